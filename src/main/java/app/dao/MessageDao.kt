@@ -1,0 +1,9 @@
+package app.dao
+
+import androidx.room.Dao
+
+/**
+ * Room DAO interface; it currently declares no database operations.
+ */
+@Dao
+interface MessageDao

@@ -1,0 +1,9 @@
+package app.dao
+
+import androidx.room.Dao
+
+/**
+ * Room DAO interface exposing no queries or writes at present.
+ */
+@Dao
+interface NoteDao

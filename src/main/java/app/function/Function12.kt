@@ -1,0 +1,6 @@
+package app.function
+
+/**
+ * Declares no invoke, so it fixes only the twelve parameter types and the result type.
+ */
+public interface Function12<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, R> : Function<R>

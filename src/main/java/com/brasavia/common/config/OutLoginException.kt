@@ -1,0 +1,5 @@
+package com.brasavia.common.config
+
+class OutLoginException(
+    var msg: String = "",
+) : Exception()

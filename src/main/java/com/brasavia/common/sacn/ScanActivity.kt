@@ -1,0 +1,34 @@
+package com.brasavia.common.sacn
+
+import android.os.Bundle
+import android.view.View
+import com.gyf.immersionbar.g_2
+import com.king.zxing.CaptureActivity
+import com.drabelia.mkbase.ext.DimenExt
+import res.AttrRes
+import res.ColorRes
+import res.IdRes2
+import res.RLayout
+
+class ScanActivity : CaptureActivity() {
+    /**
+     * The layout returned here must contain iv_back, because onCreate looks it up.
+     */
+    override fun p() = RLayout.activity_scan
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        g_2.q0(this)
+                .f0(DimenExt.resolveAttr(AttrRes.myStatusBarDarkFont))
+                .M(true)
+                .d0(ColorRes.myStatusBarColor)
+                .i(true)
+                .E()
+        // Looked up after super.onCreate. The back button only closes this screen.
+        findViewById<View>(IdRes2.iv_back).setOnClickListener {
+            finish()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,73 @@
+package com.brasavia.common.utils;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
+import scheduler.SchedulerProvider;
+import stream.EventStream;
+
+/**
+ * 可复用的延时计数器
+ * 延时结束后发送自增后的计数
+ */
+public class DelayedTicker {
+
+    private Disposable disposable;
+
+    private int tickCount = 0;
+
+    public interface TickCallback {
+        void onTick(int count);
+    }
+
+    /**
+     * The timer value is ignored. For example, start(500, cb, 3) delivers 4 once, after 500 ms.
+     */
+    private void emitTick(TickCallback callback, Long delay) {
+
+        ++tickCount;
+
+        callback.onTick(tickCount);
+    }
+
+    /**
+     * 取消倒计时监听，倒计时尚未结束时，不再发送计数
+     */
+    public void cancel() {
+
+        if ((disposable != null) && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * 开始倒计时监听
+     *
+     * @param delayInMillis 延时(毫秒)
+     * @param callback      发送计数时回调
+     * @param startCount    开始计数; 新的计数将基于该值自增
+     */
+    public void start(int delayInMillis, TickCallback callback, int startCount) {
+
+        // Cancels any pending timer so only the latest start can fire; the returned count is
+        // discarded.
+        stopAndGetCount();
+
+        tickCount = startCount;
+
+        // The timer emits once; the callback runs on the scheduler from SchedulerProvider.
+        disposable = EventStream.timer(delayInMillis, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.get())
+                .subscribe((Long delay) -> emitTick(callback, delay));
+    }
+
+    /**
+     * 提前停止监听, 并返回当前计数
+     */
+    public int stopAndGetCount() {
+
+        cancel();
+
+        return tickCount;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brasavia.lib_schoolmessage.push
+
+/**
+ * Holds no data, so only its type carries meaning.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,143 @@
+package com.brasavia.login.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brasavia.common.view.CommonHeaderView;
+import com.brasavia.login.LayoutIds;
+import com.brasavia.login.LoginIds;
+import com.brasavia.login.view.InputView;
+
+/**
+ * Same views as FragmentDateduLoginBinding except rlCenter and tvForgetPassword. Code shared
+ * between both layouts cannot use those two.
+ */
+public final class FragmentDateduLoginLandBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ImageView ivLogo;
+
+  @NonNull
+  public final InputView llNameInput;
+
+  @NonNull
+  public final InputView llPsdInput;
+
+  @NonNull
+  public final CommonHeaderView mCommonHeaderView;
+
+  @NonNull
+  public final RelativeLayout rlTitle;
+
+  @NonNull
+  public final TextView tvLogin;
+
+  private FragmentDateduLoginLandBinding(@NonNull ConstraintLayout root,
+      @NonNull ConstraintLayout contentLayout, @NonNull ImageView ivLogo,
+      @NonNull InputView llNameInput, @NonNull InputView llPsdInput,
+      @NonNull CommonHeaderView mCommonHeaderView, @NonNull RelativeLayout rlTitle,
+      @NonNull TextView tvLogin) {
+    this.root = root;
+    this.contentLayout = contentLayout;
+    this.ivLogo = ivLogo;
+    this.llNameInput = llNameInput;
+    this.llPsdInput = llPsdInput;
+    this.mCommonHeaderView = mCommonHeaderView;
+    this.rlTitle = rlTitle;
+    this.tvLogin = tvLogin;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static FragmentDateduLoginLandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentDateduLoginLandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. Attaching is done below, so parent must be
+    // non-null when attachToParent is true.
+    View root = inflater.inflate(LayoutIds.fragment_datedu_login_land, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDateduLoginLandBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so the exception can name the missing view.
+    int id;
+    // A failed lookup breaks to the throw with id still holding the failing id. Only a full set of
+    // six children reaches the return.
+    missingId: {
+      // contentLayout is the root itself, so it cannot be missing. A root that is not a
+      // ConstraintLayout fails on this cast.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = LoginIds.iv_logo;
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
+      if (ivLogo == null) {
+        break missingId;
+      }
+
+      id = LoginIds.ll_NameInput;
+      // A view with this id that is not an InputView throws ClassCastException on assignment
+      // rather than being reported missing.
+      InputView llNameInput = ViewBindings.findChildViewById(rootView, id);
+      if (llNameInput == null) {
+        break missingId;
+      }
+
+      id = LoginIds.ll_PsdInput;
+      InputView llPsdInput = ViewBindings.findChildViewById(rootView, id);
+      if (llPsdInput == null) {
+        break missingId;
+      }
+
+      id = LoginIds.mCommonHeaderView;
+      CommonHeaderView mCommonHeaderView = ViewBindings.findChildViewById(rootView, id);
+      if (mCommonHeaderView == null) {
+        break missingId;
+      }
+
+      id = LoginIds.rl_title;
+      RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
+      if (rlTitle == null) {
+        break missingId;
+      }
+
+      id = LoginIds.tv_login;
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvLogin == null) {
+        break missingId;
+      }
+
+      return new FragmentDateduLoginLandBinding((ConstraintLayout) rootView, contentLayout, ivLogo,
+          llNameInput, llPsdInput, mCommonHeaderView, rlTitle, tvLogin);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

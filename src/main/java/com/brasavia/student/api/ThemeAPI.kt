@@ -1,0 +1,56 @@
+package com.brasavia.student.api
+
+import com.brasavia.common.config.AppConfig
+import com.brasavia.common.user.stuuser.StuUserHelper
+import com.brasavia.student.api.model.ThemeJsonModel
+import com.brasavia.student.api.response.CategoryAppVersionModel
+import com.brasavia.student.api.response.ThemeCategoryModel
+import com.brasavia.student.homepage.HomeUrls
+import com.brasavia.student.themeapp.model.ThemeModel
+import com.drabelia.mkbase.http.MkHttp
+import com.drabelia.mkbase.utils.AppUtils
+import v7.j_2
+
+object ThemeAPI {
+
+    fun requestUserUseTheme(): j_2<ThemeModel> {
+        return MkHttp.get(HomeUrls.getAppTheme())
+            .c("schoolId", StuUserHelper.getSchoolId())
+            .c("productId", AppConfig.clientName())
+            .c("userId", StuUserHelper.getUserId())
+            .c("versionCode", AppUtils.getAppVersionCode().toString())
+            .g(ThemeJsonModel::class.java)
+            .A { it.getThemeModel() }
+    }
+
+    /**
+     * 获取应用分类列表
+     */
+    fun requestAppAndVersionByCptTypeCodes(cptTypeCodes: List<String>): j_2<MutableList<ThemeCategoryModel>> {
+        return MkHttp.get(HomeUrls.getAppAndVersionByCptTypeCodes())
+            .c("schoolId", StuUserHelper.getSchoolId())
+            .c("productId", AppConfig.clientName())
+            .c("userId", StuUserHelper.getUserId())
+            .c("type", "1")
+            .c("cptTypeCodes", cptTypeCodes.joinToString(","))
+            .h(ThemeCategoryModel::class.java)
+            .A { it }
+    }
+
+    /**
+     * 获取内部应用版本
+     *
+     * @param appIds 内部应用 id 列表
+     */
+    fun requestInsideAppVersionByVersionCode(appIds: List<String>): j_2<MutableList<CategoryAppVersionModel>> {
+        return MkHttp.get(HomeUrls.getInsideAppVersionByVersionCode())
+            .c("schoolId", StuUserHelper.getSchoolId())
+            .c("versionCode", AppUtils.getAppVersionCode().toString())
+            .c("productId", AppConfig.clientName())
+            .c("userId", StuUserHelper.getUserId())
+            .c("appIds", appIds.joinToString(","))
+            .h(CategoryAppVersionModel::class.java)
+            .A { it }
+    }
+
+}

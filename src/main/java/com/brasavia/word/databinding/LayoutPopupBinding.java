@@ -1,0 +1,67 @@
+package com.brasavia.word.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brasavia.common.view.MaxHeightRecyclerView;
+
+import app.res.Id;
+import app.res.Layout;
+
+public final class LayoutPopupBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final MaxHeightRecyclerView popupList;
+
+  private LayoutPopupBinding(@NonNull RelativeLayout rootView,
+      @NonNull MaxHeightRecyclerView popupList) {
+    this.rootView = rootView;
+    this.popupList = popupList;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutPopupBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(Layout.layout_popup, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutPopupBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = Id.popup_lv;
+      MaxHeightRecyclerView popupList = ViewBindings.findChildViewById(rootView, id);
+      if (popupList == null) {
+        break missingId;
+      }
+
+      return new LayoutPopupBinding((RelativeLayout) rootView, popupList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,101 @@
+package com.drabelia.mkbase.base
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import com.gyf.immersionbar.ImmersionBar
+import com.drabelia.mkbase.ext.DimenExt
+import com.drabelia.mkbase.utils.LogUtils
+import com.zalrotro.fragmentation.SupportActivity
+import compat.WindowLayoutUtils
+import app.bootstrap.StatusBarColorResIds
+import app.bootstrap.StatusBarResIds
+
+/**
+ *
+ * 基类 Activity
+ */
+abstract class BaseActivity constructor(private val layoutId: Int = 0,
+    /**
+     * 是否全屏设置，true 全屏  false 非全屏
+     */
+    private val fullScreen: Boolean = false,
+    private val keepScreenOn: Boolean = false,
+    private val immersiveStatusBar: Boolean = true,
+) :
+    SupportActivity() {
+    protected open fun isFullScreen(): Boolean {
+        return fullScreen
+    }
+
+    protected open fun isImmersiveStatusBar(): Boolean {
+        return immersiveStatusBar
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme must be applied before super.onCreate so the window is built with it. 0 keeps
+        // the manifest theme.
+        if (getThemeId() != 0) {
+            setTheme(getThemeId())
+        }
+        super.onCreate(savedInstanceState)
+        //清除半透明状态栏和导航栏标志
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+        val buildVersion = Build.VERSION.SDK_INT
+        //由窗口绘制系统栏背景
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        if (isFullScreen()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+        //设置软键盘模式
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        // 内容不延伸到刘海区域
+        if (buildVersion >= 28) {
+            // The attributes are edited as a copy and then reassigned, so the window picks up the
+            // change.
+            val lp = window.attributes
+            WindowLayoutUtils.setLayoutInDisplayCutoutMode(lp,
+                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER)
+            window.attributes = lp
+        }
+        // Exceptions from inflation or initViews are logged and swallowed, so the status bar setup
+        // below still runs.
+        try {
+            // The constructor layout wins. getLayoutId() is only used when it is 0, and if both
+            // are 0 no content view is set.
+            var layout = layoutId
+            if (layout == 0) {
+                layout = getLayoutId()
+            }
+            if (layout != 0) {
+                setContentView(layout)
+            }
+            initViews()
+            if (keepScreenOn) {
+                window.decorView.findViewById<View>(android.R.id.content).keepScreenOn = true
+            }
+        } catch (ex: Exception) {
+            LogUtils.logError("BaseActivity", ex)
+            ex.printStackTrace()
+        }
+        // This is skipped in full screen or when immersion is off. Subclasses can override either
+        // check.
+        if (!isFullScreen() && isImmersiveStatusBar()) {
+            ImmersionBar.q0(this).f0(DimenExt.getBoolean(StatusBarResIds.myStatusBarDarkFont)).M(true)
+                .d0(StatusBarColorResIds.myStatusBarColor).i(true).E()
+        }
+    }
+
+    protected open fun getLayoutId(): Int {
+        return 0
+    }
+
+    protected open fun getThemeId(): Int {
+        return 0
+    }
+
+    protected abstract fun initViews()
+}
