@@ -1,0 +1,111 @@
+// A stand-in for ZXingLite's CaptureActivity (com.king.zxing), which no registry here serves.
+package com.king.zxing;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.io.IOException;
+
+/**
+ * A scan screen on the layout the subclass gives in p(). It shows the back camera's preview in
+ * the layout's SurfaceView with id "surfaceView" (or off screen when there is none) while the
+ * screen is in front. A scanned text goes to onScanResultCallback, which returns it to the
+ * caller as the extra "SCAN_RESULT" and closes the screen.
+ */
+public class CaptureActivity extends AppCompatActivity {
+    public static final String KEY_RESULT = "SCAN_RESULT";
+    private static final int REQUEST_CAMERA = 0x5c;
+
+    private Camera camera;
+    private SurfaceView surfaceView;
+    private SurfaceTexture offscreen;
+
+    /** The layout of the scan screen. */
+    public int p() {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layout = p();
+        if (layout != 0) setContentView(layout);
+        int id = getResources().getIdentifier("surfaceView", "id", getPackageName());
+        if (id != 0 && findViewById(id) instanceof SurfaceView) surfaceView = findViewById(id);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startPreview();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        stopPreview();
+        super.onPause();
+    }
+
+    private void startPreview() {
+        if (camera != null || Camera.getNumberOfCameras() == 0) return;
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+            return;
+        }
+        if (camera == null) return;
+        try {
+            SurfaceHolder holder = surfaceView == null ? null : surfaceView.getHolder();
+            if (holder != null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                camera.setPreviewDisplay(holder);
+            } else {
+                offscreen = new SurfaceTexture(0);
+                camera.setPreviewTexture(offscreen);
+            }
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            stopPreview();
+        }
+    }
+
+    private void stopPreview() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        if (offscreen != null) {
+            offscreen.release();
+            offscreen = null;
+        }
+    }
+
+    /** A code was read: it goes back to the caller and the screen closes. */
+    public void onScanResultCallback(String result) {
+        setResult(RESULT_OK, new Intent().putExtra(KEY_RESULT, result));
+        finish();
+    }
+}
