@@ -102,6 +102,7 @@ public class PhotoView extends AppCompatImageView {
 
     /** The drawable fitted into the view, centred; zoom and drag start over. */
     private void fit() {
+        if (base == null) return; // called from ImageView's constructor, before the fields exist
         Drawable d = getDrawable();
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
