@@ -10,7 +10,7 @@ object TeaSystemConfig {
     /**
      * Returns 0 when no type has been stored under "teaSys".
      */
-    fun getTeaSystemType(): Int {
-        return CacheStore.getInstance("teaSys").getInt("teaSystemType", 0)
-    }
+    @JvmStatic
+    val teaSystemType: Int
+        get() = CacheStore.getInstance("teaSys").getInt("teaSystemType", 0)
 }

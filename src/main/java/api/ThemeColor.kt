@@ -19,17 +19,16 @@ object ThemeColor {
     /**
      * Both flags only mirror AppFlags.isSessionFlag, so they are always opposites.
      */
-    val isNotTeaSystem: Boolean
-        get() = !AppFlags.isSessionFlag
-
-    val isTeaSystem: Boolean
-        get() = AppFlags.isSessionFlag
+    @JvmStatic
+    fun isNotTeaSystem(): Boolean = !AppFlags.isSessionFlag
 
     @JvmStatic
-    @get:ColorInt
-    val themeColor: Int
-        get() {
-            // The hex string is parsed again on every read of the property.
-            return DimenExt.parseColor(if (isTeaSystem) DEF_COLOR_TEA else DEF_COLOR)
-        }
+    fun isTeaSystem(): Boolean = AppFlags.isSessionFlag
+
+    @JvmStatic
+    @ColorInt
+    fun getThemeColor(): Int {
+        // The hex string is parsed again on every call.
+        return DimenExt.parseColor(if (isTeaSystem()) DEF_COLOR_TEA else DEF_COLOR)
+    }
 }

@@ -33,9 +33,9 @@ object UrlHelper {
             return url
         }
         return if (isMain) {
-            secureFileHost + url
+            getSecureFileHost() + url
         } else {
-            fileHost + url
+            getFileHost() + url
         }
     }
 
@@ -49,79 +49,81 @@ object UrlHelper {
     }
 
     @JvmStatic
-    val appInfoUrl: String
-        get() {
-            return baseUrl + "/appmgr/school/getAppinfoByPackageName"
-        }
+    fun getAppInfoUrl(): String {
+        return getBaseUrl() + "/appmgr/school/getAppinfoByPackageName"
+    }
     @JvmStatic
-    val loginUrl: String
-        get() {
-            return baseUrl + "/learningmachine/user/login"
-        }
+    fun getLoginUrl(): String {
+        return getBaseUrl() + "/learningmachine/user/login"
+    }
     @JvmStatic
-    val baseLoginUrl: String
-        get() {
-            return baseUrl + "/base/baselogin/login"
-        }
+    fun getBaseLoginUrl(): String {
+        return getBaseUrl() + "/base/baselogin/login"
+    }
     @JvmStatic
-    val modifyPasswordUrl: String
-        get() {
-            return baseUrl + "/base/baselogin/modifyPassWord"
-        }
+    fun getModifyPasswordUrl(): String {
+        return getBaseUrl() + "/base/baselogin/modifyPassWord"
+    }
     /**
      * Ends with "/", so a relative path is appended without a leading slash.
      */
-    val secureFileHost: String
-        get() {
-            return "https://files.secure.example/"
-        }
-    val fileHost: String
-        get() {
-            return "http://files.plain.example/"
-        }
     @JvmStatic
-    val publicConfigUrl: String
-        get() {
-            //公共配置的地址
-            return baseUrl + "/public/config/getPublicConfigBySchoolInfo"
-        }
+    fun getSecureFileHost(): String {
+        return "https://files.secure.example/"
+    }
     @JvmStatic
-    val subjectListUrl: String
-        get() {
-            //学段拉取科目列表
-            return baseUrl + "/base/basesubject/getSubjectListByPhase"
-        }
+    fun getFileHost(): String {
+        return "http://files.plain.example/"
+    }
     @JvmStatic
-    val technicalSupportUrl: String
-        get() {
-            return baseUrl + "/public/commonPublic/getTechnicalSupport"
-        }
+    fun getPublicConfigUrl(): String {
+        //公共配置的地址
+        return getBaseUrl() + "/public/config/getPublicConfigBySchoolInfo"
+    }
     @JvmStatic
-    val baseUrl: String
-        get() {
-            // The environment is checked on each read, so a switch takes effect on the next URL
-            // built.
-            return EnvironmentSwitcher.getCurrentBaseUrl()
-        }
+    fun getSubjectListUrl(): String {
+        //学段拉取科目列表
+        return getBaseUrl() + "/base/basesubject/getSubjectListByPhase"
+    }
     @JvmStatic
-    val deviceLogUrl: String
-        get() {
-            //设备日志地址
-            return baseUrl + "/log/log_service/save_device_log"
-        }
+    fun getTechnicalSupportUrl(): String {
+        return getBaseUrl() + "/public/commonPublic/getTechnicalSupport"
+    }
+    @JvmStatic
+    fun getBaseUrl(): String {
+        // The environment is checked on each read, so a switch takes effect on the next URL
+        // built.
+        return EnvironmentSwitcher.getCurrentBaseUrl()
+    }
+    @JvmStatic
+    fun getDeviceLogUrl(): String {
+        //设备日志地址
+        return getBaseUrl() + "/log/log_service/save_device_log"
+    }
 
     /**
      * 转为短链
      */
     @JvmStatic
     fun stripBaseUrl(url: String): String {
-        return url.replace(fileHost, "").replace(secureFileHost, "")
+        return url.replace(getFileHost(), "").replace(getSecureFileHost(), "")
     }
 
-    val gzzdLoginUrl: String
-        get() {
-            return baseUrl + "/userMgr/baselogin/gzzdUserLogin"
-        }
+    @JvmStatic
+    fun getGzzdLoginUrl(): String {
+        return getBaseUrl() + "/userMgr/baselogin/gzzdUserLogin"
+    }
+
+    @JvmStatic
+    fun getFullUrl(url: String?): String = toFullUrl(url)
+
+    /** 学校（老师）微课列表 */
+    @JvmStatic
+    fun getCommonMicroLessonUrl(): String = Api.TEA_MICRO_LESSON_LIST
+
+    /** 学生自己的微课列表 */
+    @JvmStatic
+    fun getStudentMicroLessonUrl(): String = Api.STU_MICRO_LESSON_LIST
 
     fun isDebugEnvironment(): Boolean {
         return EnvironmentSwitcher.isTestHost()

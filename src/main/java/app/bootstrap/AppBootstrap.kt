@@ -26,6 +26,14 @@ object AppBootstrap {
     @JvmStatic
     val accountProvider: StudentInfoProvider get() = callback.getAccountProvider()
 
+    /** The signed-in student's details (token, school, ids) as the account provider gives them. */
+    @JvmStatic
+    fun getUserInfoProvider(): StudentInfoProvider = accountProvider
+
+    /** The service version sent with every request; the callback hands it out as getAppName. */
+    @JvmStatic
+    val appId: String get() = callback.getAppName()
+
     // ── Public accessors (delegate to BootstrapCallback) ──
 
     val isLogin: Boolean get() = callback.isLoggedIn()
@@ -42,7 +50,8 @@ object AppBootstrap {
 
     // ── Public accessors (delegate to SessionCallback) ──
 
-    val sessionToken: String? get() = sessionCallback?.getSessionToken()
+    @JvmStatic
+    fun getSessionToken(): String? = sessionCallback?.getSessionToken()
 
     /**
      * Initialize base services.
@@ -81,6 +90,10 @@ object AppBootstrap {
         return sessionCallback?.isVerified() ?: false
     }
 
+    @get:JvmName("forceUpdate")
+    val isForceUpdate: Boolean get() = isForceUpdate()
+
+    @JvmStatic
     fun isForceUpdate(): Boolean {
         // Returns false when no session callback was given.
         return sessionCallback?.isInitialized() ?: false

@@ -33,4 +33,7 @@ interface StudentInfoProvider {
     
     /** 获取真实姓名 */
     fun getRealName(): String
+
+    /** 获取用户名（账号） */
+    fun getUserName(): String
 }

@@ -20,8 +20,16 @@ import com.drabelia.mkbase.utils.LogUtils
 object EnvironmentSwitcher {
 
     // 调试模型
+    @get:JvmName("currentDebugModel")
     var debugModel: DebugModel = DebugModel()
         private set
+
+    @JvmStatic
+    fun getDebugModel(): DebugModel = debugModel
+
+    /** 调试模式：测试环境或可调试的安装包。 */
+    @JvmStatic
+    fun isDebug(): Boolean = isTestHost() || isXwTestHost() || AppUtils.isAppDebug()
 
     @JvmStatic
     val isAddSSLParams: Boolean

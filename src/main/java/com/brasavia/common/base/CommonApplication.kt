@@ -19,7 +19,7 @@ abstract class CommonApplication(
     private var autoInit: Boolean = true,
 ) : MultiDexApplication() {
     override fun onCreate() {
-        AppBootstrap.setInitialized(autoInit)
+        AppBootstrap.initialized = autoInit
         if (autoInit) {
             initAll()
         }

@@ -2,6 +2,7 @@ package com.brasavia.common.config
 
 import com.drabelia.mkbase.utils.CacheStore
 import com.brasavia.common.utils.PrefsCache
+import com.brasavia.common.user.stuuser.StuUserHelper
 
 object AppConfig {
     /**
@@ -14,8 +15,16 @@ object AppConfig {
      * 客户类型
      */
     @JvmStatic
-    val companyType: AppCompanyType
-        get() = appChannel.companyType()
+    fun companyType(): AppCompanyType = appChannel.companyType()
+
+    @JvmStatic
+    fun getAppChannel(): AppChannel = appChannel
+
+    /** 设备标记（同 AppFlags.DeviceFlags） */
+    val DeviceFlags = AppFlags.DeviceFlags
+
+    @JvmStatic
+    fun getUserId(): String = StuUserHelper.getUserId()
 
     /**
      * 客户端名称
@@ -57,6 +66,12 @@ object AppConfig {
     }
 
     @JvmStatic
+    fun getClientName(): String = clientName()
+
+    @JvmStatic
+    fun getAppRole(): String = appRole()
+
+    @JvmStatic
     fun appRole(): String =
         when {
             AppFlags.TeacherFlags.teacherMode -> "app_teacher"
@@ -76,6 +91,9 @@ object AppConfig {
     private var appLoginChannel =
         AppConfig.appChannel
             .loginChannel()
+
+    @JvmStatic
+    val loginChannel: AppLoginChannel get() = appLoginChannel
 
     @JvmStatic
     fun loadLoginChannel(): AppLoginChannel {

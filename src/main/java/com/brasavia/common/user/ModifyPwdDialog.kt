@@ -17,7 +17,7 @@ import com.brasavia.common.databinding.DialogModifyPwdBinding
 import com.brasavia.common.utils.TextLimitUtils
 import com.drabelia.mkbase.ext.errorMessage
 import com.drabelia.mkbase.http.MkHttp
-import com.drabelia.mkbase.utils.InputFilterUtils
+import com.drabelia.mkbase.utils.KeyboardHelper
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.zalrotro.fragmentation.d
@@ -172,27 +172,27 @@ class ModifyPwdDialog(
         // All three fields share the same filters: no emoji, no whitespace, at most 16 characters.
         binding.etOldPassword.filters =
             arrayOf<InputFilter>(
-                InputFilterUtils.EmojiInputFilter(),
+                KeyboardHelper.EmojiInputFilter(),
                 com.brasavia.common.utils.TextLimitUtils.MaxLengthFilter(
                     16
                 ),
-                InputFilterUtils.WhitespaceInputFilter()
+                KeyboardHelper.WhitespaceInputFilter()
             )
         binding.etNewPassword.filters =
             arrayOf<InputFilter>(
-                InputFilterUtils.EmojiInputFilter(),
+                KeyboardHelper.EmojiInputFilter(),
                 com.brasavia.common.utils.TextLimitUtils.MaxLengthFilter(
                     16
                 ),
-                InputFilterUtils.WhitespaceInputFilter()
+                KeyboardHelper.WhitespaceInputFilter()
             )
         binding.etReNewPassword.filters =
             arrayOf<InputFilter>(
-                InputFilterUtils.EmojiInputFilter(),
+                KeyboardHelper.EmojiInputFilter(),
                 com.brasavia.common.utils.TextLimitUtils.MaxLengthFilter(
                     16
                 ),
-                InputFilterUtils.WhitespaceInputFilter()
+                KeyboardHelper.WhitespaceInputFilter()
             )
         // One watcher instance serves all three fields.
         binding.etOldPassword.addTextChangedListener(this)

@@ -136,7 +136,7 @@ class VersionUpdateHelper {
     }
 
     private fun isUpdateNeeded(cloudModel: AppCloudModel?): Boolean {
-        return (cloudModel != null && (cloudModel.versioncode > AppUtils.getAppVersionCode())) || (cloudModel != null && EnvironmentSwitcher.isUseMinVersionCode)
+        return (cloudModel != null && (cloudModel.versioncode > AppUtils.getAppVersionCode())) || (cloudModel != null && EnvironmentSwitcher.isUseMinVersionCode())
     }
 
     private fun isApkDownloaded(cloudModel: AppCloudModel): Boolean {
@@ -190,7 +190,7 @@ class VersionUpdateHelper {
         val productId = AppConfig.clientName()
         checkJob = launchCatching(activity.activityScope(), {
 
-            val http = MkHttp[UrlHelper.appInfoUrl]
+            val http = MkHttp[UrlHelper.getAppInfoUrl()]
                 .add("productId", productId)
                 .add("packageNames", AppUtils.getAppPackageName())
                 .add("schoolId", schoolid)

@@ -42,12 +42,12 @@ class RxHttpManager {
             p9.c_2.g(builder.build())
                 .j(false, false, 2).k { m: m_2<*> ->
                     if (!matchesIgnoreUrl(m.url.toString())) {
-                        m.o("token", AppBootstrap.userInfoProvider.token)
+                        m.o("token", AppBootstrap.getUserInfoProvider().getToken())
                             .m("serviceVersion", AppBootstrap.appId)
                         // An existing schoolId is kept, so a caller-supplied value is neither
                         // overwritten nor duplicated.
                         if (!hasSchoolId(m)) {
-                            m.m("schoolId", AppBootstrap.userInfoProvider.schoolId)
+                            m.m("schoolId", AppBootstrap.getUserInfoProvider().getSchoolId())
                         }
                     }
                 }

@@ -18,13 +18,13 @@ object ActivityUtils {
     private var registered: Application? = null
 
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = add(activity)
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { add(activity) }
         override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) = moveToTop(activity)
+        override fun onActivityResumed(activity: Activity) { moveToTop(activity) }
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) = remove(activity)
+        override fun onActivityDestroyed(activity: Activity) { remove(activity) }
     }
 
     /** AppContext.init 调用：登记生命周期回调。 */
@@ -43,17 +43,19 @@ object ActivityUtils {
         add(activity)
     }
 
-    private fun add(activity: Activity) = synchronized(activities) {
-        if (!activities.contains(activity)) activities.add(activity)
+    private fun add(activity: Activity) {
+        synchronized(activities) { if (!activities.contains(activity)) activities.add(activity) }
     }
 
-    private fun moveToTop(activity: Activity) = synchronized(activities) {
-        activities.remove(activity)
-        activities.add(activity)
+    private fun moveToTop(activity: Activity) {
+        synchronized(activities) {
+            activities.remove(activity)
+            activities.add(activity)
+        }
     }
 
-    private fun remove(activity: Activity) = synchronized(activities) {
-        activities.remove(activity)
+    private fun remove(activity: Activity) {
+        synchronized(activities) { activities.remove(activity) }
     }
 
     @JvmStatic

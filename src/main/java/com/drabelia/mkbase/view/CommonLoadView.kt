@@ -70,6 +70,17 @@ class CommonLoadView(context: Context, tipString: String?, color: Int, loadViewL
             Companion.loadingColor = loadingColor
         }
 
+        fun setGlobalLoadColor(@ColorInt loadingColor: Int) = setLoadingColor(loadingColor)
+
+        /** 关闭全部加载框（同 [dismissAll]）。 */
+        fun dismiss() = dismissAll()
+
+        @JvmStatic
+        fun getOrCreateWithTip(tipString: String): CommonLoadView? = getOrCreate(tipString)
+
+        @JvmStatic
+        fun show(tipString: String): CommonLoadView? = getOrCreate(tipString)
+
         @JvmStatic
         fun dismissAll() {
             // Views already garbage-collected are skipped. The list is then emptied, so each view

@@ -3,7 +3,7 @@ package com.drabelia.paperpen.util
 import android.annotation.SuppressLint
 import android.view.View
 import com.drabelia.mkbase.base.BaseDialogFragment
-import com.drabelia.mkbase.utils.InputFilterUtils
+import com.drabelia.mkbase.utils.KeyboardHelper
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.paperpen.R
 import com.drabelia.paperpen.databinding.LayoutPenShutdownTimeDialogBinding
@@ -28,7 +28,7 @@ class PenShutDownTimeDialog : BaseDialogFragment(R.layout.layout_pen_shutdown_ti
         binding.edtShutdownTime.setText(shutdownTime.toString())
         // 添加数字限制
         binding.edtShutdownTime.filters = arrayOf(
-            InputFilterUtils.DecimalInputFilter(120f, 0)
+            KeyboardHelper.DecimalInputFilter(120f, 0)
         )
         // 批量注册点击事件
         binding.tvCancel.setOnClickListener(this)

@@ -1,0 +1,19 @@
+package api
+
+/**
+ * 微课与消息推送的接口地址（基于当前环境的服务器地址）。
+ */
+object Api {
+
+    /** 学校（老师）发布的微课列表：quesId、page、limit */
+    @JvmStatic
+    val TEA_MICRO_LESSON_LIST: String get() = UrlHelper.getBaseUrl() + "/microlesson/lesson/getTeaMicroLessonList"
+
+    /** 学生自己的微课列表：quesId、stuId、page、limit */
+    @JvmStatic
+    val STU_MICRO_LESSON_LIST: String get() = UrlHelper.getBaseUrl() + "/microlesson/lesson/getStuMicroLessonList"
+
+    /** 绑定推送设备：userid、deviceid、username[、terminalType] */
+    @JvmStatic
+    fun getBindPushId(): String = UrlHelper.getBaseUrl() + "/message/push/bindPushId"
+}
