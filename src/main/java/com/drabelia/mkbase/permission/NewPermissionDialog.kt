@@ -4,10 +4,13 @@ import android.Manifest
 import android.content.Context
 import com.lxj.xpopup.core.BasePopupView
 import com.drabelia.mkbase.utils.AppUtils
-import dialog.showCommonDefault
+import app.dialog.showCommon
 import java.lang.ref.WeakReference
 
 object NewPermissionDialog {
+
+    @JvmStatic
+    val instance get() = this
 
     /**
      * Held weakly so this singleton does not keep a shown dialog, or its Context, reachable.
@@ -50,7 +53,7 @@ object NewPermissionDialog {
             }
         }
         // A caller-supplied message replaces the built-in one
-        return showCommonDefault(context,
+        return context.showCommon(
             null,
             if (msg.isNullOrEmpty()) msgTmp else msg,
             "去授权",

@@ -4,10 +4,13 @@ import android.Manifest
 import android.content.Context
 import com.lxj.xpopup.core.BasePopupView
 import com.drabelia.mkbase.utils.AppUtils
-import dialog.showCommonDefault
+import app.dialog.showCommon
 import java.lang.ref.WeakReference
 
 object PermissionDialog {
+
+    @JvmStatic
+    val instance get() = this
 
     /**
      * Weak reference so this singleton does not keep a shown dialog or its Context alive.
@@ -48,7 +51,7 @@ object PermissionDialog {
                 msg = "允许打开麦克风权限，\n开启后录制才有声音。"
             }
         }
-        return showCommonDefault(context,
+        return context.showCommon(
             null,
             msg,
             "去授权",

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.hjq.permissions.XXPermissions
 import com.drabelia.mkbase.utils.ActivityUtils
-import dialog.showCommon
+import app.dialog.showCommon
 import permissioncallback.RecordStateListener
 import permissionkit.PermissionEntry
 import permissionoption.PermissionOption
@@ -148,19 +148,41 @@ object PermissionHelper {
             }else{
                 // The request starts only after the notice is confirmed; cancelling reports code 1
                 // without asking.
-                ActivityUtils.topActivity()!!.showCommon(body = noticeMsg, confirmText = "去授权",
-                    onDismiss = {},
-                    onCancel = {
+                ActivityUtils.topActivity()!!.showCommon(content = noticeMsg, confirmText = "去授权",
+                    dismissAction = {},
+                    cancelAction = {
                         onDenied?.invoke(1)
                     },
 
-                    onConfirm = {
+                    confirmAction = {
                         requestWithRationale(activity, addInterceptor, onGranted, onDenied, *permissions, noticeMsg = noticeMsg)
                     })
             }
 
         }
     }
+
+    /** 同 [requestXXP]：先提示（noticeMsg 不为空时），再申请。 */
+    @JvmStatic
+    fun requestWithNotice(
+        activity: Activity? = ActivityUtils.topActivity(),
+        addInterceptor: Boolean = true,
+        onGranted: (() -> Unit)? = null,
+        onDenied: ((Int) -> Unit)? = null,
+        vararg permissions: String,
+        noticeMsg: String? = "",
+    ) = requestXXP(activity, addInterceptor, onGranted, onDenied, *permissions, noticeMsg = noticeMsg)
+
+    /** 同 [requestXXP]。 */
+    @JvmStatic
+    fun request(
+        activity: Activity? = ActivityUtils.topActivity(),
+        addInterceptor: Boolean = true,
+        onGranted: (() -> Unit)? = null,
+        onDenied: ((Int) -> Unit)? = null,
+        vararg permissions: String,
+        noticeMsg: String? = "",
+    ) = requestXXP(activity, addInterceptor, onGranted, onDenied, *permissions, noticeMsg = noticeMsg)
 
     /**
      * 通过XXPermissions请求权限
@@ -205,12 +227,12 @@ object PermissionHelper {
                 requestPermissions(option, onGranted, onDenied, *permissions, noticeMsg = noticeMsg)
             }else{
                 // Cancelling the notice reports code 1 and never starts the request.
-                ActivityUtils.topActivity()!!.showCommon(body = noticeMsg, confirmText = "去授权",
-                    onDismiss = {},
-                    onCancel = {
+                ActivityUtils.topActivity()!!.showCommon(content = noticeMsg, confirmText = "去授权",
+                    dismissAction = {},
+                    cancelAction = {
                         onDenied?.invoke(1)
                     },
-                    onConfirm = {
+                    confirmAction = {
                         requestPermissions(option, onGranted, onDenied, *permissions, noticeMsg = noticeMsg)
                     })
             }
@@ -242,7 +264,7 @@ object PermissionHelper {
     /**
      * 获取权限名称列表
      */
-    fun joinPermissionNames(context: Context?, list: MutableList<String>?): String {
+    fun joinPermissionNames(context: Context?, list: List<String>?): String {
         // Names are appended with no separator.
         val permissionNames = PermissionNames.transformText(context, list)
         val builder = StringBuilder()

@@ -97,6 +97,26 @@ object PermissionUtils {
             })
     }
     
+    /** 同 [requestWithInterceptor]。 */
+    @JvmStatic
+    fun request(
+        context: Activity? = ActivityUtils.topActivity(),
+        addInterceptor: Boolean = true,
+        onGranted: (() -> Unit)? = null,
+        onDenied: ((Int) -> Unit)? = null,
+        vararg permissions: String
+    ) = requestWithInterceptor(context, addInterceptor, onGranted, onDenied, *permissions)
+
+    /** 同 [requestWithInterceptor]。 */
+    @JvmStatic
+    fun requestPermissions(
+        context: Activity? = ActivityUtils.topActivity(),
+        addInterceptor: Boolean = true,
+        onGranted: (() -> Unit)? = null,
+        onDenied: ((Int) -> Unit)? = null,
+        vararg permissions: String
+    ) = requestWithInterceptor(context, addInterceptor, onGranted, onDenied, *permissions)
+
     @JvmStatic
     fun requestWithoutRationale(
         context: Activity?,
@@ -173,7 +193,7 @@ object PermissionUtils {
     /**
      * 获取权限名称列表
      */
-    fun joinPermissionNames(context: Context?, list: MutableList<String>?): String {
+    fun joinPermissionNames(context: Context?, list: List<String>?): String {
         // Names are appended with no separator.
         val permissionNames = PermissionNames.transformText(context, list)
         val builder = StringBuilder()

@@ -2,7 +2,7 @@ package com.drabelia.mkbase.pointreport
 
 import android.os.Looper
 import android.util.Log
-import config.EnvConfig
+import app.env.EnvironmentSwitcher
 import com.drabelia.mkbase.ext.JsonHelper
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.pointreport.data.PointDatabase
@@ -15,7 +15,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.Md5Utils
 import entity.PointRecord
-import h8.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 object PointManager {
 
     private fun getBaseUrl(): String {
-        return if (EnvConfig.isTestEnv()) {
+        return if (EnvironmentSwitcher.isTestHost()) {
             "https://log-test.example"
         } else {
             "https://log.example"
@@ -56,12 +56,12 @@ object PointManager {
 
     fun startDbListeners() {
         PointDatabase.getInstance().pointDao().queryByType(1)
-            .O(10L, TimeUnit.SECONDS)
-            .p { list ->
+            .sample(10L, TimeUnit.SECONDS)
+            .filter { list ->
                 list.isNotEmpty()
             }
             // upload the batch; on failure nothing is passed on, so nothing is deleted
-            .q { data ->
+            .flatMapSingle { data ->
                 Log.i("POINT_TYPE_WORK", JsonHelper.toJson(data))
                 MkHttp.create(interactPointUrl)
                     .addParam("deviceInfo", JsonHelper.toJson(PointDeviceInfo()))
@@ -71,32 +71,32 @@ object PointManager {
                     .showError(false)
                     .printLog(AppUtils.isAppDebug())
                     .request(Any::class.java)
-                    .A {
+                    .map {
                         // On success the same records go on to delete, so only the uploaded rows
                         // are removed.
                         data
-                    }.D {
+                    }.onErrorReturn {
                         // After a failure, delete gets an empty array and the debug log shows
                         // count = 0.
                         emptyList<PointRecord>()
                     }
             }
-            .B(a_2.c())
-            .k {
+            .observeOn(Schedulers.io())
+            .doOnNext {
                 PointDatabase.getInstance().pointDao().delete(*it.toTypedArray())
                 if (AppUtils.isAppDebug()) {
                     LogUtils.d("PointManager", "上传成功 count = ${it.size}")
                 }
             }
-            .H()
+            .subscribe()
 
         PointDatabase.getInstance().pointDao().queryByType(2)
-            .O(10L, TimeUnit.SECONDS)
-            .p { list ->
+            .sample(10L, TimeUnit.SECONDS)
+            .filter { list ->
                 list.isNotEmpty()
             }
             // upload the batch; on failure nothing is passed on, so nothing is deleted
-            .q { data ->
+            .flatMapSingle { data ->
                 Log.i("POINT_TYPE_NORMAL", JsonHelper.toJson(data))
                 MkHttp.create(normalPointUrl)
                     .addParam("deviceInfo", JsonHelper.toJson(PointDeviceInfo()))
@@ -106,20 +106,20 @@ object PointManager {
                     .showError(false)
                     .printLog(AppUtils.isAppDebug())
                     .request(Any::class.java)
-                    .A {
+                    .map {
                         data
-                    }.D {
+                    }.onErrorReturn {
                         emptyList<PointRecord>()
                     }
             }
-            .B(a_2.c())
-            .k {
+            .observeOn(Schedulers.io())
+            .doOnNext {
                 PointDatabase.getInstance().pointDao().delete(*it.toTypedArray())
                 if (AppUtils.isAppDebug()) {
                     LogUtils.d("PointManager", "上传成功 count = ${it.size}")
                 }
             }
-            .H()
+            .subscribe()
     }
 
     fun trackPoint(
