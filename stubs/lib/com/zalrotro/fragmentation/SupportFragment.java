@@ -15,8 +15,9 @@ import androidx.fragment.app.FragmentManager;
  * A fragment of a SupportActivity's stack. It tells when it becomes visible to the user (not
  * hidden, resumed, its parent visible): the first time F() (lazy init, onLazyInitView), then
  * each time L() (onSupportVisible), and onSupportInvisible when it stops being visible. Back
- * reaches a() (onBackPressedSupport). Short names the callers use: S = start, N = popTo,
- * D = findFragment, E = hideSoftInput, R = showSoftInput; b is _mActivity.
+ * reaches a() (onBackPressedSupport). Short names the callers use: S = start, M = pop,
+ * N = popTo, D = findFragment, E = hideSoftInput, R = showSoftInput, b() = the stack; the field
+ * b is _mActivity.
  */
 public class SupportFragment extends Fragment {
     protected SupportActivity _mActivity;
@@ -176,6 +177,32 @@ public class SupportFragment extends Fragment {
 
     public void pop() {
         Transactions.pop(stack());
+    }
+
+    public void M() {
+        pop();
+    }
+
+    /** This fragment's stack. */
+    public BackStack b() {
+        return new BackStack(stack());
+    }
+
+    /** A fragment stack: e() (canPop) tells whether popping leaves a fragment behind. */
+    public static final class BackStack {
+        private final FragmentManager fm;
+
+        BackStack(FragmentManager fm) {
+            this.fm = fm;
+        }
+
+        public boolean canPop() {
+            return fm.getBackStackEntryCount() > 1;
+        }
+
+        public boolean e() {
+            return canPop();
+        }
     }
 
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
