@@ -14,6 +14,6 @@ public final class b_2 {
 
     /** Stops the recorder if it runs and drops its listeners. */
     public static void b(MP3RecordManager manager) {
-        if (manager != null) MP3RecordManager.releaseRecorder(manager);
+        if (manager != null) manager.release();
     }
 }

@@ -130,7 +130,7 @@ public class MP3RecordManager {
     }
 
     /** Stops without telling anyone and forgets the listeners. */
-    void release() {
+    public void release() {
         handler.removeCallbacks(tick);
         if (recorder != null) {
             try {
@@ -144,10 +144,5 @@ public class MP3RecordManager {
         progressListener = null;
         finishListener = null;
         stateListener = null;
-    }
-
-    /** For the factory in package i. */
-    public static void releaseRecorder(MP3RecordManager manager) {
-        manager.release();
     }
 }
