@@ -1,0 +1,20 @@
+// A stand-in for Aliyun mobile push (com.alibaba.sdk.android.push), which no registry here serves.
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+/** A vendor channel: there is no vendor service here, so registering only records it. */
+public final class OppoRegister {
+    private static volatile boolean registered;
+
+    private OppoRegister() {
+    }
+
+    public static void register(Context context, String appKey, String appSecret) {
+        registered = true;
+    }
+
+    public static boolean isRegistered() {
+        return registered;
+    }
+}
