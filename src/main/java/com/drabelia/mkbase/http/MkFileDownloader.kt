@@ -45,6 +45,13 @@ class MkFileDownloader {
             continuation.invokeOnCancellation { disposable.dispose() }
         }
 
+        /** 同 [toDownload]：挂起下载，进度为 0–1。 */
+        suspend fun downloadAwait(
+            url: String, filePath: String,
+            scope: CoroutineScope?,
+            onUpdate: (suspend (Float) -> Unit)?
+        ) = toDownload(url, filePath, scope, onUpdate)
+
         // ========== RxJava 版下载 ==========
 
         /**

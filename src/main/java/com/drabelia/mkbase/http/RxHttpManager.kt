@@ -109,6 +109,14 @@ class RxHttpManager {
         fun removeIgnoreUrl(url: String) {
             ignoreUrls.remove(url)
         }
+
+        /** 取消发往 url 的全部请求（进行中与排队的）。 */
+        fun cancel(url: String) {
+            val dispatcher = p9.c_2.getOkHttpClient().dispatcher
+            (dispatcher.runningCalls() + dispatcher.queuedCalls())
+                .filter { it.request().url.toString() == url || it.request().url.toString().startsWith("$url?") }
+                .forEach { it.cancel() }
+        }
     }
 
 }
