@@ -113,14 +113,25 @@ public class b_2 {
             this.bufferSize = bufferSize;
         }
 
+        /** Keeps at most what the microphone can give in the time since the start, as a real one would. */
         @Override
         public void run() {
             byte[] buffer = new byte[bufferSize];
+            long start = System.nanoTime();
             while (running) {
                 int n = record.read(buffer, 0, buffer.length);
+                long allowed = (System.nanoTime() - start) / 1_000_000L * rate * bytes / 1000L;
                 if (n > 0) {
                     synchronized (pcm) {
-                        pcm.write(buffer, 0, n);
+                        int keep = (int) Math.max(0, Math.min(n, allowed - pcm.size()));
+                        pcm.write(buffer, 0, keep);
+                    }
+                    if (pcm.size() >= allowed) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
                     }
                 } else if (n < 0) {
                     break;

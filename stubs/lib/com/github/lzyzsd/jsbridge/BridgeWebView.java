@@ -2,6 +2,8 @@
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -119,6 +121,8 @@ public class BridgeWebView extends WebView {
         }
         String escaped = response.toString().replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
-        post(() -> loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative('" + escaped + "');"));
+        Runnable send = () -> loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative('" + escaped + "');");
+        if (Looper.myLooper() == Looper.getMainLooper()) send.run();
+        else new Handler(Looper.getMainLooper()).post(send);
     }
 }
