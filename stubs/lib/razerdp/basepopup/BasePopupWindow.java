@@ -23,7 +23,8 @@ import androidx.fragment.app.Fragment;
  * popup gravity on the screen or next to an anchor view. The content comes from
  * onCreateContentView() (or x()) while the popup is constructed. The short names are the ones
  * the callers use: h0/z0 show, j0/i0 show at an anchor, e dismiss, n is showing, a0 the dismiss
- * listener, Z the before-show callback, and the setters noted on each.
+ * listener, Z the before-show callback (setOnBeforeShowCallback), V the mask colour
+ * (setBackgroundColor), and the setters noted on each.
  */
 public abstract class BasePopupWindow {
     private static final int DEFAULT_MASK = 0x8f000000;
@@ -150,9 +151,13 @@ public abstract class BasePopupWindow {
     }
 
     /** The mask colour behind the content. */
-    public BasePopupWindow V(int color) {
+    public BasePopupWindow setBackgroundColor(int color) {
         maskColor = color;
         return this;
+    }
+
+    public BasePopupWindow V(int color) {
+        return setBackgroundColor(color);
     }
 
     /** The mask covers only the side of the anchor that T gives, not the anchor itself. */
@@ -196,9 +201,13 @@ public abstract class BasePopupWindow {
         return this;
     }
 
-    public BasePopupWindow Z(OnBeforeShowCallback callback) {
+    public BasePopupWindow setOnBeforeShowCallback(OnBeforeShowCallback callback) {
         onBeforeShowCallback = callback;
         return this;
+    }
+
+    public BasePopupWindow Z(OnBeforeShowCallback callback) {
+        return setOnBeforeShowCallback(callback);
     }
 
     public BasePopupWindow setOnDismissListener(OnDismissListener listener) {

@@ -171,6 +171,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
+    /** The layout holding the header views, or null before one is added. */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 || isEmptyShown() ? 0 : 1;
     }
@@ -332,6 +337,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- RecyclerView ----
+
+    /** The RecyclerView this adapter is bound to or shown in. */
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
