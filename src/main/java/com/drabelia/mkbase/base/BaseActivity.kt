@@ -8,9 +8,14 @@ import com.gyf.immersionbar.ImmersionBar
 import com.drabelia.mkbase.ext.DimenExt
 import com.drabelia.mkbase.utils.LogUtils
 import com.zalrotro.fragmentation.SupportActivity
+import com.zalrotro.fragmentation.SupportFragment
 import compat.WindowLayoutUtils
 import app.bootstrap.StatusBarColorResIds
 import app.bootstrap.StatusBarResIds
+import event.LoginStateEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  *
@@ -41,6 +46,8 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
             setTheme(getThemeId())
         }
         super.onCreate(savedInstanceState)
+        onPrepare()
+        EventBus.getDefault().register(loginStateSubscriber)
         //清除半透明状态栏和导航栏标志
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
@@ -61,32 +68,87 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER)
             window.attributes = lp
         }
-        // Exceptions from inflation or initViews are logged and swallowed, so the status bar setup
-        // below still runs.
-        try {
-            // The constructor layout wins. getLayoutId() is only used when it is 0, and if both
-            // are 0 no content view is set.
-            var layout = layoutId
-            if (layout == 0) {
-                layout = getLayoutId()
-            }
-            if (layout != 0) {
-                setContentView(layout)
-            }
-            initViews()
-            if (keepScreenOn) {
-                window.decorView.findViewById<View>(android.R.id.content).keepScreenOn = true
-            }
-        } catch (ex: Exception) {
-            LogUtils.logError("BaseActivity", ex)
-            ex.printStackTrace()
+        // The constructor layout wins. getLayoutId() is only used when it is 0, and if both
+        // are 0 no content view is set.
+        var layout = layoutId
+        if (layout == 0) {
+            layout = getLayoutId()
+        }
+        if (layout != 0) {
+            setContentView(layout)
+        }
+        initViews()
+        if (keepScreenOn) {
+            window.decorView.findViewById<View>(android.R.id.content).keepScreenOn = true
         }
         // This is skipped in full screen or when immersion is off. Subclasses can override either
         // check.
         if (!isFullScreen() && isImmersiveStatusBar()) {
-            ImmersionBar.q0(this).f0(DimenExt.getBoolean(StatusBarResIds.myStatusBarDarkFont)).M(true)
-                .d0(StatusBarColorResIds.myStatusBarColor).i(true).E()
+            ImmersionBar.with(this).statusBarDarkFont(DimenExt.getBoolean(StatusBarResIds.myStatusBarDarkFont))
+                .fitsSystemWindows(true).statusBarColor(StatusBarColorResIds.myStatusBarColor).keyboardEnable(true).init()
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(loginStateSubscriber)
+        super.onDestroy()
+    }
+
+    /** Runs right after super.onCreate, before the content view is set. */
+    protected open fun onPrepare() {}
+
+    /** The login state changed (a LoginStateEvent was posted). */
+    protected open fun onLoginStateChanged(loggedIn: Boolean) {}
+
+    private val loginStateSubscriber = LoginStateSubscriber(this)
+
+    /** Delivers LoginStateEvent to its activity's onLoginStateChanged. */
+    class LoginStateSubscriber internal constructor(private val activity: BaseActivity) {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onLoginStateEvent(event: LoginStateEvent) {
+            activity.onLoginStateChanged(event.isLogin)
+        }
+    }
+
+    /** Extra parameters handed over by the opener (IntentParams). */
+    protected var intentParams: Map<String, Any?> = emptyMap()
+        private set
+
+    fun setIntentParams(params: Map<String, Any?>?) {
+        intentParams = params ?: emptyMap()
+    }
+
+    /** Puts fragment in containerId as the root of the stack. */
+    fun addFragment(containerId: Int, fragment: SupportFragment) {
+        loadRootFragment(containerId, fragment)
+    }
+
+    /** Puts fragments in containerId; only the one at showPosition is shown (-1 shows the first). */
+    fun addFragment(containerId: Int, showPosition: Int, vararg fragments: SupportFragment) {
+        loadMultipleRootFragment(containerId, showPosition.coerceAtLeast(0), *fragments)
+    }
+
+    /** Shows an added fragment and hides the others, or replaces the top fragment with a new one. */
+    fun showFragment(fragment: SupportFragment) {
+        if (fragment.isAdded) showHideFragment(fragment) else t(fragment)
+    }
+
+    /** Back was pressed and no fragment took it. */
+    override fun onBackPressedSupport() {
+        handleBackPressed()
+    }
+
+    open fun handleBackPressed() {
+        super.onBackPressedSupport()
+    }
+
+    /** The page's back button. */
+    open fun onBackClick() {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    fun exit() {
+        finish()
     }
 
     protected open fun getLayoutId(): Int {
@@ -97,5 +159,10 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
         return 0
     }
 
-    protected abstract fun initViews()
+    /** Sets up the views; the default calls initView(). */
+    protected open fun initViews() {
+        initView()
+    }
+
+    protected open fun initView() {}
 }

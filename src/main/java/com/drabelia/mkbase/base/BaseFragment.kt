@@ -1,10 +1,12 @@
 package com.drabelia.mkbase.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
+import com.zalrotro.fragmentation.SupportActivity
 import com.zalrotro.fragmentation.SupportFragment
 
 abstract class BaseFragment constructor(val layoutRes: Int = 0) :
@@ -13,15 +15,82 @@ abstract class BaseFragment constructor(val layoutRes: Int = 0) :
         return 0
     }
 
+    /** The host activity, set when the fragment is attached. */
+    protected lateinit var mActivity: SupportActivity
+
+    protected val mContext: Context get() = requireContext()
+
+    private var shownBefore = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (activity as? SupportActivity)?.let { mActivity = it }
+    }
+
     /**
-     * lazyLoad runs after super.F() every time F is called.
+     * Lazy init, the first time the fragment is shown: lazyLoad runs after super.F(), then the
+     * other first-show hooks.
      */
     override fun F() {
         super.F()
         lazyLoad()
+        onLazyLoad()
+        lazyInit()
+        onInitData()
     }
 
     protected open fun lazyLoad() {}
+
+    /** First time shown. */
+    open fun onLazyLoad() {}
+
+    /** First time shown. */
+    open fun lazyInit() {}
+
+    /** First time shown: load the page's data. */
+    open fun onInitData() {}
+
+    /** Shown again after it had been shown before. */
+    open fun onShowRefresh() {}
+
+    /** Reload the page's data. */
+    open fun onRefreshData() {}
+
+    /** Each time the fragment becomes visible. */
+    open fun onVisible() {}
+
+    /** Each time the fragment stops being visible. */
+    open fun onInvisible() {}
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        if (shownBefore) onShowRefresh()
+        shownBefore = true
+        onVisible()
+    }
+
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        onInvisible()
+    }
+
+    /** Back reached this fragment; true when it handled it. */
+    open fun onBackPressed(): Boolean = false
+
+    override fun onBackPressedSupport(): Boolean = onBackPressed()
+
+    fun startFragment(fragment: SupportFragment) {
+        start(fragment)
+    }
+
+    fun backStack(): SupportFragment.BackStack = b()
+
+    /** Leaves this page: pops it, or finishes the activity when it is the last one. */
+    fun exit() {
+        if (backStack().canPop()) pop() else activity?.finish()
+    }
+
+    fun <T : View> findViewById(@IdRes id: Int): T = requireView().findViewById(id)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,8 +108,12 @@ abstract class BaseFragment constructor(val layoutRes: Int = 0) :
         initViews()
     }
 
+    /** Sets up the views; the default calls initView(). */
+    protected open fun initViews() {
+        initView()
+    }
 
-    protected abstract fun initViews()
+    protected open fun initView() {}
 
 
     /**

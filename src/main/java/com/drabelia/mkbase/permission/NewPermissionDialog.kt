@@ -84,7 +84,7 @@ object NewPermissionDialog {
         try {
             currentDialog?.get()?.n()
         } catch (e: Throwable) {
-            e.printStackTrace()
+            android.util.Log.w("NewPermissionDialog", e)
         }
         buildDialog(context, permissions, okClick, noClick, msg)
     }

@@ -79,7 +79,7 @@ object PermissionDialog {
         try {
             currentDialog?.get()?.n()
         } catch (e: Throwable) {
-            e.printStackTrace()
+            android.util.Log.w("PermissionDialog", e)
         }
         buildDialog(context, permissions, okClick, noClick)
     }
