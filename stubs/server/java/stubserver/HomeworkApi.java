@@ -81,6 +81,8 @@ final class HomeworkApi {
                     rescore(w, shw);
                 }
                 if (p.has("isRevise")) shw.addProperty("isRevise", Json.integer(p, "isRevise"));
+                if (p.has("excellent")) shw.add("excellent", p.get("excellent").deepCopy());
+                if (p.has("comments")) shw.add("comments", p.get("comments").deepCopy());
                 if (p.has("repulse") && p.get("repulse").getAsBoolean()) repulse(w, shw);
             }
         }
