@@ -24,8 +24,8 @@ final class QuestionApi {
     }
 
     void register() {
-        s.route("/questionbank/17question/getQuesInfos", r -> content(bank(r.any("questionId", "qId"))));
-        s.route("/questionbank/17question/getTKHomeWorkQuesDetails", r -> new StubServer.Raw(wholeContent(bank(r.any("questionId", "qId")))));
+        s.route("/questionbank/17question/getQuesInfos", r -> new StubServer.Raw(tolerantContent(bank(r.any("questionId", "qId")))));
+        s.route("/questionbank/17question/getTKHomeWorkQuesDetails", r -> new StubServer.Raw(tolerantContent(bank(r.any("questionId", "qId")))));
         s.route("/testbank/TBQuestion/getQuestionInfoBatch", r -> batch(r.list("qIds")));
         s.route("/testbank/DtQuestion/getDtQuestionBatch", r -> batch(r.list("queIds")));
         s.route("/questionbank/jyeooques/getQues", r -> HomeworkApi.both(jy(r.any("id", "questionId"))));
@@ -53,9 +53,19 @@ final class QuestionApi {
         return Json.obj("code", 1, "data", dataBean(q), "message", "");
     }
 
-    /** For callers that read the whole body as DataContentBean: its code, message and data at the top. */
-    static JsonObject wholeContent(JsonObject q) {
-        JsonObject body = StubServer.envelope(1, "success", dataBean(q));
+    /**
+     * DataContentBean for callers that read it from the whole body and for those that read it from
+     * "data": each level carries the fields of both readings ({code, message, _id, subject, data}),
+     * down to the question, which carries its own fields and its DataBean's.
+     */
+    static JsonObject tolerantContent(JsonObject q) {
+        JsonObject inner = dataBean(q);
+        for (java.util.Map.Entry<String, JsonElement> e : q.getAsJsonObject("data").entrySet()) {
+            if (!inner.has(e.getKey())) inner.add(e.getKey(), e.getValue());
+        }
+        JsonObject middle = Json.obj("code", 1, "message", "", "_id", Json.str(q, "_id"), "subject", Json.str(q, "subject"),
+                "data", inner);
+        JsonObject body = StubServer.envelope(1, "success", middle);
         body.addProperty("message", "");
         return body;
     }
