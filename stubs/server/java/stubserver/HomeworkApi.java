@@ -200,8 +200,10 @@ final class HomeworkApi {
     private boolean kind(JsonObject w, Req r) {
         String subject = r.p("subjectId");
         if (!subject.isEmpty() && !subject.equals(Json.str(w, "subjectId"))) return false;
-        boolean exam = Json.integer(w, "firstType") == 1;
-        if (r.p("firstType").equals("1") != exam) return false;
+        // firstType 0 (or none): everything but cloud exams; any other value: that kind only
+        // (1 cloud exam, 6 smart-pen work).
+        int firstType = r.i("firstType", 0);
+        if (firstType == 0 ? Json.integer(w, "firstType") == 1 : Json.integer(w, "firstType") != firstType) return false;
         int hwType = r.i("hwType", -1);
         return hwType == -1 || hwType == Json.integer(w, "hwType");
     }

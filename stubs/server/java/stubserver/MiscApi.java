@@ -26,6 +26,74 @@ final class MiscApi {
         s.route("/homework/mutualcorrect/getCorrectInfo", this::correctInfo);
         s.route("/homework/mutualcorrect/submitCorrect", this::submitCorrect);
         s.openRoute("/log/log_service/save_device_log", r -> "");
+        s.route("/pen/device/queryUserPenByUserId", this::userPen);
+        s.route("/pen/device/bindPen", this::bindPen);
+        s.route("/pen/device/unbindPen", this::unbindPen);
+        s.route("/pen/paper/getPaperByCodeKey", this::paper);
+        s.route("/pen/correct/submitPenData", this::submitPenData);
+    }
+
+    // ------------------------------------------------------------------ smart pen
+
+    /** The pen bound to the account: {userId, mac, name, bindTime}, or code 0 when none is. */
+    private Object userPen(Req r) {
+        JsonObject u = s.caller(r);
+        JsonObject pen = u.getAsJsonObject("pen");
+        if (pen == null) throw ApiError.of("未绑定智能笔");
+        return pen;
+    }
+
+    /** Binds a pen (by its MAC) to the account; a pen bound to another account is refused. */
+    private Object bindPen(Req r) {
+        JsonObject u = s.caller(r);
+        String mac = r.p("mac");
+        if (mac.isEmpty()) throw ApiError.of("笔的地址为空");
+        for (JsonObject other : st.list("users")) {
+            JsonObject pen = other.getAsJsonObject("pen");
+            if (pen != null && Json.str(pen, "mac").equalsIgnoreCase(mac) && other != u) throw ApiError.of("该笔已被其他账号绑定");
+        }
+        JsonObject pen = Json.obj("userId", Json.str(u, "id"), "mac", mac, "name", r.p("name"),
+                "bindTime", State.fmt(System.currentTimeMillis()));
+        u.add("pen", pen);
+        st.save();
+        return pen;
+    }
+
+    private Object unbindPen(Req r) {
+        JsonObject u = s.caller(r);
+        u.remove("pen");
+        st.save();
+        return "";
+    }
+
+    /**
+     * The printed paper a pen page belongs to, by its code key: {codeKey, relationType (2/3/6/7
+     * homework pages, 4 micro-lesson recording), workId, shwId of the caller, pageIndex}.
+     */
+    private Object paper(Req r) {
+        JsonObject paper = st.find("penPapers", "codeKey", r.p("codeKey"));
+        if (paper == null) throw ApiError.of("未识别的纸张");
+        JsonObject out = paper.deepCopy();
+        JsonObject u = s.caller(r);
+        if (!Json.str(paper, "workId").isEmpty()) out.addProperty("shwId", Json.str(paper, "workId") + "_" + Json.str(u, "id"));
+        return out;
+    }
+
+    /**
+     * Pen writing for one page of a pen homework: the dots (JSON) and/or the drawn page's URL are
+     * stored with the student's work (penWorkUrl of the detail) and its page count.
+     */
+    private Object submitPenData(Req r) {
+        JsonObject shw = st.shw(r.p("shwId"));
+        if (shw == null) throw ApiError.of("作业不存在");
+        JsonObject u = s.caller(r);
+        if (!Json.str(shw, "stuId").equals(Json.str(u, "id"))) throw ApiError.of("无权提交该作业");
+        JsonArray pages = Json.array(shw, "penPages");
+        pages.add(Json.obj("codeKey", r.p("codeKey"), "pageIndex", r.i("pageIndex", 0), "url", r.p("url"),
+                "dots", r.p("dots"), "time", State.fmt(System.currentTimeMillis())));
+        if (!r.p("url").isEmpty()) shw.addProperty("penWorkUrl", r.p("url"));
+        st.save();
+        return Json.obj("shwId", Json.str(shw, "shwId"), "pageCount", pages.size());
     }
 
     /**
