@@ -50,7 +50,7 @@ final class AccountApi {
         s.route("/appmgr/desktopapp/getAppAndVersionByCptTypeCodes", this::appCategories);
         s.route("/appmgr/appversion/getInsideAppVersionByVersionCode", this::insideAppVersions);
         s.openRoute("/appmgr/school/getAppinfoByPackageName", this::appInfo);
-        s.openRoute("/public/commonPublic/getTechnicalSupport", r -> st.root.get("technicalSupport"));
+        s.openRoute("/public/commonPublic/getTechnicalSupport", r -> HomeworkApi.both(st.root.getAsJsonObject("technicalSupport")));
         s.route("/base/feedback/addFeedBack", this::feedback);
     }
 

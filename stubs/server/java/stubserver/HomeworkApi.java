@@ -311,7 +311,7 @@ final class HomeworkApi {
         row.addProperty("totalScore", Json.num(w, "totalScore"));
         row.addProperty("quesCount", count);
         row.addProperty("wrongCount", wrong);
-        row.addProperty("rightRate", right + wrong == 0 ? "" : State.fmtScore(Math.round(1000.0 * right / (right + wrong)) / 10.0));
+        row.addProperty("rightRate", right + wrong == 0 ? 0 : Math.round(1000.0 * right / (right + wrong)) / 10.0);
         return row;
     }
 

@@ -96,6 +96,17 @@ final class State {
             n.addProperty("sendTimeStamp", send);
             n.add("readBy", new JsonArray());
         }
+        for (JsonObject rel : list("releases")) {
+            JsonObject tip = rel.getAsJsonObject("tip");
+            if (tip == null) continue;
+            JsonObject data = tip.deepCopy();
+            data.addProperty("startShowTime", fmt(now - (long) (Json.num(tip, "showFromHoursAgo") * 3600_000L)));
+            data.addProperty("endShowTime", fmt(now + (long) (Json.num(tip, "showForHours") * 3600_000L)));
+            data.remove("showFromHoursAgo");
+            data.remove("showForHours");
+            rel.addProperty("datas", Json.GSON.toJson(data));
+            rel.remove("tip");
+        }
         root.add("tokens", new JsonObject());
         if (!root.has("schoolYears")) root.add("schoolYears", schoolYears(now));
     }
