@@ -28,7 +28,8 @@ final class AccountApi {
         s.route("/base/register/checkPass", this::checkPass);
         s.openRoute("/base/baselogin/checkUserEnabled", this::checkUserEnabled);
         s.openRoute("/base/baselogin/getLoginUserInfo", this::loginUserInfo);
-        s.route("/base/baselogin/getUserInfo", this::userDetail);
+        // open: the login screen asks for it before the new token is stored
+        s.openRoute("/base/baselogin/getUserInfo", this::userDetail);
         s.route("/base/product/getClassProductEnable", this::classProductEnable);
         s.route("/base/baselogin/modifyPassWord", this::modifyPassword);
         s.route("/base/baselogin/modifyUserBasicsInfo", this::modifyUserInfo);
