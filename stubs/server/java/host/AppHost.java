@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The Android host of the start command (not a test; surefire skips it, see the README): runs the
- * manifest's Application and launcher activity in Robolectric, as a phone would, and reads typed
+ * backend stand-in, then the manifest's Application and launcher activity in Robolectric, as a phone would, and reads typed
  * commands from standard input: tap ID|TEXT, type ID TEXT, back, show, shot FILE.png, quit. After
  * each command it prints the current activity and the visible views' ids and texts.
  */
@@ -42,6 +42,7 @@ public class AppHost {
 
   @Test
   public void run() throws Exception {
+    stubserver.StubServer.ensureRunning();
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     open(launch);
