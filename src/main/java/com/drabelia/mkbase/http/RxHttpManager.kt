@@ -42,12 +42,12 @@ class RxHttpManager {
             p9.c_2.g(builder.build())
                 .j(false, false, 2).k { m: m_2<*> ->
                     if (!matchesIgnoreUrl(m.url.toString())) {
-                        m.o("token", AppBootstrap.userInfoProvider.token)
+                        m.o("token", AppBootstrap.getUserInfoProvider().getToken())
                             .m("serviceVersion", AppBootstrap.appId)
                         // An existing schoolId is kept, so a caller-supplied value is neither
                         // overwritten nor duplicated.
                         if (!hasSchoolId(m)) {
-                            m.m("schoolId", AppBootstrap.userInfoProvider.schoolId)
+                            m.m("schoolId", AppBootstrap.getUserInfoProvider().getSchoolId())
                         }
                     }
                 }
@@ -108,6 +108,14 @@ class RxHttpManager {
 
         fun removeIgnoreUrl(url: String) {
             ignoreUrls.remove(url)
+        }
+
+        /** 取消发往 url 的全部请求（进行中与排队的）。 */
+        fun cancel(url: String) {
+            val dispatcher = p9.c_2.getOkHttpClient().dispatcher
+            (dispatcher.runningCalls() + dispatcher.queuedCalls())
+                .filter { it.request().url.toString() == url || it.request().url.toString().startsWith("$url?") }
+                .forEach { it.cancel() }
         }
     }
 
