@@ -34,7 +34,7 @@ unpack $T/aar $T/classes
 [ -d $T/aar-test-files ] && unpack $T/aar-test $T/aar-test-classes
 
 # 3. Resources, linked only when an input changed.
-stamp=$( (find src/main/res src/main/assets src/main/AndroidManifest.xml build/rclasses.txt build/prepare.sh -type f 2>/dev/null | sort | xargs cat; ls $T/aar) | md5sum | cut -c1-32)
+stamp=$( (find src/main/res src/main/assets src/main/AndroidManifest.xml build/rclasses.txt build/rpackages.txt build/prepare.sh -type f 2>/dev/null | sort | xargs cat; ls $T/aar) | md5sum | cut -c1-32)
 if [ -f $T/res.stamp ] && [ "$(cat $T/res.stamp)" = "$stamp" ] && [ -f $T/resources.ap_ ]; then exit 0; fi
 rm -rf $T/aar-res $T/generated-sources/r && mkdir -p $T/aar-res $T/generated-sources/r
 pkgs=() ; sargs=()
@@ -44,10 +44,11 @@ for a in $T/aar/*/; do
   [ -n "$p" ] && pkgs+=("$p")
   [ -d "$a/res" ] || continue
   cp -r "$a/res" $T/aar-res/$n
-  # aapt v1 reads neither <id name=…/>, android:lStar, nor format= on android: attrs.
+  # aapt v1 reads neither <id name=…/>, android:lStar (API 31: an app attr android_lStar keeps
+  # the styleable's index and field name), nor format= on android: attrs.
   find $T/aar-res/$n -path '*values*' -name '*.xml' -exec sed -i -E \
     -e 's#<id ([^>]*)/>#<item type="id" \1/>#g' \
-    -e '/android:lStar/d' \
+    -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' \
     -e 's#(<attr[^>]*name="android:[^"]*")[^>]*format="[^"]*"#\1#g; s#(<attr) format="[^"]*"([^>]*name="android:)#\1\2#g' {} +
   sargs+=(-S $T/aar-res/$n)
 done
