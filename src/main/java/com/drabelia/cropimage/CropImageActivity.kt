@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 import top.zibin.luban.Luban
 
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true), View.OnClickListener {
     companion object Launcher {
@@ -78,7 +78,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true), 
     private val srcPath: String by lazy {
         intent?.extras?.get("KEY_PATH") as? String ?: ""
     }
-    private val binding: ActivityCameraCropperBinding by ActivityBindingDelegate(ActivityCameraCropperBinding::class.java, this)
+    private val binding: ActivityCameraCropperBinding by ViewBindingDelegate(ActivityCameraCropperBinding::class.java, this)
     override fun initViews() {
         bindClickListeners()
         loadSrcBitmap(srcPath)

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 
-import bindingdelegate.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.renmenex.mango.adapter.ImagerAdapter
@@ -35,7 +35,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnClickListener {
-    private val binding: ActivityImageBrowseNewBinding by ActivityBindingDelegate(ActivityImageBrowseNewBinding::class.java, this)
+    private val binding: ActivityImageBrowseNewBinding by ViewBindingDelegate(ActivityImageBrowseNewBinding::class.java, this)
 
     /**
      * 页码跳转

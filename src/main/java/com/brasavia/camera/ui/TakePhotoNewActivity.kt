@@ -43,12 +43,12 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import api.AudioPathProvider
 import user.UserInfo
-import viewbinding.BindingDelegate
+import viewbinding.ViewBindingDelegate
 import java.io.File
 
 class TakePhotoNewActivity : BaseActivity(fullScreen = true), View.OnClickListener {
 
-    private val binding: ActivityTakePhotoNewBinding by BindingDelegate(ActivityTakePhotoNewBinding::class.java, this)
+    private val binding: ActivityTakePhotoNewBinding by ViewBindingDelegate(ActivityTakePhotoNewBinding::class.java, this)
 
     /**
      * Set only in MODE_EXPLAIN; any path that reads it must be reached only in that mode.

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.ActivityViewBinding
+import viewbinding.ViewBindingDelegate
 import com.brasavia.camera.CameraStorage
 import com.brasavia.camera.adapter.PhotoAdapter
 import com.brasavia.camera.manager.FlashlightManager
@@ -43,7 +43,7 @@ import kotlinx.coroutines.withTimeout
  */
 class TakePhotoWithCropActivity : BaseActivity(R.layout.activity_take_photo_with_crop, true, true), View.OnClickListener {
 
-    private val binding: ActivityTakePhotoWithCropBinding by ActivityViewBinding(ActivityTakePhotoWithCropBinding::class.java, this)
+    private val binding: ActivityTakePhotoWithCropBinding by ViewBindingDelegate(ActivityTakePhotoWithCropBinding::class.java, this)
     private var isDictationModule = false
     private var dictationExtraKey = "IS_DICTATION_MODULE"
     private var maxCount = 5

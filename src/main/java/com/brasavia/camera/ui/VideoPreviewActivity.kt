@@ -24,14 +24,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import userinfo.UserInfoHelper
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class VideoPreviewActivity :
     BaseActivity(R.layout.activity_take_video_review, true),
     View.OnClickListener {
-    private val binding: ActivityTakeVideoReviewBinding by ActivityBindingDelegate(
+    private val binding: ActivityTakeVideoReviewBinding by ViewBindingDelegate(
         ActivityTakeVideoReviewBinding::class.java,
         this,
     )

@@ -14,6 +14,7 @@ import com.drabelia.mkbase.utils.CrashHandler
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import startup.InitFlag
+import io.reactivex.plugins.RxJavaPlugins
 
 abstract class CommonApplication(
     private var autoInit: Boolean = true,
@@ -55,7 +56,7 @@ abstract class CommonApplication(
     private fun initErrorHandler() {
         if (AppUtils.isDebug()) return
         CrashHandler.getInstance().init()
-        g8.a_2.v { throwable: Throwable ->
+        RxJavaPlugins.setErrorHandler { throwable: Throwable ->
             LogUtils.error(throwable)
         }
     }

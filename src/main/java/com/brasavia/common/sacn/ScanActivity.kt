@@ -2,7 +2,7 @@ package com.brasavia.common.sacn
 
 import android.os.Bundle
 import android.view.View
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.king.zxing.CaptureActivity
 import com.drabelia.mkbase.ext.DimenExt
 import res.AttrRes
@@ -18,12 +18,12 @@ class ScanActivity : CaptureActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        g_2.q0(this)
-                .f0(DimenExt.resolveAttr(AttrRes.myStatusBarDarkFont))
-                .M(true)
-                .d0(ColorRes.myStatusBarColor)
-                .i(true)
-                .E()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(DimenExt.resolveAttr(AttrRes.myStatusBarDarkFont))
+                .fitsSystemWindows(true)
+                .statusBarColor(ColorRes.myStatusBarColor)
+                .keyboardEnable(true)
+                .init()
         // Looked up after super.onCreate. The back button only closes this screen.
         findViewById<View>(IdRes2.iv_back).setOnClickListener {
             finish()

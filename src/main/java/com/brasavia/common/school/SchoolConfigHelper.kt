@@ -14,7 +14,7 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import kotlinx.coroutines.Job
-import v7.j_2
+import io.reactivex.Single
 
 /**
  * 学校开关配置帮助类
@@ -50,7 +50,7 @@ object SchoolConfigHelper {
     /**
      * 读取Json
      */
-    private fun readCachedSettings(): Map<String, Any> {
+    private fun readCachedSettings(): Map<String, Any?> {
         // Read again on every lookup. The cache is keyed by the current user id, so switching
         // accounts reads another user's settings.
         val json = PrefsCache.getSchoolConfig(StuUserHelper.getUserId())
@@ -62,95 +62,83 @@ object SchoolConfigHelper {
      * 设置 - 关于 同步课程状态
      */
     @JvmStatic
-    val isCode081Enabled: Boolean
-        get() = isValueEqual("081", "1")
+    fun isCode081Enabled(): Boolean = isValueEqual("081", "1")
 
     /**
      * 学校共享库(暂停)   选课走班
      */
-    val isCode080Enabled: Boolean
-        get() = isValueEqual("080", "1")
+    @JvmStatic
+    fun isCode080Enabled(): Boolean = isValueEqual("080", "1")
 
     /**
      * 学校共享库(暂停)   教室内大屏显示二维码
      */
     @JvmStatic
-    val isCode079Enabled: Boolean
-        get() = isValueEqual("079", "1")
+    fun isCode079Enabled(): Boolean = isValueEqual("079", "1")
 
     /**
      * 学校共享库(暂停)   应用图标排序可拖拽
      */
     @JvmStatic
-    val isCode156Enabled: Boolean
-        get() = isValueEqual("156", "1")
+    fun isCode156Enabled(): Boolean = isValueEqual("156", "1")
 
     /**
      * 订单类型  学生常用菜单栏-应用图标排序可拖拽
      */
     @JvmStatic
-    val isCode066Enabled: Boolean
-        get() = isValueEqual("066", "1")
+    fun isCode066Enabled(): Boolean = isValueEqual("066", "1")
 
     /**
      * 忘记密码   验证邮箱
      */
     @JvmStatic
-    val isCode074Enabled: Boolean
-        get() = isValueEqual("074", "1")
+    fun isCode074Enabled(): Boolean = isValueEqual("074", "1")
 
     /**
      * 该开关固定关闭
      * @return 始终为 false
      */
     @JvmStatic
-    val isNeverEnabled: Boolean
-        get() = false
+    fun isNeverEnabled(): Boolean = false
 
     /**
      * 作业平台 图片免费放大,视图旋转
      */
     @JvmStatic
-    val isCode037Enabled: Boolean
-        get() = isValueNotEqual("037")
+    fun isCode037Enabled(): Boolean = isValueNotEqual("037")
 
     /**
      * 作业平台 学生页内发起课堂开关
      * **/
     @JvmStatic
-    val isCode028Enabled: Boolean
-        get() = isValueNotEqual("028")
+    fun isCode028Enabled(): Boolean = isValueNotEqual("028")
 
     /**
      * "我的学校" 页面 新版备课
      * @return true: 开启 false: 关闭
      */
     @JvmStatic
-    val isCode030Enabled: Boolean
-        get() = isValueNotEqual("030")
+    fun isCode030Enabled(): Boolean = isValueNotEqual("030")
 
     /**
      * 学生请假（有效：2）   展示班级专属学校名称开关（当进入校图书馆展示学校名称，进入校专属课程包展示“校课程包“）
      */
     @JvmStatic
-    val isCode058Enabled: Boolean
-        get() = isValueNotEqual("058")
+    fun isCode058Enabled(): Boolean = isValueNotEqual("058")
 
     /**
      * 首页 班级图标显示
      * @return true: 开启 false: 关闭
      */
     @JvmStatic
-    val isCode019Enabled: Boolean
-        get() = isValueNotEqual("019")
+    fun isCode019Enabled(): Boolean = isValueNotEqual("019")
 
     /**
      * 作业图片标注   作业图片标注插件开关
      * @return true: 开启 false: 关闭
      */
     @JvmStatic
-    val isCode017Enabled: Boolean
-        get() = isValueNotEqual("017")
+    fun isCode017Enabled(): Boolean = isValueNotEqual("017")
 
     /**
      * 作业图片标注   作业图片标注插件开关
@@ -158,16 +146,14 @@ object SchoolConfigHelper {
      * @return true: 开启 false: 关闭
      */
     @JvmStatic
-    val isCode018Enabled: Boolean
-        get() = isValueNotEqual("018")
+    fun isCode018Enabled(): Boolean = isValueNotEqual("018")
 
     /**
      * 作业平台   触屏模式下，对于奇数倍率（拖动屏幕奇数次返回时）下缩略图消失时，可以拖动缩略图
      * @return true: 开启 false: 关闭
      */
     @JvmStatic
-    val isCode016Enabled: Boolean
-        get() = isValueNotEqual("016")
+    fun isCode016Enabled(): Boolean = isValueNotEqual("016")
 
     /**
      * 获取默认需要请求的code
@@ -215,14 +201,14 @@ object SchoolConfigHelper {
      * @param codes 字典码,请求时用逗号连接
      * @return 异步
      */
-    fun requestConfigRx(codes: Array<String> = defaultCodes): j_2<List<SchoolSettingModel>> {
+    fun requestConfigRx(codes: Array<String> = defaultCodes): Single<List<SchoolSettingModel>> {
         return MkHttp.get(UrlHelper.getPublicConfigUrl())
                 .add("schoolId", StuUserHelper.getSchoolId())
                 .add("userId", StuUserHelper.getUserId())
                 .add("dictCode", codes.joinToString(separator = ","))
                 .add("subjectId", StuUserHelper.getSubjectId())
                 .asList(SchoolSettingModel::class.java)
-                .k {
+                .doOnSuccess {
                     saveSettings(it)
                     LogUtils.log("获取云端配置 ", JsonHelper.toJson(it))
                 }
@@ -273,7 +259,7 @@ object SchoolConfigHelper {
             // The cache is written only through saveSettings inside requestConfigRx.
             requestConfigRx(codes).await()
         }, {
-        }, onComplete = onComplete)
+        }, finallyBlock = onComplete)
     }
 
     /**
@@ -281,5 +267,5 @@ object SchoolConfigHelper {
      * @return 云端控制的开关配置
      */
     @JvmStatic
-    fun requestAllConfigs(): j_2<List<SchoolSettingModel>> = requestConfigRx()
+    fun requestAllConfigs(): Single<List<SchoolSettingModel>> = requestConfigRx()
 }

@@ -21,7 +21,7 @@ import com.drabelia.mkbase.utils.KeyboardHelper
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.zalrotro.fragmentation.d
-import viewbinding.LifecycleBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 /**
  * mIsStudent only picks the pad or phone backgrounds. userId is both the account changed and the
@@ -32,7 +32,7 @@ class ModifyPwdDialog(
     private var userId: String,
     private var mIsStudent: Boolean
 ) : Dialog(context, R.style.BaseDialogTheme), View.OnClickListener, TextWatcher {
-    private val binding by LifecycleBindingDelegate(DialogModifyPwdBinding::class.java)
+    private val binding by ViewBindingDelegate(DialogModifyPwdBinding::class.java)
 
     private fun isLengthValid(password: String): Boolean {
             return password.length in 6..16
@@ -99,13 +99,13 @@ class ModifyPwdDialog(
      * must match MaxLengthFilter(16) in onCreate.
      */
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        TextLimitUtils.instance.setListener(object :
+        TextLimitUtils.listener = object :
             com.brasavia.common.utils.TextLimitUtils.LoadOverListener {
             override fun loadOver() {
                 hideKeyboard()
                 ToastUtils.showShort(String.format("最多支持输入%s字符", 16))
             }
-        })
+        }
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -15,12 +15,12 @@ import com.brasavia.common.version.model.AppCloudModel
 import com.drabelia.mkbase.ext.dimenToPx
 import com.drabelia.mkbase.ext.hide
 import helper.ActivityHelper
-import viewbinding.LifecycleBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class VersionUpdateDialog(private val activity: AppCompatActivity) :
     Dialog(activity, StyleRes2.BaseDialogTheme), View.OnClickListener {
 
-    private val binding by LifecycleBindingDelegate(DialogVersionUpdateBinding::class.java, activity.lifecycle)
+    private val binding by ViewBindingDelegate(DialogVersionUpdateBinding::class.java, activity.lifecycle)
 
     //客户端不要返回空数据 否则引发一系列crash
     private fun dealMessage(msg: String?): String = buildString {

@@ -1,6 +1,5 @@
 package com.brasavia.common.version
 
-import account.UserInfo
 import android.Manifest
 import android.app.Activity
 import android.os.Build
@@ -38,7 +37,7 @@ import java.util.regex.Pattern
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Job
-import parsing.toAwait
+import com.drabelia.mkbase.http.toAwait
 
 class VersionUpdateHelper {
 
@@ -58,7 +57,7 @@ class VersionUpdateHelper {
 
         val updateApk = isApkDownloaded(cloudModel)
         updateDialog = VersionUpdateDialog(activity).apply {
-            updateAction = {
+            setUpdateAction {
                 if (updateApk) {
                     installApk(cloudModel)
                 } else {
@@ -178,12 +177,12 @@ class VersionUpdateHelper {
         }
         val androidVersionCode = AppUtils.getAppVersionCode()
         val schoolid = if (AppFlags.sessionFlag) {
-            UserInfo.getSchoolId()
+            StuUserHelper.getSchoolId()
         } else {
             StuUserHelper.getSchoolId()
         }
         val userid = if (AppFlags.sessionFlag) {
-            UserInfo.getUserId()
+            StuUserHelper.getUserId()
         } else {
             StuUserHelper.getUserId()
         }

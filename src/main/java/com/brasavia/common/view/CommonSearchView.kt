@@ -17,7 +17,7 @@ import com.drabelia.mkbase.ext.colorOf
 import com.drabelia.mkbase.ext.setViewVisible
 import com.drabelia.mkbase.utils.KeyboardHelper
 import com.drabelia.mkbase.utils.ToastUtils
-import viewbinding.ViewBindingHolder
+import viewbinding.ViewBindingDelegate
 
 /**
  * Search box with clear and cancel controls. The search action only checks for input.
@@ -28,7 +28,7 @@ class CommonSearchView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr), View.OnClickListener, View.OnKeyListener {
 
-    private val binding: ItemCommonSearchViewBinding by ViewBindingHolder(
+    private val binding: ItemCommonSearchViewBinding by ViewBindingDelegate(
         ItemCommonSearchViewBinding::class.java,
         LayoutInflater.from(getContext()), this
     )

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.Api
-import binding.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.lib_microlesson.MicroLessonActivity
 import com.brasavia.lib_microlesson.databinding.ItemHomeWorkLookMicroCourseBinding
 import com.brasavia.lib_microlesson.model.MicroLessonModel

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.RequiresApi
 import androidx.core.view.isVisible
 
-import binding.FragmentViewBinding
+import viewbinding.ViewBindingDelegate
 
 import com.brasavia.common.config.AppLoginChannel
 import com.brasavia.common.config.AppConfig
@@ -58,7 +58,7 @@ import io.reactivex.Single
 
 class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
 
-    private val viewBinding by FragmentViewBinding(FragmentNjeduLoginBinding::class.java, this)
+    private val viewBinding by ViewBindingDelegate(FragmentNjeduLoginBinding::class.java, this)
 
     private lateinit var mAgentWeb: AgentWeb
     private lateinit var fromChannel: AppLoginChannel

@@ -23,12 +23,12 @@ import com.drabelia.mkbase.ext.colorInt
 import com.drabelia.mkbase.ext.dimenPx
 import com.drabelia.mkbase.ext.setPadding
 
-import delegate.ViewGroupBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class InputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
-    private val binding: LayoutInputViewBinding by ViewGroupBindingDelegate(
+    private val binding: LayoutInputViewBinding by ViewBindingDelegate(
         LayoutInputViewBinding::class.java,
         LayoutInflater.from(getContext()),
         this

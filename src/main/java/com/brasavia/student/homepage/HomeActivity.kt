@@ -1,5 +1,6 @@
 package com.brasavia.student.homepage
 
+import viewbinding.ViewBindingDelegate
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeActivity : BaseActivity(R.layout.activity_home),
     NetBroadcastReceiver.NetChangeListener, AppForegroundWatcher.ForegroundListener,
     HomeTabLayout.OnTabSelectListener {
-    private val binding by m4.a_2(ActivityHomeBinding::class.java, this)
+    private val binding by ViewBindingDelegate(ActivityHomeBinding::class.java, this)
 
     private lateinit var netReceiver: NetBroadcastReceiver
     private lateinit var appThemeListener: AppForegroundWatcher

@@ -34,10 +34,10 @@ import com.drabelia.paperpen.data.Connecting
 import com.drabelia.paperpen.data.ConnectFailed
 import com.drabelia.paperpen.data.ConnectError
 import request.toAwait
-import viewbinding.FragmentViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnClickListener {
-    private val binding: FragmentPenHomeBinding by FragmentViewBindingDelegate(FragmentPenHomeBinding::class.java, this)
+    private val binding: FragmentPenHomeBinding by ViewBindingDelegate(FragmentPenHomeBinding::class.java, this)
 
     /**
      * Scoped to the activity, so fragments started from here share this model instance.

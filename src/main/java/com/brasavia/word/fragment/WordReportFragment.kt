@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingdelegate.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.word.R
 import com.brasavia.word.adapter.WordReportAdapter
@@ -57,7 +57,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     private val shwId: String by getValueNonNull("SHWID", "")
 
     private lateinit var mAdapter: WordReportAdapter
-    private val binding: FragmentWordReportBinding by FragmentBindingDelegate(FragmentWordReportBinding::class.java, this)
+    private val binding: FragmentWordReportBinding by ViewBindingDelegate(FragmentWordReportBinding::class.java, this)
 
     private var homeWork = WordHomeWork()
     private var reportInfo = ReportInfoModel()

@@ -37,14 +37,14 @@ import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import v7.j_2
-import viewbinding.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 /**
  * 我的错词/收藏
  */
 class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), View.OnClickListener,
     WordSearchView.OnSearchListener, SwipeRefreshLayout.OnRefreshListener {
-    private val binding by FragmentBindingDelegate(FragmentWrongWordBookBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentWrongWordBookBinding::class.java, this)
     private val wrongBookVm by viewModels<WrongBookVM>()
     private val wordInfoVm by activityViewModels<WordInfoVM>()
     private lateinit var mAdapter: WrongWordBookAdapter

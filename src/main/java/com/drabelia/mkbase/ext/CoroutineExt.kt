@@ -39,6 +39,9 @@ private fun CoroutineScope.launchGuarded(
     }
 }
 
+/** 只有 block（写在末尾的 lambda）时。 */
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launchGuarded(block, null, null)
+
 fun CoroutineScope.launchSafely(
     block: suspend CoroutineScope.() -> Unit,
     onError: ((Throwable) -> Unit)? = null,
@@ -59,6 +62,9 @@ fun CoroutineScope.safeLaunch(
     finallyBlock: (() -> Unit)? = null,
 ): Job = launchGuarded(block, error, finallyBlock)
 
+/** 只有 block（写在末尾的 lambda）时。 */
+fun CoroutineScope.launchSafe(block: suspend CoroutineScope.() -> Unit): Job = launchGuarded(block, null, null)
+
 fun CoroutineScope.launchSafe(
     block: suspend CoroutineScope.() -> Unit,
     onError: ((Throwable) -> Unit)? = null,
@@ -71,13 +77,13 @@ fun CoroutineScope.launchCatching(
     onFinally: (() -> Unit)? = null,
 ): Job = launchGuarded(block, onError, onFinally)
 
+/** 在 scope 里启动 block；出错时 onError（可写在末尾的 lambda）。 */
 @JvmName("launchCatchingIn")
 fun launchCatching(
     scope: CoroutineScope,
     block: suspend CoroutineScope.() -> Unit,
     onError: ((Throwable) -> Unit)? = null,
-    onFinally: (() -> Unit)? = null,
-): Job = scope.launchGuarded(block, onError, onFinally)
+): Job = scope.launchGuarded(block, onError, null)
 
 fun CoroutineScope.launchWithCatch(
     block: suspend CoroutineScope.() -> Unit,

@@ -68,7 +68,7 @@ object PermissionUtils {
      */
     @JvmStatic
     fun requestWithInterceptor(
-        context: Activity? = ActivityUtils.topActivity(),
+        context: Context? = ActivityUtils.topActivity(),
         addInterceptor: Boolean = true,
         onGranted: (() -> Unit)? = null,
         onDenied: ((Int) -> Unit)? = null,
@@ -100,7 +100,7 @@ object PermissionUtils {
     /** 同 [requestWithInterceptor]。 */
     @JvmStatic
     fun request(
-        context: Activity? = ActivityUtils.topActivity(),
+        context: Context? = ActivityUtils.topActivity(),
         addInterceptor: Boolean = true,
         onGranted: (() -> Unit)? = null,
         onDenied: ((Int) -> Unit)? = null,
@@ -110,7 +110,7 @@ object PermissionUtils {
     /** 同 [requestWithInterceptor]。 */
     @JvmStatic
     fun requestPermissions(
-        context: Activity? = ActivityUtils.topActivity(),
+        context: Context? = ActivityUtils.topActivity(),
         addInterceptor: Boolean = true,
         onGranted: (() -> Unit)? = null,
         onDenied: ((Int) -> Unit)? = null,

@@ -8,7 +8,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.paperpen.R
 import com.drabelia.paperpen.databinding.LayoutPenShutdownTimeDialogBinding
 import com.zalrotro.fragmentation.SupportHelper
-import viewbinding.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class PenShutDownTimeDialog : BaseDialogFragment(R.layout.layout_pen_shutdown_time_dialog),
     View.OnClickListener {
@@ -22,7 +22,7 @@ class PenShutDownTimeDialog : BaseDialogFragment(R.layout.layout_pen_shutdown_ti
      */
     private var shutdownTime = 0
 
-    private val binding by FragmentBindingDelegate(LayoutPenShutdownTimeDialogBinding::class.java, this)
+    private val binding by ViewBindingDelegate(LayoutPenShutdownTimeDialogBinding::class.java, this)
 
     override fun initViews() {
         binding.edtShutdownTime.setText(shutdownTime.toString())

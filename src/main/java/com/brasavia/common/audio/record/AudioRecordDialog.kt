@@ -233,8 +233,7 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
      */
     private fun initRecorder() {
         AudioFileManager.setFileCallback(object : AudioFileManager.AudioFileCallback {
-            override val recordDir: File
-                get() = File(AudioPathProvider.getAudioDirPath())
+            override fun getCacheDir(): File = File(AudioPathProvider.getAudioDirPath())
 
             override fun createRecordFile(): File {
                 val tempDir: String = AudioPathProvider.getAudioSaveDirPath()
@@ -244,7 +243,7 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
                 return File(tempDir, UUID.randomUUID().toString() + ".mp3")
             }
 
-            override fun getFileName(dateFormat: String): String? {
+            override fun getFileName(dateFormat: String?): String? {
                 return null
             }
         })

@@ -30,7 +30,7 @@ class AudioRecordFileProvider : AudioFileManager.AudioFileCallback {
   /**
    * Returns null for every postfix.
    */
-  override fun getFileName(postfix: String): String? {
+  override fun getFileName(postfix: String?): String? {
     return null
   }
 }

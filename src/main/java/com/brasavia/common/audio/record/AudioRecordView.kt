@@ -88,7 +88,7 @@ class AudioRecordView @JvmOverloads constructor(
         binding.rlPlay.visibility = View.VISIBLE
         binding.groupRecording.visibility = View.VISIBLE
         binding.groupOperate.visibility = View.GONE
-        binding.rlPlay.setData(recordManager.f(), recordManager.file.absolutePath)
+        binding.rlPlay.bindAudio(recordManager.file.absolutePath, recordManager.f() * 1000)
       }
 
       else -> {}

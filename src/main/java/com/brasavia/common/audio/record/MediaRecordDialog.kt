@@ -20,7 +20,7 @@ import com.drabelia.mkbase.permission.PermissionUtils
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.utils.isFastClick
-import popupbinding.PopupViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import razerdp.basepopup.BasePopupWindow
 import java.io.IOException
 import java.util.Locale
@@ -49,7 +49,7 @@ class MediaRecordDialog(
   private val recorder = MediaRecordManager()
   private var state: Int = AUDIO_STATE_INIT
 
-  private val binding by PopupViewBindingDelegate(DialogAudioRecordViewBinding::class.java)
+  private val binding by ViewBindingDelegate(DialogAudioRecordViewBinding::class.java)
 
   private var paused = false
 

@@ -11,7 +11,7 @@ import com.drabelia.mkbase.utils.AppContext
 import com.drabelia.mkbase.utils.AppUtils
 import com.drabelia.mkbase.utils.LogUtils
 import event.LoginStateEvent
-import h9.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LogoutBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -39,7 +39,7 @@ class LogoutBroadcastReceiver : BroadcastReceiver() {
             LogUtils.debug("收到广播", "${AppUtils.getAppName()}com.brasavia.login")
             val application = AppContext.getApp()
             UserManager.loadUser(application)
-            c_2.c().l(LoginStateEvent(true))
+            EventBus.getDefault().post(LoginStateEvent(true))
         }
     }
 

@@ -9,7 +9,7 @@ import com.brasavia.common.R
 import com.brasavia.common.utils.ScreenUtil
 import com.brasavia.common.view.MaxHeightRecyclerView
 import com.drabelia.mkbase.ext.drawable
-import model.PopupBeanProvider
+import popup.PopupBeanProvider
 import razerdp.basepopup.BasePopupWindow
 
 class TopRightPopupNew<T : PopupBeanProvider> : BasePopupWindow {
@@ -19,7 +19,7 @@ class TopRightPopupNew<T : PopupBeanProvider> : BasePopupWindow {
      * Holds the beans built from each T, so the typed entries are kept separately in items.
      */
     private val adapter = PopupAdapter(null, false)
-    private val itemClickListener: ((position: Int, item: T?) -> Unit)?
+    private var itemClickListener: ((position: Int, item: T?) -> Unit)? = null
 
     init {
         val recyclerView = findViewById<MaxHeightRecyclerView>(R.id.popup_lv)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import binding.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
@@ -67,10 +67,10 @@ class RefreshRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setEmptyText(tip: String): RefreshRecyclerView {
         emptyView = CommonEmptyView(context)
-            .onEmpty {
+            .setRetryBlock {
                 setTipText(tip)
             }
-            .onError {
+            .setErrorBlock {
                 setTipText(it.errorMessage())
             }
         return this

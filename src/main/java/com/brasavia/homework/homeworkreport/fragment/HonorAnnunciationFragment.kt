@@ -9,7 +9,7 @@ import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.ext.setVisible
-import delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import indicator.IndicatorPagerBinder
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import res.ColorRes

@@ -23,7 +23,7 @@ import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
 import config.LogUploadConfig
-import delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 import util.FileHelper

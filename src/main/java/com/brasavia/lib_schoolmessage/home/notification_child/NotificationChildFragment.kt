@@ -37,7 +37,7 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
-import delegate.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 import event.SourceTypeEvent
 import helper.NoticeFileHelper
 import io.reactivex.disposables.Disposable
@@ -65,7 +65,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
         }
     }
 
-    private val binding by FragmentBindingDelegate(FragmentNoticationChildBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentNoticationChildBinding::class.java, this)
     private var listJob: Job? = null
 
     private var emptyView: CommonEmptyView? = null

@@ -30,7 +30,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.student.R
 import app.talriMex.SubmitHomeWorkHelper
 import kotlinx.coroutines.Job
-import delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 /**
  * Shows the "me" list: a header view followed by the apps of every theme section, flattened into
