@@ -43,7 +43,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import dialog.LoginChannelDialog
 import app.env.EnvironmentSwitcher
 import event.LoginEvent
-import h9.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -119,7 +119,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
                         LogUtils.getConfig().setLogSwitch(true)
                         registerNetReceiver()
                     }
-                    c_2.c().l(LoginEvent())
+                    EventBus.getDefault().post(LoginEvent())
                 }
             }
         )

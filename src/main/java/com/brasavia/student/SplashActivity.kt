@@ -11,7 +11,7 @@ import com.brasavia.student.homepage.HomeActivity
 import com.brasavia.student.thirdLogin.ThirdLoginActivity
 import com.drabelia.mkbase.utils.CacheStore
 import com.drabelia.mkbase.utils.LogUtils
-import event.LoginEvent
+import event.LoginStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,6 +23,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
+            return
         }
         if (handleSourceIntent()) return
 
@@ -49,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
      * 登录事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun subscribeLoginEvent(event: LoginEvent) {
+    fun subscribeLoginEvent(event: LoginStateEvent) {
         LogUtils.n(TAG, "subscribeLoginEvent")
         openHome()
         finish()
@@ -66,8 +67,9 @@ class SplashActivity : AppCompatActivity() {
             LogUtils.n(TAG, "checkSource user_id: $code")
             ThirdLoginActivity.start(this@SplashActivity, type, code)
             finish()
+            return true
         }
-        return true
+        return false
     }
 
     /**

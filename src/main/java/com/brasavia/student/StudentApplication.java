@@ -13,7 +13,9 @@ import com.brasavia.common.school.SchoolConfigHelper;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.utils.EyeUtils;
 import com.brasavia.common.utils.PrefsCache;
+import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.tokenexpired.TokenExpiredHelper;
 import com.drabelia.mkbase.oss.OssHelper;
 import com.drabelia.mkbase.utils.ActivityUtils;
@@ -33,6 +35,7 @@ import event.LoginEvent;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,15 +65,15 @@ public class StudentApplication extends CommonApplication {
      * already confirmed, and from the LoginEvent subscriber otherwise.
      */
     private void initServices() {
-        EyeUtils.instance.register();
+        EyeUtils.INSTANCE.register();
         // For the default channel, full init waits for the agreement. For other channels, onCreate
         // has already run it.
         if (!isNonDefaultChannel) {
             initAll();
             initApp();
         }
-        SdkInitHelper.instance.preInit(this);
-        SdkInitHelper.instance.init(this);
+        SdkInitHelper.INSTANCE.preInit(this);
+        SdkInitHelper.INSTANCE.init(this);
         LogUtils.INSTANCE.getConfig().setLogSwitch(true);
         // Replaces any previously installed default handler. Uncaught exceptions are only logged
         // here.
@@ -188,13 +191,15 @@ public class StudentApplication extends CommonApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The context is set before anything below reads PrefsCache or tracks activities.
+        AppUtils.init(this);
         // Fragmentation is configured before any channel-dependent init runs.
         initFragmentation();
         AppConfig.appChannel = AppChannel.valueInt(1);
         // The flag is recomputed from the channel just set, overwriting the value seen by the
         // constructor.
         isNonDefaultChannel = AppConfig.appChannel != AppChannel.iClass30DateduToB;
-        // Init happens only in the main process. AppUtils.init below runs in every process.
+        // Init happens only in the main process. AppUtils.init above runs in every process.
         if (ProcessUtils.isMainProcess()) {
             if (!isNonDefaultChannel) {
                 AppFlags.StudentFlags.launcherMode = true;
@@ -205,12 +210,12 @@ public class StudentApplication extends CommonApplication {
             }
             // Third-party services start only after the agreement is confirmed. Otherwise they
             // start from subscribeAgreementConfirmEvent.
+            EventBus.getDefault().register(this);
             if (PrefsCache.isAgreementConfirmed()) {
                 initServices();
                 LogUtils.log("ThirdLoginActivity", "application getAgreementConfirm");
             }
         }
-        AppUtils.init(this);
     }
 
     /**
@@ -220,5 +225,17 @@ public class StudentApplication extends CommonApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeAgreementConfirmEvent(LoginEvent event) {
         initServices();
+    }
+
+    /**
+     * Delivered on the main thread. A login made on the login screen opens the home screen, unless
+     * it is already open.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void subscribeLoginEvent(i0.b_2 event) {
+        if (event.getA() && !event.getB() && ActivityUtils.isActivityExists(CommLoginActivity.class)
+                && !ActivityUtils.isActivityExists(HomeActivity.class)) {
+            HomeActivity.Companion.start(ActivityUtils.getTopActivity());
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.brasavia.login.api
 
-import api.WebPath
+import api.UrlHelper
 import app.bootstrap.AppBootstrap
 import com.brasavia.common.config.AppConfig
 import com.brasavia.common.config.AppFlags
@@ -12,23 +12,23 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.DeviceUtils
 import com.drabelia.mkbase.utils.Md5Utils
 import path.LoginWebPath
-import v7.j_2
+import io.reactivex.Single
 
 /**
  * Description: 登录模块接口
  */
 object LoginAPI {
 
-    fun baselogin(account: String, passWord: String): j_2<UserInfoModel> {
+    fun baseLogin(account: String, passWord: String): Single<UserInfoModel> {
         if (DeviceFlags.isPadStudent) {
-            return j_2.n(Throwable("丰豆桌面登录使用loginc模块，请检查代码"))
+            return Single.error(Throwable("丰豆桌面登录使用loginc模块，请检查代码"))
         }
         // 此模式下密码需加密，并校验产品
         val upgradeAble = DeviceFlags.isPadStudentMode || DeviceFlags.isPadStudentAlt
         val url = if (upgradeAble) {
-            WebPath.getLoginUrl()
+            UrlHelper.getLoginUrl()
         } else {
-            WebPath.getBaseLoginUrl()
+            UrlHelper.getBaseLoginUrl()
         }
         var psd = passWord
         if (upgradeAble) {
@@ -50,16 +50,16 @@ object LoginAPI {
         }
 
         return request.requestAs(UserInfoModel::class.java)
-            .q { userInfoModel: UserInfoModel ->
+            .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q j_2.n<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
-                j_2.z(userInfoModel)
+                Single.just(userInfoModel)
             }
     }
 
-    fun gzzdUserLogin(account: String, passWord: String): j_2<UserInfoModel> {
-        var request = MkHttp.postForm(WebPath.getGzzdLoginUrl())
+    fun gzzdUserLogin(account: String, passWord: String): Single<UserInfoModel> {
+        var request = MkHttp.postForm(UrlHelper.getGzzdLoginUrl())
             .param("username", account)
             .param("logintype", if (DeviceFlags.isPadStudentMode || DeviceFlags.isPadStudentAlt) "13" else "21")
             .param("password", passWord)
@@ -70,48 +70,48 @@ object LoginAPI {
         }
 
         return request.requestAs(UserInfoModel::class.java)
-            .q { userInfoModel: UserInfoModel ->
+            .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q j_2.n<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
-                j_2.z(userInfoModel)
+                Single.just(userInfoModel)
             }
     }
 
-    fun getClassProductEnable(userInfoModel: UserInfoModel): j_2<UserInfoModel> {
+    fun checkProductEnable(userInfoModel: UserInfoModel): Single<UserInfoModel> {
         if (DeviceFlags.isPadStudentMode || DeviceFlags.isPadStudentAlt || DeviceFlags.isPadStudent) {
             val url = LoginWebPath.getClassProductEnable()
             return MkHttp.postForm(url)
                 .param("classId", userInfoModel.userDetailModel?.data?.classId.let { it ?: "" })
                 .param("productId", "XSJ")
                 .requestDataAs(Any::class.java)
-                .q { any: Any ->
+                .flatMap { any: Any ->
                     // 返回 1 表示有权限登录
                     if ((any as Double).toInt() == 1 || any.toDouble() == 1.0 || any.toDouble() == 1.0) {
-                        return@q j_2.z(userInfoModel)
+                        return@q Single.just(userInfoModel)
                     }
-                    return@q j_2.n<UserInfoModel>(Throwable("此帐号无权限登录，请联系管理员。"))
+                    return@q Single.error<UserInfoModel>(Throwable("此帐号无权限登录，请联系管理员。"))
                 }
         }
-        return j_2.z(userInfoModel)
+        return Single.just(userInfoModel)
     }
 
-    fun xhwlLogin(account: String, passWord: String): j_2<UserInfoModel> {
+    fun xhwlLogin2(account: String, passWord: String): Single<UserInfoModel> {
         val url = LoginWebPath.xhwlLogin()
         return MkHttp.get(url)
             .param("username", account)
             .param("password", passWord)
             .param("deviceType", 2)
             .requestAs(UserInfoModel::class.java)
-            .q { userInfoModel: UserInfoModel ->
+            .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q j_2.n<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
-                j_2.z(userInfoModel)
+                Single.just(userInfoModel)
             }
     }
 
-    fun validateTgt2(tgt: String, client: String, vendor: String): j_2<String> {
+    fun validateTgt(tgt: String, client: String, vendor: String): Single<String> {
         val url = LoginWebPath.validateTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)
@@ -123,7 +123,7 @@ object LoginAPI {
                 .requestResultAs(String::class.java)
     }
 
-    fun refreshTgt2(tgt: String, vendor: String): j_2<Any> {
+    fun refreshTgt(tgt: String, vendor: String): Single<Any> {
         val url = LoginWebPath.refreshTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)
@@ -135,7 +135,7 @@ object LoginAPI {
                 .requestDataAs(Any::class.java)
     }
 
-    fun validateShenmuTgt2(tgt: String, client: String): j_2<String> {
+    fun validateShenmuTgt(tgt: String, client: String): Single<String> {
         val url = LoginWebPath.validateShenmuTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)
@@ -146,7 +146,7 @@ object LoginAPI {
                 .requestResultAs(String::class.java)
     }
 
-    fun refreshShenmuTgt2(tgt: String, vendor: String): j_2<Any> {
+    fun refreshShenmuTgt(tgt: String, vendor: String): Single<Any> {
         val url = LoginWebPath.refreshShenmuTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)
@@ -158,75 +158,75 @@ object LoginAPI {
                 .requestDataAs(Any::class.java)
     }
 
-    fun validateToken(token: String): j_2<Boolean> {
-        return MkHttp.get("${WebPath.getBaseUrl()}/base/baselogin/validateToken")
+    fun validateToken(token: String): Single<Boolean> {
+        return MkHttp.get("${UrlHelper.getBaseUrl()}/base/baselogin/validateToken")
             .param("token", token)
             .requestDataAs(Any::class.java)
-            .q {
-                j_2.z(true)
+            .flatMap {
+                Single.just(true)
             }
-            .D {
+            .onErrorReturn {
                 false
             }
     }
 
-    fun getUserInfoByJlwxTokenId(toKenID: String): j_2<UserInfoModel> {
+    fun getUserInfoByJlwxTokenId(toKenID: String): Single<UserInfoModel> {
         val url = LoginWebPath.getUserInfoByJlwxTokenId()
         return MkHttp.postForm(url)
                 .param("tokenId", toKenID)
                 .param("logintype", if (DeviceFlags.isPadStudentMode || DeviceFlags.isPadStudentAlt) "13" else if (DeviceFlags.isPadStudent) "20" else "21")
                 .param("userType", if (AppFlags.instance.sessionFlag) "1" else "2")
                 .requestAs(UserInfoModel::class.java)
-                .q { userInfo: UserInfoModel ->
+                .flatMap { userInfo: UserInfoModel ->
                     if (userInfo.code != 1) {
-                        return@q j_2.n<UserInfoModel>(Throwable(userInfo.msg))
+                        return@q Single.error<UserInfoModel>(Throwable(userInfo.msg))
                     }
-                    j_2.z(userInfo)
+                    Single.just(userInfo)
                 }
     }
 
-    fun checkUserEnabled(userId: String): j_2<String> {
+    fun checkUserEnabled(userId: String): Single<String> {
         val url = LoginWebPath.checkUserEnabled()
         return MkHttp.get(url)
                 .param("userId", userId)
                 .requestAs(UserInfoModel::class.java)
-                .q { userInfoModel: UserInfoModel ->
+                .flatMap { userInfoModel: UserInfoModel ->
                     if (userInfoModel.code != 1) {
-                        return@q j_2.n<String>(Throwable(userInfoModel.msg))
+                        return@q Single.error<String>(Throwable(userInfoModel.msg))
                     }
-                    j_2.z(userId)
+                    Single.just(userId)
                 }
     }
 
-    fun getLoginUserInfo(userId: String): j_2<UserInfoModel> {
+    fun getLoginUserInfo(userId: String): Single<UserInfoModel> {
         val url = LoginWebPath.getLoginUserInfo()
         return MkHttp.postForm(url)
                 .param("userId", userId)
                 .requestAs(UserInfoModel::class.java)
-                .q {
+                .flatMap {
                     if (it.code != 1) {
-                        return@q j_2.n(Throwable(it.msg))
+                        return@q Single.error(Throwable(it.msg))
                     }
-                    return@q j_2.z(it)
+                    return@q Single.just(it)
                 }
-                .q {
+                .flatMap {
                     if (it.data.user_type != 2) {
-                        return@q j_2.n(Exception("请使用学生账号登录。"))
+                        return@q Single.error(Exception("请使用学生账号登录。"))
                     }
-                    return@q j_2.z(it)
+                    return@q Single.just(it)
                 }
     }
 
-    fun getUserInfo(userId: String): j_2<UserInfoModel.UserDetailModel> {
+    fun getUserInfo(userId: String): Single<UserInfoModel.UserDetailModel> {
         val url = LoginWebPath.getUserInfo()
         return MkHttp.get(url)
                 .param("userId", userId)
                 .requestAs(UserInfoModel.UserDetailModel::class.java)
-                .q {
+                .flatMap {
                     if (it.code != 1) {
-                        return@q j_2.n(Throwable(it.msg))
+                        return@q Single.error(Throwable(it.msg))
                     }
-                    return@q j_2.z(it)
+                    return@q Single.just(it)
                 }
     }
 }

@@ -39,7 +39,7 @@ import imageloader.RoundedCornersTransform;
 
 import io.reactivex.disposables.Disposable;
 
-import urlconfig.LoginUrls;
+import path.LoginWebPath;
 
 /**
  * 修改密码
@@ -170,7 +170,7 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         }
         // doFinally turns the inputs back on after success, error or disposal, which undoes
         // disableInputs.
-        disposable = MkHttp.postForm(LoginUrls.resetPasswordUrl())
+        disposable = MkHttp.postForm(LoginWebPath.resetPasswordUrl())
                 .add("guid", safeId)
                 .add("userType", "2")
                 .add("mobile", phoneName)

@@ -32,7 +32,7 @@ import h9.EventBus
 import h9.Subscribe
 import io.reactivex.disposables.Disposable
 import viewbinding.ViewBindingDelegate
-import webpath.LoginWebPath
+import path.LoginWebPath
 import java.util.Locale
 
 class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.TextChangeListener {

@@ -47,7 +47,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
 import app.env.EnvironmentSwitcher
-import v7.Single
+import io.reactivex.Single
 
 /**
  * 登录界面
@@ -181,7 +181,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
                 Single.just(it)
             }
         }.flatMap { userInfoModel ->
-            LoginAPI.getUserInfo2(userInfoModel.data.id).flatMap { userDetailResponse ->
+            LoginAPI.getUserInfo(userInfoModel.data.id).flatMap { userDetailResponse ->
                 userInfoModel.userDetailModel = userDetailResponse
                 Single.just(userInfoModel)
             }

@@ -32,9 +32,10 @@ import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import app.dialog.CommonDialog
-import dialog.showCommon
+import app.dialog.showCommon
 import app.env.EnvironmentSwitcher
-import v7.j_2
+import io.reactivex.Single
+import org.greenrobot.eventbus.EventBus
 
 object LoginHelper {
     /**
@@ -106,7 +107,7 @@ object LoginHelper {
         isBackGround: Boolean,
         loginChannel: AppLoginChannel = AppConfig.loadLoginChannel())
     {
-        var scheduledRequest: j_2<UserInfoModel>
+        var scheduledRequest: Single<UserInfoModel>
         // A background login runs at most once per day
         if (!isBackGround || checkAndMarkLoginDate(false)) {
             // Only the date check runs here. The date is stored in onLoginSuccess after a
@@ -136,36 +137,36 @@ object LoginHelper {
                             if (loginChannel == AppLoginChannel.AhjyglTelit) "telit" else "iclass"
                         val request =
                             LoginAPI.refreshShenmuTgt(tgt, key)
-                                .q {
+                                .flatMap {
                                     LoginAPI.checkUserEnabled(
                                         loginParamBean.userId!!)
                                 }
-                                .q {
+                                .flatMap {
                                     LoginAPI.getLoginUserInfo(
                                         it
                                     )
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.getUserInfo(
                                         loginParamBean.userId!!)
-                                        .q { userDetailResponse ->
+                                        .flatMap { userDetailResponse ->
                                             userInfoModel.userDetailModel = userDetailResponse
-                                            j_2.z(userInfoModel)
+                                            Single.just(userInfoModel)
                                         }
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.checkProductEnable(
                                         userInfoModel)
                                 }
                         // The background and foreground paths differ only in which RxSchedulers
                         // transformer is applied. The chain and the callbacks are the same.
                         if (isBackGround) {
-                            scheduledRequest = request.d(RxSchedulers.compose())
+                            scheduledRequest = request.compose(RxSchedulers.compose())
                         } else {
-                            scheduledRequest = request.d(RxSchedulers.composeForeground())
+                            scheduledRequest = request.compose(RxSchedulers.composeForeground())
                         }
 
-                        scheduledRequest.J(
+                        scheduledRequest.subscribe(
                                 { userInfoModel ->
                                     handleBackgroundLoginSuccess(
                                         userInfoModel,
@@ -199,34 +200,34 @@ object LoginHelper {
                             if (loginChannel == AppLoginChannel.AhjyglTelit) "telit" else "iclass"
                         val request =
                             LoginAPI.refreshTgt(tgt, key)
-                                .q {
+                                .flatMap {
                                     LoginAPI.checkUserEnabled(
                                         loginParamBean.userId!!)
                                 }
-                                .q {
+                                .flatMap {
                                     LoginAPI.getLoginUserInfo(
                                         it
                                     )
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.getUserInfo(
                                         loginParamBean.userId!!)
-                                        .q { userDetailResponse ->
+                                        .flatMap { userDetailResponse ->
                                             userInfoModel.userDetailModel = userDetailResponse
-                                            j_2.z(userInfoModel)
+                                            Single.just(userInfoModel)
                                         }
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.checkProductEnable(
                                         userInfoModel)
                                 }
                         if (isBackGround) {
-                            scheduledRequest = request.d(RxSchedulers.compose())
+                            scheduledRequest = request.compose(RxSchedulers.compose())
                         } else {
-                            scheduledRequest = request.d(RxSchedulers.composeForeground())
+                            scheduledRequest = request.compose(RxSchedulers.composeForeground())
                         }
 
-                        scheduledRequest.J(
+                        scheduledRequest.subscribe(
                                 { userInfoModel ->
                                     handleBackgroundLoginSuccess(
                                         userInfoModel,
@@ -248,7 +249,7 @@ object LoginHelper {
                     // Njedu needs tokenID and userId. This chain starts at checkUserEnabled, with
                     // no tgt refresh.
                     if (
-                        TextUtils.isEmpty(loginParamBean.tokenID) ||
+                        TextUtils.isEmpty(loginParamBean.TokenID) ||
                         TextUtils.isEmpty(loginParamBean.userId)
                     ) {
                         handleLoginFailure(Throwable("用户信息校验失败，请重新登录。"), isBackGround, activity)
@@ -256,30 +257,30 @@ object LoginHelper {
                     } else {
                         val request =
                             LoginAPI.checkUserEnabled(loginParamBean.userId!!)
-                                .q {
+                                .flatMap {
                                     LoginAPI.getLoginUserInfo(
                                         it
                                     )
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.getUserInfo(
                                         loginParamBean.userId!!)
-                                        .q { userDetailResponse ->
+                                        .flatMap { userDetailResponse ->
                                             userInfoModel.userDetailModel = userDetailResponse
-                                            j_2.z(userInfoModel)
+                                            Single.just(userInfoModel)
                                         }
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.checkProductEnable(
                                         userInfoModel)
                                 }
                         if (isBackGround) {
-                            scheduledRequest = request.d(RxSchedulers.compose())
+                            scheduledRequest = request.compose(RxSchedulers.compose())
                         } else {
-                            scheduledRequest = request.d(RxSchedulers.composeForeground())
+                            scheduledRequest = request.compose(RxSchedulers.composeForeground())
                         }
 
-                        scheduledRequest.J(
+                        scheduledRequest.subscribe(
                                 { userResponse ->
                                     if (!isBackGround) {
                                         // The previous user's realname and id are read before
@@ -297,12 +298,12 @@ object LoginHelper {
                                         saveLoginPoint(userResponse)
                                     }
                                     userResponse.loginUserInfoBean = UserInfoModel.LoginUserInfoBean()
-                                    userResponse.loginUserInfoBean?.TokenID = loginParamBean.tokenID
+                                    userResponse.loginUserInfoBean?.TokenID = loginParamBean.TokenID
                                     userResponse.isLogin = true
                                     val userParamBean = LoginUserBean(userResponse.data.id)
                                     // The stored bean keeps the cached tokenID so the next cached
                                     // login can pass the same check.
-                                    userParamBean.tokenID = loginParamBean.tokenID
+                                    userParamBean.TokenID = loginParamBean.TokenID
                                     userParamBean.isLogin = true
                                     UserManager.saveLoginUser(userParamBean)
                                     // isForeground is always the inverse of isBackGround here. The
@@ -341,7 +342,7 @@ object LoginHelper {
                         val token = StuUserHelper.getToken()
                         val request =
                             LoginAPI.validateToken(token)
-                                .q {
+                                .flatMap {
                                     // LoginAPI.login is called only on a true result. On false the
                                     // login call is skipped, and so is the getUserInfo step after
                                     // it.
@@ -350,28 +351,28 @@ object LoginHelper {
                                         // just before LoginAPI.login. Both callbacks below clear
                                         // it, whichever way the request ends.
                                         setLoginRunning(true)
-                                        LoginAPI.login(
+                                        LoginAPI.baseLogin(
                                             loginParamBean.username!!,
                                             loginParamBean.password!!)
                                     } else {
-                                        j_2.m<UserInfoModel>()
+                                        Single.never<UserInfoModel>()
                                     }
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.getUserInfo(
                                         userInfoModel.data.id)
-                                        .q { userDetailResponse ->
+                                        .flatMap { userDetailResponse ->
                                             userInfoModel.userDetailModel = userDetailResponse
-                                            j_2.z(userInfoModel)
+                                            Single.just(userInfoModel)
                                         }
                                 }
                         if (isBackGround) {
-                            scheduledRequest = request.d(RxSchedulers.compose())
+                            scheduledRequest = request.compose(RxSchedulers.compose())
                         } else {
-                            scheduledRequest = request.d(RxSchedulers.composeForeground())
+                            scheduledRequest = request.compose(RxSchedulers.composeForeground())
                         }
 
-                        scheduledRequest.J(
+                        scheduledRequest.subscribe(
                                 { userResponse ->
                                     val username = loginParamBean.username!!
                                     val password = loginParamBean.password!!
@@ -419,30 +420,30 @@ object LoginHelper {
                         val request =
                             LoginAPI.checkUserEnabled(
                                 loginParamBean.userId!!)
-                                .q {
+                                .flatMap {
                                     LoginAPI.getLoginUserInfo(
                                         it
                                     )
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.getUserInfo(
                                         loginParamBean.userId!!)
-                                        .q { userDetailResponse ->
+                                        .flatMap { userDetailResponse ->
                                             userInfoModel.userDetailModel = userDetailResponse
-                                            j_2.z(userInfoModel)
+                                            Single.just(userInfoModel)
                                         }
                                 }
-                                .q { userInfoModel ->
+                                .flatMap { userInfoModel ->
                                     LoginAPI.checkProductEnable(
                                         userInfoModel)
                                 }
                         if (isBackGround) {
-                            scheduledRequest = request.d(RxSchedulers.compose())
+                            scheduledRequest = request.compose(RxSchedulers.compose())
                         } else {
-                            scheduledRequest = request.d(RxSchedulers.composeForeground())
+                            scheduledRequest = request.compose(RxSchedulers.composeForeground())
                         }
 
-                        scheduledRequest.J(
+                        scheduledRequest.subscribe(
                                 { userResponse ->
                                     if (!isBackGround) {
                                         val lastModel = StuUserHelper.getUserInfoModel(AppContext.getContext())
@@ -556,12 +557,11 @@ object LoginHelper {
                 stuUserModel.data.id))
             // Any CommonDialog still open is closed before the error dialog opens. The dialog
             // cannot be dismissed by touching outside it, and its button opens CommLoginActivity.
-            CommonDialog.dismiss()
+            CommonDialog.dismissAll()
             activity.showCommon(
                     title = ErrorToast.getErrorMessage(e),
-                    sureBtnTxt = "去登录",
-                    isCancel = true,
-                    canceledOnTouchOutside = false)
+                    confirmText = "去登录",
+                    cancelable = false)
             {
                 CommLoginActivity.start(activity)
             }
@@ -630,6 +630,7 @@ object LoginHelper {
             BroadcastManager.sendLoginFinishBroadcast(activity, model, isOffline)
         }
         BroadcastSender.sendLoginBroadcast()
+        EventBus.getDefault().postSticky(i0.b_2(true, isBackGround))
         // The calling activity is finished only for a foreground login, and only when
         // AppFlags.defaultEnabled is false.
         if (!AppFlags.defaultEnabled && !isBackGround)

@@ -124,9 +124,9 @@ class InputView @JvmOverloads constructor(
         }
     }
 
-    fun getEditText(): EditText = binding.edtInput
+    val editText: EditText get() = binding.edtInput
 
-    fun getText(): String {
+    val text: String get() {
         return binding.edtInput.text.toString()
     }
 

@@ -183,7 +183,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         super.onSaveInstanceState(outState)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun subscribeLoginEvent(loginEvent: i0.b_2) {
         LogUtils.logEvent(
             "HomePageActivity",

@@ -38,7 +38,8 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import com.drabelia.student.R
 import event.LoginEvent
-import v7.j_2
+import io.reactivex.Single
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 第三方账号登录
@@ -116,7 +117,7 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
                     if (AppFlags.StudentFlags.launcherMode) {
                         LogUtils.getConfig().setSaveToFile(true)
                     }
-                    h9.c_2.c().l(LoginEvent())
+                    EventBus.getDefault().post(LoginEvent())
                     checkSource()
                 }
             })
@@ -225,10 +226,10 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
         psd: String
     ) {
         com.rxjava.rxlife.c_2.a(
-            LoginAPI.baseLogin(userName, psd).d(RxTransformer.showLoading())
-                .q {
+            LoginAPI.baseLogin(userName, psd).compose(RxTransformer.showLoading())
+                .flatMap {
                     StuUserHelper.saveToken(it.data.token!!)
-                    return@q bindUserThirdId(it.data.id, it.data.token!!)
+                    return@flatMap bindUserThirdId(it.data.id, it.data.token!!)
                 }, this
         )
             .b({
@@ -251,15 +252,15 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
     private fun loginByUserId(userId: String) {
 
         com.rxjava.rxlife.c_2.a(
-            LoginAPI.checkUserEnabled2(userId)
-                .q { LoginAPI.getLoginUserInfo2(it) }
-                .q { it1 ->
-                    LoginAPI.getUserInfo2(userId).q { it2 ->
+            LoginAPI.checkUserEnabled(userId)
+                .flatMap { LoginAPI.getLoginUserInfo(it) }
+                .flatMap { it1 ->
+                    LoginAPI.getUserInfo(userId).flatMap { it2 ->
                         it1.userDetailModel = it2
-                        j_2.z(it1)
+                        Single.just(it1)
                     }
                 }
-                .d(RxTransformer.showLoading()), this
+                .compose(RxTransformer.showLoading()), this
         )
             .b({
                 val localUserInfo = UserInfoModel.LoginUserInfoBean()
@@ -297,18 +298,18 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
     }
 
 
-    private fun bindUserThirdId(userId: String, token: String): j_2<String> {
+    private fun bindUserThirdId(userId: String, token: String): Single<String> {
         return MkHttp.create(HomeUrls.bindUserThirdId())
             .add("userId", userId)
             .add("thirdId", this.userId)
             .add("thirdType", thirdType)
             .addHeader("token", token)
             .toClass(ThirdPartyBean::class.java)
-            .q {
-                return@q if (it.code != 1) {
-                    j_2.n(Throwable(it.msg))
+            .flatMap {
+                return@flatMap if (it.code != 1) {
+                    Single.error(Throwable(it.msg))
                 } else {
-                    j_2.z(userId)
+                    Single.just(userId)
                 }
             }
     }
