@@ -59,8 +59,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
      * Pad student layouts (either flag) use the landscape layout; every other device uses the
      * default one.
      */
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return if (AppFlags.DeviceFlags.padStudentMode || AppFlags.DeviceFlags.padStudentAlt) {
                 LayoutIds.activity_login_land
             } else {
@@ -78,8 +77,8 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         // with FLAG_FULLSCREEN.
         if (AppFlags.StudentFlags.studentMode) {
             ImmersionBar.with(this)
-                .f0(true)
-                .E()
+                .statusBarDarkFont(true)
+                .init()
         } else {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -97,13 +96,13 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
             if (findFragment(DateduLoginFragment::class.java) == null) {
                 addFragment(
                     LoginIds.fragment_content,
-                    DateduLoginFragment.factory.newInstance(false, AppConfig.loadLoginChannel())
+                    DateduLoginFragment.Factory.newInstance(false, AppConfig.loadLoginChannel())
                 )
             }
         } else if (findFragment(WebLoginFragment::class.java) == null) {
             addFragment(
                 LoginIds.fragment_content,
-                WebLoginFragment.factory.createInstance(false, AppConfig.loadLoginChannel())
+                WebLoginFragment.Factory.createInstance(false, AppConfig.loadLoginChannel())
             )
         }
 
@@ -166,7 +165,7 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
             iv.setImageResource(0)
             iv.setBackgroundResource(0)
             val layoutParams = iv.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = ImmersionBar.y(this)
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
             iv.layoutParams = layoutParams
             // Long-pressing the logo asks for the password that unlocks the channel list.
             // Returning false leaves the long press unconsumed.
@@ -454,13 +453,13 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
             val loginType = loginChannel.loginType()
             when (loginType) {
                 AppLoginType.iClass30 -> {
-                    showFragment(DateduLoginFragment.factory.newInstance(true, loginChannel))
+                    showFragment(DateduLoginFragment.Factory.newInstance(true, loginChannel))
                 }
                 AppLoginType.ShenMu, AppLoginType.Njedu, AppLoginType.Web, AppLoginType.Ahjygl -> {
-                    showFragment(WebLoginFragment.factory.createInstance(true, loginChannel))
+                    showFragment(WebLoginFragment.Factory.createInstance(true, loginChannel))
                 }
                 else -> {
-                    showFragment(DateduLoginFragment.factory.newInstance(true, loginChannel))
+                    showFragment(DateduLoginFragment.Factory.newInstance(true, loginChannel))
                 }
             }
 

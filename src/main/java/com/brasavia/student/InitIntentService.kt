@@ -32,7 +32,7 @@ class InitIntentService : JobIntentService() {
         QbSdk.initX5Environment(applicationContext, object : QbSdk.PreInitCallback {
             override fun onViewInitFinished(b: Boolean) {
                 x5Ready = b
-                TencentX5Helper.setTBSState(x5Ready)
+                TencentX5Helper.TBSState = x5Ready
             }
 
             override fun onCoreInitFinished() {

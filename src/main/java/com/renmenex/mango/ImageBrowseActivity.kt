@@ -136,11 +136,11 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
         requestedOrientation = configModel!!.orientation
         // 初始化沉浸式状态栏
         ImmersionBar.with(this)
-            .f0(resBoolean(R.bool.myStatusBarDarkFont))
-            .M(true)
-            .d0(R.color.myStatusBarColor)
-            .i(true)
-            .E()
+            .statusBarDarkFont(resBoolean(R.bool.myStatusBarDarkFont))
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.myStatusBarColor)
+            .keyboardEnable(true)
+            .init()
 
 
         binding.i.setOnClickListener(this)

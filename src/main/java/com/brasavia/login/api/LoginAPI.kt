@@ -52,7 +52,7 @@ object LoginAPI {
         return request.requestAs(UserInfoModel::class.java)
             .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@flatMap Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
                 Single.just(userInfoModel)
             }
@@ -72,7 +72,7 @@ object LoginAPI {
         return request.requestAs(UserInfoModel::class.java)
             .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@flatMap Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
                 Single.just(userInfoModel)
             }
@@ -88,9 +88,9 @@ object LoginAPI {
                 .flatMap { any: Any ->
                     // 返回 1 表示有权限登录
                     if ((any as Double).toInt() == 1 || any.toDouble() == 1.0 || any.toDouble() == 1.0) {
-                        return@q Single.just(userInfoModel)
+                        return@flatMap Single.just(userInfoModel)
                     }
-                    return@q Single.error<UserInfoModel>(Throwable("此帐号无权限登录，请联系管理员。"))
+                    return@flatMap Single.error<UserInfoModel>(Throwable("此帐号无权限登录，请联系管理员。"))
                 }
         }
         return Single.just(userInfoModel)
@@ -105,7 +105,7 @@ object LoginAPI {
             .requestAs(UserInfoModel::class.java)
             .flatMap { userInfoModel: UserInfoModel ->
                 if (userInfoModel.code != 1) {
-                    return@q Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
+                    return@flatMap Single.error<UserInfoModel>(Throwable(userInfoModel.msg))
                 }
                 Single.just(userInfoModel)
             }
@@ -179,7 +179,7 @@ object LoginAPI {
                 .requestAs(UserInfoModel::class.java)
                 .flatMap { userInfo: UserInfoModel ->
                     if (userInfo.code != 1) {
-                        return@q Single.error<UserInfoModel>(Throwable(userInfo.msg))
+                        return@flatMap Single.error<UserInfoModel>(Throwable(userInfo.msg))
                     }
                     Single.just(userInfo)
                 }
@@ -192,7 +192,7 @@ object LoginAPI {
                 .requestAs(UserInfoModel::class.java)
                 .flatMap { userInfoModel: UserInfoModel ->
                     if (userInfoModel.code != 1) {
-                        return@q Single.error<String>(Throwable(userInfoModel.msg))
+                        return@flatMap Single.error<String>(Throwable(userInfoModel.msg))
                     }
                     Single.just(userId)
                 }
@@ -205,15 +205,15 @@ object LoginAPI {
                 .requestAs(UserInfoModel::class.java)
                 .flatMap {
                     if (it.code != 1) {
-                        return@q Single.error(Throwable(it.msg))
+                        return@flatMap Single.error(Throwable(it.msg))
                     }
-                    return@q Single.just(it)
+                    return@flatMap Single.just(it)
                 }
                 .flatMap {
                     if (it.data.user_type != 2) {
-                        return@q Single.error(Exception("请使用学生账号登录。"))
+                        return@flatMap Single.error(Exception("请使用学生账号登录。"))
                     }
-                    return@q Single.just(it)
+                    return@flatMap Single.just(it)
                 }
     }
 
@@ -224,9 +224,9 @@ object LoginAPI {
                 .requestAs(UserInfoModel.UserDetailModel::class.java)
                 .flatMap {
                     if (it.code != 1) {
-                        return@q Single.error(Throwable(it.msg))
+                        return@flatMap Single.error(Throwable(it.msg))
                     }
-                    return@q Single.just(it)
+                    return@flatMap Single.just(it)
                 }
     }
 }

@@ -266,8 +266,8 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
                 .create();
         userNameView.setText(String.format("用户名：%s", userNameTemp));
         ImmersionBar.with(this)
-                .j0(LoginIds.rl_title)
-                .E();
+                .titleBar(LoginIds.rl_title)
+                .init();
     }
 
     @Override

@@ -61,9 +61,9 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         EventBus.c().p(this)
         fetchSupportPhone()
 
-        ImmersionBar.r0(this)
-            .j0(R.id.rl_title)
-            .E()
+        ImmersionBar.with(this)
+            .titleBar(R.id.rl_title)
+            .init()
     }
 
     private inner class InputWatcher : TextWatcher {

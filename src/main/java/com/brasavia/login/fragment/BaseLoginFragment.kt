@@ -7,7 +7,7 @@ import com.brasavia.common.config.AppFlags
 import com.brasavia.common.config.AppLoginChannel
 import com.brasavia.login.CommLoginActivity
 import com.brasavia.login.LoginIds
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.drabelia.mkbase.base.BaseFragment
 
 abstract class BaseLoginFragment : BaseFragment() {
@@ -38,12 +38,12 @@ abstract class BaseLoginFragment : BaseFragment() {
         if (isOpenStart()) {
             findView<View>(LoginIds.rl_title)?.run {
                 visibility = View.VISIBLE
-                setPadding(0, g_2.z(this@BaseLoginFragment), 0, 0)
+                setPadding(0, ImmersionBar.getStatusBarHeight(this@BaseLoginFragment), 0, 0)
             }
         } else {
             findView<View>(LoginIds.rl_title)?.visibility = View.GONE
-            findView<View>(LoginIds.rl_web_root)?.setPadding(0, g_2.z(this@BaseLoginFragment), 0, 0)
-            findView<View>(LoginIds.cl_root)?.setPadding(0, g_2.z(this@BaseLoginFragment), 0, 0)
+            findView<View>(LoginIds.rl_web_root)?.setPadding(0, ImmersionBar.getStatusBarHeight(this@BaseLoginFragment), 0, 0)
+            findView<View>(LoginIds.cl_root)?.setPadding(0, ImmersionBar.getStatusBarHeight(this@BaseLoginFragment), 0, 0)
         }
     }
 

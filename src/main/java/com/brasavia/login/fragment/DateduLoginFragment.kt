@@ -137,7 +137,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         loginButton!!.text = "登录"
     }
 
-    private fun fillInputs(phone: String, password: String) {
+    private fun fillInputs(phone: String?, password: String?) {
         accountInput?.setText(phone)
         passwordInput?.setText(password)
         if (TextUtils.isEmpty(password)) {

@@ -36,7 +36,7 @@ import com.brasavia.login.api.LoginAPI
 import com.brasavia.login.databinding.FragmentNjeduLoginBinding
 import com.brasavia.login.helper.LoginHelper
 import com.brasavia.login.helper.WebCacheHelper
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
 import com.just.agentweb.a_2
@@ -397,7 +397,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
     override fun getLayoutId() = R.layout.fragment_njedu_login
 
     override fun init() {
-        g_2.r0(this).M(true).f0(true).E()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).init()
         val title: View = findView(R.id.iv_back)!!
         title.setOnClickListener(this)
         //未设定渠道时使用默认渠道

@@ -9,32 +9,32 @@ import com.brasavia.student.homepage.HomeUrls
 import com.brasavia.student.themeapp.model.ThemeModel
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.AppUtils
-import v7.j_2
+import io.reactivex.Single
 
 object ThemeAPI {
 
-    fun requestUserUseTheme(): j_2<ThemeModel> {
-        return MkHttp.get(HomeUrls.getAppTheme())
+    fun requestUserUseTheme(): Single<ThemeModel> {
+        return MkHttp.get(HomeUrls.getUserUseThemeUrl())
             .c("schoolId", StuUserHelper.getSchoolId())
             .c("productId", AppConfig.clientName())
             .c("userId", StuUserHelper.getUserId())
             .c("versionCode", AppUtils.getAppVersionCode().toString())
             .g(ThemeJsonModel::class.java)
-            .A { it.getThemeModel() }
+            .map { it.getThemeModel() }
     }
 
     /**
      * 获取应用分类列表
      */
-    fun requestAppAndVersionByCptTypeCodes(cptTypeCodes: List<String>): j_2<MutableList<ThemeCategoryModel>> {
-        return MkHttp.get(HomeUrls.getAppAndVersionByCptTypeCodes())
+    fun requestAppAndVersionByCptTypeCodes(cptTypeCodes: List<String>): Single<List<ThemeCategoryModel>> {
+        return MkHttp.get(HomeUrls.getDesktopAppVersionsUrl())
             .c("schoolId", StuUserHelper.getSchoolId())
             .c("productId", AppConfig.clientName())
             .c("userId", StuUserHelper.getUserId())
             .c("type", "1")
             .c("cptTypeCodes", cptTypeCodes.joinToString(","))
             .h(ThemeCategoryModel::class.java)
-            .A { it }
+            .map { it }
     }
 
     /**
@@ -42,15 +42,15 @@ object ThemeAPI {
      *
      * @param appIds 内部应用 id 列表
      */
-    fun requestInsideAppVersionByVersionCode(appIds: List<String>): j_2<MutableList<CategoryAppVersionModel>> {
-        return MkHttp.get(HomeUrls.getInsideAppVersionByVersionCode())
+    fun requestInsideAppVersionByVersionCode(appIds: List<String>): Single<List<CategoryAppVersionModel>> {
+        return MkHttp.get(HomeUrls.getInsideAppVersionUrl())
             .c("schoolId", StuUserHelper.getSchoolId())
             .c("versionCode", AppUtils.getAppVersionCode().toString())
             .c("productId", AppConfig.clientName())
             .c("userId", StuUserHelper.getUserId())
             .c("appIds", appIds.joinToString(","))
             .h(CategoryAppVersionModel::class.java)
-            .A { it }
+            .map { it }
     }
 
 }

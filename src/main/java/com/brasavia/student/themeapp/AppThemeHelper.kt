@@ -124,7 +124,7 @@ object AppThemeHelper {
                 }
             }
             .flatMap {
-                ThemeAPI.requestUserTheme()
+                ThemeAPI.requestUserUseTheme().toObservable()
             }
             .flatMap {
                 requestAppAndVersionByCptTypeCodes(it)
@@ -141,8 +141,8 @@ object AppThemeHelper {
                 updateLiveData(this.themeModel)
                 //保存主题
                 Coroutine.async(block = {
-                    //stuID 保存
-                    val cacheName = StuUserHelper.getStuId() + "_" + userThemeKey
+                    //用户ID 保存（与 ThemeModel 读取时的键一致）
+                    val cacheName = StuUserHelper.getUserId() + "_" + userThemeKey
                     val model = GsonUtil.toJson(this@AppThemeHelper.themeModel)
                     CacheStore.getInstance().put(cacheName, model)
                 })
@@ -213,7 +213,7 @@ object AppThemeHelper {
         themeModel.meSections.forEach {
             list.add(it.sectionId)
         }
-        return ThemeAPI.requestAppVersionsByCptTypes(list).flatMap {
+        return ThemeAPI.requestAppAndVersionByCptTypeCodes(list).toObservable().flatMap {
             Observable.just(Pair(themeModel, it))
         }
     }
@@ -241,7 +241,7 @@ object AppThemeHelper {
             return Observable.just(Pair(themeModel, categoryAppModels))
         }
 
-        return ThemeAPI.requestInsideAppVersions(request)
+        return ThemeAPI.requestInsideAppVersionByVersionCode(request).toObservable()
             .flatMap { models ->
                 val versionMap = models.associateBy { it.id }
                 categoryAppModels.forEach { category ->

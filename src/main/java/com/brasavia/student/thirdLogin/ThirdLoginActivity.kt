@@ -145,7 +145,7 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
 
         CommonLoadView.show("加载中...")
         com.rxjava.rxlife.c_2.a(
-            MkHttp.create(HomeUrls.getSystemIdByThirdParty())
+            MkHttp.create(HomeUrls.getSystemIdByThirdPartyUrl())
                 .add("thirdPartyId", userId)
                 .add("type", 3)
                 .add("thirdPartyType", thirdType)
@@ -299,7 +299,7 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
 
 
     private fun bindUserThirdId(userId: String, token: String): Single<String> {
-        return MkHttp.create(HomeUrls.bindUserThirdId())
+        return MkHttp.create(HomeUrls.getBindUserThirdIdUrl())
             .add("userId", userId)
             .add("thirdId", this.userId)
             .add("thirdType", thirdType)

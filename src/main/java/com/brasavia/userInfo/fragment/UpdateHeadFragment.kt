@@ -56,7 +56,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         if (loadJob.isRunning()) return
         // Tied to the view lifecycle, so the request is cancelled when the view is destroyed.
         loadJob = viewLifecycleOwner.lifecycleScope.safeLaunch({
-            val httpResult = MkHttp.get(HomeUrls.getAvatarList())
+            val httpResult = MkHttp.get(HomeUrls.getAvatarListUrl())
                 .add("type", 1)
                 .add("containDomain", 0)
                 .toResponseList(String::class.java)
@@ -112,7 +112,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         // loading is ignored, and a reload is skipped while a save runs.
         if (loadJob.isRunning()) return
         loadJob = viewLifecycleOwner.lifecycleScope.safeLaunch({
-            MkHttp.post(HomeUrls.modifyUserBasicsInfo())
+            MkHttp.post(HomeUrls.getModifyUserInfoUrl())
                 .add("userId", userInfo.id)
                 .add("optUserId", userInfo.id)
                 .add("avatar", avatar.stripBaseUrl())

@@ -96,5 +96,9 @@ class CacheStore private constructor(private val name: String) {
 
         @JvmStatic
         fun getStore(name: String): CacheStore = getInstance(name)
+
+        /** 默认缓存（不分名字的键值） */
+        @JvmStatic
+        fun getInstance(): CacheStore = getInstance("CacheStore")
     }
 }

@@ -54,7 +54,7 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
     override fun initViews() {
         initList()
         observeThemeSections()
-        ImmersionBar.with(this).h0(R.id.view_title).f0(true).E()
+        ImmersionBar.with(this).titleBar(R.id.view_title).statusBarDarkFont(true).init()
     }
 
     private fun initList() {

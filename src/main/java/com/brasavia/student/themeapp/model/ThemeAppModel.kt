@@ -47,7 +47,7 @@ class ThemeAppModel() : MultiItemEntity {
      * The section is checked before the package name. In the first, second and third sections,
      * unknown apps render as MeInfo; in every other section they render as Main.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return when {
             ThemeSectionId.mainapp.id == sectionId -> ThemeItemEntityType.Main.ordinal
             ThemeSectionId.msg.id == sectionId -> ThemeItemEntityType.Msg.ordinal

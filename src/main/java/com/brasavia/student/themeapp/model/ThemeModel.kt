@@ -24,7 +24,7 @@ class ThemeModel {
      * Changes the stored section models in place and returns them. Returns empty when there is no
      * home tab section.
      */
-    fun getHomeSections(): List<ThemeSectionModel> {
+    val homeSections: List<ThemeSectionModel> get() {
         val homeModel = hometabbarSections.firstOrNull { it.sectionId == ThemeSectionId.home.id }
                 ?: return listOf()
         // Each app gets its section's id, which getItemType needs to pick a layout. The map
@@ -39,11 +39,11 @@ class ThemeModel {
                 sectionModel.apps = sectionModel.apps.filter {
                     // Apps with no school switch listed here are always kept.
                     when (it.appPackageName) {
-                        ThemeAppId.kekelian.id -> SchoolConfigHelper.isCode030Enabled()
-                        ThemeAppId.padlet.id -> SchoolConfigHelper.isCode016Enabled()
-                        ThemeAppId.examination.id -> SchoolConfigHelper.isCode018Enabled()
-                        ThemeAppId.wrongpaper.id -> SchoolConfigHelper.isCode017Enabled()
-                        ThemeAppId.tencentliveroom.id -> SchoolConfigHelper.isCode019Enabled()
+                        ThemeAppId.kekelian.id -> SchoolConfigHelper.isCode030Enabled
+                        ThemeAppId.padlet.id -> SchoolConfigHelper.isCode016Enabled
+                        ThemeAppId.examination.id -> SchoolConfigHelper.isCode018Enabled
+                        ThemeAppId.wrongpaper.id -> SchoolConfigHelper.isCode017Enabled
+                        ThemeAppId.tencentliveroom.id -> SchoolConfigHelper.isCode019Enabled
                         else -> true
                     }
                 }
@@ -53,7 +53,7 @@ class ThemeModel {
                 // 按学校配置决定课堂应用是否显示
                 sectionModel.apps = sectionModel.apps.filter {
                     if (ThemeAppId.classroom.id == it.appPackageName) {
-                        SchoolConfigHelper.isCode028Enabled()
+                        SchoolConfigHelper.isCode028Enabled
                     } else {
                         true
                     }
@@ -66,7 +66,7 @@ class ThemeModel {
     /**
      * Tags apps with their section id like getHomeSections, but filters nothing by school config.
      */
-    fun getMeSections(): List<ThemeSectionModel> {
+    val meSections: List<ThemeSectionModel> get() {
         val meModel = hometabbarSections.firstOrNull { it.sectionId == ThemeSectionId.me.id }
                 ?: return listOf()
 
@@ -81,14 +81,14 @@ class ThemeModel {
     companion object {
 
         private fun getAppThemeFromAssets(): ThemeModel? {
-            LogUtils.log(AppThemeHelper.instance.getUserThemeKey())
-            LogUtils.log(AppThemeHelper.instance.getThemeKey())
-            return GsonUtil.fromJson(FileUtils.readAssetText(AppThemeHelper.instance.getThemeKey() + ".json"), ThemeModel::class.java)
+            LogUtils.log(AppThemeHelper.userThemeKey)
+            LogUtils.log(AppThemeHelper.themeKey)
+            return GsonUtil.fromJson(FileUtils.readAssetText(AppThemeHelper.themeKey + ".json"), ThemeModel::class.java)
         }
 
         private fun getAppThemeFromDiskCache(): ThemeModel? {
             // The cache is per user and per theme, so user 42 with theme key t reads key "42_t".
-            val key = StuUserHelper.getUserId() + "_" + AppThemeHelper.instance.getUserThemeKey()
+            val key = StuUserHelper.getUserId() + "_" + AppThemeHelper.userThemeKey
             val cacheJson = CacheStore.getInstance().getString(key, "")
             return if (!TextUtils.isEmpty(cacheJson)) {
                 val themeModel = GsonUtil.fromJson(cacheJson, ThemeModel::class.java)

@@ -15,7 +15,7 @@ class ThemeSectionModel : MultiItemEntity {
      * Adapter view type by section id: homebanner shows as a banner, msg and classroom get None,
      * and any other id gets a section title.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (sectionId == ThemeSectionId.homebanner.id ) {
             ThemeItemEntityType.Banner.ordinal
         } else if (sectionId == ThemeSectionId.msg.id || sectionId == ThemeSectionId.classroom.id) {

@@ -62,7 +62,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
     private fun requestSupportPhone(){
         // Skip while a previous request is still running
         if (supportPhoneDisposable==null||supportPhoneDisposable?.isDisposed==true){
-            supportPhoneDisposable = MkHttp.request(HomeUrls.getSupportPhone())
+            supportPhoneDisposable = MkHttp.request(HomeUrls.getTechnicalSupportUrl())
                 .addParam("appType","5")
                 .toClass(SupportPhoneBean::class.java)
                 .subscribe({

@@ -166,7 +166,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
         } else j_2.z("")
         val submit = s
             .q {
-                MkHttp.create(HomeUrls.getFeedBack())
+                MkHttp.create(HomeUrls.getFeedbackUrl())
                     .param("creator", StuUserHelper.getUserName())
                     .param("creatorId", StuUserHelper.getUserId())
                     .param("description", text)
