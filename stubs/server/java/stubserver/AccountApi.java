@@ -51,7 +51,12 @@ final class AccountApi {
         s.route("/appmgr/desktopapp/getAppAndVersionByCptTypeCodes", this::appCategories);
         s.route("/appmgr/appversion/getInsideAppVersionByVersionCode", this::insideAppVersions);
         s.openRoute("/appmgr/school/getAppinfoByPackageName", this::appInfo);
-        s.openRoute("/public/commonPublic/getTechnicalSupport", r -> HomeworkApi.both(st.root.getAsJsonObject("technicalSupport")));
+        // a list of support contacts: the about screen and the password screen show the first
+        s.openRoute("/public/commonPublic/getTechnicalSupport", r -> {
+            JsonArray list = new JsonArray();
+            list.add(st.root.getAsJsonObject("technicalSupport"));
+            return list;
+        });
         s.route("/base/feedback/addFeedBack", this::feedback);
     }
 

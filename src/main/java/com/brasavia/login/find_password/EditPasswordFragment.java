@@ -35,7 +35,7 @@ import com.rxjava.rxlife.RxLife;
 
 import api.UrlHelper;
 
-import imageloader.RoundedCornersTransform;
+import transform.RoundedCornersTransform;
 
 import io.reactivex.disposables.Disposable;
 

@@ -32,6 +32,7 @@ import com.drabelia.student.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import sdkuser.SdkUser
 
 class HomeActivity : BaseActivity(R.layout.activity_home),
     NetBroadcastReceiver.NetChangeListener, AppForegroundWatcher.ForegroundListener,
@@ -79,7 +80,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         registerNetReceiver()
         /// 初始化前台通知
         appThemeListener = AppForegroundWatcher()
-        appThemeListener.listener = this
+        appThemeListener.setListener(this)
 
         observeAppTheme()
     }
@@ -132,7 +133,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
             SchoolConfigHelper.requestConfig(this)
             // checkLogin is skipped when the Login cache has isThird set to true.
             if (!CacheStore.getInstance("Login").getBoolean("isThird", false)) {
-                LoginHelper.checkLogin(this, true)
+                LoginHelper.loginFromCache(this, true)
             }
         }
     }
@@ -158,7 +159,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         // Listeners are cleared before the receiver is unregistered so a late callback does not
         // reach this destroyed activity.
         netReceiver.setNetChangeListener(null)
-        appThemeListener.listener = null
+        appThemeListener.setListener(null)
         unregisterReceiver(netReceiver)
     }
 
@@ -173,12 +174,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         super.onResume()
         // Version is checked on every resume without a dialog.
         refreshVersion(false)
-        tipDialogHelper.checkTip(this)
+        tipDialogHelper.testTip(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saved before super so the value is part of the state bundle that gets stored.
-        val selectPos = binding.tabLayout.getSelectTab()
+        val selectPos = binding.tabLayout.selectTab
         outState.putInt("BUNDLE_SELECT_POS", selectPos)
         super.onSaveInstanceState(outState)
     }
@@ -198,15 +199,15 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         if (loginEvent.a) {
             /// 绑定推送账号
             PushServiceFactory.getCloudPushService().bindAccount(UserManager.getUserId(), null)
-            u5.a_2.c(UserManager.getUserId())
+            SdkUser.setUserId(UserManager.getUserId())
             PushHelper.bindDevice(this)
-            if (binding.tabLayout.hasTab(ThemeAppId.hometabbarhome.id)) {
+            if (binding.tabLayout.containsApp(ThemeAppId.hometabbarhome.id)) {
                 val homeFragment = findFragment(HomeFragment::class.java)
                 // Tab 0 is selected before the welcome text is refreshed.
                 binding.tabLayout.selectTab(0)
                 homeFragment?.refreshWelcome()
             }
-            if (binding.tabLayout.hasTab(ThemeAppId.hometabbarme.id)) {
+            if (binding.tabLayout.containsApp(ThemeAppId.hometabbarme.id)) {
                 val userFragment = findFragment(UserFragment::class.java)
                 userFragment?.notifyAdapterChanged()
             }

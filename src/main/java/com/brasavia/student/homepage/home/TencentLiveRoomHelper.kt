@@ -29,7 +29,7 @@ import com.drabelia.mkbase.utils.PackageUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.CommonProgressView
 import com.drabelia.mkbase.view.showConfirmDialog
-import httpawait.toAwait
+import com.drabelia.mkbase.http.toAwait
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.brasavia.common.utils.CacheUtil
 import com.brasavia.common.utils.DeviceUtil
 import com.brasavia.common.utils.EyeUtils
@@ -108,7 +109,7 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
         // group. With a duplicate sectionId the later group replaces the earlier one in the map
         // while both stay in flatList, so the groups stop lining up with the rows.
         val groupByRange = LinkedHashMap<String, List<ThemeAppModel>>()
-        val flatList = mutableListOf<ThemeAppModel>()
+        val flatList = mutableListOf<MultiItemEntity>()
         sections.forEach { section ->
             groupByRange[section.sectionId] = section.apps
             flatList.addAll(section.apps)

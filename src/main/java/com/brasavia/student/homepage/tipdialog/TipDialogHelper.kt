@@ -20,7 +20,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkwebview.MKWebViewActivity
 import kotlinx.coroutines.Job
-import network.toAwait
+import com.drabelia.mkbase.http.toAwait
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import dialog.showCommonDefault
+import app.dialog.showCommonDefault
 import com.brasavia.student.homepage.HomeUrls
 import com.brasavia.student.homepage.me.ComplaintActivity
 import com.brasavia.student.homepage.me.about.bean.SupportPhoneBean
@@ -64,7 +64,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
         if (supportPhoneDisposable==null||supportPhoneDisposable?.isDisposed==true){
             supportPhoneDisposable = MkHttp.request(HomeUrls.getTechnicalSupportUrl())
                 .addParam("appType","5")
-                .toClass(SupportPhoneBean::class.java)
+                .toResponseList(SupportPhoneBean::class.java)
                 .subscribe({
                     if(it.isNotEmpty()){
                         showPhoneNumber(it[0].userMobile)
@@ -114,7 +114,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
         },{ code: Int ->
             LogUtils.n("showPhone", code)
         },
-            arrayOf( Manifest.permission.CALL_PHONE),"是否允许打开拨打电话和管理通话权限，用来进行拨打客服电话？")
+            *arrayOf( Manifest.permission.CALL_PHONE), noticeMsg = "是否允许打开拨打电话和管理通话权限，用来进行拨打客服电话？")
     }
     private fun showUnregisterDialog(){
         // Reads the number currently displayed, so before the request ends this is whatever text
