@@ -111,7 +111,7 @@ object LoginAPI {
             }
     }
 
-    fun validateTgt(tgt: String, client: String, vendor: String): Single<String> {
+    fun validateTgt(tgt: String?, client: String, vendor: String): Single<String> {
         val url = LoginWebPath.validateTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)
@@ -135,7 +135,7 @@ object LoginAPI {
                 .requestDataAs(Any::class.java)
     }
 
-    fun validateShenmuTgt(tgt: String, client: String): Single<String> {
+    fun validateShenmuTgt(tgt: String?, client: String): Single<String> {
         val url = LoginWebPath.validateShenmuTgt()
         return MkHttp.postForm(url)
                 .param("tgt", tgt)

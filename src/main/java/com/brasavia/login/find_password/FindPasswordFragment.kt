@@ -28,9 +28,9 @@ import com.drabelia.mkbase.utils.SpanUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.RxLife
 import com.rxjava.rxlife.c_2
-import h9.EventBus
-import h9.Subscribe
 import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import viewbinding.ViewBindingDelegate
 import path.LoginWebPath
 import java.util.Locale
@@ -49,7 +49,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     private var authDialog: AuthDialogFragment? = null
 
     override fun initViews() {
-        binding.llPhoneNum.setTextChangeListener(this)
+        binding.llPhoneNum.textChangeListener = this
         binding.edtCheckCode.addTextChangedListener(InputWatcher())
         binding.llPhoneNum.setText(SavedPhone)
         binding.tvGetCheckCode.setOnClickListener(this)
@@ -58,7 +58,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         ivBack?.setOnClickListener(this)
         updateButtonState()
         // Needed for countdown events; the matching unregister is in onDestroyView.
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         fetchSupportPhone()
 
         ImmersionBar.with(this)
@@ -145,7 +145,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         } else {
             return false
         }
-        ToastUtils.showToast(toast)
+        ToastUtils.showToast(getString(toast))
         return true
     }
 
@@ -166,7 +166,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         } else {
             return false
         }
-        ToastUtils.showToast(toast)
+        ToastUtils.showToast(getString(toast))
         return true
     }
 
@@ -206,7 +206,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
         SafeCode = ""
         getCodeDisposable = MkHttp.get(LoginWebPath.getsafetyid())
             .asResponse(String::class.java)
-            .q { safeCodeResponse: String ->
+            .flatMap { safeCodeResponse: String ->
                 LogUtils.info("安全码获取成功")
                 // This safe code is later sent as "guid" to the validation request, so both
                 // requests must use the same value.
@@ -225,8 +225,8 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
                     .add("type", "ali")
                     .asResponse(Any::class.java)
             }
-            .h { enableInputs() }
-            .b(RxLife.a(this))
+            .doFinally { enableInputs() }
+            .`as`(RxLife.a(this))
             .b({
                 LogUtils.info("短信验证码请求成功")
                 ToastUtils.showToast("验证码已发送")
@@ -257,8 +257,8 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
             .add("isRegister", "0")
             .add("userType", "2")
             .asResponse(CheckCodeResponse.DataBean::class.java)
-            .d(RxTransformer.showLoading())
-            .d(RxTransformer.switchSchedulers())
+            .compose(RxTransformer.showLoading())
+            .compose(RxTransformer.switchSchedulers())
         validateDisposable = c_2.a(LFind, this)
             .b({
                 LogUtils.info("短信验证码验证成功")
@@ -309,7 +309,7 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregistered with the view, because the handler touches binding.
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private class ServiceHotlineSpan : ClickableSpan() {

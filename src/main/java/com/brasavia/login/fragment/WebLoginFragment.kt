@@ -187,8 +187,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun getUserInfoByTokenIdFlatMap1(userResponse: UserInfoModel): Single<UserInfoModel> {
-        LoginAPI.checkUserEnabled(userResponse.data.id)
-        return Single.just(userResponse)
+        return LoginAPI.checkUserEnabled(userResponse.data.id).map { userResponse }
     }
 
     private fun getUserInfoByTokenIdFlatMap2(userResponse: UserInfoModel): Single<UserInfoModel> {
@@ -206,7 +205,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
         userResponse.loginUserInfoBean = jlwxLoginUserInfoBean
         userResponse.isLogin = true
         val loginUserBean = LoginUserBean(userResponse.data.id)
-        loginUserBean.tokenID = token
+        loginUserBean.TokenID = token
         loginUserBean.isLogin = true
         //持久化
         UserManager.saveLoginUser(loginUserBean)
@@ -346,7 +345,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = Md5Utils.randomId()
         }
-        PrefsCache.saveDeviceId(deviceId)
+        PrefsCache.setDeviceId(deviceId)
         return deviceId
     }
 
@@ -367,7 +366,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
         viewBinding.tvUserInfo.text = ""
 
         //页面选择的渠道与 登录的渠道相同 则显示信息
-        if (fromChannel == AppConfig.getAppChannel()) {
+        if (fromChannel == AppConfig.loadLoginChannel()) {
             val info = UserManager.getUserBean()
             if (info != null) {
                 //如果有用户信息 显示原用户信息view
@@ -396,7 +395,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     override fun getLayoutId() = R.layout.fragment_njedu_login
 
-    override fun init() {
+    override fun initViews() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).init()
         val title: View = findView(R.id.iv_back)!!
         title.setOnClickListener(this)
@@ -406,7 +405,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             fromChannel = AppLoginChannel.fromValue(getInt("LOGIN_CHANNEL"))
         }
         setupWebConfig(fromChannel)
-        viewBinding.mCommonHeaderView.setTitle(webConfig.title)
+        viewBinding.commonHeaderView.setTitle(webConfig.title)
         mAgentWeb = AgentWeb.v(this)
             .X(viewBinding.rlContent, RelativeLayout.LayoutParams(-1, -1))
             .b(-1, 3)
@@ -472,9 +471,9 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
     private val mPermissionInterceptor =
         l0_2 { url, permissions, action ->
             PermissionUtils.request(
-                {},
-                {},
-                *permissions
+                onGranted = {},
+                onDenied = {},
+                permissions = *permissions
             )
             false
         }

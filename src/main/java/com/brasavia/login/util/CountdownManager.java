@@ -40,7 +40,7 @@ public class CountdownManager {
                 // 60500 ms left gives floor(60.5) - 1 = 59. The key is freed once this reaches 0,
                 // before onFinish.
                 long secondsLeft = ((long) (Math.floor((double) (millisUntilFinished / 1000.0)))) - 1;
-                EventBus.getDefault().l(new CountdownEvent(key, secondsLeft));
+                EventBus.getDefault().post(new CountdownEvent(key, secondsLeft));
                 if (secondsLeft <= 0) countdowns.remove(key);
             }
 
@@ -59,7 +59,7 @@ public class CountdownManager {
             countdowns.remove(key);
         }
         // Posted even when no timer existed, so listeners always receive -1 on cancel.
-        EventBus.getDefault().l(new CountdownEvent(key, -1));
+        EventBus.getDefault().post(new CountdownEvent(key, -1));
     }
 
     public static class CountdownEvent {
