@@ -16,28 +16,22 @@ grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s*#.*//' > $T/excluded.lst |
        hit($0, inc, ni) || !hit($0, exc, ne)' $T/excluded.lst - > $T/included.lst
 while read -r p; do mkdir -p "$T/src-in/$(dirname "$p")"; ln -s "$PWD/src/main/java/$p" "$T/src-in/$p"; done < $T/included.lst
 
-# 2. AAR classes (and their libs/*.jar) into target/classes (and target/aar-classes for kotlinc)
-#    and target/aar-test-classes.
-unpack() { # from-dir to-dir...
+# 2. AAR classes (and their libs/*.jar) into target/classes and target/aar-test-classes.
+unpack() { # from-dir to-dir
   for f in "$1"-files/*.aar; do
     [ -f "$f" ] || continue
     a="$1/$(basename "$f" .aar)"
     [ -d "$a" ] || { mkdir -p "$a"; unzip -qo "$f" -d "$a"; }
     [ -f "$a/classes.jar" ] || continue
     [ -f "$a/.unpacked" ] && continue
-    for d in "${@:2}"; do
-      unzip -qo "$a/classes.jar" -d "$d"
-      for j in "$a"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$d"; }; done
-    done
+    unzip -qo "$a/classes.jar" -d "$2"
+    for j in "$a"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$2"; }; done
     touch "$a/.unpacked"
   done
 }
-[ -d $T/aar-classes ] || rm -f $T/aar/*/.unpacked
-mkdir -p $T/classes $T/aar-classes $T/aar-test-classes
-unpack $T/aar $T/classes $T/aar-classes
+mkdir -p $T/classes $T/aar-test-classes
+unpack $T/aar $T/classes
 [ -d $T/aar-test-files ] && unpack $T/aar-test $T/aar-test-classes
-# kotlinc reads the AARs' classes from a directory other than its output (see the pom).
-printf -- '-classpath\n%s\n' "$(cd $T && pwd)/aar-classes:$(cat $T/compile.cp)" > $T/kotlin-cp.args
 
 # 3. Resources, linked only when an input changed.
 stamp=$( (find src/main/res src/main/assets src/main/AndroidManifest.xml build/rclasses.txt build/rpackages.txt build/prepare.sh -type f 2>/dev/null | sort | xargs cat; ls $T/aar) | md5sum | cut -c1-32)
