@@ -13,7 +13,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkwebview.FixedBridgeWebView
 import com.rxjava.rxlife.life
-import api.UrlHelper
+import config.ApiConfig
 import java.text.NumberFormat
 
 object AuthHelper {
@@ -50,7 +50,7 @@ object AuthHelper {
         if (appId <= 0) {
             // The body is read untyped, so a JSON number arrives as Double; a non-numeric body
             // fails the cast in the success handler.
-            MkHttp.get(UrlHelper.getBaseUrl() + "/base/verificationCode/getAppId")
+            MkHttp.get(ApiConfig.baseUrl() + "/base/verificationCode/getAppId")
                 .toClass(Any::class.java)
                 .life(lifecycleOwner)
                 .subscribe({ any ->

@@ -13,7 +13,7 @@ import com.brasavia.student.homepage.HomeActivity
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.AppUtils
 import com.drabelia.student.R
-import y8.b_2
+import me.leolin.shortcutbadger.ShortcutBadger
 
 /**
  * badge intent服务
@@ -49,7 +49,7 @@ class BadgeIntentService : IntentService("BadgeIntentService") {
                 notification.setChannelId(channelId)
             }
             val build = notification.build()
-            b_2.c(applicationContext, build, badgeCount)
+            ShortcutBadger.applyNotification(applicationContext, build, badgeCount)
             notificationManager.notify(notificationId, build)
         }
     }

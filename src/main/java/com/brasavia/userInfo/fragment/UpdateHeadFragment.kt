@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import api.UrlHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,8 +21,6 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.student.R
 import kotlinx.coroutines.Job
-import urlutil.stripBaseUrl
-import urlutil.toFullUrl
 import viewbinding.ViewBindingDelegate
 
 class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnClickListener {
@@ -31,7 +30,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         this
     )
 
-    val userInfo: UserInfoModel.UserInfoBean = StuUserHelper.getUserInfoModel(context).data
+    val userInfo: UserInfoModel.UserInfoBean by lazy { StuUserHelper.getUserInfoModel(context).data }
 
     private lateinit var mAdapter: UpdateHeadAdapter
 
@@ -74,20 +73,20 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         position: Int
     ) {
         // Kept on the adapter because confirm reads the selection from there.
-        mAdapter.currentUrl = mAdapter.getItem(position)
-        loadAvatar(mAdapter.currentUrl)
+        mAdapter.selectedUrl = mAdapter.getItem(position)
+        loadAvatar(mAdapter.selectedUrl)
     }
 
     private fun selectCurrentAvatar(avatarUrls: List<String>) {
         StuUserHelper.getUserInfoModel(context)?.let {
             // The saved avatar is stripped of its base URL before matching so it can be compared
             // with the list entries.
-            val avatar = it.data.avatar!!.stripBaseUrl()
+            val avatar = UrlHelper.stripBaseUrl(it.data.avatar!!)
             // No break here: if several list entries occur inside the saved avatar path, the last
             // one becomes the selection.
             avatarUrls.forEach { url ->
                 if (avatar.contains(url)) {
-                    mAdapter.currentUrl = url
+                    mAdapter.selectedUrl = url
                 }
             }
             // Shows the saved avatar itself, even when no list entry matched.
@@ -102,7 +101,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
      */
     private fun loadAvatar(url: String) {
         Glide.with(requireContext())
-            .load(url.toFullUrl())
+            .load(UrlHelper.toFullUrl(url))
             .apply(RequestOptions().circleCrop())
             .into(binding.ivSelectAvatar)
     }
@@ -115,11 +114,11 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
             MkHttp.post(HomeUrls.getModifyUserInfoUrl())
                 .add("userId", userInfo.id)
                 .add("optUserId", userInfo.id)
-                .add("avatar", avatar.stripBaseUrl())
+                .add("avatar", UrlHelper.stripBaseUrl(avatar))
                 .toResponse(Any::class.java)
                 .await()
             StuUserHelper.getUserInfoModel(context)?.let {
-                it.data.avatar = avatar.toFullUrl()
+                it.data.avatar = UrlHelper.toFullUrl(avatar)
                 StuUserHelper.saveUserInfoModel(context, it)
                 // The screen closes only after the request and the local save succeed; otherwise
                 // it stays open with a toast.
@@ -133,8 +132,8 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> mActivity.a()
-            R.id.tv_sure -> updateUserInfo(mAdapter.currentUrl)
-            R.id.tv_right -> updateUserInfo(mAdapter.currentUrl)
+            R.id.tv_sure -> updateUserInfo(mAdapter.selectedUrl)
+            R.id.tv_right -> updateUserInfo(mAdapter.selectedUrl)
         }
     }
 

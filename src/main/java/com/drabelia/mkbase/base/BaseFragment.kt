@@ -105,7 +105,16 @@ abstract class BaseFragment constructor(val layoutRes: Int = 0) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        adjustLayoutPadding()
         initViews()
+    }
+
+    /** Pads the page's views around the system bars; runs once the view exists, before initViews. */
+    protected open fun adjustLayoutPadding() {}
+
+    /** Closes the login page (the activity) this fragment is shown in. */
+    fun finishLoginPage() {
+        activity?.finish()
     }
 
     /** Sets up the views; the default calls initView(). */

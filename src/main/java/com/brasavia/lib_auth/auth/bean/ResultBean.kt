@@ -11,9 +11,4 @@ class ResultBean {
     var certifyId: String = ""
     var deviceToken: String = ""
     var data: String = ""
-
-    /** 验证页 onCodeGet 回传：ret 为 0 表示通过，ticket/randstr 为票据 */
-    var ret: Int = -1
-    var ticket: String = ""
-    var randstr: String = ""
 }

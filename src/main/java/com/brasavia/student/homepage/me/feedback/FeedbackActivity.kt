@@ -26,12 +26,12 @@ import com.drabelia.mkbase.utils.Md5Utils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.student.R
-import com.rxjava.rxlife.c
-import h8.a_2
+import com.rxjava.rxlife.life
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import picker.ImagePickerManager
 import top.zibin.luban.Luban
-import v7.j_2
 import viewbinding.ViewBindingDelegate
 
 /**
@@ -146,13 +146,13 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
         // images. With no images, imgUrl is sent as an empty string.
         val s = if (mAdapter.data.size > 1) {
             val img = mAdapter.data.filter { it != "ADD" }
-            j_2.z(img)
-                .B(a_2.c())
-                .q {
+            Single.just(img)
+                .observeOn(Schedulers.io())
+                .flatMap {
                     // Luban compresses the picked images before they are uploaded.
-                    j_2.z(Luban.with(this).load(it).get())
+                    Single.just(Luban.with(this).load(it).get())
                 }
-                .q {
+                .flatMap {
                     val img = ArrayList<String>()
                     it.forEach { file ->
                         val fileName =
@@ -161,11 +161,11 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
                         img.add(fileName)
                     }
                     // imgUrl carries a JSON array of these object keys, not full addresses.
-                    j_2.z(GsonUtil.toJson(img))
+                    Single.just(GsonUtil.toJson(img))
                 }
-        } else j_2.z("")
+        } else Single.just("")
         val submit = s
-            .q {
+            .flatMap {
                 MkHttp.create(HomeUrls.getFeedbackUrl())
                     .param("creator", StuUserHelper.getUserName())
                     .param("creatorId", StuUserHelper.getUserId())
@@ -177,10 +177,10 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
                     .param("replyId", "0")
                     .execute(Any::class.java)
             }
-            .d(RxSchedulers.showLoading("提交中..."))
+            .compose(RxSchedulers.showLoading("提交中..."))
         submitDisposable =
-            submit.c(this)
-                .b({
+            submit.life(this)
+                .subscribe({
                     ToastUtils.show("感谢反馈！您的支持是我们前进最大的动力~")
                     // The screen closes only on success; on error the text and images stay for a
                     // retry.
