@@ -37,6 +37,13 @@ final class AccountApi {
         s.route("/base/baselogin/get17TokenByUserId", r -> "yq-" + s.caller(r).get("id").getAsString() + "-" + Long.toHexString(System.currentTimeMillis()));
         s.openRoute("/userMgr/baserelation/getSystemIdByThirdParty", this::systemIdByThirdParty);
         s.route("/userMgr/third/bindUserThirdId", this::bindThird);
+        // single sign-on: the sign-on sites' login issues a ticket (tgt / tokenId); the app checks it here
+        s.openRoute("/sso/login", this::ssoLogin);
+        s.openRoute("/userMgr/sso/validateTgt", this::ssoUser);
+        s.openRoute("/userMgr/sso/validateShenmuTgt", this::ssoUser);
+        s.openRoute("/userMgr/sso/refreshTgt", this::ssoRefresh);
+        s.openRoute("/userMgr/sso/refreshShenmuTgt", this::ssoRefresh);
+        s.openRoute("/userMgr/sso/getUserInfoByJlwxTokenId", this::ssoUserInfo);
         // password reset by SMS
         s.openRoute("/base/register/getsafetyid", r -> newSafety());
         s.openRoute("/base/register/findsmscodebymobile", this::sendSmsCode);
@@ -135,6 +142,43 @@ final class AccountApi {
         JsonObject data = userInfo(u);
         data.addProperty("token", r.userId != null && r.userId.equals(Json.str(u, "id")) ? r.token()
                 : st.issueToken(Json.str(u, "id")));
+        st.save();
+        return data;
+    }
+
+    /** The sign-on site's login (what its page does before calling the app): a ticket for the account. */
+    private Object ssoLogin(Req r) {
+        JsonObject u = account(r.any("account", "loginName", "username"));
+        if (u == null || !Json.str(u, "password").equals(r.any("password", "passWord"))) {
+            throw ApiError.of("用户名或密码错误");
+        }
+        String ticket = "TGT-" + java.util.UUID.randomUUID().toString().replace("-", "");
+        Json.child(st.root, "ssoTickets").addProperty(ticket, Json.str(u, "id"));
+        st.save();
+        return Json.obj("loginName", Json.str(u, "user_name"), "tgt", ticket, "tokenId", ticket);
+    }
+
+    private JsonObject ticketUser(String ticket) {
+        JsonElement id = Json.child(st.root, "ssoTickets").get(ticket);
+        if (ticket.isEmpty() || id == null) throw ApiError.of("登录票据无效，请重新登录");
+        return known(id.getAsString());
+    }
+
+    /** validateTgt: the ticket's account id. */
+    private Object ssoUser(Req r) {
+        return Json.str(ticketUser(r.p("tgt")), "id");
+    }
+
+    /** refreshTgt: the ticket stays valid. */
+    private Object ssoRefresh(Req r) {
+        ticketUser(r.p("tgt"));
+        return r.p("tgt");
+    }
+
+    /** getUserInfoByJlwxTokenId: the account with a new token (the whole envelope is read as UserInfoModel). */
+    private Object ssoUserInfo(Req r) {
+        JsonObject data = userInfo(ticketUser(r.p("tokenId")));
+        data.addProperty("token", st.issueToken(Json.str(data, "id")));
         st.save();
         return data;
     }

@@ -9,7 +9,7 @@ import com.brasavia.student.databinding.DialogMainTipBinding
 import com.lxj.xpopup.core.CenterPopupView
 import com.drabelia.mkbase.ext.load
 import com.drabelia.student.R
-import dialog.showCustom
+import app.dialog.showCustom
 
 /**
  * 主页提示弹框
@@ -40,7 +40,7 @@ class TipDialog(
     }
 
     fun show() {
-        showCustom(mContext, this)
+        mContext.showCustom(this)
     }
 
     override fun v(inflater: LayoutInflater, parent: ViewGroup): View {
