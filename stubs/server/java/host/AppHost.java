@@ -54,7 +54,7 @@ public class AppHost {
           case "quit": return;
           case "back": top().onBackPressed(); break;
           case "tap": find(top().getWindow().getDecorView(), line.trim().substring(4)).performClick(); break;
-          case "type": ((EditText) find(top().getWindow().getDecorView(), cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
+          case "type": editText(find(top().getWindow().getDecorView(), cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
           case "shot": shot(cmd[1]); break;
           case "show": case "": break;
           default: System.out.println("? tap ID|TEXT, type ID TEXT, back, show, shot FILE.png, quit");
@@ -120,6 +120,16 @@ public class AppHost {
       if (f != null) return f;
     }
     if (v == v.getRootView()) throw new IllegalArgumentException("no visible view " + key);
+    return null;
+  }
+
+  /** The view itself, or the first text field inside it (an input view wraps its field). */
+  private static EditText editText(View v) {
+    if (v instanceof EditText) return (EditText) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      EditText e = editText(((ViewGroup) v).getChildAt(i));
+      if (e != null) return e;
+    }
     return null;
   }
 

@@ -27,5 +27,11 @@ open class StatusMessage{
             state = 1
             message = msg
         }
+
+        /** 打开失败：待处理，openApp 提示该消息 */
+        fun failure(msg : String) = pendingOf(msg)
+
+        /** 打开成功：已处理，不再提示 */
+        fun success(msg : String) = readyOf(msg)
     }
 }

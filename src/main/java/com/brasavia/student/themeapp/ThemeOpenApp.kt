@@ -50,7 +50,7 @@ object ThemeOpenApp {
                 return openWebApp(ctx, 33, app)
             }
             ThemeAppId.wrongpaper.id -> { // 试卷错题 活动
-                WrongBookActivity.launch(ctx)
+                WrongBookActivity.start(ctx)
                 return StatusMessage.success("打开成功:${app.appName}")
             }
             ThemeAppId.kekelian.id -> {
@@ -146,7 +146,7 @@ object ThemeOpenApp {
                 LoginHelper.requestUseRecordPermission(ctx)
                 (ctx as LifecycleOwner).lifecycleScope.launchSafely({
                     PaperPenVM.queryUserPenByUserId()
-                    PaperPenActivity.launch(ctx)
+                    PaperPenActivity.start(ctx)
                 }, onCatch = {
                     ErrorToast.show(it)
                 })
@@ -166,11 +166,11 @@ object ThemeOpenApp {
                 return StatusMessage.failure("此应用需要单独处理:${app.appName}")
             }
             ThemeAppId.aboutus.id -> { // 关于我们
-                AboutActivity.launch(ctx)
+                AboutActivity.start(ctx)
                 return StatusMessage.success("打开成功:${app.appName}")
             }
             ThemeAppId.editpassword.id -> { // 修改密码
-                ModifyPasswordActivity.launch(ctx)
+                ModifyPasswordActivity.start(ctx)
                 return StatusMessage.success("打开成功:${app.appName}")
             }
             ThemeAppId.logout.id -> { // 登出
@@ -192,9 +192,9 @@ object ThemeOpenApp {
         val result = if (appModel.dataModel.openForbidden) {
             // 禁止打开
             return StatusMessage.failure("不支持打开").apply {
-                if (this.isPending()) {
+                if (this.isPending) {
                     ToastUtils.showToast("(${this.state})${this.message}")
-                } else if (this.isDone()) {
+                } else if (this.isDone) {
                     ToastUtils.showToast("(${this.state})${this.message}")
                 }
             }
@@ -218,9 +218,9 @@ object ThemeOpenApp {
             }
         }
 
-        if (result.isPending()) {
+        if (result.isPending) {
             ToastUtils.showToast("(${result.state})${result.message}")
-        } else if (result.isDone()) {
+        } else if (result.isDone) {
             ToastUtils.showToast("(${result.state})${result.message}")
         }
         return result
@@ -253,7 +253,7 @@ object ThemeOpenApp {
         val url = HomeUrls.getPageUrl(
             type,
             StuUserHelper.getUserId(),
-            StuUserHelper.getUserName(),
+            StuUserHelper.getToken(),
             baseUrl
         )
         MKBrowserActivity.open(ctx, url) {
@@ -271,7 +271,7 @@ object ThemeOpenApp {
         val url = HomeUrls.getPageUrl(
             type,
             StuUserHelper.getUserId(),
-            StuUserHelper.getUserName(),
+            StuUserHelper.getToken(),
             baseUrl
         )
         MKBrowserActivity.open(ctx, url) { mkWebConfig ->
