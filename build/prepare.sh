@@ -7,13 +7,14 @@ T=${1:-target}; T=${T#$PWD/}
 FW=/usr/share/android-framework-res/framework-res.apk
 
 # 1. Sources: every file of src/main/java except those build/excluded.txt names (a path,
-#    or a folder ending in /); a line "!path" brings a path back in from an excluded folder.
+#    or a folder ending in /); a line "!path" brings a path back in; the longest match wins
+#    (an exact path beats its folder; "!x/" beats "x/").
 rm -rf $T/src-in && mkdir -p $T/src-in
 grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s*#.*//' > $T/excluded.lst || true
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) |
-  awk 'function hit(p, a, k,  i) { for (i=1;i<=k;i++) if (p==a[i] || (a[i] ~ /\/$/ && index(p,a[i])==1)) return 1; return 0 }
+  awk 'function best(p, a, k,  i, m) { m=0; for (i=1;i<=k;i++) if ((p==a[i] || (a[i] ~ /\/$/ && index(p,a[i])==1)) && length(a[i])>m) m=length(a[i]); return m }
        NR==FNR { if (substr($0,1,1)=="!") inc[++ni]=substr($0,2); else exc[++ne]=$0; next }
-       hit($0, inc, ni) || !hit($0, exc, ne)' $T/excluded.lst - > $T/included.lst
+       (i = best($0, inc, ni)) >= (e = best($0, exc, ne)) && (i > 0 || e == 0)' $T/excluded.lst - > $T/included.lst
 while read -r p; do mkdir -p "$T/src-in/$(dirname "$p")"; ln -s "$PWD/src/main/java/$p" "$T/src-in/$p"; done < $T/included.lst
 
 # 2. AAR classes (and their libs/*.jar) into target/classes and target/aar-test-classes.
