@@ -134,7 +134,7 @@ object ThemeOpenApp {
                         CommonLoadView.getOrCreateWithTip("加载中...")
                         OpenYiQiAppUtil.launchForCurrentUser()
                         CommonLoadView.dismissAll()
-                    }, onCatch = {
+                    }, onError = {
                         ErrorToast.show(it)
                         CommonLoadView.dismissAll()
                     })
@@ -147,7 +147,7 @@ object ThemeOpenApp {
                 (ctx as LifecycleOwner).lifecycleScope.launchSafely({
                     PaperPenVM.queryUserPenByUserId()
                     PaperPenActivity.start(ctx)
-                }, onCatch = {
+                }, onError = {
                     ErrorToast.show(it)
                 })
                 return StatusMessage.success("打开成功:${app.appName}")

@@ -189,11 +189,11 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
         // A request made while a computation is still active is dropped, not queued.
         if (refreshJob?.isActive == true) return
         // Tied to the view lifecycle, so the job is cancelled when the view is destroyed.
-        refreshJob = viewLifecycleOwner.lifecycleScope.launchSafely {
+        refreshJob = viewLifecycleOwner.lifecycleScope.launchSafely({
             val adapter = adapter ?: return@launchSafely
             val totalCacheSize = CacheUtil.getTotalCacheSize()
             adapter.setCacheSize(totalCacheSize)
-        }
+        })
     }
 
     fun setAdapterFlag(show: Boolean) {

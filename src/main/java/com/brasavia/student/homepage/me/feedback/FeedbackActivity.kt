@@ -212,7 +212,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
     private fun showImageSelectDialog() {
         imageSelectDialog?.n()
         imageSelectDialog = showBottomSelectPopup(
-            items = listOf(
+            titleId = listOf(
                 R.string.dialog_image_select_from_photo,
                 R.string.dialog_image_select_from_album
             )
