@@ -99,6 +99,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyDataSetChanged();
+    }
+
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
@@ -164,6 +169,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mHeaderLayout.addView(header);
         notifyDataSetChanged();
         return mHeaderLayout.getChildCount() - 1;
+    }
+
+    /** The layout holding the header views, or null before one is added. */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
     }
 
     public int getHeaderLayoutCount() {
@@ -327,6 +337,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- RecyclerView ----
+
+    /** The RecyclerView this adapter is bound to or shown in. */
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
