@@ -624,7 +624,7 @@ public class SubmitHomeWorkHelper {
 
         for (String shwId : uuIds) {
             // 根据shwId获取作业列表
-            HomeWorkListBean homeWorkListBean = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().getByShwId(shwId);
+            HomeWorkListBean homeWorkListBean = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().findByShwId(shwId);
             // 判断是否需要继续处理
             if (homeWorkListBean == null || (homeWorkListBean.getSubmitState() != 1 &&
                     1 != getSubmitState(homeWorkListBean.getShwId()) &&
@@ -959,7 +959,7 @@ public class SubmitHomeWorkHelper {
 
     private void markSubmitting() {
         listBean.setSubmitState(1);
-        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().save(listBean);
+        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insertAll(listBean);
 
         c_2.c().l(new HomeWorkEvent(1, shwId, detailModel.submitType));
     }
@@ -974,7 +974,7 @@ public class SubmitHomeWorkHelper {
             CommonLoadView.dismissAll();
         });
         listBean.setSubmitState(3);
-        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().save(listBean);
+        HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insertAll(listBean);
 
         DraftRepository.saveDetailModel(detailModel);
 

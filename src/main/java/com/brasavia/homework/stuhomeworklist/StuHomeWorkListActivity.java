@@ -71,7 +71,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
     public static void launch(Context context, int open_value, boolean isExamination) {
         // The flag must be set before the activity starts. initViews and onDestroy read it back,
         // so both follow whichever launch call ran last.
-        DebugFlags.INSTANCE.setEnabled(!isExamination);
+        DebugFlags.INSTANCE.setFeatureEnabled(!isExamination);
         Intent intent = new Intent(context, StuHomeWorkListActivity.class);
         intent.putExtra("INTENT_OPEN_POSITION", open_value);
         intent.putExtra("INTENT_HOMEWORK_EXAMINATION", isExamination); // 是否云考试
@@ -114,12 +114,12 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         headPopupView = new HeadPopupView(this);
         // A disabled flag means exam mode. That gives the exam title and the limited two-tab
         // adapter.
-        if (!DebugFlags.INSTANCE.isEnabled()) {
+        if (!DebugFlags.INSTANCE.getFeatureEnabled()) {
             headerView.setTitle("云考试");
         }
         // 1、获取数据Adapter
         fragmentAdapter = new StuHomeWorkListFragmentAdapter(this, getSupportFragmentManager(),
-                !DebugFlags.INSTANCE.isEnabled());
+                !DebugFlags.INSTANCE.getFeatureEnabled());
 
 
         // 3、为ViewPager设置adapter
@@ -168,7 +168,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         viewPager.setCurrentItem(openPosition);
 
         // The entry report is paired with an exit report in onDestroy, chosen by the same flag.
-        if (DebugFlags.INSTANCE.isEnabled()) {
+        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0007");
         } else {
             PointNormal.save("0067");
@@ -250,7 +250,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (DebugFlags.INSTANCE.isEnabled()) {
+        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0008");
         } else {
             PointNormal.save("0070");

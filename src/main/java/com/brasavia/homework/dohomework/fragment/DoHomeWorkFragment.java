@@ -61,7 +61,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.rxjava.rxlife.f_2;
 
-import api.ApiHosts;
+import hwinfo.HwInfoApi;
 import app.dialog.CommonDialog;
 import event.AutoSubmitEvent;
 import app.talriMex.CountdownManager;
@@ -91,8 +91,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Screen where a student answers one homework assignment. It loads the detail from the server,
@@ -167,7 +167,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         super.onDestroyView();
         // CountdownManager is a shared instance, so its listener is cleared here. Otherwise
         // timeouts would still reach this destroyed view.
-        CountdownManager.getInstance().setCountdownListener(null);
+        CountdownManager.getInstance().setSecondaryListener(null);
         if (timer != null) timer.stopAndGetCount();
         resourceView.pauseMedia();
         AudioPlayManager.INSTANCE.stop();
@@ -194,7 +194,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         // depend on this view.
         SubmitHomeWorkHelper.submit(AppContext.getApp(),detailModel.getWorkInfo().getShwId(),homeWork,false);
         // No further onTimeUp calls reach this fragment after this line.
-        CountdownManager.getInstance().setCountdownListener(null);
+        CountdownManager.getInstance().setSecondaryListener(null);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         if (!isSubmitted) DraftRepository.saveHomeWorkDetail(detailModel);
         MkHttp.request(ApiUrls.getCheckPassUrl())
                 .asClass(CheckPassResponse.class)
-                .d(RxSchedulers.ioToMain())
-                .b(f_2.a(b))
-                .a(new z7.d<CheckPassResponse>() {
+                .compose(RxSchedulers.ioToMain())
+                .as(f_2.a(b))
+                .subscribe(new io.reactivex.functions.Consumer<CheckPassResponse>() {
 
                     @Override
                     public void accept(CheckPassResponse response) {
@@ -310,9 +310,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             if (isUploadWrongWork()) {
-                startFragment(UploadWrongFragment.Companion.newInstance(getArguments(), detailModel));
+                start(UploadWrongFragment.Companion.newInstance(getArguments(), detailModel));
             } else {
-                HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getSubmitInfo(detailModel);
+                HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getAnswerState(detailModel);
                 // Type 203 is handled above, so here isConfirm is true for every type except 202.
                 boolean isConfirm = !isRepulseWork() && !isUploadWrongWork();
                 boolean showSave = !fromClassRoom && SchoolConfigHelper.isCode074Enabled();
@@ -321,9 +321,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 // true. Otherwise it just closes the dialog.
                 if (info.unDoNum == 0) {//都做完了提交
                     if (isConfirm) {
-                        CommonDialog.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", "取消", () -> submitWorkFinal(), () -> ignoreConfirm());
+                        CommonDialog.showTwoButtons(getContext(), "提交后不可修改，确定提交吗？", null, "提交", "取消", () -> submitWorkFinal(), () -> ignoreConfirm());
                     } else {
-                        CommonDialog.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？", null, "提交", showSave ? "保存" : "取消", () -> submitWorkAgain(), () -> submitFinalIfChecked(showSave));
+                        CommonDialog.showTwoButtons(getContext(), "提交后不可修改，确定提交吗？", null, "提交", showSave ? "保存" : "取消", () -> submitWorkAgain(), () -> submitFinalIfChecked(showSave));
                     }
                 } else {
                     if (isConfirm) {
@@ -331,12 +331,12 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                         // canSubmit decides whether a partly answered assignment may be submitted.
                         // If it may not, only a "continue answering" dialog is shown.
                         if (info.canSubmit()) {
-                            CommonDialog.showTwoButtonDialog(getContext(), str + "确定提交吗？", null, "继续作答", "提交", () -> ignoreCancel(), () -> submitWork());
+                            CommonDialog.showTwoButtons(getContext(), str + "确定提交吗？", null, "继续作答", "提交", () -> ignoreCancel(), () -> submitWork());
                         } else {
-                            CommonDialog.showCheckDialog(getContext(), str + "继续作答", null, "继续作答",true, () -> ignoreDismiss());
+                            CommonDialog.showCheck(getContext(), str + "继续作答", null, "继续作答",true, () -> ignoreDismiss());
                         }
                     } else {
-                        CommonDialog.showTwoButtonDialog(getContext(), SubmitHomeWorkHelper.getUnfinishedTip(detailModel), null, "继续作答", showSave ? "保存" : "取消", () -> ignoreExit(), () -> submitIfChecked(showSave));
+                        CommonDialog.showTwoButtons(getContext(), SubmitHomeWorkHelper.getUnansweredTip(detailModel), null, "继续作答", showSave ? "保存" : "取消", () -> ignoreExit(), () -> submitIfChecked(showSave));
                     }
                 }
             }
@@ -393,12 +393,12 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         // There are three delete paths: a server delete when resId is set, an OSS delete when only
         // a url is set, and a local-only clear. On any failure the answer stays as it is.
         if (!TextUtils.isEmpty(answerResBean.getResId())) {//已上传，请求服务端删除
-            MkHttp.request(ApiUrls.getDeleteResUrl())
+            MkHttp.request(ApiUrls.getDeleteWorkResourceUrl())
                     .add("shwId", detailModel.getWorkInfo().getShwId())
                     .add("resId", answerResBean.getResId())
                     .asResponse(Object.class)
-                    .d(RxSchedulers.ioToMain())
-                    .b(f_2.a(b))
+                    .compose(RxSchedulers.ioToMain())
+                    .as(f_2.a(b))
                     .b(o -> onDeleteSuccess(mSmallQuesBean, mFile, position, o), err -> onDeleteError(err));
         } else {
             if (!TextUtils.isEmpty(answerResBean.getUrl())) {//有url，先删除OSS上的文件
@@ -611,7 +611,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             // Small questions are matched by id. Every row with that id is updated.
             if (mData.t instanceof HomeWorkSmallQuesBean && ((HomeWorkSmallQuesBean) mData.t).getSmallId().equals(smallId)) {
                 HomeWorkSmallQuesBean data2 = (HomeWorkSmallQuesBean) mData.t;
-                TalriMexStuAnswerBean bean = TalriMexAnswerConverter.parse(data2.getAnswer(), data2.getStuAnswer());
+                TalriMexStuAnswerBean bean = TalriMexAnswerConverter.getStuAnswerOrEmpty(data2.getAnswer(), data2.getStuAnswer());
                 // An index past the parsed blanks is ignored.
                 if (bean.getAnswer() != null && bean.getAnswer().size() > index) {
                     TalriMexStuAnswerBean.AnswerBean stuAnswer = bean.getAnswer().get(index);
@@ -624,7 +624,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                         data2.setStuAnswer(GsonUtil.toJson(bean));
                         // Here the adapter is the blank list of this question. It is refilled from
                         // the re-parsed answer so it shows exactly what was stored.
-                        adapter.replaceData(TalriMexAnswerConverter.parse(data2.getAnswer(), data2.getStuAnswer()).getAnswer());
+                        adapter.replaceData(TalriMexAnswerConverter.getStuAnswerOrEmpty(data2.getAnswer(), data2.getStuAnswer()).getAnswer());
                         saveDraft();
                         LogUtils.dTag(TAG, "onActivityResult TalriMexStuAnswerBean  = " + detailModel.getWorkInfo().getTitle() + "  ShwId= " + detailModel.getWorkInfo().getShwId() + "  smallQuesBean = " + GsonUtil.toJson(data2));
                     }
@@ -664,9 +664,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         final HomeWorkAnswerResBean bean = dataList.get(position);
         //只处理添加按钮
         if (bean.isAddButton()) {
-            // The picture limit is 9 plus DebugFlags.getModeCode(). The same bound is checked
+            // The picture limit is 9 plus DebugFlags.getModeType(). The same bound is checked
             // again for each returned path.
-            if (dataList.size() >= 9 + DebugFlags.getModeCode()) {
+            if (dataList.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 return;
             }
@@ -684,7 +684,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                                     // A batch that crosses the limit is cut off, and the rest of
                                     // the paths are dropped.
                                     for (String selectPic : pathList) {
-                                        if (dataList.size() >= 9 + DebugFlags.getModeCode()) {
+                                        if (dataList.size() >= 9 + DebugFlags.getModeType()) {
                                             ToastUtils.show("最多支持添加9张图片");
                                             break;
                                         }
@@ -692,8 +692,8 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                                         bean.setResType(2);
                                         // New pictures go in front of the add button so it stays
                                         // at the end. Otherwise they are appended.
-                                        if (dataList.size() > 0 && dataList.get(dataList.size() - DebugFlags.getModeCode()).isAddButton()) {
-                                            dataList.add(dataList.size() - DebugFlags.getModeCode(), bean);
+                                        if (dataList.size() > 0 && dataList.get(dataList.size() - DebugFlags.getModeType()).isAddButton()) {
+                                            dataList.add(dataList.size() - DebugFlags.getModeType(), bean);
                                         } else {
                                             dataList.add(bean);
                                         }
@@ -726,7 +726,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             }
             // Example: if getModeCode() returns 1 and the list holds 4 entries, 9 - (4 - 1) = 6
             // more pictures may be picked.
-            TakePhotoWithCropActivity.openWithOptions(b, 9 - (dataList.size() - DebugFlags.getModeCode())
+            TakePhotoWithCropActivity.open(b, 9 - (dataList.size() - DebugFlags.getModeType())
                     , HomeworkPaths.getAnswerDir(),
                     CountdownManager.getInstance().getRemainingMillis(homeWork), "是否允许访问设备相机或相册权限，用来进行获取照片", paths -> onImagesPicked(dataList, adapter, paths));
         }
@@ -737,14 +737,14 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
      */
     private Unit onImagesPicked(List<HomeWorkAnswerResBean> dataList, BaseQuickAdapter adapter, List<String> paths) {
         for (String selectPic : paths) {
-            if (dataList.size() >= 9 + DebugFlags.getModeCode()) {
+            if (dataList.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 break;
             }
             final HomeWorkAnswerResBean bean = new HomeWorkAnswerResBean(selectPic);
             bean.setResType(2);
-            if (dataList.size() > 0 && dataList.get(dataList.size() - DebugFlags.getModeCode()).isAddButton()) {
-                dataList.add(dataList.size() - DebugFlags.getModeCode(), bean);
+            if (dataList.size() > 0 && dataList.get(dataList.size() - DebugFlags.getModeType()).isAddButton()) {
+                dataList.add(dataList.size() - DebugFlags.getModeType(), bean);
             } else {
                 dataList.add(bean);
             }
@@ -812,7 +812,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         //自动提交的作业开启倒计时
         if (homeWork.getIsAutoSubmit() == 1 && homeWork.getIsRepulse() != 1) {
             CountdownManager.getInstance().addBean(homeWork);
-            CountdownManager.getInstance().setCountdownListener(new CountdownManager.CountdownListener() {
+            CountdownManager.getInstance().setSecondaryListener(new CountdownManager.CountdownListener() {
 
                 private void handleServerTime(StuHwInfoResponse response) {
                     if (response.getResponsetime() != 0L) {
@@ -844,35 +844,35 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onTimeUp(String shwId, int seconds) {
+                public void onAutoSubmit(String shwId, int seconds) {
                     LogUtils.iTag("subhomework", "计时器时间到: shwid = " + shwId + " 当前作业shwid = " + homeWork.getShwId());
                     // Once a manual submit has started, a late timeout must not submit again.
                     if (isSubmitting) return;
 
                     // The listener is shared, so timeouts for other assignments are ignored.
                     if (TextUtils.equals(homeWork.getShwId(), shwId)) {
-                        MkHttp.request(ApiHosts.getBaseUrl())
+                        MkHttp.request(HwInfoApi.getStuHwInfoUrl())
                                 .add("shwId", homeWork.getShwId())
                                 .asClass(StuHwInfoResponse.class)
-                                .q(new z7.e_2<StuHwInfoResponse, n_2<StuHwInfoResponse>>() {
+                                .flatMap(new io.reactivex.functions.Function<StuHwInfoResponse, SingleSource<StuHwInfoResponse>>() {
                                     @Override
-                                    public n_2<StuHwInfoResponse> apply(StuHwInfoResponse r) {
+                                    public SingleSource<StuHwInfoResponse> apply(StuHwInfoResponse r) {
                                         // A reply with a code other than 1 becomes an error, which
                                         // leads to auto-submit in handleServerError.
                                         if (r.getCode() != 1) {
-                                            return j_2.n(new Exception(r.getMsg()));
+                                            return Single.error(new Exception(r.getMsg()));
                                         }
-                                        return j_2.z(r);
+                                        return Single.just(r);
                                     }
                                 })
-                                .b(f_2.a(b))
+                                .as(f_2.a(b))
                                 .b(data -> handleServerTime(data), error -> handleServerError(error));
 
                     }
                 }
 
                 @Override
-                public void onTick(String title, String shwId, int rest) {
+                public void onCountdownTick(String title, String shwId, int rest) {
                     // An empty title leaves the header as it is.
                     if (TextUtils.equals(homeWork.getShwId(), shwId) && !TextUtils.isEmpty(title)) {
                         headerView.setTitle(title);
@@ -889,13 +889,12 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     private void loadDetail() {
         if (noDataView != null) noDataView.setVisibility(View.GONE);
         // firstType 2 loads from its own detail URL.
-        String url = homeWork.getFirstType() == 2 ? ApiUrls.getTypeTwoHomeWorkDetailUrl() : ApiUrls.getHomeWorkDetailUrl();
+        String url = homeWork.getFirstType() == 2 ? ApiUrls.getAutonomyWorkUrl() : ApiUrls.getDoHomeworkUrl();
         MkHttp.request(url)
                 .add("shwId", homeWork.getShwId())
                 .asResponse(HomeWorkDetailModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(f_2.a(b))
-                .c(data -> onDetailLoaded(data), error -> onDetailError(error), new z7.a_2() {
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // The empty view stays visible only while no model, loaded or cached, is
@@ -903,7 +902,9 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                         if (noDataView != null)
                             noDataView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
                     }
-                });
+                })
+                .as(f_2.a(b))
+                .b(data -> onDetailLoaded(data), error -> onDetailError(error));
     }
 
     private void onDetailLoaded(HomeWorkDetailModel data) {
@@ -976,7 +977,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         }
 
         // DraftCallback redraws the resource panel at the image index that comes back.
-        HomeWorkDraftActivity.Companion.launch(b, index, homeWork.getShwId(), draftList, new DraftCallback(this));
+        HomeWorkDraftActivity.Companion.start(b, index, homeWork.getShwId(), draftList, new DraftCallback(this));
     }
 
 
@@ -1050,12 +1051,12 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 if (!smallQuesBean.getAnswerResList().isEmpty()) {
                     HomeWorkAnswerResBean oldRes = smallQuesBean.getAnswerResList().get(0);
                     if (oldRes.getResId() != null) {
-                        MkHttp.request(ApiUrls.getDeleteResUrl())
+                        MkHttp.request(ApiUrls.getDeleteWorkResourceUrl())
                                 .add("shwId", shwId)
                                 .add("resId", oldRes.getResId())
                                 .asResponse(Object.class)
-                                .d(RxSchedulers.ioToMain())
-                                .b(f_2.a(b))
+                                .compose(RxSchedulers.ioToMain())
+                                .as(f_2.a(b))
                                 .b(o -> replaceOnSuccess(smallQuesBean, bean, o), err -> handleUploadError(err));
                     } else {
                         replaceAudioAnswer(smallQuesBean, bean);
@@ -1331,7 +1332,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         // Only firstType 1 asks before leaving, because leaving stops automatic submission. Any
         // other type leaves at once.
         if (homeWork!=null&&homeWork.getFirstType() == 1) {
-            CommonDialog.showSimpleDialog(getContext(), "考试中途离开，试卷将无法自动提交，确定离开吗？", "离开", new Function0<Unit>() {
+            CommonDialog.showSimple(getContext(), "考试中途离开，试卷将无法自动提交，确定离开吗？", "离开", new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     finishPage();

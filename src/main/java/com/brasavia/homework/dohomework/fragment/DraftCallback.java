@@ -27,6 +27,6 @@ class DraftCallback implements DraftPageListener {
         fragment.resourceView.setShowDraft(fragment.isDraftSupported(), fragment.homeWork.getShwId());
         //刷新资源显示到返回的图片位置
         fragment.resourceView.setResourceMin(fragment.detailModel.getQuesResourceList(), imageIndex);
-        HomeWorkDraftActivity.Companion.setCallback(null);
+        HomeWorkDraftActivity.Companion.setListener(null);
     }
 }

@@ -56,7 +56,7 @@ class HomeWorkDraftActivity : BaseActivity(LayoutIds.activity_draft_home_work), 
          */
         private var draftListener: DraftPageListener? = null
 
-        fun setListener(listener: DraftPageListener) {
+        fun setListener(listener: DraftPageListener?) {
             draftListener = listener
         }
 
@@ -97,7 +97,7 @@ class HomeWorkDraftActivity : BaseActivity(LayoutIds.activity_draft_home_work), 
         val data = draftAdapter.data
         DraftRepository.save(shwId, data)
         // 回调bean + 当前页
-        draftListener?.onDraftChanged(data, viewPager!!.currentItem)
+        draftListener?.onCallBack(data, viewPager!!.currentItem)
         closePage()
     }
 
@@ -256,8 +256,8 @@ class HomeWorkDraftActivity : BaseActivity(LayoutIds.activity_draft_home_work), 
             val nowIndex = viewPager!!.currentItem
             val model = draftAdapter.getItem(nowIndex) ?: return
             // The page goes back to its source image, and its strokes and rotation are cleared.
-            model.nowPath = model.sourceUrl
             FileUtils.delete(model.nowPath)
+            model.nowPath = model.sourceUrl
             model.pageModel.WBPath.clear()
             model.pageModel.rotate = 0F
             draftAdapter.notifyItemChanged(nowIndex)

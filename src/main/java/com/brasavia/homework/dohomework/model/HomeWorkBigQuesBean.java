@@ -337,7 +337,7 @@ public class HomeWorkBigQuesBean implements Parcelable, Cloneable {
         // flag on, two buttons are appended; otherwise one.
         getAnswerResList();
         this.answerResList.add(new HomeWorkAnswerResBean(true, 0, bigId));
-        if (DebugFlags.extraAddButtonEnabled) {
+        if (DebugFlags.isKindleMode) {
             this.answerResList.add(new HomeWorkAnswerResBean(true, 1, bigId));
         }
         return this.answerResList;

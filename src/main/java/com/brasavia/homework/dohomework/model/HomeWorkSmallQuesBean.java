@@ -287,7 +287,7 @@ public class HomeWorkSmallQuesBean implements Parcelable, Cloneable {
     public List<HomeWorkAnswerResBean> getAnswerResListWithAdd() {
         getAnswerResList();
         answerResList.add(new HomeWorkAnswerResBean(true, 0, smallId));
-        if(DebugFlags.legacyMode){
+        if(DebugFlags.isKindleMode){
             answerResList.add(new HomeWorkAnswerResBean(true, 1, smallId));
         }
         return answerResList;

@@ -49,7 +49,8 @@ import com.drabelia.mkbase.utils.ThrottleUtils;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.rxjava.rxlife.f_2;
 
-import h9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import homeworkres.ColorRes;
 import homeworkres.DimenRes;
@@ -61,10 +62,10 @@ import homeworkres.ViewIds;
 import app.orientation.DraftRepository;
 import app.orientation.ScreenOrientationManager;
 
-import hwconfig.ApiUrls;
+import app.flags.ApiUrls;
 import app.flags.DebugFlags;
 
-import hwevent.HomeWorkEvent;
+import app.event.HomeWorkEvent;
 
 import hwinfo.HwInfoApi;
 
@@ -85,10 +86,10 @@ import popup.PopupItem;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import webconfig.WebConfig;
+import api.UrlHelper;
 
 /**
  * 学生作业列表页
@@ -137,7 +138,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             HomeWorkListBean item = data.get(i);
 
             // 用本地缓存的提交状态覆盖
-            final HomeWorkListBean submitItem = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().queryByShwId(item.getShwId());
+            final HomeWorkListBean submitItem = HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().findByShwId(item.getShwId());
             if (submitItem != null) {
                 // A local record of 1 (uploading) is trusted only while SubmitHomeWorkHelper
                 // reports the same state for this shwId. Otherwise it is reset to 0 and saved, so
@@ -145,7 +146,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 if (submitItem.getSubmitState() == 1 && submitItem.getSubmitState() != SubmitHomeWorkHelper.getSubmitState(submitItem.getShwId())) {
                     // 本地记录为上传中但实际并未在上传，重置为 0
                     submitItem.setSubmitState(0);
-                    HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().save(submitItem);
+                    HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insertAll(submitItem);
                 }
                 item.setSubmitState(submitItem.getSubmitState());
             }
@@ -186,7 +187,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         if (stateTextView == null) {
             return;
         }
-        if (DeviceUtil.isContextInvalid(getContext())) {
+        if (DeviceUtil.isContextDestroyed(getContext())) {
             return;
         }
         // Auto-submit work shows "已截止" (closed). Other work can still be done late and shows "补做".
@@ -266,7 +267,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     break;
                 }
             }
-            MkHttp.create(ApiUrls.getYearHomeWorkListUrl())
+            listRequest = MkHttp.create(ApiUrls.getHistoryStuHomeworkUrl())
                     .add("userId", userId)
                     .add("startTime", startTime)
                     .add("endTime", endTime)
@@ -276,10 +277,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .add("page", String.valueOf(pageNum))
                     .add("limit", String.valueOf(10))
                     .asClass(HomeWorkListResponse.class)
-                    .q(response -> {
+                    .flatMap(response -> {
                         // The response code is checked before the rows reach showPageResult.
                         return toHomeWorkObservable(response);
-                    }).K(responses -> showPageResult(pageNum, responses), throwable -> showLoadError(throwable), () -> stopRefreshAfterError());
+                    }).doFinally(() -> stopRefreshAfterError()).subscribe(responses -> showPageResult(pageNum, responses), throwable -> showLoadError(throwable));
             return;
         }
         if (mSwipeLayout != null) {
@@ -295,11 +296,11 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         if (yearsRequest != null && !yearsRequest.isDisposed()) {
             return;
         }
-        MkHttp.create(ApiUrls.getSchoolYearUrl())
+        yearsRequest = MkHttp.create(ApiUrls.getSchoolYearListUrl())
                 .add("phase", UserManager.getPhase())
                 .asList(SchoolYearModel.class)
-                .d(RxSchedulers.applySchedulers())
-                .J(schoolYears -> onStuYearsSuccess(schoolYears), throwable -> yearsError(throwable));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(schoolYears -> onStuYearsSuccess(schoolYears), throwable -> yearsError(throwable));
     }
 
     /* ========================================================
@@ -377,13 +378,13 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    private static n_2<List<HomeWorkListBean>> toHomeWorkObservable(HomeWorkListResponse response) {
+    private static SingleSource<List<HomeWorkListBean>> toHomeWorkObservable(HomeWorkListResponse response) {
         // Any code other than 1 becomes an error that carries the server msg, which the error
         // callback then shows as a toast.
         if (response.code != 1) {
-            return j_2.n(new Throwable(response.msg));
+            return Single.error(new Throwable(response.msg));
         }
-        return j_2.z(response.getData().getRows());
+        return Single.just(response.getData().getRows());
     }
 
     /* ========================================================
@@ -438,15 +439,15 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         }
     }
 
-    private static n_2<List<HomeWorkListBean>> toHomeWorkListObservable(HomeWorkListResponse response) {
+    private static SingleSource<List<HomeWorkListBean>> toHomeWorkListObservable(HomeWorkListResponse response) {
         if (response.code != 1) {
-            return j_2.n(new Throwable(response.msg));
+            return Single.error(new Throwable(response.msg));
         }
         // 用服务端时间校准倒计时
         if (response.responsetime != 0L) {
             CountdownManager.getInstance().elapsedMillis = response.responsetime;
         }
-        return j_2.z(response.getData().getRows());
+        return Single.just(response.getData().getRows());
     }
 
     /* ========================================================
@@ -462,7 +463,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             // Only the pending list adds rows to the countdown, so only it clears the countdown on
             // page 1.
             if (homeWorkState.equals("1")) {
-                CountdownManager.getInstance().clear();
+                CountdownManager.getInstance().clearBeans();
             }
             mDataList.clear();
         }
@@ -591,7 +592,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         // 1,000,090,000 ms minus server 1,000,000,000 ms gives 90 s.
         item.setRemainingTime((item.getEndTimeStamp() - result.getResponsetime()) / 1000);
 
-        if (DeviceUtil.isContextInvalid(getContext())) {
+        if (DeviceUtil.isContextDestroyed(getContext())) {
             return;
         }
         if (item.getRemainingTime() > 0) {
@@ -610,7 +611,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             }
 
             // 上报埋点
-            if (DebugFlags.INSTANCE.isEnabled()) {
+            if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                 PointNormal.save("0064");
             } else {
                 PointNormal.save("0068");
@@ -649,7 +650,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             if (mDataList.get(position).getIsSubmit() == 1) {
                 // The report path has its own 1000 ms fast-click guard. The direct answer path
                 // uses ThrottleUtils instead.
-                if (DeviceUtil.isFastClick(1000L)) {
+                if (DeviceUtil.isRapidRepeat(1000L)) {
                     return;
                 }
                 // An expired correction task that is not yet corrected cannot be opened, even
@@ -664,14 +665,14 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             } else if (item.getIsAutoSubmit() == 1 && item.getIsRepulse() != 1) {
                 MkHttp.create(ApiUrls.getCheckPassUrl())
                         .asClass(CheckPassResponse.class)
-                        .d(RxSchedulers.applySchedulers())
-                        .b(f_2.a(mActivity))
+                        .compose(RxSchedulers.applySchedulers())
+                        .as(f_2.a(_mActivity))
                         .b(response -> checkAutoSubmitSuccess(item, response), throwable -> checkAutoSubmitError(throwable));
             } else {
                 if (!ThrottleUtils.canClick("StuHomeWorkListFragment", 1000L)) {
                     return;
                 }
-                if (DeviceUtil.isContextInvalid(getContext())) {
+                if (DeviceUtil.isContextDestroyed(getContext())) {
                     return;
                 }
                 // firstType 3 needs the paper to be scanned before it can be answered.
@@ -727,7 +728,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         DebugFlags.reportConfig = "2".equals(bean.getReportConfigState());
         if (bean.getHwType() == 1) {
             if ("114".equals(bean.getHwTypeCode())) {
-                String url = WebConfig.INSTANCE.getBaseUrl() + "/detailsForStu?shwId=" + bean.getShwId()
+                String url = UrlHelper.getBaseUrl() + "/detailsForStu?shwId=" + bean.getShwId()
                         + "&isNeedShare=0&stuName=我&userid=" + StuUserHelper.getUserId() + "&userId="
                         + StuUserHelper.getUserId() + "&schoolId=" + StuUserHelper.getSchoolId()
                         + "&token=" + StuUserHelper.getToken();
@@ -759,7 +760,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
      *  ======================================================== */
     private void gotoPuZhong() {
         if (AppFlags.Features.builtInMutualCorrect) {
-            MutualCorrectMainActivity.start(mActivity);
+            MutualCorrectMainActivity.start(_mActivity);
         } else {
             if (AppUtils.isAppInstalled("com.brasavia.mutualcorrect2")) {
                 try {
@@ -771,7 +772,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     // NEW_TASK is required because the start uses the application context, not an
                     // Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("IS_LAND_SCALE", ScreenOrientationManager.isLandScape());
+                    intent.putExtra("IS_LAND_SCALE", ScreenOrientationManager.readSavedLock());
                     AppContext.get().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -843,7 +844,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 subjectId = args.getString("subjectId");
             }
 
-            MkHttp.create(ApiUrls.getHomeWorkListUrl())
+            MkHttp.create(ApiUrls.getStuWorkListUrl())
                     .add("type", homeWorkState)
                     .add("page", String.valueOf(pageNum))
                     .add("userId", StuUserHelper.getUser(getContext()) != null ? StuUserHelper.getUser(getContext()).getData().getId() : "")
@@ -852,8 +853,8 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .add("firstType", isExamination ? "1" : "0")
                     .add("subjectId", !TextUtils.isEmpty(subjectId) ? subjectId : "")
                     .asClass(HomeWorkListResponse.class)
-                    .q(response -> toHomeWorkListObservable(response))
-                    .K(responses -> checkPageResult(pageNum, responses), throwable -> checkLoadError(throwable), () -> stopHomeWorkRefresh());
+                    .flatMap(response -> toHomeWorkListObservable(response))
+                    .doFinally(() -> stopHomeWorkRefresh()).subscribe(responses -> checkPageResult(pageNum, responses), throwable -> checkLoadError(throwable));
             return;
         }
         if (mSwipeLayout != null) {
@@ -889,7 +890,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The keys are checked with get() first, so missing arguments keep the field defaults of
         // "1" and false instead of getBoolean's false.
         if (getArguments() != null && getArguments().get("HomeWorkState") != null) {
@@ -930,11 +931,11 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         mListView.setAdapter(mAdapter);
         // This registration is removed again in onDestroy. subscribeSubmitHomeWorkEvent receives
         // events only while it lasts.
-        h9.c_2.c().p(this);
+        EventBus.getDefault().register(this);
         if (homeWorkState.equals("1")) {
             // The countdown listener is only set up for the pending list, the only list that adds
             // rows to the countdown.
-            CountdownManager.getInstance().setListener(new CountdownManager.Listener() {
+            CountdownManager.getInstance().setPrimaryListener(new CountdownManager.CountdownListener() {
                 // 截止时间到后重新获取的作业信息：截止时间已延后则更新倒计时，否则显示截止状态
                 private void onHwInfoSuccess(HomeWorkListBean item, int position, StuHwInfoResponse response) {
                     if (response.getResponsetime() != 0L) {
@@ -968,7 +969,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 }
 
                 @Override
-                public void onTimeEnd(String shwId, int position) {
+                public void onAutoSubmit(String shwId, int position) {
                     // The position comes from the countdown queue and may be out of date after the
                     // list reloads. Both the bounds check and the shwId match below are needed
                     // before the row is touched.
@@ -981,22 +982,22 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                         MkHttp.create(HwInfoApi.getStuHwInfoUrl())
                                 .add("shwId", item.getShwId())
                                 .asClass(StuHwInfoResponse.class)
-                                .q(new z7.e_2<StuHwInfoResponse, n_2<StuHwInfoResponse>>() {
+                                .flatMap(new io.reactivex.functions.Function<StuHwInfoResponse, SingleSource<StuHwInfoResponse>>() {
                                     @Override
-                                    public n_2<StuHwInfoResponse> apply(StuHwInfoResponse response) {
+                                    public SingleSource<StuHwInfoResponse> apply(StuHwInfoResponse response) {
                                         if (response.getCode() != 1) {
-                                            return j_2.n(new Exception(response.getMsg()));
+                                            return Single.error(new Exception(response.getMsg()));
                                         }
-                                        return j_2.z(response);
+                                        return Single.just(response);
                                     }
                                 })
-                                .b(f_2.a(mActivity))
+                                .as(f_2.a(_mActivity))
                                 .b(response -> onHwInfoSuccess(item, position, response), throwable -> onHwInfoError(item, position, throwable));
                     }
                 }
 
                 @Override
-                public void onTick(String text, String shwId, int position) {
+                public void onCountdownTick(String text, String shwId, int position) {
                     // The same check against an out-of-date position applies here. The text is
                     // only written when the row at this position still has the same shwId.
                     if (mAdapter.getItemCount() <= position) {
@@ -1057,8 +1058,8 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h9.c_2.c().j(this)) {
-            h9.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1115,7 +1116,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     /* ========================================================
      *  作业提交结果事件：更新对应作业项的提交状态并保存列表
      *  ======================================================== */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeSubmitHomeWorkEvent(HomeWorkEvent event) {
         // position counts every bean, so it matches the bean's index in mDataList.
         int position = 0;
