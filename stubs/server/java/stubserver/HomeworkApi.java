@@ -20,8 +20,8 @@ import java.util.TreeSet;
  * (ENDPOINTS.md, "Homework").
  */
 final class HomeworkApi {
-    /** Question types scored against the key: single choice, judge, multiple choice. */
-    static final List<String> OBJECTIVE = List.of("1", "2", "8");
+    /** Question types scored against the key: single choice, judge, multiple choice, fill-in. */
+    static final List<String> OBJECTIVE = List.of("1", "2", "8", "7");
     /** How late an automatic submit (submitType 2) is still taken, in ms. */
     static final long AUTO_SUBMIT_GRACE = 5 * 60_000L;
 
@@ -311,7 +311,7 @@ final class HomeworkApi {
         row.addProperty("totalScore", Json.num(w, "totalScore"));
         row.addProperty("quesCount", count);
         row.addProperty("wrongCount", wrong);
-        row.addProperty("rightRate", right + wrong == 0 ? 0 : Math.round(1000.0 * right / (right + wrong)) / 10.0);
+        row.addProperty("rightRate", right + wrong == 0 ? 0 : Math.round(1000.0 * right / (right + wrong)) / 1000.0);
         return row;
     }
 
@@ -340,7 +340,7 @@ final class HomeworkApi {
             for (JsonObject smallDef : Json.objects(bigDef.get("smallQuesList"))) {
                 JsonObject small = smallDef.deepCopy();
                 String smallId = Json.str(small, "smallId");
-                if (!showKey && objective(small)) small.addProperty("answer", "");
+                if (!showKey && objective(small)) small.addProperty("answer", fill(small) ? blanksOnly(Json.str(small, "answer")) : "");
                 small.addProperty("isObjQues", objective(smallDef));
                 if (answers.has(smallId)) small.addProperty("stuAnswer", answers.get(smallId).getAsString());
                 if (scores.has(smallId)) {
@@ -438,13 +438,14 @@ final class HomeworkApi {
             String id = Json.str(a, "smallSubId").isEmpty() ? Json.str(a, "smallId") : Json.str(a, "smallSubId");
             answers.addProperty(id, Json.str(a, "answer"));
         }
-        JsonArray resources = new JsonArray();
+        // The app sends only the files added since its last save; the ones saved before stay
+        // until deleteStuWorkResource removes them.
+        JsonArray resources = Json.array(shw, "resources");
         for (JsonObject u : Json.objects(uploads)) {
             JsonObject res = u.deepCopy();
             if (Json.str(res, "resId").isEmpty()) res.addProperty("resId", State.id("r"));
             resources.add(res);
         }
-        shw.add("resources", resources);
         shw.addProperty("hwDuration", hwDuration);
         shw.addProperty("submitType", Integer.parseInt(submitType));
         if ("1".equals(submitType)) return;
@@ -461,6 +462,7 @@ final class HomeworkApi {
             if (!objective(small)) continue;
             double score = score(small, answers.has(smallId) ? answers.get(smallId).getAsString() : "");
             scores.addProperty(smallId, score);
+            if (fill(small) && answers.has(smallId)) answers.addProperty(smallId, markBlanks(small, answers.get(smallId).getAsString()));
             corrected.addProperty(smallId, 1);
             if (score < Json.num(small, "score")) wrong.add(smallId);
         }
@@ -475,6 +477,11 @@ final class HomeworkApi {
      */
     static double score(JsonObject small, String answer) {
         double full = Json.num(small, "score");
+        if (fill(small)) {
+            double got = 0;
+            for (double blank : blankScores(small, answer)) got += blank;
+            return got;
+        }
         String key = norm(Json.str(small, "answer"));
         String got = norm(answer);
         if (got.isEmpty()) return 0;
@@ -485,6 +492,72 @@ final class HomeworkApi {
             return full / 2;
         }
         return 0;
+    }
+
+    static boolean fill(JsonObject small) {
+        return "7".equals(Json.str(small, "typeId"));
+    }
+
+    /** A fill-in key ({blankCount, score, answer[{blankScore, detailAnswer[{blankAnswer}]}]}) without its answers. */
+    static String blanksOnly(String key) {
+        try {
+            JsonObject k = Json.parse(key).getAsJsonObject();
+            JsonArray blanks = new JsonArray();
+            for (JsonObject b : Json.objects(k.get("answer"))) {
+                blanks.add(Json.obj("blankScore", Json.str(b, "blankScore"), "detailAnswer", new JsonArray()));
+            }
+            return Json.obj("blankCount", Json.integer(k, "blankCount"), "score", Json.str(k, "score"), "answer", blanks).toString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The score of each blank of a fill-in answer ({blankCount, answer[{stuAnswer}]}): a blank is
+     * right when its text equals one of the key's answers for it (spaces and case aside); it then
+     * gets its blankScore, or an equal share of the question's score.
+     */
+    static double[] blankScores(JsonObject small, String answer) {
+        JsonObject key;
+        JsonObject got;
+        try {
+            key = Json.parse(Json.str(small, "answer")).getAsJsonObject();
+            got = Json.parse(answer).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new double[0];
+        }
+        List<JsonObject> keys = Json.objects(key.get("answer"));
+        List<JsonObject> mine = Json.objects(got.get("answer"));
+        double[] out = new double[keys.size()];
+        for (int i = 0; i < keys.size() && i < mine.size(); i++) {
+            String a = Json.str(mine.get(i), "stuAnswer").replaceAll("\\s+", "").toLowerCase(Locale.ROOT);
+            if (a.isEmpty()) continue;
+            for (JsonObject d : Json.objects(keys.get(i).get("detailAnswer"))) {
+                if (Json.str(d, "blankAnswer").replaceAll("\\s+", "").toLowerCase(Locale.ROOT).equals(a)) {
+                    double share = Json.num(keys.get(i), "blankScore");
+                    out[i] = share > 0 ? share : Json.num(small, "score") / keys.size();
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The student's fill-in answer with each blank marked right (isRight 1) or wrong and its score. */
+    static String markBlanks(JsonObject small, String answer) {
+        double[] scores = blankScores(small, answer);
+        try {
+            JsonObject got = Json.parse(answer).getAsJsonObject();
+            List<JsonObject> mine = Json.objects(got.get("answer"));
+            for (int i = 0; i < mine.size(); i++) {
+                double v = i < scores.length ? scores[i] : 0;
+                mine.get(i).addProperty("isRight", v > 0 ? 1 : 0);
+                mine.get(i).addProperty("stuScore", State.fmtScore(v));
+            }
+            return got.toString();
+        } catch (RuntimeException e) {
+            return answer;
+        }
     }
 
     static String norm(String a) {
