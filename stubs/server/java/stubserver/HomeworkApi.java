@@ -682,43 +682,77 @@ final class HomeworkApi {
 
     // ------------------------------------------------------------------ answer history
 
-    /** The attempts at one question of a homework card: one entry per attempt (sent back or final). */
+    /**
+     * The questions whose earlier attempts can be looked at (QuesHistoryEntity): a photo big
+     * question as itself (queLevel 1), any other big question as its small questions, a small
+     * question as itself (queLevel 2).
+     */
     private Object quesHistory(Req r) {
-        JsonArray out = new JsonArray();
+        JsonObject w = null;
+        for (JsonObject x : st.list("homework")) if (Json.str(x, "cardId").equals(r.p("cardId"))) w = x;
+        if (w == null) throw ApiError.of("答题卡不存在");
         String queId = r.p("queId");
-        for (JsonObject shw : st.list("studentWork")) {
-            JsonObject w = workOf(shw);
-            if (w == null || !Json.str(w, "cardId").equals(r.p("cardId"))) continue;
-            if (r.userId != null && !Json.str(shw, "stuId").equals(r.userId)) continue;
-            List<JsonObject> attempts = Json.objects(shw.get("attempts"));
-            for (int i = 0; i < attempts.size(); i++) out.add(historyEntry(shw, attempts.get(i), i + 1, queId));
-            if (Json.integer(shw, "isSubmit") == 1) out.add(historyEntry(shw, shw, attempts.size() + 1, queId));
+        boolean big = "1".equals(r.p("queLevel"));
+        JsonArray out = new JsonArray();
+        for (JsonObject b : Json.objects(w.get("bigQuesList"))) {
+            if (big && Json.str(b, "bigId").equals(queId) && Json.integer(b, "isPhoto") == 1) {
+                out.add(historyQues(b, b, Json.str(b, "bigId"), "1"));
+                continue;
+            }
+            for (JsonObject small : Json.objects(b.get("smallQuesList"))) {
+                if (big ? Json.str(b, "bigId").equals(queId) : Json.str(small, "smallId").equals(queId)) {
+                    out.add(historyQues(b, small, Json.str(small, "smallId"), "2"));
+                }
+            }
         }
         return out;
     }
 
-    private JsonObject historyEntry(JsonObject shw, JsonObject attempt, int num, String queId) {
-        JsonObject scores = Json.child(attempt, "scores");
-        return Json.obj("shwId", Json.str(shw, "shwId"), "num", num, "queId", queId,
-                "submitTime", Json.str(attempt, "submitTime"),
-                "stuScore", scores.has(queId) ? scores.get(queId).getAsDouble() : Json.num(attempt, "stuScore"));
+    private static JsonObject historyQues(JsonObject big, JsonObject q, String queId, String level) {
+        String title = Json.str(q, "title");
+        return Json.obj("queId", queId, "smallId", "2".equals(level) ? queId : "", "bigId", Json.str(big, "bigId"),
+                "typeId", Json.str(q, "typeId"), "queLevel", level, "queSort", Json.str(q, "sort"),
+                "sortName", Json.str(big, "title"), "title", title, "showTitle", title, "mergeName", "",
+                "isPhoto", Json.integer(q, "isPhoto"), "correctMethod", Json.integer(q, "correctMethod"), "isCorrect", 0);
     }
 
-    /** One attempt's answer at one question: text answer, score and the files. */
+    /**
+     * One question's answer in an earlier attempt (num, counted from 1; StuQueHistoryAnswerEntity):
+     * the text answer, the score and the files, with the revision files of a revised work.
+     */
     private Object stuQueHistoryAnswer(Req r) {
         JsonObject shw = shwOf(r);
+        JsonObject w = workOf(shw);
         int num = r.i("num", 0);
         List<JsonObject> attempts = Json.objects(shw.get("attempts"));
         JsonObject a = num >= 1 && num <= attempts.size() ? attempts.get(num - 1) : shw;
         String queId = r.p("queId");
-        JsonArray res = new JsonArray();
+        JsonArray pics = new JsonArray();
         for (JsonObject x : Json.objects(a.get("resources"))) {
-            if (Json.str(x, "smallId").equals(queId) || Json.str(x, "bigId").equals(queId)) res.add(x);
+            if (Json.str(x, "smallId").equals(queId) || (Json.str(x, "smallId").isEmpty() && Json.str(x, "bigId").equals(queId))) {
+                pics.add(historyPic(x, 0));
+            }
+        }
+        JsonArray revised = new JsonArray();
+        if (a == shw) {
+            for (JsonObject x : Json.objects(shw.get("revised"))) {
+                if (Json.str(x, "smallId").equals(queId) || Json.str(x, "bigId").equals(queId)) revised.add(historyPic(x, 0));
+            }
         }
         JsonObject answers = Json.child(a, "answers");
         JsonObject scores = Json.child(a, "scores");
-        return Json.obj("queId", queId, "num", num, "stuAnswer", answers.has(queId) ? answers.get(queId).getAsString() : "",
-                "stuScore", scores.has(queId) ? scores.get(queId).getAsDouble() : 0,
-                "submitTime", Json.str(a, "submitTime"), "resList", res);
+        JsonObject small = small(w, queId);
+        JsonObject stu = st.user(Json.str(shw, "stuId"));
+        return Json.obj("stuId", Json.str(shw, "stuId"), "stuName", Json.str(stu, "realname"),
+                "queAnswerVO", Json.obj("queId", queId,
+                        "stuAns", answers.has(queId) ? answers.get(queId).getAsString() : "",
+                        "stuScore", scores.has(queId) ? State.fmtScore(scores.get(queId).getAsDouble()) : "",
+                        "fullScore", small == null ? "" : State.fmtScore(Json.num(small, "score")),
+                        "picList", pics, "revisePicList", revised));
+    }
+
+    private static JsonObject historyPic(JsonObject res, int reviseNumber) {
+        return Json.obj("id", Json.str(res, "resId"), "resType", Json.integer(res, "resType"), "source", Json.str(res, "url"),
+                "oldSource", "", "totalTime", Json.integer(res, "duration"), "reviseNumber", reviseNumber);
     }
 }

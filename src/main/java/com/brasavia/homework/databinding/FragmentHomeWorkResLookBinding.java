@@ -26,10 +26,10 @@ public final class FragmentHomeWorkResLookBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CommonHeaderView rlTitle;
+  public final CommonHeaderView headerView;
 
   @NonNull
-  public final SuperTextView stvIndicator;
+  public final SuperTextView indicatorText;
 
   @NonNull
   public final SuperTextView stvRotate;
@@ -38,11 +38,11 @@ public final class FragmentHomeWorkResLookBinding implements ViewBinding {
   public final ViewPagerFixed viewPager;
 
   private FragmentHomeWorkResLookBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CommonHeaderView rlTitle, @NonNull SuperTextView stvIndicator,
+      @NonNull CommonHeaderView headerView, @NonNull SuperTextView indicatorText,
       @NonNull SuperTextView stvRotate, @NonNull ViewPagerFixed viewPager) {
     this.rootView = rootView;
-    this.rlTitle = rlTitle;
-    this.stvIndicator = stvIndicator;
+    this.headerView = headerView;
+    this.indicatorText = indicatorText;
     this.stvRotate = stvRotate;
     this.viewPager = viewPager;
   }
@@ -78,14 +78,14 @@ public final class FragmentHomeWorkResLookBinding implements ViewBinding {
       // Lookups search only below rootView and stop at the first missing view, so one error names
       // one ID.
       id = ViewIds.rl_title;
-      CommonHeaderView rlTitle = ViewBindings.findChildViewById(rootView, id);
-      if (rlTitle == null) {
+      CommonHeaderView headerView = ViewBindings.findChildViewById(rootView, id);
+      if (headerView == null) {
         break missingId;
       }
 
       id = ViewIds.stv_indicator;
-      SuperTextView stvIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (stvIndicator == null) {
+      SuperTextView indicatorText = ViewBindings.findChildViewById(rootView, id);
+      if (indicatorText == null) {
         break missingId;
       }
 
@@ -102,7 +102,7 @@ public final class FragmentHomeWorkResLookBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentHomeWorkResLookBinding((ConstraintLayout) rootView, rlTitle, stvIndicator,
+      return new FragmentHomeWorkResLookBinding((ConstraintLayout) rootView, headerView, indicatorText,
           stvRotate, viewPager);
     }
     // id is the last ID tried, which is the one whose lookup returned null.

@@ -34,25 +34,25 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
   public final TextView answerText;
 
   @NonNull
-  public final ConstraintLayout answerLayout;
+  public final ConstraintLayout clAnswer;
 
   @NonNull
   public final TalriMexShowAnswerWebView answerWebView;
 
   @NonNull
-  public final TagView completeAnswerTag;
+  public final TagView llCompleteAnswer;
 
   @NonNull
   public final CommonHeaderView headerView;
 
   @NonNull
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout clHeader;
 
   @NonNull
   public final ImageView historyImage;
 
   @NonNull
-  public final ConstraintLayout historyAnswerLayout;
+  public final ConstraintLayout llHistoryAnswer;
 
   @NonNull
   public final TextView historyAnswerText;
@@ -67,13 +67,13 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
   public final TextView questionNameText;
 
   @NonNull
-  public final TagView questionTitleTag;
+  public final TagView llQuestionTitle;
 
   @NonNull
   public final View popupView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView eRecyclerView;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
@@ -84,30 +84,30 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
    * two of the same type still compiles but binds the wrong views.
    */
   private FragmentHwHistoryAnswerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView answerText, @NonNull ConstraintLayout answerLayout,
-      @NonNull TalriMexShowAnswerWebView answerWebView, @NonNull TagView completeAnswerTag,
-      @NonNull CommonHeaderView headerView, @NonNull ConstraintLayout headerLayout,
-      @NonNull ImageView historyImage, @NonNull ConstraintLayout historyAnswerLayout,
+      @NonNull TextView answerText, @NonNull ConstraintLayout clAnswer,
+      @NonNull TalriMexShowAnswerWebView answerWebView, @NonNull TagView llCompleteAnswer,
+      @NonNull CommonHeaderView headerView, @NonNull ConstraintLayout clHeader,
+      @NonNull ImageView historyImage, @NonNull ConstraintLayout llHistoryAnswer,
       @NonNull TextView historyAnswerText, @NonNull Guideline guideline,
       @NonNull View markHeaderView, @NonNull TextView questionNameText,
-      @NonNull TagView questionTitleTag, @NonNull View popupView,
-      @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
+      @NonNull TagView llQuestionTitle, @NonNull View popupView,
+      @NonNull RecyclerView eRecyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.answerText = answerText;
-    this.answerLayout = answerLayout;
+    this.clAnswer = clAnswer;
     this.answerWebView = answerWebView;
-    this.completeAnswerTag = completeAnswerTag;
+    this.llCompleteAnswer = llCompleteAnswer;
     this.headerView = headerView;
-    this.headerLayout = headerLayout;
+    this.clHeader = clHeader;
     this.historyImage = historyImage;
-    this.historyAnswerLayout = historyAnswerLayout;
+    this.llHistoryAnswer = llHistoryAnswer;
     this.historyAnswerText = historyAnswerText;
     this.guideline = guideline;
     this.markHeaderView = markHeaderView;
     this.questionNameText = questionNameText;
-    this.questionTitleTag = questionTitleTag;
+    this.llQuestionTitle = llQuestionTitle;
     this.popupView = popupView;
-    this.recyclerView = recyclerView;
+    this.eRecyclerView = eRecyclerView;
     this.swipeRefreshLayout = swipeRefreshLayout;
   }
 
@@ -143,20 +143,20 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
       // the first in this order is reported. For example, with cl_header and tv_answer both
       // absent, the message names cl_header.
       id = ViewIds.cl_answer;
-      ConstraintLayout answerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (answerLayout == null) {
+      ConstraintLayout clAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (clAnswer == null) {
         break missingId;
       }
 
       id = ViewIds.cl_header;
-      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (headerLayout == null) {
+      ConstraintLayout clHeader = ViewBindings.findChildViewById(rootView, id);
+      if (clHeader == null) {
         break missingId;
       }
 
       id = ViewIds.eRecyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView eRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (eRecyclerView == null) {
         break missingId;
       }
 
@@ -183,20 +183,20 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
       id = ViewIds.ll_complete_answer;
       // The view at this id must be a TagView. A view of another class throws ClassCastException
       // instead of the missing-view exception.
-      TagView completeAnswerTag = ViewBindings.findChildViewById(rootView, id);
-      if (completeAnswerTag == null) {
+      TagView llCompleteAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (llCompleteAnswer == null) {
         break missingId;
       }
 
       id = ViewIds.ll_history_answer;
-      ConstraintLayout historyAnswerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (historyAnswerLayout == null) {
+      ConstraintLayout llHistoryAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (llHistoryAnswer == null) {
         break missingId;
       }
 
       id = ViewIds.ll_question_title;
-      TagView questionTitleTag = ViewBindings.findChildViewById(rootView, id);
-      if (questionTitleTag == null) {
+      TagView llQuestionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (llQuestionTitle == null) {
         break missingId;
       }
 
@@ -246,9 +246,9 @@ public final class FragmentHwHistoryAnswerBinding implements ViewBinding {
       // The layout root must be a ConstraintLayout, otherwise this cast throws after every child
       // lookup succeeded.
       return new FragmentHwHistoryAnswerBinding((ConstraintLayout) rootView, answerText,
-          answerLayout, answerWebView, completeAnswerTag, headerView, headerLayout, historyImage, historyAnswerLayout,
-          historyAnswerText, guideline, markHeaderView, questionNameText, questionTitleTag,
-          popupView, recyclerView, swipeRefreshLayout);
+          clAnswer, answerWebView, llCompleteAnswer, headerView, clHeader, historyImage, llHistoryAnswer,
+          historyAnswerText, guideline, markHeaderView, questionNameText, llQuestionTitle,
+          popupView, eRecyclerView, swipeRefreshLayout);
     }
     // getResourceName turns the failing id back into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

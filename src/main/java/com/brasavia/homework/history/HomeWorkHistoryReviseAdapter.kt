@@ -51,7 +51,7 @@ class HomeWorkHistoryReviseAdapter(data: List<MultiItemEntity>) : BaseMultiItemQ
                 }else if(entity.resType == 3 || entity.resType == 9){
                    val view = helper.getView<HorAudioPlayView>(ViewIds.hwap_play_view)
                     // Duration is scaled by 1000 before bindAudio, e.g. 12 becomes 12000.
-                    val wholeDuration: Long = (entity.duration * 1000).toLong()
+                    val wholeDuration: Int = entity.duration * 1000
                     view.bindAudio(UrlHelper.toFullUrl(entity.url), wholeDuration)
                 }
             }
@@ -71,11 +71,11 @@ class HomeWorkHistoryReviseAdapter(data: List<MultiItemEntity>) : BaseMultiItemQ
 
     /**
      * Returns the single item at position. With 5 items, position 3 gives [item 3] and position 4
-     * gives an empty list.
+     * gives [item 4].
      */
     override fun getPreloadItems(position: Int): List<MultiItemEntity> {
         position.plus(1).let {  index ->
-            return if (index >= mData.size) {
+            return if (index > mData.size) {
                 emptyList()
             } else {
                 mData.subList(position, index)

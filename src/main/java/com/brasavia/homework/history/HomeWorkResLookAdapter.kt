@@ -45,13 +45,13 @@ class HomeWorkResLookAdapter(val data: List<HomeWorkStudentResourceEntity>) : Pa
                 val fullUrl = UrlHelper.toFullUrl(it.url)
                 if (it.isImage()) {
                     acView.photo.visibility =  View.VISIBLE
-                    acView.photo.loadRotated(fullUrl, it.rotation)
+                    acView.photo.loadRotated(fullUrl, it.rotation.toInt())
                 } else {
                     acView.photo.visibility = View.GONE
                 }
                 if (it.isAudio()) {
                     acView.playView.visibility = View.VISIBLE
-                    acView.playView.bindAudio(fullUrl, (it.duration * 1000).toLong())
+                    acView.playView.bindAudio(fullUrl, it.duration * 1000)
                 } else {
                     acView.playView.visibility = View.GONE
                 }
@@ -77,7 +77,7 @@ class HomeWorkResLookAdapter(val data: List<HomeWorkStudentResourceEntity>) : Pa
         val item = getEntity(position) ?:return
         val fullUrl = UrlHelper.toFullUrl(item.url)
         item.rotation = item.rotation + 90
-        (view.tag as ViewHolder).photo.loadRotated(fullUrl, item.rotation)
+        (view.tag as ViewHolder).photo.loadRotated(fullUrl, item.rotation.toInt())
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -64,9 +64,9 @@ class HomeWorkResLookFragment : BaseFragment(), View.OnClickListener {
     /**
      * Stops playback so audio does not continue after leaving.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         AudioPlayManager.stop()
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     @SuppressLint("SetTextI18n")
@@ -96,7 +96,7 @@ class HomeWorkResLookFragment : BaseFragment(), View.OnClickListener {
                 rotateCurrentPage()
             }
             ViewIds.iv_back ->{
-                mActivity.onBackPressed()
+                _mActivity.onBackPressed()
             }
         }
     }

@@ -89,8 +89,8 @@ class HwHistoryAnswerFragment :
      * 查看第几次作答
      */
     private var attemptNum = 0
-    override fun lazyInit() {
-        super.lazyInit()
+    override fun lazyLoad() {
+        super.lazyLoad()
         loadQuesHistory()
     }
 
@@ -101,7 +101,7 @@ class HwHistoryAnswerFragment :
             return
         }
         // The question list is keyed by the question in lookHistory, not by the selected quesId.
-        quesHistoryDisposable = MkHttp.postForm(ApiUrls.getQuesHistory())
+        quesHistoryDisposable = MkHttp.postForm(ApiUrls.getQuesHistoryUrl())
             .add("cardId", lookHistory.cardId)
             .add("queId", lookHistory.queId)
             .add("queLevel", lookHistory.queLevel)
@@ -133,7 +133,7 @@ class HwHistoryAnswerFragment :
                         ViewExt.show(binding.llHistoryAnswer)
                     } else {
                         binding.questionNameText.text = "第${lookHistory.repulseNum}次作答"
-                        binding.llCompleteAnswer.setTagText("第${lookHistory.repulseNum}次作答")
+                        binding.llCompleteAnswer.tagText = "第${lookHistory.repulseNum}次作答"
                         ViewExt.show(binding.clHeader)
                         ViewExt.hide(binding.llHistoryAnswer)
                     }
@@ -158,7 +158,7 @@ class HwHistoryAnswerFragment :
         // Built on first click only; onClick reuses this instance afterwards.
         completePopup = TagSelectPopupView(this, items, completePos)
         completePopup!!.setItemClickListener { _, _, position ->
-            binding.llCompleteAnswer.setTagText(items[position].itemName)
+            binding.llCompleteAnswer.tagText = items[position].itemName
             binding.questionNameText.text = items[position].itemName
             completePos = position
             // The item value holds the attempt number as text, so it is parsed back to the number
@@ -169,10 +169,10 @@ class HwHistoryAnswerFragment :
         }
         completePopup!!.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
-                binding.llCompleteAnswer.setTagImgRotation(0f)
+                binding.llCompleteAnswer.tagImgRotation = 0f
             }
         })
-        binding.llCompleteAnswer.setTagText(items[completePos].itemName)
+        binding.llCompleteAnswer.tagText = items[completePos].itemName
         if (isClick) {
             binding.llCompleteAnswer.performClick()
         }
@@ -213,7 +213,7 @@ class HwHistoryAnswerFragment :
         val items = buildTagItems()
         quesPopup = TagSelectPopupView(this, items, quesPos)
         quesPopup!!.setItemClickListener { _, _, position ->
-            binding.llQuestionTitle.setTagText(items[position].itemName)
+            binding.llQuestionTitle.tagText = items[position].itemName
             quesPos = position
             typeId = quesList[position].typeId
             quesLevel = quesList[position].queLevel
@@ -223,10 +223,10 @@ class HwHistoryAnswerFragment :
         }
         quesPopup!!.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
-                binding.llQuestionTitle.setTagImgRotation(0f)
+                binding.llQuestionTitle.tagImgRotation = 0f
             }
         })
-        binding.llQuestionTitle.setTagText(items[quesPos].itemName)
+        binding.llQuestionTitle.tagText = items[quesPos].itemName
         if (isClick) {
             binding.llQuestionTitle.performClick()
         }
@@ -237,7 +237,7 @@ class HwHistoryAnswerFragment :
         if (requestHttpIsIng(stuAnswerDisposable)) {
             return
         }
-        stuAnswerDisposable = MkHttp.postForm(ApiUrls.getStuQueHistoryAnswer())
+        stuAnswerDisposable = MkHttp.postForm(ApiUrls.getStuQueHistoryAnswerUrl())
             .add("shwId", (lookHistory.shwId))
             .add("num", attemptNum)
             .add("queId", quesId)
@@ -400,10 +400,10 @@ class HwHistoryAnswerFragment :
                         val item = itemData as HomeWorkStudentResourceEntity
                         // The viewer gets the whole resList, and i is the position in that list,
                         // not the adapter position, which also counts heading rows.
-                        viewModel.setResources(resList)
+                        viewModel.resources = resList
                         resList.forEachIndexed { i, res ->
                             if (res.resId == item.resId) {
-                                mActivity.start(HomeWorkResLookFragment.newInstance(i))
+                                _mActivity.start(HomeWorkResLookFragment.newInstance(i))
                             }
                         }
                     }
@@ -440,11 +440,11 @@ class HwHistoryAnswerFragment :
 
     override fun onClick(view: View) {
         when (view.id) {
-            ViewIds.iv_back -> mActivity.pop()
+            ViewIds.iv_back -> _mActivity.pop()
             ViewIds.ll_complete_answer -> {
                 if (completePopup != null) {
                     completePopup!!.showPopupWindow(binding.llCompleteAnswer)
-                    binding.llCompleteAnswer.setTagImgRotation(180f)
+                    binding.llCompleteAnswer.tagImgRotation = 180f
                 } else {
                     showCompletePopup(true)
                 }
@@ -452,7 +452,7 @@ class HwHistoryAnswerFragment :
             ViewIds.ll_question_title -> {
                 if (quesPopup != null) {
                     quesPopup!!.showPopupWindow(binding.llQuestionTitle)
-                    binding.llQuestionTitle.setTagImgRotation(180f)
+                    binding.llQuestionTitle.tagImgRotation = 180f
                 } else {
                     showQuesPopup(true)
                 }

@@ -15,28 +15,28 @@ import com.drabelia.mkbase.utils.ThrottleUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import resource.LayoutIds
 import app.talriMex.CountdownManager
-import v7.j_2
+import io.reactivex.Single
 
 class ExaminationActivity : BaseActivity(LayoutIds.activity_homework) {
     private val tag = "HomeWorkActivity"
 
     @SuppressLint("CheckResult")
     override fun initViews() {
-        with(IntentParams) {
-            if (intent.getBooleanExtra(landscapeKey, false)) {
+        with(HomeWorkExtras) {
+            if (intent.getBooleanExtra(getLandscapeKey(), false)) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
             (intent.data ?: let {
                 ToastUtils.show("参数错误！")
                 finish()
                 return
-            }).getQueryParameter(workIdKey) ?: ""
+            }).getQueryParameter(getWorkIdKey()) ?: ""
         }.also { workId ->
             StuHomeWorkListActivity.launchExamination(this)
-            j_2.z("").q {
-                HomeWorkAPI.getHomeWork(workId)
+            Single.just("").flatMap {
+                HomeWorkAPI.getStuSingleWorkInfo(workId)
             }
-                .J(
+                .subscribe(
                     {
                         // An upload still in progress takes priority over the submitted state, so
                         // a work in that state never opens the report.
@@ -56,7 +56,7 @@ class ExaminationActivity : BaseActivity(LayoutIds.activity_homework) {
                             finish()
                         } else if (it.isAutoSubmit == 1 && it.isRepulse != 1) {
                             // Check the remaining time against the server clock before starting
-                            BaseAPI.getServerTime().J({ nowTime ->
+                            BaseAPI.checkPass().subscribe({ nowTime ->
                                 if (nowTime != 0L) {
                                     // When the server time is 0, the countdown keeps its previous
                                     // elapsed value.
@@ -71,7 +71,7 @@ class ExaminationActivity : BaseActivity(LayoutIds.activity_homework) {
                                 // The server-time reply arrives asynchronously. Returning here
                                 // also skips finish().
                                 if (DeviceUtil.isContextDestroyed(this)) {
-                                    return@J
+                                    return@subscribe
                                 }
                                 // Zero or negative means the deadline has passed.
                                 if (it.remainingTime > 0) {
@@ -93,10 +93,10 @@ class ExaminationActivity : BaseActivity(LayoutIds.activity_homework) {
                             // A throttled call returns without finish(), so this screen stays
                             // open.
                             if (!ThrottleUtils.isAllowed(tag, 1000)) {
-                                return@J
+                                return@subscribe
                             }
                             if (DeviceUtil.isContextDestroyed(this)) {
-                                return@J
+                                return@subscribe
                             }
                             if (it.hwType == 1) {
                                 DoTikuHomeWorkQuesActivity.startTikuQues(this, it)

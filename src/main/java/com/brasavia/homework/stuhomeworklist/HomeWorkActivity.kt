@@ -19,14 +19,14 @@ import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.pointreport.model.PointNormal
 import com.drabelia.mkbase.utils.ThrottleUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import io.reactivex.Observable
+import io.reactivex.Single
 
 class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
 
     private val tag = "HomeWorkActivity"
 
     @SuppressLint("CheckResult")
-    override fun initView() {
+    override fun initViews() {
         // The landscape flag is an intent extra, not a query parameter, so orientation is set even
         // when the deep-link data is absent and the screen then closes with the parameter error.
         if (intent.getBooleanExtra(HomeWorkExtras.getLandscapeKey(), false)) {
@@ -42,9 +42,9 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                 if (!ThrottleUtils.isAllowed(tag, 1_000)) {
                     return
                 }
-                // finish() sits in the completion callback, so it runs after the routing in
-                // onNext. The plain returns only leave the lambda.
-                HomeWorkAPI.getHomeWorkByShwId(shwId).subscribe({ homeWorkListBean ->
+                // finish() runs after the success callback, so it follows the routing there. The
+                // plain returns only leave the lambda.
+                HomeWorkAPI.getStuAutonomyWorkInfo(shwId).doAfterSuccess { finish() }.subscribe({ homeWorkListBean ->
                     if (homeWorkListBean.isSubmit == 1) {//针对自主作业
                         if (homeWorkListBean.hwType == 1) {//题集作业
                             if (homeWorkListBean.hwTypeCode == "114") {
@@ -82,8 +82,6 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                     DoHomeWorkActivity.launch(this, homeWorkListBean)
                 }, {
                     ToastUtils.show(it.localizedMessage)
-                }, {
-                    finish()
                 })
                 return
             }
@@ -93,11 +91,11 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                 StuHomeWorkListActivity.launchHomework(this)
                 // Wrapping the call in just("").flatMap picks the query inside the stream. shwId
                 // wins whenever it is non-empty; otherwise workId is used, even if it is "" too.
-                Observable.just("").flatMap { _ ->
+                Single.just("").flatMap { _ ->
                     if (shwId.isNotEmpty()) {
-                        return@flatMap HomeWorkAPI.getHomeWorkResultByShwId(shwId)
+                        return@flatMap HomeWorkAPI.getStuHwInfo(shwId)
                     }
-                    return@flatMap HomeWorkAPI.getHomeWorkResultByWorkId(workId)
+                    return@flatMap HomeWorkAPI.getStuSingleWorkInfo(workId)
                 }.subscribe({ homeWorkListBean ->
                     if (homeWorkListBean.submitState == 1) {
                         ToastUtils.show("作业正在上传，请稍候...")
@@ -107,7 +105,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
 
                     if (homeWorkListBean.isSubmit == 1) {
                         // A rapid repeat skips only the launch; finish() still runs.
-                        if (!DeviceUtil.isRapidRepeat(interval = 1_000)) {
+                        if (!DeviceUtil.isRapidRepeat(1_000)) {
                             if (homeWorkListBean.hwType == 1) {//题集作业
                                 if (homeWorkListBean.hwTypeCode == "114") {
                                     (ApiUrls.getBaseUrl() + "/detailsForStu?shwId=" + homeWorkListBean.shwId + "&isNeedShare=0&stuName=我&userid=" + StuUserHelper.getUserId() + "&userId=" + StuUserHelper.getUserId() + "&schoolId=" + StuUserHelper.getSchoolId() + "&token=" + StuUserHelper.getToken()).let {
@@ -132,7 +130,7 @@ class HomeWorkActivity : BaseActivity(R.layout.activity_homework) {
                     // Auto-submit work that is not repulsed is timed against the value from
                     // getSubmitSingle, not the device clock.
                     if (homeWorkListBean.isAutoSubmit == 1 && homeWorkListBean.isRepulse != 1) {
-                        BaseAPI.getSubmitSingle().subscribe({ localTime ->
+                        BaseAPI.checkPass().subscribe({ localTime ->
                             if (localTime != 0L) {
                                 CountdownManager.getInstance().elapsedMillis = localTime
                             }

@@ -4,7 +4,7 @@ import api.UrlHelper
 import com.brasavia.homework.stuhomeworklist.model.CheckPassResponse
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxSchedulers
-import v7.j_2
+import io.reactivex.Single
 
 // 基类api
 class BaseAPI {
@@ -12,13 +12,13 @@ class BaseAPI {
         /**
          * 检验token是否失效
          */
-        fun checkPass(): j_2<Long> {
+        fun checkPass(): Single<Long> {
             return MkHttp.get(UrlHelper.getBaseUrl() + "/base/register/checkPass")
                 .asObject(CheckPassResponse::class.java)
-                .d(RxSchedulers.ioToMain())
-                .d(RxSchedulers.applyErrorHandler())
-                .q {
-                    return@q j_2.z(it.responsetime)
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applyErrorHandler())
+                .flatMap {
+                    return@flatMap Single.just(it.responsetime)
                 }
         }
     }

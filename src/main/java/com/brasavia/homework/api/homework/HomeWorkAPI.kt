@@ -7,63 +7,63 @@ import com.brasavia.homework.api.StuHwInfoModel
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxSchedulers
-import v7.j_2
+import io.reactivex.Single
 
 class HomeWorkAPI {
     companion object {
         //创建自主学习作业
-        fun createAutonomyWork(nodeId: String, firstLabel: Int, secondLabel: Int, resourceId: String): j_2<String> {
-            return MkHttp.get(UrlHelper.getBaseUrl() + "learningmachine/learnautonomy/createAutonomyWork")
+        fun createAutonomyWork(nodeId: String, firstLabel: Int, secondLabel: Int, resourceId: String): Single<String> {
+            return MkHttp.get(UrlHelper.getBaseUrl() + "/learningmachine/learnautonomy/createAutonomyWork")
                     .addParam("stuId", StuUserHelper.getStuId())
                     .addParam("nodeId", nodeId)
                     .addParam("resourceId", resourceId)
                     .addParam("firstLabel", firstLabel.toString())
                     .addParam("secondLabel", secondLabel.toString())
                     .asResponseData(String::class.java)
-                    .d(RxSchedulers.ioToMain())
-                    .q {
-                        return@q j_2.z(it)
+                    .compose(RxSchedulers.ioToMain())
+                    .flatMap {
+                        return@flatMap Single.just(it)
                     }
         }
 
         //自主学习作业详情
-        fun getAutonomyWorkInfo(shwId: String): j_2<AutoHwInfo> {
+        fun getAutonomyWorkInfo(shwId: String): Single<AutoHwInfo> {
             // Same endpoint as getStuAutonomyWorkInfo; only the type the reply is parsed into
             // differs.
             return MkHttp.get(UrlHelper.getBaseUrl() + "/learningmachine/learnautonomy/getStuAutonomyWorkInfo")
                 .addParam("shwId", shwId)
                 .asResponse(AutoHwInfo::class.java)
-                .d(RxSchedulers.ioToMain())
-                .d(RxSchedulers.applyErrorHandler())
-                .q {
-                    return@q j_2.z(it)
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applyErrorHandler())
+                .flatMap {
+                    return@flatMap Single.just(it)
                 }
         }
 
         //自主作业详情，转换HomeWorkListBean
-        fun getStuAutonomyWorkInfo(shwId: String): j_2<HomeWorkListBean> {
+        fun getStuAutonomyWorkInfo(shwId: String): Single<HomeWorkListBean> {
             // Parses the autonomy reply straight into HomeWorkListBean, so the reply's field names
             // must match that bean, unlike getStuHwInfo, which copies fields by hand.
             return MkHttp.get(UrlHelper.getBaseUrl() + "/learningmachine/learnautonomy/getStuAutonomyWorkInfo")
                 .addParam("shwId", shwId)
                 .asResponse(HomeWorkListBean::class.java)
-                .d(RxSchedulers.ioToMain())
-                .d(RxSchedulers.applyErrorHandler())
-                .q {
-                    return@q j_2.z(it)
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applyErrorHandler())
+                .flatMap {
+                    return@flatMap Single.just(it)
                 }
         }
 
         //作业通用详情
-        fun getStuHwInfo(shwId: String): j_2<HomeWorkListBean> {
+        fun getStuHwInfo(shwId: String): Single<HomeWorkListBean> {
             // Looked up by shwId alone. The reply's snake_case fields are copied one by one into
             // HomeWorkListBean, so callers get the same type as from the autonomy path.
             return MkHttp.get(UrlHelper.getBaseUrl() + "/homework/stuhomework/getStuHwInfo")
                     .addParam("shwId", shwId)
                     .asResponse(StuHwInfoModel::class.java)
-                    .d(RxSchedulers.ioToMain())
-                    .d(RxSchedulers.applyErrorHandler())
-                    .q {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.applyErrorHandler())
+                    .flatMap {
                         val bean = HomeWorkListBean()
 
                         // The reply's id goes into shwId; workId is filled separately from workid
@@ -79,7 +79,7 @@ class HomeWorkAPI {
                         bean.totalScore = it.total_score
                         bean.firstType = it.first_type
                         bean.sendTime = it.hw_send_time
-                        bean.sendTimeStamp = it.endTimeStamp
+                        bean.sendTimeStamp = it.sendTimeStamp
                         bean.anwserTime = it.anwser_time
                         bean.anwserTimeStamp = it.anwserTimeStamp
                         bean.endTime = it.end_time
@@ -98,12 +98,12 @@ class HomeWorkAPI {
                         bean.workId = it.workid
                         bean.cardId = it.cardid
 
-                        return@q j_2.z(bean)
+                        return@flatMap Single.just(bean)
                     }
         }
 
         //普通，趣味作业 详情
-        fun getStuSingleWorkInfo(workId: String): j_2<HomeWorkListBean> {
+        fun getStuSingleWorkInfo(workId: String): Single<HomeWorkListBean> {
             // Keyed by workId plus the signed-in student's id rather than by shwId, yet it uses
             // the same StuHwInfoModel-to-HomeWorkListBean copy as getStuHwInfo. A change to one
             // copy should be made to the other as well.
@@ -111,9 +111,9 @@ class HomeWorkAPI {
                     .addParam("stuId", StuUserHelper.getStuId())
                     .addParam("workId", workId)
                     .asResponse(StuHwInfoModel::class.java)
-                    .d(RxSchedulers.ioToMain())
-                    .d(RxSchedulers.applyErrorHandler())
-                    .q {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.applyErrorHandler())
+                    .flatMap {
                         val bean = HomeWorkListBean()
 
                         // shwId comes from the reply here, not from the workId that was passed in.
@@ -128,7 +128,7 @@ class HomeWorkAPI {
                         bean.totalScore = it.total_score
                         bean.firstType = it.first_type
                         bean.sendTime = it.hw_send_time
-                        bean.sendTimeStamp = it.endTimeStamp
+                        bean.sendTimeStamp = it.sendTimeStamp
                         bean.anwserTime = it.anwser_time
                         bean.anwserTimeStamp = it.anwserTimeStamp
                         bean.endTime = it.end_time
@@ -146,7 +146,7 @@ class HomeWorkAPI {
                         bean.workId = it.workid
                         bean.cardId = it.cardid
 
-                        return@q j_2.z(bean)
+                        return@flatMap Single.just(bean)
                     }
         }
     }

@@ -144,9 +144,9 @@ class HomeWorkResourceViewPageAdapter(
                     // toast reports whether the file was deleted.
                     view.setOnLongClickListener { _ ->
                         context.showCommon(
-                            message = "是否删除已下载的文件？",
-                            leftText = "删除",
-                            leftOnClick = {
+                            content = "是否删除已下载的文件？",
+                            confirmText = "删除",
+                            confirmAction = {
                                 ToastUtils.showToast(
                                     if (FileUtils.isFileDeleted(viewHolder.resource.thumbnailPath)) {
                                         "删除成功"
@@ -170,12 +170,12 @@ class HomeWorkResourceViewPageAdapter(
                                     MkFileDownloader.downloadPath(
                                         UrlHelper.toFullUrl(viewHolder.resource.filePath),
                                         viewHolder.resource.thumbnailPath,
-                                        object : OssUploadListener {
-                                            override fun onProgress(percent: Float) {}
-                                            override fun onFailure(msg: String) =
+                                        object : MkFileDownloader.DownloadListener {
+                                            override fun onProgress(progress: Int) {}
+                                            override fun onError(msg: String) =
                                                 ToastUtils.showToast(msg)
 
-                                            override fun onSuccess() {
+                                            override fun onSuccess(path: String) {
                                                 ToastUtils.showToast("下载成功")
                                                 FileOpenUtils.openFile(
                                                     context,

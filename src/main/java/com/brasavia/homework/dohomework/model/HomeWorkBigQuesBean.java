@@ -329,6 +329,13 @@ public class HomeWorkBigQuesBean implements Parcelable, Cloneable {
     }
 
     /**
+     * 是否没有作答资源（不算添加按钮）
+     */
+    public boolean isAnswerResEmpty() {
+        return getAnswerResList().isEmpty();
+    }
+
+    /**
      * 答案资源列表，末尾追加添加按钮
      * @return 答案资源列表
      */

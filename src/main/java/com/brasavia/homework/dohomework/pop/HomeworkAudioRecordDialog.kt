@@ -195,9 +195,9 @@ class HomeworkAudioRecordDialog(
                         }
                     }
                     audioList.remove(data)
-                    FileUtils.delete(data.getPath())
+                    FileUtils.delete(data.path)
                     // onDelete fires only when the deleted file is the one resBean points to.
-                    if (data.getPath() == resBean.getPath()) {
+                    if (data.path == resBean.path) {
                         this.listener?.onDelete()
                     }
                     if ((adapter?.data?.size ?: 0) == 0) {
@@ -208,7 +208,7 @@ class HomeworkAudioRecordDialog(
 
                     LogUtils.log(
                         tag,
-                        "删除音频 url = ${data.getUrl()} path = ${data.getPath()}"
+                        "删除音频 url = ${data.url} path = ${data.path}"
                     )
                 }
             }
@@ -252,7 +252,7 @@ class HomeworkAudioRecordDialog(
         // A result is reported only when the selected item has a path or URL and differs from what
         // resBean already holds, so closing without a change fires no callback.
         if (selected != null && selected.getPathOrRealUrl() != null && selected.getPathOrRealUrl() != resBean.getPathOrRealUrl()) {
-            this.listener?.onRecordFinished(selected.getDuration(), selected.getPath())
+            this.listener?.onRecordFinished(selected.duration, selected.path)
         }
         super.e()
     }
@@ -359,10 +359,10 @@ class HomeworkAudioRecordDialog(
                 if (duration > this.getMaxDuration()) this.getMaxDuration() else duration
             val bean = HomeWorkAudioBean()
             // An empty URL with a local path marks a recording that is not uploaded yet.
-            bean.setUrl("")
-            bean.setSmallId(resBean.getSmallId())
-            bean.setDuration(recordTime)
-            bean.setPath(recordManager.file.absolutePath)
+            bean.url = ""
+            bean.smallId = resBean.smallId
+            bean.duration = recordTime
+            bean.path = recordManager.file.absolutePath
             audioList.add(bean)
             adapter?.addData(bean)
             adapter?.setSelected(bean)
@@ -468,7 +468,7 @@ class HomeworkAudioRecordDialog(
                 )
             helper.getView<HorAudioPlayView>(R.id.av_audio).bindAudio(
                 item.getPathOrRealUrl(),
-                item.getDuration() * 1000
+                item.duration * 1000
             )
         }
 

@@ -86,7 +86,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
 
     private val onClick: (View) -> Unit = { view ->
         when (view.id) {
-            R.id.iv_back -> goBack()
+            R.id.iv_back -> pop()
             R.id.btn_submit -> arguments?.let { bundle ->
                 val result = bundle.getParcelable<HomeWorkDetailModel>("KEY_HOMEWORK_DETAIL_MODEL")
                     ?: return@let
@@ -95,7 +95,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
                 // Nothing is selected and no big question has an answer resource. Submitting here
                 // only confirms that the homework has no wrong questions.
                 if (selectedCount == 0 && result.bigQuesList.all { it.isAnswerResEmpty }) {
-                    CommonDialog.helper.showTwoButtons(
+                    CommonDialog.showTwoButtons(
                         context, "本次作业没有错题，确定提交？",
                         null, "提交", "重选错题",
                         {
@@ -118,7 +118,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
                     it.selectSmallList.isNotEmpty() && it.isAnswerResEmpty
                 }.takeIf { photoConfigAllowsSubmit } ?: -1
                 if (needPhotoIndex != -1) {
-                    CommonDialog.helper.showTwoButtons(
+                    CommonDialog.showTwoButtons(
                         context,
                         "${mAdapter.data[needPhotoIndex].title}\n请拍照",
                         null, "确定", "保存",
@@ -149,7 +149,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
                     it.selectSmallList.isEmpty() && !it.isAnswerResEmpty
                 }
                 if (needSelectIndex != -1) {
-                    CommonDialog.helper.showTwoButtons(
+                    CommonDialog.showTwoButtons(
                         context,
                         "${mAdapter.data[needSelectIndex].title}\n请勾选错题",
                         null, "确定", "保存",
@@ -172,7 +172,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
 
                 // Every check passed. "提交" submits without touching submitType, while "保存" marks
                 // it 1.
-                CommonDialog.helper.showTwoButtons(
+                CommonDialog.showTwoButtons(
                     context, "提交后不可修改，确定提交吗？",
                     null, "提交", "保存",
                     {
@@ -304,7 +304,7 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
                             bigQuesList,
                             workInfo,
                             "TYPE_DO_WORK_STEP_2",
-                            needPhoto = photoConfigAllowsSubmit,
+                            showPhoto = photoConfigAllowsSubmit,
                         ) {
                             // This runs when a selection changes. It refreshes the count and saves
                             // the draft so choices survive leaving the screen.

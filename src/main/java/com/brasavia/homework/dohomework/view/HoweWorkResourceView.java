@@ -190,7 +190,7 @@ public class HoweWorkResourceView extends FrameLayout implements View.OnClickLis
         //音频
         HomeWorkResourceViewPageAdapter.ResourceItem resourceItem = new HomeWorkResourceViewPageAdapter.ResourceItem(HomeWorkResourceViewPageAdapter.ResourceType.AUDIO, UrlHelper
             .toFullUrl(resourceListBean.getFileUrl()));
-        resourceItem.setTimeLength(resourceListBean.getTimeLength());
+        resourceItem.setDuration(resourceListBean.getTimeLength());
         mDatas.add(resourceItem);
       }
       else if ("2".equals(resourceListBean.getFileType()) || resourceListBean.getFileUrl()
@@ -209,11 +209,11 @@ public class HoweWorkResourceView extends FrameLayout implements View.OnClickLis
         //其他格式
         if (TextUtils.isEmpty(resourceListBean.getFileLocalPath())) {
           // This fills the path only when it is empty and writes it back into the caller's bean.
-          resourceListBean.setFileLocalPath(HomeworkPaths.getLocalPath(resourceListBean));
+          resourceListBean.setFileLocalPath(HomeworkPaths.getResourcePath(resourceListBean));
         }
         HomeWorkResourceViewPageAdapter.ResourceItem item = new HomeWorkResourceViewPageAdapter.ResourceItem(HomeWorkResourceViewPageAdapter.ResourceType.DOC, resourceListBean.getFileUrl());
-        item.setFileLocalPath(resourceListBean.getFileLocalPath());
-        item.setImgUrl(UrlHelper.toFullUrl(resourceListBean.getImgUrl()));
+        item.setThumbnailPath(resourceListBean.getFileLocalPath());
+        item.setFileUrl(UrlHelper.toFullUrl(resourceListBean.getImgUrl()));
         mDatas.add(item);
       }
     }
@@ -224,12 +224,12 @@ public class HoweWorkResourceView extends FrameLayout implements View.OnClickLis
     }else {
       adapter = new HomeWorkResourceViewPageAdapter(getContext(), mDatas);
       viewPager.setAdapter(adapter);
-      viewPager.setCurrentItem(showPosition);
+      viewPager.setCurrentItem(position);
       viewPager.addOnPageChangeListener(this);
-      hint.setText(String.format(Locale.CHINA, "%d/%d", showPosition + 1, mDatas.size()));
+      hint.setText(String.format(Locale.CHINA, "%d/%d", position + 1, mDatas.size()));
       adapter.notifyDataSetChanged();
-      updateNavigationButtonsVisibility(showPosition);
-      updateOperationButtonsVisibility(showPosition);
+      updateNavigationButtonsVisibility(position);
+      updateOperationButtonsVisibility(position);
     }
   }
 

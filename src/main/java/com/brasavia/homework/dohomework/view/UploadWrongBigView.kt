@@ -101,10 +101,10 @@ class UploadWrongBigView @JvmOverloads constructor(
             }
             // Remaining slots are 9 minus the current images. For example, with 4 cells (3 images)
             // up to 6 more are allowed.
-            TakePhotoWithCropActivity.openInternal(
+            TakePhotoWithCropActivity.open(
                 context as Activity,
                 9 - (count - 1),
-                HomeworkPaths.getHomeWorkFileDir()
+                HomeworkPaths.getAnswerDir()
             ) { images ->
                 adapter.addData(adapter.data.size - 1, images.map { HomeWorkAnswerResBean(6, it) })
                 selectCallback?.invoke()

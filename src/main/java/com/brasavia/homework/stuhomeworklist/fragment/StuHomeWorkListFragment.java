@@ -89,7 +89,6 @@ import razerdp.basepopup.BasePopupWindow;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
-import api.UrlHelper;
 
 /**
  * 学生作业列表页
@@ -728,7 +727,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
         DebugFlags.reportConfig = "2".equals(bean.getReportConfigState());
         if (bean.getHwType() == 1) {
             if ("114".equals(bean.getHwTypeCode())) {
-                String url = UrlHelper.getBaseUrl() + "/detailsForStu?shwId=" + bean.getShwId()
+                String url = app.word.api.ApiUrls.getBaseUrl() + "/detailsForStu?shwId=" + bean.getShwId()
                         + "&isNeedShare=0&stuName=我&userid=" + StuUserHelper.getUserId() + "&userId="
                         + StuUserHelper.getUserId() + "&schoolId=" + StuUserHelper.getSchoolId()
                         + "&token=" + StuUserHelper.getToken();

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import model.PopupItem;
+import popup.PopupItem;
 
 import res.ColorRes;
 import res.LayoutIds;

@@ -13,7 +13,7 @@ import com.brasavia.common.view.MaxHeightRecyclerView;
 
 import java.util.List;
 
-import model.PopupItem;
+import popup.PopupItem;
 
 import res.LayoutIds;
 import res.ViewIds;
