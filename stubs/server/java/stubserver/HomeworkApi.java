@@ -342,7 +342,7 @@ final class HomeworkApi {
                 String smallId = Json.str(small, "smallId");
                 if (!showKey && objective(small)) small.addProperty("answer", fill(small) ? blanksOnly(Json.str(small, "answer")) : "");
                 small.addProperty("isObjQues", objective(smallDef));
-                if (answers.has(smallId)) small.addProperty("stuAnswer", answers.get(smallId).getAsString());
+                small.addProperty("stuAnswer", answers.has(smallId) ? answers.get(smallId).getAsString() : "");
                 if (scores.has(smallId)) {
                     small.addProperty("stuScores", scores.get(smallId).getAsDouble());
                     bigScore += scores.get(smallId).getAsDouble();

@@ -129,7 +129,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         // Copy captured for the success callback, which stores the new password locally.
         String password = newPassword;
         // The current student id is sent as both the account changed and the operator.
-        MkHttp.create(ApiUrls.modifyPasswordUrl())
+        MkHttp.create(ApiUrls.getModifyPasswordUrl())
                 .add("userId", StuUserHelper.getUserId())
                 .add("oldPassWord", oldPasswordEdit.getText().toString())
                 .add("newPassWord", newPassword)
@@ -184,7 +184,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void refreshUserInfo() {
-        MkHttp.create(ApiUrls.modifyPasswordUrl())
+        MkHttp.create(ApiUrls.getModifyPasswordUrl())
                 .add("userId", StuUserHelper.getUserId())
                 .asResponse(Object.class)
                 .compose(RxSchedulers.applySchedulers())

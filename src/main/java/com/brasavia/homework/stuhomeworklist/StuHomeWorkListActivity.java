@@ -181,11 +181,11 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
             public void onChanged(Boolean locked) {
                 LogUtils.log("ScreenOrientationHelper", locked);
                 if (locked) {
-                    headPopupView.orientationSwitchText.setText(R.string.screen_portrait);
-                    headPopupView.orientationSwitchIcon.setBackgroundResource(R.mipmap.icon_shupin_blue);
+                    headPopupView.getTvSwitch().setText(R.string.screen_portrait);
+                    headPopupView.getIvSwitch().setBackgroundResource(R.mipmap.icon_shupin_blue);
                 } else {
-                    headPopupView.orientationSwitchText.setText(R.string.screen_landscape);
-                    headPopupView.orientationSwitchIcon.setBackgroundResource(R.mipmap.icon_heng_blue);
+                    headPopupView.getTvSwitch().setText(R.string.screen_landscape);
+                    headPopupView.getIvSwitch().setBackgroundResource(R.mipmap.icon_heng_blue);
                 }
                 ScreenOrientationManager.applyOrientation(StuHomeWorkListActivity.this);
             }
@@ -197,7 +197,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
      * failed or empty avatar load falls back to the default image.
      */
     public void refreshUserInfo() {
-        headPopupView.userNameText.setText(StuUserHelper.getUserName());
+        headPopupView.getTvUserName().setText(StuUserHelper.getUserName());
 
         if (!TextUtils.isEmpty(StuUserHelper.getUserName())) {
             userNameView.setText(StuUserHelper.getUserName());
@@ -225,7 +225,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
             // The chosen id is stored so the next popup marks it. Only fragments whose subject
             // differs are switched and refreshed. The callback must return null to satisfy the
             // Kotlin function type.
-            subjectPopupHelper.show(this, anchor, bean -> {
+            subjectPopupHelper.showSubjectPop(this, anchor, bean -> {
                 subjectId = bean.getId();
                 subjectText.setText(bean.getSubject_name());
                 for (StuHomeWorkListFragment fragment : fragmentAdapter.getFragments()) {

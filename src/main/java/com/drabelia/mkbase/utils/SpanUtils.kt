@@ -46,6 +46,8 @@ class SpanUtils() {
 
     fun setFontSize(px: Float): SpanUtils = apply { fontSizePx = px.toInt() }
 
+    fun size(px: Int): SpanUtils = setFontSize(px)
+
     fun setForegroundColor(@ColorInt color: Int): SpanUtils = apply { foregroundColor = color }
 
     fun setBold(): SpanUtils = apply { bold = true }

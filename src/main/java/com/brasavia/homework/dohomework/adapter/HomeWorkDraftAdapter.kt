@@ -24,7 +24,7 @@ class HomeWorkDraftAdapter(data: MutableList<HomeWorkDraftBean>) :
         val pos = helper.adapterPosition
         LogUtils.logTag("HomeWorkDraftAdapter", pos, item.nowPath)
         toolBarView?.apply {
-            setMark(true)
+            isMark = true
             setClearVisible(true)
         }
         helper.getView<TouchView>(ViewIds.mTouchView).apply {

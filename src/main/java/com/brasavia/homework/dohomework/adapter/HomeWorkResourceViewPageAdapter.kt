@@ -170,7 +170,7 @@ class HomeWorkResourceViewPageAdapter(
                                     MkFileDownloader.downloadPath(
                                         UrlHelper.toFullUrl(viewHolder.resource.filePath),
                                         viewHolder.resource.thumbnailPath,
-                                        object : MkFileDownloader.DownloadListener {
+                                        object : MkFileDownloader.Companion.DownloadListener {
                                             override fun onProgress(progress: Int) {}
                                             override fun onError(msg: String) =
                                                 ToastUtils.showToast(msg)

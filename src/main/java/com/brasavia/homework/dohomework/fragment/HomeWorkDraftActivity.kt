@@ -123,7 +123,7 @@ class HomeWorkDraftActivity : BaseActivity(LayoutIds.activity_draft_home_work), 
         nextView?.setOnClickListener(this)
 
         // 标题
-        SpanUtils.with(titleView)
+        SpanUtils.with(titleView!!)
             .append("草稿本").size(DimenExt.sp(DimenRes.sp_17))
             .append("（单指写画，双指拖动缩放）").size(DimenExt.sp(DimenRes.sp_14))
             .create()

@@ -278,7 +278,7 @@ class HomeworkAudioRecordDialog(
                 }
                 if (!ThrottleUtils.isValidClick(findViewById(R.id.cpv_stop))) return
                 PermissionUtils.requestWithInterceptor(
-                    j(), true,
+                    j() as? android.app.Activity, true,
                     {
                         try {
                             // The finish listener is set before starting, so any stop, by tap or

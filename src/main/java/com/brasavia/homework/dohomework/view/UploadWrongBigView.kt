@@ -66,7 +66,7 @@ class UploadWrongBigView @JvmOverloads constructor(
         }
         binding.rvImageList.run {
             // Three image columns on large screens, otherwise two.
-            val spanCount = if (DeviceUtil.isLargeScreen()) 3 else 2
+            val spanCount = if (DeviceUtil.isTabletLayout(context)) 3 else 2
             layoutManager = GridLayoutManager(context, spanCount)
             addItemDecoration(
                 GridSpaceDecoration(DimenExt.dimenOf(DimenIds.dp_5), DimenExt.dimenOf(DimenIds.dp_5))

@@ -38,7 +38,7 @@ class HeadPopupView(private val mContext: Context) : BasePopupWindow(mContext),
         if (v.id == ViewIds.pop_click_cache) {
             CommonDialog.showTwoButtons(mContext,
                 "确定清除作业缓存数据吗？", "未提交也未保存的\n作业数据也将被清除", "确定",
-                onConfirm = { clearCache() }, onCancel = {})
+                confirmAction = { clearCache() }, cancelAction = {})
         } else if (v.id == ViewIds.pop_eye_switch) {
             toggleEyeMode()
         } else if (v.id == ViewIds.pop_orientation_switch) {
@@ -46,7 +46,7 @@ class HeadPopupView(private val mContext: Context) : BasePopupWindow(mContext),
         } else if (v.id == ViewIds.pop_logout) {
             CommonDialog.showTwoButtons(mContext,
                 "确定退出登录？", "", "确定",
-                onConfirm = { if (!AppFlags.isDefaultEnabled) CommLoginActivity.start(context) }, onCancel = {})
+                confirmAction = { if (!AppFlags.isDefaultEnabled) CommLoginActivity.start(context) }, cancelAction = {})
         }
         // Every click closes the popup, including ones that only open a dialog, and the dialog is
         // still shown afterwards.
