@@ -42,7 +42,7 @@ public class DoHomeWorkActivity extends BaseActivity {
         // Adds the fragment only when none is found, so a restored activity does not stack a
         // second copy in fl_content. The fragment receives all intent extras.
         if (findFragment(DoHomeWorkFragment.class) == null) {
-            loadFragment(ViewIds.fl_content, DoHomeWorkFragment.newInstance(getIntent().getExtras()));
+            loadRootFragment(ViewIds.fl_content, DoHomeWorkFragment.newInstance(getIntent().getExtras()));
         }
     }
 

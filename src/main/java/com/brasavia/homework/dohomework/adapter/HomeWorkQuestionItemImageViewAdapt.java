@@ -28,7 +28,7 @@ import com.drabelia.mkbase.utils.ToastUtils;
 import app.dialog.CommonDialog;
 import app.talriMex.TalriMexAnswerListener;
 import app.flags.ApiUrls;
-import app.pelmerio.h_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -128,8 +128,8 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
                     .c("shwId", infoBean.getShwId())
                     .c("resId", resId)
                     .g(Object.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(t -> onRemoteDeleted(resPathBean, t), this::onDeleteError);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(t -> onRemoteDeleted(resPathBean, t), this::onDeleteError);
         } else if (!TextUtils.isEmpty(resPathBean.getUrl())) {
             //直接删除OSS资源
             OssHelper.Companion.deleteFile(resPathBean.getUrl(), new OssUploadListener() {
@@ -171,14 +171,14 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
     /**
      * Returns null to satisfy the dialog callback's declared return type.
      */
-    private h_2 deleteResource(HomeWorkAnswerResBean resPathBean) {
+    private Unit deleteResource(HomeWorkAnswerResBean resPathBean) {
         removeResource(resPathBean);
         return null;
     }
 
     private void confirmDelete(HomeWorkAnswerResBean resPathBean, View view) {
         // Nothing is deleted until the user confirms that the deletion cannot be undone.
-        CommonDialog.showSimpleDialog(context, "删除后不可恢复，确定删除吗？", "确定", () -> deleteResource(resPathBean));
+        CommonDialog.showSimple(context, "删除后不可恢复，确定删除吗？", "确定", () -> deleteResource(resPathBean));
     }
 
     /**

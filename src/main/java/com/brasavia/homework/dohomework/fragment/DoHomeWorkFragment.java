@@ -1162,18 +1162,18 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             }
             questionAdapter = new HomeWorkQuestionRecyclerViewAdapter(detailModel.getWorkInfo().getSubjectId(), detailModel.getWorkInfo(), dataList, new TalriMexAnswerListener() {
                 @Override
-                public void onItemImageClick(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> dataList, int position) {
+                public void onAnswersChanged(BaseQuickAdapter adapter, List<HomeWorkAnswerResBean> dataList, int position) {
                     onAddImageClick(adapter, dataList, position);
 
                 }
 
                 @Override
-                public void onAnswerChanged() {
+                public void onSubmit() {
                     saveDraft();
                 }
 
                 @Override
-                public void onItemJudgeClick(HomeWorkSmallQuesBean smallQuesBean, int pos) {
+                public void onQuestionClick(HomeWorkSmallQuesBean smallQuesBean, int pos) {
                     // Position 1 means "A" and 2 means "B". Tapping the option already chosen
                     // clears the answer.
                     if (smallQuesBean.getStuAnswer().equals("A") && pos == 1) {
@@ -1188,7 +1188,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onItemSingleChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int pos) {
+                public void onQuestionReset(HomeWorkSmallQuesBean smallQuesBean, int pos) {
                     LogUtils.dTag(TAG, "onItemSingleChoiceClick position = " + pos + " optionStringList = " + GsonUtil.toJson(smallQuesBean.getOptionStringList()));
                     String stuAnswer = smallQuesBean.getOptionStringList().get(pos);
                     // Tapping the chosen option again clears a single-choice answer.
@@ -1201,7 +1201,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onItemMultipleChoiceClick(HomeWorkSmallQuesBean smallQuesBean, int pos) {
+                public void onQuestionAction(HomeWorkSmallQuesBean smallQuesBean, int pos) {
                     String stuAnswer = smallQuesBean.getOptionStringList().get(pos);
                     // Multiple choice is stored comma-joined and sorted without regard to case.
                     // Example: "A,C" with B tapped becomes "A,B,C", and tapping A again gives
@@ -1220,7 +1220,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onItemTalriMexClick(BaseQuickAdapter adapter, TalriMexStuAnswerBean.AnswerBean data, String id, int position) {
+                public void onBlankInputChanged(BaseQuickAdapter adapter, TalriMexStuAnswerBean.AnswerBean data, String id, int position) {
                     openTalriMex(adapter, data, id, position);
                     LogUtils.dTag(TAG, "onItemTalriMexClick  = " + detailModel.getWorkInfo().getTitle() + "  ShwId= " + detailModel.getWorkInfo().getShwId() + " smallId =" + id + "  answerBean = " + GsonUtil.toJson(data));
                 }

@@ -284,7 +284,7 @@ public class StuHomeWorkRecyclerViewAdapter extends BaseQuickAdapter<HomeWorkLis
         // With unanswered questions and no auto-submit, only a prompt is shown. Both buttons just
         // close it, so nothing is submitted.
         if (answerState.unDoNum > 0 && !detailModel.autoSubmit) {
-            CommonDialog.showTwoButtonDialog(
+            CommonDialog.showTwoButtons(
                     context,
                     answerState.unDoNum + "题 尚未作答，请全部作答后再提交",
                     "",
