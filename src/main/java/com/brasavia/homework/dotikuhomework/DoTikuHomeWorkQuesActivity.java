@@ -127,8 +127,10 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
         // State 0 closes the popup and this screen. When submitType is 0, the report screen is
         // also opened first.
         if (event.state == 0) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+            if (loadingPopup != null) {
+                loadingPopup.dismiss();
+                loadingPopup = null;
+            }
 
             if (event.submitType == 0) {
                 TikuHomeWorkReportActivity.startReport(DoTikuHomeWorkQuesActivity.this, homeWorkBean);
@@ -138,7 +140,7 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
             // State 1 starts a save or submit. The popup is created once here and reused; states 2
             // to 4 only change its message.
             if (loadingPopup == null) {
-                loadingPopup = HWLoadingPopupView.showLoading(DoTikuHomeWorkQuesActivity.this, new HWLoadingPopupView.CompleteListener() {
+                loadingPopup = HWLoadingPopupView.show(DoTikuHomeWorkQuesActivity.this, new HWLoadingPopupView.CompleteListener() {
                     @Override
                     public void onComplete(int pressType) {
                         // pressType 0 only dismisses the popup. pressType 1 submits from the saved
@@ -173,11 +175,11 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
             }
             loadingPopup.setMessage(event.submitType == 0 ? "\u5f00\u59cb\u63d0\u4ea4\n\u8bf7\u7a0d\u7b49..." : "\u5f00\u59cb\u4fdd\u5b58\n\u8bf7\u7a0d\u7b49...");
         } else if (event.state == 3) {
-            loadingPopup.setMessage(event.message);
+            if (loadingPopup != null) loadingPopup.setMessage(event.message);
         } else if (event.state == 4) {
-            loadingPopup.setMessage(event.message);
+            if (loadingPopup != null) loadingPopup.setMessage(event.message);
         } else if (event.state == 2) {
-            loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
+            if (loadingPopup != null) loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
 
             // While a revision is pending, success only marks the revision done, and the submit
             // and correction fields stay untouched.

@@ -494,7 +494,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onSuccess(SubmitTikuSimilarResponse.SubmitResult data) {
+        public void onSuccess2(SubmitTikuSimilarResponse.SubmitResult data) {
             item.getStuSimilarRecords().setSubmit(true);
             item.getStuSimilarRecords().setScore(data.getScore());
             item.getStuSimilarRecords().setStuScore(data.getStuScore());

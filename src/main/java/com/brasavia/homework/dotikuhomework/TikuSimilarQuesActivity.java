@@ -436,7 +436,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(SubmitTikuSimilarResponse.SubmitResult result) {
+            public void onSuccess2(SubmitTikuSimilarResponse.SubmitResult result) {
                 quesItem.getStuSimilarRecords().setSubmit(true);
                 quesItem.getStuSimilarRecords().setScore(result.getScore());
                 quesItem.getStuSimilarRecords().setStuScore(result.getStuScore());

@@ -146,7 +146,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         }
         setupQuestionList();
         if (mNoDataTipView != null) {
-            mNoDataTipView.setVisibility(mHomeWorkDetailModel == null && mData.size() > 0 ? View.VISIBLE : View.GONE);
+            mNoDataTipView.setVisibility(mHomeWorkDetailModel == null && mData.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -242,6 +242,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             DraftRepository.save(mHomeWorkDetailModel);
             SubmitHomeWorkHelper.submit(AppContext.getApp(), mHomeWorkDetailModel.getWorkInfo().getShwId(), mHomeWorkListBean, false);
             setFragmentResult(1, new Bundle());
+            pop();
         }
     }
 
@@ -323,6 +324,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         DraftRepository.save(mHomeWorkDetailModel);
         SubmitHomeWorkHelper.submit(AppContext.getApp(), mHomeWorkDetailModel.getWorkInfo().getShwId(), mHomeWorkListBean, false);
         setFragmentResult(1, new Bundle());
+        pop();
     }
 
     /**

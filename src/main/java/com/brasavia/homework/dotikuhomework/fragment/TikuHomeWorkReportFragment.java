@@ -240,8 +240,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             highScoreMode = true;
         }
         homeWork = getArguments().getParcelable("KEY_HOMEWORK_LIST_BEAN");
-        // historyIndex still holds its initial 0 here, so selectedIndex starts at -1 and
-        // historyCount at 0.
+        // An earlier attempt (repulse report) opens in history mode: the picker offers attempts 1
+        // to historyIndex and highlights the one shown.
+        historyIndex = getArguments().getInt("KEY_HOMEWORK_REPULSE_NUM", 0);
         selectedIndex = historyIndex - 1;
         historyCount = historyIndex;
         if (homeWork == null) {
@@ -708,7 +709,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         if (workDetail.getWorkInfo().getRepulseNum() == 0 || highScoreEntity != null) {
             historyAnswerLayout.setVisibility(View.GONE);
         } else {
-            historyAnswerLayout.setVisibility(View.GONE);
+            historyAnswerLayout.setVisibility(View.VISIBLE);
         }
         // Server detail is built in strict mode, which trims each subjective big question that has
         // a questionId down to its first small question.

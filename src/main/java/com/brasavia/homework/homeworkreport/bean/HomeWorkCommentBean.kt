@@ -41,6 +41,6 @@ class HomeWorkCommentBean {
             }
 
         // A remote url wins over the local path. A local path whose file is gone reads as "".
-        fun realPath(): String = if (url.isNotEmpty()) UrlHelper.getFullUrl(url) else if (path.isNotEmpty()) path else ""
+        fun realPath(): String = if (url.isNotEmpty()) UrlHelper.toFullUrl(url) else if (path.isNotEmpty()) path else ""
     }
 }

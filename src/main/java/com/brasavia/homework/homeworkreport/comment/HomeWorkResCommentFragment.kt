@@ -42,12 +42,12 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         ) ?: return
         resIndex = arguments?.getInt("HOME_WORK_RES_COMMENT_INDEX") ?: 0
 
-        binding.headerView.setListener(this)
+        binding.rlTitle.setListener(this)
         // The header title comes from the first item only.
-        binding.headerView.setTitle(items.firstOrNull()?.title)
-        binding.expandText.setOnClickListener(this)
-        binding.layoutComment.packUpText.setOnClickListener(this)
-        binding.rotateText.setOnClickListener(this)
+        binding.rlTitle.setTitle(items.firstOrNull()?.title)
+        binding.stvExpand.setOnClickListener(this)
+        binding.layoutComment.stvPackUp.setOnClickListener(this)
+        binding.stvRotate.setOnClickListener(this)
 
         adapter = HomeWorkResCommentAdapter(items)
         binding.viewPager.adapter = adapter
@@ -91,17 +91,17 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
     private fun showItem(position: Int) {
         val item = adapter.getItem(position) ?: return
         // For position 2 of 5 items this shows "3/5".
-        binding.indicatorText.text = "${position + 1}/${adapter.items.size}"
-        binding.rotateText.visibility = if (item.isImage) View.VISIBLE else View.GONE
+        binding.stvIndicator.text = "${position + 1}/${adapter.items.size}"
+        binding.stvRotate.visibility = if (item.isImage) View.VISIBLE else View.GONE
         // A page without a comment leaves the previous page's comment views as they were.
         val commentBean = item.commentBean
         if (commentBean != null) {
             if (commentBean.isWord) {
-                binding.expandText.visibility = View.GONE
-                binding.layoutComment.root.visibility = View.GONE
+                binding.stvExpand.visibility = if (expanded) View.GONE else View.VISIBLE
+                binding.layoutComment.root.visibility = if (expanded) View.VISIBLE else View.GONE
                 binding.layoutComment.audioPlayView.visibility = View.GONE
-                binding.layoutComment.wordsLayout.visibility = View.VISIBLE
-                binding.layoutComment.wordsText.text = try {
+                binding.layoutComment.wordScrollView.visibility = View.VISIBLE
+                binding.layoutComment.tvCommentWord.text = try {
                     // Words are expected as Base64 of URL-encoded text. They are decoded and then
                     // URL-decoded as UTF-8. Any failure on the way shows the raw stored string
                     // instead.
@@ -112,16 +112,16 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
                     commentBean.words
                 }
             } else if (commentBean.isVoice) {
-                binding.expandText.visibility = View.GONE
-                binding.layoutComment.root.visibility = View.GONE
+                binding.stvExpand.visibility = if (expanded) View.GONE else View.VISIBLE
+                binding.layoutComment.root.visibility = if (expanded) View.VISIBLE else View.GONE
                 binding.layoutComment.audioPlayView.visibility = View.VISIBLE
-                binding.layoutComment.wordsLayout.visibility = View.GONE
+                binding.layoutComment.wordScrollView.visibility = View.GONE
                 binding.layoutComment.audioPlayView.bindAudio(
                     commentBean.voice.realPath(),
                     commentBean.voice.duration * 1000
                 )
             } else {
-                binding.expandText.visibility = View.GONE
+                binding.stvExpand.visibility = View.GONE
                 binding.layoutComment.root.visibility = View.GONE
             }
         }
@@ -131,11 +131,13 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.stv_expand -> {
                 expanded = true
-                binding.layoutComment.root.visibility = View.GONE
+                binding.layoutComment.root.visibility = View.VISIBLE
+                binding.stvExpand.visibility = View.GONE
             }
             R.id.stv_pack_up -> {
                 expanded = false
                 binding.layoutComment.root.visibility = View.GONE
+                binding.stvExpand.visibility = View.VISIBLE
             }
             R.id.stv_rotate -> {
                 rotateImage()

@@ -114,7 +114,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         if (fromClassRoom) {
             findView<View>(R.id.fl_title)?.visibility = View.GONE
         } else {
-            binding.headerView.setListener(this)
+            binding.mHeaderView.setListener(this)
         }
         binding.noDataTipView.setOnNoDataClickListener {
             getHomeWorkDetail(shwId)
@@ -129,7 +129,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         if (repulseNum > 0) {
             getHomeWorkDetail(shwId)
             binding.llHistoryAnswer.visible()
-            binding.historyAnswerText.text = "第${repulseNum}次作答"
+            binding.tvHistoryAnswer.text = "第${repulseNum}次作答"
         } else {
             getAnswerStatic()
             getHomeWorkDetail(shwId)
@@ -139,7 +139,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         }
         binding.llSituation.gone()
         homeWorkSituationAdapter = HomeWorkSituationAdapter(arrayListOf())
-        binding.situationRecyclerView.adapter = homeWorkSituationAdapter
+        binding.rvSituation.adapter = homeWorkSituationAdapter
         ImmersionBar.with(this).j0(R.id.fl_title).E()
     }
 
@@ -259,13 +259,13 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 homeWorkDetailModel?.workInfo?.hwTypeCode =
                     homeWorkListBean?.hwTypeCode ?: highScoreEntity?.hwTypeCode
                 if (repulseNum > 0) {//如果是历史答案
-                    binding.historyImage.visibility = View.VISIBLE
-                    binding.headerView.setTitle("历史作答")
+                    binding.ivHistory.visibility = View.VISIBLE
+                    binding.mHeaderView.setTitle("历史作答")
                     binding.historyEmpty.visible()
                 } else {
-                    binding.historyImage.visibility = View.GONE
+                    binding.ivHistory.visibility = View.GONE
                     binding.historyEmpty.gone()
-                    binding.headerView.setTitle(homeWorkDetailModel?.workInfo?.subjectName)
+                    binding.mHeaderView.setTitle(homeWorkDetailModel?.workInfo?.subjectName)
                 }
                 showReportContent()
             }, fun(e: Throwable) {
@@ -356,12 +356,12 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // the history view hides it too.
         val isGroup = workInfo.hwTypeCode == "203" || workInfo.hwTypeCode == "202"
         if (isGroup) {
-            binding.detailChangeLayout.gone()
+            binding.clDetailChange.gone()
         } else {
             if (repulseNum > 0) {
-                binding.detailChangeLayout.gone()
+                binding.clDetailChange.gone()
             } else {
-                binding.detailChangeLayout.visible()
+                binding.clDetailChange.visible()
             }
             binding.tvAnswerDetail.setTextColor(colorInt(R.color.myMainColor))
             findView<TextView>(R.id.tv_situation)?.text = "小题分析"
@@ -411,10 +411,10 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 }
             }
             AnswerAdapter(repulseNum, homeWorkDetailModel!!.workInfo, datas, submitEnabled, object : TalriMexAnswerListener {
-                override fun onBlankInputChanged(adapter: BaseQuickAdapter<*, *>?, answerBean: TalriMexStuAnswerBean.AnswerBean, smallId: String, position: Int) {
+                override fun onBlankInputChanged(adapter: BaseQuickAdapter<*, *>?, answerBean: TalriMexStuAnswerBean.AnswerBean?, smallId: String?, position: Int) {
                 }
 
-                override fun onItemImageClick(adapter: BaseQuickAdapter<*, *>, imgs: List<HomeWorkAnswerResBean>, childClickPos: Int) {
+                override fun onAnswersChanged(adapter: BaseQuickAdapter<*, *>, imgs: List<HomeWorkAnswerResBean>, childClickPos: Int) {
                     // Works on the image adapter's own list, not on imgs, so the additions below
                     // change what that adapter shows.
                     val imgList = adapter.data as MutableList<HomeWorkAnswerResBean>
@@ -666,9 +666,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 binding.sEmpty.gone()
                 binding.clAllEmpty.visible()
                 if (homeWorkDetailModel!!.workInfo.correctState != 2) {
-                    binding.emptyText.text = "作业暂未批改"
+                    binding.tvEmpty.text = "作业暂未批改"
                 } else {
-                    binding.emptyText.text = "未到答案公布时间"
+                    binding.tvEmpty.text = "未到答案公布时间"
                 }
                 binding.llSituation.gone()
             } else {
@@ -695,7 +695,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             // In the history view the tap opens the attempt popup; otherwise a new report screen
             // opens for the server's repulseNum.
             if (repulseNum > 0) {
-                mTypePop.showPopupWindow(binding.historyAnswerText)
+                mTypePop.showPopupWindow(binding.tvHistoryAnswer)
             } else if (highScoreEntity != null) {
                 HomeWorkReportActivity.launchWithRepulseNumAndScore(context, homeWorkDetailModel?.workInfo?.repulseNum!!, highScoreEntity)
             } else {
@@ -711,7 +711,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      */
     private class TypePopDismissListener(private val fragment: HomeWorkReportFragment) : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
-            fragment.binding.historyImage.rotation = 0f
+            fragment.binding.ivHistory.rotation = 0f
         }
     }
 
