@@ -136,7 +136,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadPage() {
-        MkHttp.get(ApiUrls.similarQuesListUrl())
+        MkHttp.get(ApiUrls.getSimilarQuestionByStuUrl())
                 .add("stuId", StuUserHelper.getStuId())
                 .add("subId", workListBean.getBankId())
                 .add("questionId", questionId)
@@ -385,7 +385,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         ) {
             this.fillAndSubmit(model, null);
         } else {
-            MkHttp.get(ApiUrls.quesDetailUrl())
+            MkHttp.get(ApiUrls.getQuesInfosUrl())
                     .add("questionId", model.getQueId())
                     .add("subId", workListBean.getBankId())
                     .add("stuId", StuUserHelper.getStuId())
@@ -512,7 +512,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         } else {
             // Page 1 is fetched before opening so an empty list shows a toast instead of an empty
             // page. The activity then requests page 1 again on its own.
-            MkHttp.get(ApiUrls.similarQuesListUrl())
+            MkHttp.get(ApiUrls.getSimilarQuestionByStuUrl())
                     .add("stuId", StuUserHelper.getUserInfo(context) != null ? StuUserHelper.getUserInfo(context).getData().getId() : "")
                     .add("subId", homeWorkListBean.getBankId())
                     .add("questionId", questionId)

@@ -144,7 +144,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
 
     private fun loadReport() {
         noDataTipView.visibility = View.GONE
-        MkHttp.get(ApiUrls.getAutonomyWorkReport())
+        MkHttp.get(ApiUrls.getAutonomyReportUrl())
                 .add("shwId", homeWorkListBean.shwId)
                 .add("queryType", "2")
                 .toClass(HomeWorkDetailModel::class.java)

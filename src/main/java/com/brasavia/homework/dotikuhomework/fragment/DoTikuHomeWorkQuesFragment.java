@@ -443,7 +443,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         if (noDataTipView != null) noDataTipView.setVisibility(View.GONE);
         // firstType 2 uses the practice detail URL. queryType is "2" once submitted, otherwise
         // "1".
-        String url = listBean.getFirstType() == 2 ? ApiUrls.getPracticeDetailUrl() : ApiUrls.getHomeWorkDetailUrl();
+        String url = listBean.getFirstType() == 2 ? ApiUrls.getAutonomyWorkUrl() : ApiUrls.getDoHomeworkUrl();
         MkHttp.create(url)
                 .add("shwId", listBean.getShwId())
                 .add("queryType", listBean.getIsSubmit() == 1 ? "2" : "1")

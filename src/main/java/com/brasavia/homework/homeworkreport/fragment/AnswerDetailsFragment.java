@@ -266,12 +266,12 @@ public class AnswerDetailsFragment extends BaseFragment {
         if (TextUtils.equals("104", hwTypeCode) || TextUtils.equals("110", hwTypeCode) || TextUtils.equals("112", hwTypeCode)) {
             MkHttp atFactory;
             if (TextUtils.equals("104", hwTypeCode) || TextUtils.equals("112", hwTypeCode)) {
-                atFactory = MkHttp.request(ApiUrls.getStuQuesByIdsUrl())
+                atFactory = MkHttp.request(ApiUrls.getQuestionInfoBatchUrl())
                         .add("qIds", questionId)
                         .add("subId", subjectId)
                         .add("stuId", StuUserHelper.getUserId());
             } else {
-                atFactory = MkHttp.request(ApiUrls.getQuesByIdsUrl())
+                atFactory = MkHttp.request(ApiUrls.getDtQuestionBatchUrl())
                         .add("queIds", questionId);
             }
 
@@ -281,7 +281,7 @@ public class AnswerDetailsFragment extends BaseFragment {
                     .b(f_2.a(mActivity))
                     .subscribe(dataBeanList -> showAnswerList(dataBeanList));
         } else {
-            disposable = MkHttp.request(ApiUrls.getTkHomeWorkQuesDetailsUrl())
+            disposable = MkHttp.request(ApiUrls.getQuesInfosUrl())
                     .add("questionId", questionId)
                     .add("subId", subjectId)
                     .add("stuId", StuUserHelper.getUserId())
@@ -322,7 +322,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }
-        disposable = MkHttp.request(ApiUrls.getJyQuesDetailsUrl())
+        disposable = MkHttp.request(ApiUrls.getJyeooQuesUrl())
                 .add("id", questionId)
                 .add("subjectId", subjectId)
                 .add("userId", StuUserHelper.getUserId())

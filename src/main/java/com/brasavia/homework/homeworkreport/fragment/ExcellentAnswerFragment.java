@@ -115,7 +115,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }
-        disposable = MkHttp.request(ApiUrls.getExcellentAnswerListUrl())
+        disposable = MkHttp.request(ApiUrls.getWorkExcellentListUrl())
                 .add("workId", workId)
                 .add("classId", classId)
                 .asResponseList(ExcellentAnswerResponse.DataBean.class)
