@@ -174,8 +174,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("page", String.valueOf(pageIndex))
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel.class)
-            .d(RxSchedulers.ioToMain())
-            .J(this::onMoreQuesLoaded, this::onLoadMoreError);
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(this::onMoreQuesLoaded, this::onLoadMoreError);
     }
 
     private void onMoreQuesLoaded(List<TiKuSimilarQuesItemModel> result) {
@@ -354,8 +354,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("page", String.valueOf(1))
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel.class)
-            .d(RxSchedulers.ioToMain())
-            .J(result -> startIfQuesExists(context, homeWorkList, homeWorkInfo, questionId, result),
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(result -> startIfQuesExists(context, homeWorkList, homeWorkInfo, questionId, result),
                 TikuSimilarJYQuesActivity::onStartError);
     }
 
@@ -408,9 +408,9 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("subjectId", homeWorkList.getBankId())
             .add("userId", homeWorkList.getTeaId())
             .asObject(JYTiKuQuesModel.class)
-            .d(RxSchedulers.ioToMain())
-            .b(RxLife.a(this))
-            .b(result -> onAnswerDetailLoaded(item, result),
+            .compose(RxSchedulers.ioToMain())
+            .as(RxLife.as(this))
+            .subscribe(result -> onAnswerDetailLoaded(item, result),
                 TikuSimilarJYQuesActivity::onDetailError);
     }
 

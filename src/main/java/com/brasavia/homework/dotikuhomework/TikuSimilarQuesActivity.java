@@ -143,8 +143,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 .add("page", String.valueOf(page))
                 .add("limit", "5")
                 .toList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onItemsLoaded, TikuSimilarQuesActivity::onLoadFailed);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onItemsLoaded, TikuSimilarQuesActivity::onLoadFailed);
     }
 
     private static void onLoadFailed(Throwable throwable) {
@@ -390,9 +390,9 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                     .add("subId", workListBean.getBankId())
                     .add("stuId", StuUserHelper.getStuId())
                     .toObject(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.ioToMain())
-                    .b(f_2.a(this))
-                    .b(t -> this.onDataLoaded(model, t), TikuSimilarQuesActivity::onDataFailed);
+                    .compose(RxSchedulers.ioToMain())
+                    .as(f_2.a(this))
+                    .subscribe(t -> this.onDataLoaded(model, t), TikuSimilarQuesActivity::onDataFailed);
         }
     }
 
@@ -519,8 +519,8 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                     .add("page", String.valueOf(1))
                     .add("limit", "5")
                     .toList(TiKuSimilarQuesItemModel.class)
-                    .d(RxSchedulers.ioToMain())
-                    .J(quesList -> {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(quesList -> {
                         openIfHasItems(context, homeWorkListBean, homeWorkInfoBean, questionId, quesList);
                     }, TikuSimilarQuesActivity::onOpenFailed);
         }

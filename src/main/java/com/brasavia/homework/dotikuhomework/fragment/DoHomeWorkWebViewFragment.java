@@ -10,7 +10,7 @@ import com.drabelia.mkbase.utils.FileUtils;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.drabelia.mkwebview.model.MKWebConfig;
 import event.HomeWorkEvent;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import api.AudioPathProvider;
 
 public class DoHomeWorkWebViewFragment extends MKBrowserFragment {
@@ -25,7 +25,7 @@ public class DoHomeWorkWebViewFragment extends MKBrowserFragment {
     private static void handleSubmitResult(String data, CallBackFunction function) {
         HomeWorkSubmitResultResponse.HomeWorkSubmitResult result = GsonUtil.fromJson(data, HomeWorkSubmitResultResponse.HomeWorkSubmitResult.class);
         if (result != null && result.shwId != null) {
-            EventCenter.getDefault().post(new HomeWorkEvent(2, result.shwId, result, 0));
+            EventBus.getDefault().post(new HomeWorkEvent(2, result.shwId, result, 0));
         }
     }
 

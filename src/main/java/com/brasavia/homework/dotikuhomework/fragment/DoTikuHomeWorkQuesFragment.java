@@ -52,7 +52,7 @@ import app.flags.ApiUrls;
 import app.dialog.CommonDialog;
 import event.AutoSubmitEvent;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.talriMex.CountdownManager;
 import app.talriMex.SubmitHomeWorkHelper;
@@ -65,11 +65,11 @@ import res.ViewIds;
 
 import app.homework.tiku.TikuSimilarSubmitHelper;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import z7.a_2;
-import z7.e_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 /**
  * 题库作业答题Fragment.
@@ -448,9 +448,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                 .add("shwId", listBean.getShwId())
                 .add("queryType", listBean.getIsSubmit() == 1 ? "2" : "1")
                 .asResponse(HomeWorkDetailModel.class)
-                .d(RxSchedulers.applySchedulers())
-                .b(f_2.a(mActivity))
-                .c(this::onHomeWorkLoaded, this::onLoadError, new a_2() {
+                .compose(RxSchedulers.applySchedulers())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         // On completion, the no-data view shows only if neither the response nor a
@@ -458,7 +457,9 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         if (noDataTipView != null)
                             noDataTipView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
                     }
-                });
+                })
+                .as(f_2.a(mActivity))
+                .subscribe(this::onHomeWorkLoaded, this::onLoadError);
     }
 
     /**
@@ -535,17 +536,17 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         MkHttp.create(HomeWorkApi.getStuHwInfoUrl())
                                 .add("shwId", listBean.getShwId())
                                 .asClass(StuHwInfoResponse.class)
-                                .q(new e_2<StuHwInfoResponse, n_2<StuHwInfoResponse>>() {
+                                .flatMap(new Function<StuHwInfoResponse, SingleSource<StuHwInfoResponse>>() {
                                     @Override
-                                    public n_2<StuHwInfoResponse> apply(StuHwInfoResponse response) {
+                                    public SingleSource<StuHwInfoResponse> apply(StuHwInfoResponse response) {
                                         if (response.getCode() != 1) {
-                                            return j_2.n(new Exception(response.getMsg()));
+                                            return Single.error(new Exception(response.getMsg()));
                                         }
-                                        return j_2.z(response);
+                                        return Single.just(response);
                                     }
                                 })
-                                .b(f_2.a(mActivity))
-                                .b(value -> {
+                                .as(f_2.a(mActivity))
+                                .subscribe(value -> {
                                     if (value.getResponsetime() != 0)
                                         CountdownManager.getInstance().elapsedMillis = value.getResponsetime();
                                     long eMills = DateUtils.parseMillis(value.getData().getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -817,7 +818,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
      * the countdown cannot trigger a second submit through it.
      */
     public void onAutoSubmit() {
-        c_2.c().l(new AutoSubmitEvent());
+        EventBus.getDefault().post(new AutoSubmitEvent());
         ActivityUtils.finishActivity(mActivity, false);
         finishedSubmit = true;
         detailModel.submitType = 0;

@@ -400,8 +400,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Core.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onCoreLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onCoreLoaded,
                         this::onCoreError);
     }
 
@@ -985,8 +985,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("classId", homeWork.getClassId())
                 .add("cardId", homeWork.getCardId())
                 .asList(AnswerStaticModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onAnswerStaticLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onAnswerStaticLoaded,
                         this::onAnswerStaticError);
     }
 
@@ -1065,19 +1065,20 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("queryType", "2")
                 .add("num", historyIndex)
                 .asObject(HomeWorkDetailModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .c(workDetail -> onWorkDetailLoaded(
-                        workDetail), throwable -> onWorkDetailError(throwable), () -> updateEmptyView());
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(() -> updateEmptyView())
+                .as(RxLife.as(activity))
+                .subscribe(workDetail -> onWorkDetailLoaded(
+                        workDetail), throwable -> onWorkDetailError(throwable));
     }
 
     private void loadScore() {
         MkHttp.create(ApiUrls.getStuWorkStatsUrl())
                 .add("shwId", highScoreMode ? highScoreEntity.getShwId() : homeWork.getShwId())
                 .asObject(StuHwScoreResponse.ScoreBean.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .b(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
+                .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(activity))
+                .subscribe(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
     }
 
     @SuppressLint("CheckResult")
@@ -1087,8 +1088,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Point.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onPointLoaded, this::onPointError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onPointLoaded, this::onPointError);
     }
 
     /**

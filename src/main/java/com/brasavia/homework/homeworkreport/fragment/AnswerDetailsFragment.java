@@ -277,8 +277,8 @@ public class AnswerDetailsFragment extends BaseFragment {
 
             atFactory
                     .asResponseList(TiKuQuesModelResponse.DataBean.class)
-                    .d(RxSchedulers.io())
-                    .b(f_2.a(mActivity))
+                    .compose(RxSchedulers.io())
+                    .as(f_2.a(mActivity))
                     .subscribe(dataBeanList -> showAnswerList(dataBeanList));
         } else {
             disposable = MkHttp.request(ApiUrls.getQuesInfosUrl())
@@ -286,8 +286,8 @@ public class AnswerDetailsFragment extends BaseFragment {
                     .add("subId", subjectId)
                     .add("stuId", StuUserHelper.getUserId())
                     .asClass(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.io())
-                    .d(RxSchedulers.mainThread())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.mainThread())
                     .subscribe(bean -> {
                         showQuestionWithAnswer(bean);
                     }, throwable -> logQuestionError(throwable));
@@ -327,8 +327,8 @@ public class AnswerDetailsFragment extends BaseFragment {
                 .add("subjectId", subjectId)
                 .add("userId", StuUserHelper.getUserId())
                 .asResponse(JYTiKuQuesModel.class)
-                .d(RxSchedulers.io())
-                .d(RxSchedulers.mainThread())
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(bean -> {
                     onJyQuestionLoaded(bean);
                 }, throwable -> ignoreError(throwable));

@@ -119,8 +119,8 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
                 .add("workId", workId)
                 .add("classId", classId)
                 .asResponseList(ExcellentAnswerResponse.DataBean.class)
-                .d(RxSchedulers.mainThread())
-                .h(() -> stopRefreshing())
+                .compose(RxSchedulers.mainThread())
+                .doFinally(() -> stopRefreshing())
                 .subscribe(list -> showExcellentAnswers(list), throwable -> ignoreError(throwable));
 
     }

@@ -125,8 +125,8 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
                 .add("page", String.valueOf(page))
                 .add("limit", String.valueOf(pageSize))
                 .asResponsePageList(HighScoreEntity.class)
-                .d(RxSchedulers.mainThread())
-                .h(() -> stopRefreshing())
+                .compose(RxSchedulers.mainThread())
+                .doFinally(() -> stopRefreshing())
                 .subscribe(list -> onPageLoaded(isRefresh, list), throwable -> onLoadError(throwable));
     }
 
