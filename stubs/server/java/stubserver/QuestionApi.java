@@ -182,7 +182,8 @@ final class QuestionApi {
         rec.addProperty("stuScore", stuScore);
         rec.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
         st.save();
-        return rec;
+        // SubmitTikuSimilarResponse.SubmitResult is read from the whole body (asObject).
+        return HomeworkApi.both(rec);
     }
 
     /** TiKuQuesModel.TitleInfo of each resource file asked for. */
