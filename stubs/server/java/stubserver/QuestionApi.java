@@ -136,11 +136,11 @@ final class QuestionApi {
             if (q == null) continue;
             JsonObject rec = record(stuId, id);
             if (rec == null) {
-                rec = Json.obj("stuId", stuId, "questionId", id, "oldQuestionId", questionId, "isSubmit", false,
-                        "answer", key(q), "typeId", jy ? Json.str(q, "typeId") : Json.str(q.getAsJsonObject("data"), "typeid"),
-                        "typeName", jy ? Json.str(q, "typename") : Json.str(q.getAsJsonObject("data"), "typename"),
-                        "subjectId", r.any("subId", "subjectId"), "score", jy ? Json.str(q, "Score") : "5",
-                        "stuScore", "", "stuAnswer", "", "stuAnswerList", "", "stureslist", "");
+                // Not practised yet: an empty record (no questionId), which the app reads as "not
+                // submitted" and fills in itself before saving.
+                rec = Json.obj("stuId", "", "questionId", "", "oldQuestionId", "", "isSubmit", false, "answer", "",
+                        "typeId", "", "typeName", "", "subjectId", "", "score", "", "stuScore", "", "stuAnswer", "",
+                        "stuAnswerList", "", "stureslist", "");
             }
             JsonObject item = Json.obj("index", index++, "queId", id, "microCount",
                     Json.filter(st.root.get("microLessons"), m -> Json.str(m, "quesId").equals(id)).size(),
