@@ -301,7 +301,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onPageSelected(int position) {
                     //离开上一页时通知适配器
-                    pagerAdapter.onPageLeave(currentIndex);
+                    pagerAdapter.pauseAudio(currentIndex);
                     currentIndex = position;
                     refreshPageState();
                 }
@@ -430,7 +430,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 // On error the item is still marked submitted and redrawn, and the button label
                 // changes to a retry text.
                 quesItem.getStuSimilarRecords().setSubmit(true);
-                pagerAdapter.refreshPage(currentIndex);
+                pagerAdapter.refreshItem(currentIndex);
                 ToastUtils.show(errorMsg);
                 submitButton.setText("重试保存");
             }
@@ -453,7 +453,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                pagerAdapter.refreshPage(currentIndex);
+                pagerAdapter.refreshItem(currentIndex);
                 submitButton.setVisibility(View.GONE);
                 // A submitted question unlocks swiping, matching refreshPageState.
                 viewPager.setCanScroll(true);
@@ -500,7 +500,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         super.onPause();
         if (pagerAdapter != null) {
             // Pausing notifies the adapter the same way a page switch does.
-            pagerAdapter.onPageLeave(currentIndex);
+            pagerAdapter.pauseAudio(currentIndex);
         }
     }
 

@@ -281,7 +281,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
                     itemView.findViewById(ViewIds.tv_answer_title_unanswered).setVisibility(View.VISIBLE);
                 }
                 quesViewHolder.imageRecycler = itemView.findViewById(ViewIds.recyclerViewImg);
-                int col = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int col = DeviceUtil.calcColumnCount(20, 100);
                 quesViewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(this.context, col));
                 quesViewHolder.imageRecycler.addItemDecoration(new DoHomeWorkImageItemSpaces(col, DimenExt.dimenToPx(DimenRes.dp_5)));
                 AnswerImageViewAdapt imgAdapt = new AnswerImageViewAdapt(showList, this.infoBean, true, quesViewHolder.bigQues.getComment(), this.imageClickListener);

@@ -1027,7 +1027,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
 
                 // The column count is derived from the two dimension resources, and the same count
                 // is passed to the spacing decoration so the gaps line up.
-                int spanCount = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int spanCount = DeviceUtil.calcColumnCount(20, 100);
                 itemHolder.answerImageList.setLayoutManager(new GridLayoutManager(context, spanCount));
                 itemHolder.answerImageList.addItemDecoration(new DoHomeWorkImageItemSpaces(spanCount, DimenExt.dimenToPx(DimenRes.dp_5)));
 

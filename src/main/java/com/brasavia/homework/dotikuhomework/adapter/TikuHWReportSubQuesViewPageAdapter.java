@@ -343,7 +343,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                 }
                 // The column count comes from the device width, with the two dimensions passed as
                 // spacing and item size.
-                int column = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int column = DeviceUtil.calcColumnCount(20, 100);
                 holder.imageList.setLayoutManager(new GridLayoutManager(context, column));
                 holder.imageList.addItemDecoration(new DoHomeWorkImageItemSpaces(column, DimenExt.getDimenPx(DimenRes.dp_5)));
                 BaseQuickAdapter answerAdapter = new AnswerImageViewAdapt(realShowImageList,

@@ -254,7 +254,7 @@ public class TikuHomeWorkQuesViewPageAdapter extends PagerAdapter {
                 // - 40) / 200 = 5 columns.
                 final int span = isLandscape ? ((ScreenUtil.getScreenWidth() / 2
                         - DimenExt.dimenToPx(DimenRes.dp_20))
-                        / DimenExt.dimenToPx(DimenRes.dp_100)) : DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                        / DimenExt.dimenToPx(DimenRes.dp_100)) : DeviceUtil.calcColumnCount(20, 100);
                 holder.imageRecycler.setLayoutManager(new GridLayoutManager(context, span));
                 holder.imageRecycler.addItemDecoration(new DoHomeWorkImageItemSpaces(span, DimenExt.dimenToPx(DimenRes.dp_5)));
                 HomeWorkQuestionItemImageViewAdapt iAdapt = new HomeWorkQuestionItemImageViewAdapt(context, holder.bigQues.getAnswerResListWithAdd(),
@@ -341,13 +341,13 @@ public class TikuHomeWorkQuesViewPageAdapter extends PagerAdapter {
         // per-small-question comments, starting at the selected index.
         if (holder.bigQues.getIsPhoto() == 1 && holder.bigQues.getIsCorrect() == 1) {
             HwCommentDialog hwCommentDialog = new HwCommentDialog(context, holder.bigQues.getComment(), new ArrayList<>(), true, -1);
-            hwCommentDialog.showPopup();
+            hwCommentDialog.showPopupWindow();
         } else if (holder.bigQues.getIsPhoto() == 1 && holder.bigQues.getIsCorrect() == 0) {
             HwCommentDialog hwCommentDialog = new HwCommentDialog(context, "", holder.bigQues.getSmallQuesList(), false, holder.bigQues.getSelectSmallQuesIndex());
-            hwCommentDialog.showPopup();
+            hwCommentDialog.showPopupWindow();
         } else {
             HwCommentDialog hwCommentDialog = new HwCommentDialog(context, holder.bigQues.getSmallQuesList().get(position).getComment(), new ArrayList<>(), true, -1);
-            hwCommentDialog.showPopup();
+            hwCommentDialog.showPopupWindow();
         }
     }
 

@@ -249,7 +249,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         //1.set layoutManager
         holder.recyclerViewImg = view.findViewById(ViewIds.recyclerViewImg);
         int calcColumnCount = DeviceUtil
-            .calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);//每行显示列数
+            .calcColumnCount(20, 100);//每行显示列数
         GridLayoutManager layoutManager = new GridLayoutManager(context, calcColumnCount);
         holder.recyclerViewImg.setLayoutManager(layoutManager);
         //2.set decoration
@@ -284,7 +284,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
             }
           } else {
             //点击预览大图
-            HomeWorkResCommentFragment.companion
+            HomeWorkResCommentFragment.Companion
                 .start(context, adapter.getData(), position12, holder.bean.getComment());
           }
         });
@@ -447,7 +447,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
       }
     }
     historyEntity.setShwId(homeWorkInfo.getShwId());
-    HwHistoryAnswerFragment.companion.start(context, GsonUtil.toJson(historyEntity));
+    HwHistoryAnswerFragment.Companion.start(context, GsonUtil.toJson(historyEntity));
   }
 
   private void showComment(boolean isHasComment, ItemViewHolder holder, View v) {

@@ -156,7 +156,7 @@ public class TikuHomeWorkSubQuesViewPageAdapter extends PagerAdapter implements 
                 viewTag.imageList = ret.findViewById(ViewIds.recyclerViewImg);
                 // The column count is worked out from the device width and these two dimensions,
                 // and the item spacing uses the same count.
-                int columnCount = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int columnCount = DeviceUtil.calcColumnCount(20, 100);
                 viewTag.imageList.setLayoutManager(new GridLayoutManager(context, columnCount));
                 viewTag.imageList.addItemDecoration(new DoHomeWorkImageItemSpaces(columnCount, DimenExt.getDimenPx(DimenRes.dp_5)));
                 HomeWorkQuestionItemImageViewAdapt imageAdapter = new HomeWorkQuestionItemImageViewAdapt(context,

@@ -210,7 +210,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                 }
             } else {
                 holder.imageRecycler = patterView.findViewById(ViewIds.recyclerViewImg);
-                int column = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int column = DeviceUtil.calcColumnCount(20, 100);
                 holder.imageRecycler.setLayoutManager(new GridLayoutManager(context, column));
                 holder.imageRecycler.addItemDecoration(new DoHomeWorkImageItemSpaces(column, DimenExt.getDimenPx(DimenRes.dp_5)));
                 // Submitted answers show no add slot. Only a trailing add-button item is removed,
@@ -375,7 +375,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
             if (holder.smallAdapter != null) {
                 // The small-question adapter is always asked to pause index 0, whatever index is
                 // passed in.
-                holder.smallAdapter.pauseAudio(0);
+                holder.smallAdapter.pauseAudio6(0);
             }
             if (holder.webView != null) {
                 holder.webView.evaluateJavascript("javascript:pauseAudio()", new ValueCallback<String>() {

@@ -214,7 +214,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
         recyclerView.layoutManager = GridLayoutManager(_mActivity, min(5,max(homeWorkDetailModel!!.bigQuesList.first().smallQuesList.size, 1)))
         val padding = DimenExt.getDimensionPixelSize(R.dimen.dp_20)
         recyclerView.addItemDecoration(GridSectionAverageGapItemDecoration(padding.toFloat(),padding.toFloat(),0f, 0f))
-        adapter = TikuHomeWorkAdapter(_mActivity, questionItems, homeWorkDetailModel!!.workInfo, homeWorkListBean.isSubmit == 1)
+        adapter = TikuHomeWorkAdapter(_mActivity, questionItems, homeWorkDetailModel!!.workInfo, homeWorkListBean.isSubmit == 1, 0, 1)
         adapter?.setOnItemClickListener { adapter, view, position ->
             val questionModel = questionItems[position]
             if (!questionModel.isHeader) {

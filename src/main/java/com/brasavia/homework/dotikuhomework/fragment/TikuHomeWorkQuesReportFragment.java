@@ -551,7 +551,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                         }
                     }
                     //图片打开
-                    HomeWorkResCommentFragment.Companion.open(activity, answerResList, position, commentStr);
+                    HomeWorkResCommentFragment.Companion.start(activity, answerResList, position, commentStr);
                 }
             }
 

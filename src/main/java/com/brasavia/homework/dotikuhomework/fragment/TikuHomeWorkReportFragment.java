@@ -517,9 +517,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             if (situationList.size() == 0) {
                 return;
             }
-            situationAdapter.setExpanded(!situationAdapter.isExpanded());
+            situationAdapter.setExpanded(!situationAdapter.getExpanded());
             String text = "查看更多 >";
-            if (situationAdapter.isExpanded()) {
+            if (situationAdapter.getExpanded()) {
                 text = "收起更多 >";
             }
             showAllSituationText.setText(text);

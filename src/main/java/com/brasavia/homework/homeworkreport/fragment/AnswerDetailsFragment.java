@@ -145,7 +145,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         // The first resource's type picks the layout for the whole list: 2 gives an image grid, 3
         // a vertical list. Any other type sets no layout manager here.
         if (entity.getResourceList().get(0).getResType() == 2) {
-            int columnCount = DeviceUtil.calcColumnCount(DimenRes.dp_34, DimenRes.dp_100);
+            int columnCount = DeviceUtil.calcColumnCount(34, 100);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
             int space = DimenExt.toPx(DimenRes.dp_11);
             recyclerView.addItemDecoration(new GridSpaceDecoration(space, space, space, space, space, space));
