@@ -21,7 +21,7 @@ import com.drabelia.mkbase.utils.ToastUtils;
 
 import app.dialog.CommonDialog;
 import app.env.EnvironmentSwitcher;
-import event.HomeWorkEvent;
+import app.event.HomeWorkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -106,7 +106,7 @@ public class TikuHomeWorkReportActivity extends BaseActivity {
             }
         }
         // A different point code is saved depending on whether the debug flag is enabled.
-        if (DebugFlags.instance.isEnabled()) {
+        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0064");
         } else {
             PointNormal.save("0068");

@@ -817,7 +817,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                 // In verbose mode a stamp image shows the result. A zero score gives the wrong
                 // stamp and exactly the full score gives the right stamp, using exact float
                 // comparison. Anything else gives half.
-                if (DebugFlags.verbose) {
+                if (DebugFlags.reportConfig) {
                     if (bigQues.getCorrectState() == 0) {
                         //待批阅
                         scoreTextView.setBackground(null);

@@ -179,7 +179,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                 // pending label. A score of 0 gives the wrong icon, an exact match with the full
                 // score gives the right icon, and anything else gives the partial icon. The float
                 // comparison is exact, so 4.99 against 5 counts as partial.
-                if(DebugFlags.verbose){
+                if(DebugFlags.reportConfig){
                     int resId = 0;
                     if(holder.bean.getCorrectState() == 0){
                         scoreText.setText("待批阅");

@@ -346,9 +346,9 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
                                 // trailing ".0" is then stripped. For example, 7.25 becomes "7.3"
                                 // and 8.0 becomes "8".
                                 score = score.replace(".0", "");
-                                // When DebugFlags.isVerbose is set, tips stays empty, so the
+                                // When DebugFlags.reportConfig is set, tips stays empty, so the
                                 // header shows only the title even for a corrected question.
-                                if (!DebugFlags.isVerbose) {
+                                if (!DebugFlags.reportConfig) {
                                     tips = String.format(Locale.CHINA, "（满分：%s分，得分：%s分）", item.bigQuesBean.getTotalScore(), score);
                                 }
                             } else {

@@ -9,7 +9,7 @@ import com.drabelia.mkbase.utils.ActivityUtils;
 import com.drabelia.mkbase.utils.FileUtils;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.drabelia.mkwebview.model.MKWebConfig;
-import event.HomeWorkEvent;
+import app.event.HomeWorkEvent;
 import org.greenrobot.eventbus.EventBus;
 import api.AudioPathProvider;
 

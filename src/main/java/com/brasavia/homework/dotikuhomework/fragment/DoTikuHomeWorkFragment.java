@@ -221,7 +221,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // depends on the debug flag.
             if (mHomeWorkDetailModel != null && mHomeWorkDetailModel.getWorkInfo().getIsPublishAnswer() != 0) {
                 HomeWorkHonorActivity.Companion.start(mActivity, mHomeWorkListBean.getClassId(), mHomeWorkDetailModel.getWorkInfo().getWorkId(), mHomeWorkListBean);
-                if (DebugFlags.INSTANCE.isEnabled()) {
+                if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                     PointNormal.save("0065");
                 } else {
                     PointNormal.save("0069");

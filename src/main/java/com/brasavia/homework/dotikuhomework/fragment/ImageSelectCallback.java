@@ -29,14 +29,14 @@ class ImageSelectCallback implements ResultListener {
     @Override
     public void onResult(int code, List<String> list) {
         for (String path : list) {
-            if (answers.size() >= 9 + DebugFlags.getModeCode()) {
+            if (answers.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 break;
             }
             HomeWorkAnswerResBean resBean = new HomeWorkAnswerResBean(path);
             resBean.setResType(2);
-            if (answers.size() > 0 && ((HomeWorkAnswerResBean) answers.get(answers.size() - DebugFlags.getModeCode())).isAddButton()) {
-                answers.add(answers.size() - DebugFlags.getModeCode(), resBean);
+            if (answers.size() > 0 && ((HomeWorkAnswerResBean) answers.get(answers.size() - DebugFlags.getModeType())).isAddButton()) {
+                answers.add(answers.size() - DebugFlags.getModeType(), resBean);
             } else {
                 answers.add(resBean);
             }

@@ -40,7 +40,7 @@ class QuesClickListener implements TalriMexAnswerListener {
         if (resBean.isAddButton()) {
             // list.size() - getModeCode() is treated as the image count. Example: with mode code 1
             // and 4 entries, 3 images exist and 6 more may be taken.
-            if (list.size() >= 9 + DebugFlags.getModeCode()) {
+            if (list.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 return;
             }
@@ -48,7 +48,7 @@ class QuesClickListener implements TalriMexAnswerListener {
                 // Annotation needs storage permission first. Denial does nothing.
                 PermissionUtils.requestWithInterceptor(fragment.mActivity, true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
-                TakePhotoWithCropActivity.openWithTimeDown(fragment.mActivity, 9 - (list.size() - DebugFlags.getModeCode()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
+                TakePhotoWithCropActivity.openWithTimeDown(fragment.mActivity, 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
             }
         } else {
             ImageBrowseActivity.G(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
@@ -103,8 +103,8 @@ class QuesClickListener implements TalriMexAnswerListener {
             HomeWorkAnswerResBean resBean = new HomeWorkAnswerResBean(path);
             resBean.setResType(2);
             // New images go before the add button so the button stays after them.
-            if (list.size() > 0 && ((HomeWorkAnswerResBean) list.get(list.size() - DebugFlags.getModeCode())).isAddButton()) {
-                list.add(list.size() - DebugFlags.getModeCode(), resBean);
+            if (list.size() > 0 && ((HomeWorkAnswerResBean) list.get(list.size() - DebugFlags.getModeType())).isAddButton()) {
+                list.add(list.size() - DebugFlags.getModeType(), resBean);
             } else {
                 list.add(resBean);
             }

@@ -653,7 +653,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                     score = df.format(Double.valueOf(currentBigQues.getStuScores()));
                     //保留一位小数后，小数为0时丢弃小数
                     score = score.replace(".0", "");
-                    if (!DebugFlags.hideScore) {
+                    if (!DebugFlags.reportConfig) {
                         scoreStr = String.format(Locale.CHINA, "（满分：%s分，得分：%s分）", currentBigQues.getTotalScore(), score);
                     } else {
                         scoreStr = "";

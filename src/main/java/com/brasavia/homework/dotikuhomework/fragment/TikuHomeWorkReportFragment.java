@@ -489,7 +489,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             }
             HomeWorkHonorActivity.Companion.start(activity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
             // A different point code is saved depending on the debug flag.
-            if (DebugFlags.INSTANCE.isEnabled()) {
+            if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                 PointNormal.save("0065");
             } else {
                 PointNormal.save("0069");

@@ -72,7 +72,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
         final String title = item.t.mHomeWorkBigQuesBean.getTitle() + " ";
         // In verbose mode the score part is empty. When reportType is above 0 only the full score
         // is shown. parseInt throws if the type id is not numeric.
-        String score = DebugFlags.verbose ? "" : reportType > 0 ?
+        String score = DebugFlags.reportConfig ? "" : reportType > 0 ?
                 String.format("(满分:%s分)", item.t.mHomeWorkBigQuesBean.getTotalScore()) :
                 String.format("(满分:%s分，得分:%s分)", item.t.mHomeWorkBigQuesBean.getTotalScore(), buildScoreValue(isCorrect, isPublish, Integer.parseInt(bigQues.getTypeId()), item.t.mHomeWorkBigQuesBean.getStuScores()));
         SpanUtils.with(tvQuestionTitle)
@@ -139,7 +139,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
             tv_answer_title_state.setTypeface(iconfont);
 
             LogUtils.log("convertHead",GsonUtil.toJson(bigQues));
-            if (!DebugFlags.verbose) {
+            if (!DebugFlags.reportConfig) {
                 helper.setGone(ViewIds.tv_answer_title_state, !isPracticeType() && reportType == 0)
                         .setText(ViewIds.tv_answer_title_state, buildScoreText(isCorrect, isPublish, questionType, item.t.mHomeWorkBigQuesBean.getStuScores()));
             } else {
@@ -234,7 +234,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
         tvStateIcon.setVisibility(isPracticeType() ? View.GONE : View.VISIBLE);
         tvStateIcon.setTypeface(flat);
 
-        if (!DebugFlags.verbose) {
+        if (!DebugFlags.reportConfig) {
             helper.setText(ViewIds.tv_source, buildScoreText(isCorrect, isPublish, questionTypeId, smallQues.getStuScores()))
                     .setGone(ViewIds.tv_source, questionTypeId != 7 && reportType == 0);
         } else {

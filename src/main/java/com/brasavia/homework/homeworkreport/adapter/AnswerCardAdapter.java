@@ -217,8 +217,8 @@ public class AnswerCardAdapter extends BaseMultiItemQuickAdapter<AnswerCardModel
                 Typeface typeface = TypefaceCache.getTypeface("fonts/font.ttf");
                 TextView tvBlankScore = helper.getView(ViewIds.tv_blank_score);
                 tvBlankScore.setTypeface(typeface);
-                // When DebugFlags.verbose is set, the score text is not written here.
-                if (!DebugFlags.verbose) {
+                // When DebugFlags.reportConfig is set, the score text is not written here.
+                if (!DebugFlags.reportConfig) {
                     tvBlankScore.setText(formatStuScore(isPublishAnswer, answerBean.getStuScore()));
                 }
 

@@ -42,11 +42,11 @@ public class HighScoreAdapter extends BaseQuickAdapter<HighScoreEntity, BaseView
             ImageView avatarView = (ImageView) helper.getView(ViewIds.img_avatar);
             Glide.with(mContext).load(item.getAvatar()).into(avatarView);
         }
-        // The submit timestamp is formatted as yyyy-MM-dd HH:mm. With DebugFlags.verbose set,
+        // The submit timestamp is formatted as yyyy-MM-dd HH:mm. With DebugFlags.reportConfig set,
         // total level replaces the score.
         helper.setText(ViewIds.tv_name, item.getDisplayName())
                 .setText(ViewIds.tv_time, String.format("提交时间: %s", DateUtils.millisToString(item.getSubmitTimeStamp(), "yyyy-MM-dd HH:mm")))
-                .setText(ViewIds.tv_score_number, DebugFlags.verbose? item.getTotalLevel(): buildScoreSpan(String.format("%s分", item.getTotalScore())));
+                .setText(ViewIds.tv_score_number, DebugFlags.reportConfig? item.getTotalLevel(): buildScoreSpan(String.format("%s分", item.getTotalScore())));
     }
 
     /**

@@ -79,12 +79,12 @@ class HomeWorkCoreAdapter(mSListBean: ArrayList<Core>) :
             else -> {
                 // With verbose on, the level fields are shown instead of scores, and the score
                 // colouring below is skipped.
-                val classScore = if (DebugFlags.verbose) {
+                val classScore = if (DebugFlags.reportConfig) {
                     item.classLevel
                 } else {
                      item.score
                 } //班级均分
-                val myScore = if (DebugFlags.verbose) {
+                val myScore = if (DebugFlags.reportConfig) {
                     item.stuLevel
                 } else {
                     item.stuScore
@@ -96,7 +96,7 @@ class HomeWorkCoreAdapter(mSListBean: ArrayList<Core>) :
                     .setText(ViewIds.tv_class_score, classScore)
                     .addOnClickListener(ViewIds.tv_ques_name, ViewIds.tv_my_sort)
 
-                if (!DebugFlags.verbose) {
+                if (!DebugFlags.reportConfig) {
                     helper.setTextColor(
                         ViewIds.tv_my_score,
                         resColor(if (item.stuScore.toFloat() < item.score.toFloat()) {

@@ -64,17 +64,17 @@ class HomeWorkPointAdapter(mSListBean: ArrayList<Analyse.Point>) : BaseQuickAdap
                 .setText(ViewIds.tv_class_score, "班级均分")
                 .setTextColor(ViewIds.tv_class_score, normalColor)
         } else {
-            // With DebugFlags.verbose set, the two score columns show classLevel and personLevel
+            // With DebugFlags.reportConfig set, the two score columns show classLevel and personLevel
             // instead of the scores.
-            val score = if (DebugFlags.verbose) item.classLevel else item.personScore
-            val level = if (DebugFlags.verbose) item.personLevel else item.stuScores
+            val score = if (DebugFlags.reportConfig) item.classLevel else item.personScore
+            val level = if (DebugFlags.reportConfig) item.personLevel else item.stuScores
             helper.setText(ViewIds.tv_ques_name, item.pointName)
                 .setText(ViewIds.tv_my_sort, item.sort)
                 .setText(ViewIds.tv_my_score, score)
                 .setText(ViewIds.tv_class_score, level)
                 .addOnClickListener(ViewIds.tv_ques_name, ViewIds.tv_my_sort)
             //分数异常处理
-            if (!DebugFlags.verbose) {
+            if (!DebugFlags.reportConfig) {
                 // Red when personScore is below stuScores; otherwise normal black.
                 val normalColor = if (item.personScore.toFloat() < item.stuScores.toFloat()) ColorRes.text_red.toColor() else ColorRes.text_black_3.toColor()
                 helper.setTextColor(ViewIds.tv_my_score, normalColor)

@@ -53,8 +53,8 @@ class HomeWorkSituationAdapter(mSListBean: ArrayList<AnswerStaticModel>) : BaseQ
     override fun convert(helper: BaseViewHolder, item: AnswerStaticModel) {
         // "#.##" keeps at most two decimals and drops trailing zeros, so 85.50 becomes "85.5" and
         // 90.0 becomes "90". This runs for the header row too.
-        val classLevel = if (DebugFlags.verbose) item.classLevel else DecimalFormat("#.##").format(item.classPerScore.toFloat())
-        val stuLevel = if (DebugFlags.verbose) item.stuLevel else DecimalFormat("#.##").format(item.stuScore.toFloat())
+        val classLevel = if (DebugFlags.reportConfig) item.classLevel else DecimalFormat("#.##").format(item.classPerScore.toFloat())
+        val stuLevel = if (DebugFlags.reportConfig) item.stuLevel else DecimalFormat("#.##").format(item.stuScore.toFloat())
         if (item.empty) {
             val normalColor = ColorRes.text_black_9.toColor()
             helper.setText(ViewIds.tv_ques_sort, "题号")
@@ -74,7 +74,7 @@ class HomeWorkSituationAdapter(mSListBean: ArrayList<AnswerStaticModel>) : BaseQ
                 .setText(ViewIds.tv_class_score, classLevel)
                 .addOnClickListener(ViewIds.iv_expand)
             //分数异常处理
-            if (!DebugFlags.verbose) {
+            if (!DebugFlags.reportConfig) {
                 // Compares the rounded strings, so 85.504 against 85.5 reads as equal and stays
                 // black.
                 val normalColor = if (stuLevel.toFloat() < classLevel.toFloat()) ColorRes.text_red.toColor() else ColorRes.text_black_3.toColor()

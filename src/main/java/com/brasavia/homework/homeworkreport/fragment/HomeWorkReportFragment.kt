@@ -339,7 +339,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             val submitTimeS =
                 String.format(Locale.CHINA, "%s月%s日 %02d:%02d 提交", month, day, hour, minute)
             // With debug flags on, the grade percentage line is left out.
-            if (DebugFlags.isEnabled) {
+            if (DebugFlags.featureEnabled) {
                 text = submitTimeS
                 return
             }
@@ -635,7 +635,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 HomeWorkHonorActivity.start(it, classId, homeWorkDetailModel!!.workInfo.workId, homeWorkListBean)
             }
             // A different point code is recorded in test mode.
-            if (DebugFlags.isTestMode()) PointNormal.save("0065") else PointNormal.save("0069")
+            if (DebugFlags.featureEnabled) PointNormal.save("0065") else PointNormal.save("0069")
             return
         }
 

@@ -105,7 +105,7 @@ class RankingView : ConstraintLayout {
                 else -> {
                     // In verbose mode the ring label is the level instead of the score, but the
                     // ring value still follows the score percentage.
-                    if (DebugFlags.isVerbose) {//展示等级
+                    if (DebugFlags.reportConfig) {//展示等级
                         binding.scoreView.setMaxValue(percent, model.totalLevel.toString())
                     } else {
                         binding.scoreView.setMaxValue(

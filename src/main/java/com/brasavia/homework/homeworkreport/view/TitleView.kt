@@ -103,7 +103,7 @@ class TitleView : ConstraintLayout {
         // mode swaps in the level. A firstType 6 report still shows its score when answers are
         // unpublished.
         if (isCorrectReport && isPublishAnswer) {
-            if (DebugFlags.isVerbose) {
+            if (DebugFlags.reportConfig) {
                 score = model.totalLevel.toString()
             } else {
                 score = model.totalScore.formatScore().toString().replace(".0", "")
@@ -137,7 +137,7 @@ class TitleView : ConstraintLayout {
             else -> {
                 // The level is shown with a "级" suffix, and the line break after it carries no
                 // second value.
-                if (DebugFlags.isVerbose) {//展示等级
+                if (DebugFlags.reportConfig) {//展示等级
                     binding.tvScoreName.text = "等级"
                     SpanUtils.with(binding.tvScore).append("$score")
                         .setForegroundColor(color(ColorRes.text_black_3))
