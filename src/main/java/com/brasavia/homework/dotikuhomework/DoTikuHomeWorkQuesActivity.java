@@ -73,8 +73,8 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                 TextUtils.equals(homeWorkBean.getHwTypeCode(), "112")) {
             // After recreation the fragment manager already holds the fragment, so adding it again
             // would stack a second copy.
-            if (getTargetFragment(DoTikuHomeWorkQuesFragment.class) == null) {
-                addFragment(ViewIds.fl_container, DoTikuHomeWorkQuesFragment.newInstance(getIntent().getExtras()));
+            if (findFragment(DoTikuHomeWorkQuesFragment.class) == null) {
+                loadRootFragment(ViewIds.fl_container, DoTikuHomeWorkQuesFragment.newInstance(getIntent().getExtras()));
             }
         } else {
             // Either test-host flag selects the test web server; otherwise production is used.
@@ -88,9 +88,9 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                     "&token=" + StuUserHelper.getToken() +
                     "&schoolId=" + StuUserHelper.getSchoolId();
 
-            DoHomeWorkWebViewFragment f = getTargetFragment(DoHomeWorkWebViewFragment.class);
+            DoHomeWorkWebViewFragment f = findFragment(DoHomeWorkWebViewFragment.class);
             if (f == null) {
-                addFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(url, null));
+                loadRootFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(url, null));
             }
         }
 
@@ -158,7 +158,7 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                                     SubmitHomeWorkHelper.submit(AppContext.getContext(), homeWorkBean.getShwId(), homeWorkBean, true);
                                 } else {
                                     // 提示未作答完试题
-                                    CommonDialog.showTwoButtonDialog(DoTikuHomeWorkQuesActivity.this,
+                                    CommonDialog.showTwoButtons(DoTikuHomeWorkQuesActivity.this,
                                             "\u8fd8\u6709 " + submitInfo.unDoNum + "\u9898 \u5c1a\u672a\u4f5c\u7b54\uff0c\u8bf7\u5168\u90e8\u4f5c\u7b54\u540e\u518d\u63d0\u4ea4",
                                             null, "\u7ee7\u7eed\u4f5c\u7b54", "\u53d6\u6d88", () -> {
                                                 return null;

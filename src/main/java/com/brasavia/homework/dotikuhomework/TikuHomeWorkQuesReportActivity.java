@@ -60,9 +60,9 @@ public class TikuHomeWorkQuesReportActivity extends BaseActivity {
         // Revise launches carry no question indexes or title, so only the bean and the flag reach
         // the fragment.
         if (isRevise) {
-            TikuHomeWorkQuesReportFragment f = getTargetFragment(TikuHomeWorkQuesReportFragment.class);
+            TikuHomeWorkQuesReportFragment f = findFragment(TikuHomeWorkQuesReportFragment.class);
             if (f == null) {
-                addFragment(ViewIds.fl_container, TikuHomeWorkQuesReportFragment.newReviseInstance(homeWorkBean, isRevise));
+                loadRootFragment(ViewIds.fl_container, TikuHomeWorkQuesReportFragment.newReviseInstance(homeWorkBean, isRevise));
             }
         } else {
             // Missing indexes default to 0, meaning the first big and the first small question.
@@ -70,9 +70,9 @@ public class TikuHomeWorkQuesReportActivity extends BaseActivity {
             int selectSmallQuesIndex = getIntent().getIntExtra("selectSmallQuesIndex", 0);
             boolean isExcellentHW = getIntent().getBooleanExtra("isExcellentHW", false);
             String title = getIntent().getStringExtra("title");
-            TikuHomeWorkQuesReportFragment f = getTargetFragment(TikuHomeWorkQuesReportFragment.class);
+            TikuHomeWorkQuesReportFragment f = findFragment(TikuHomeWorkQuesReportFragment.class);
             if (f == null) {
-                addFragment(ViewIds.fl_container, TikuHomeWorkQuesReportFragment.newInstance(homeWorkBean,
+                loadRootFragment(ViewIds.fl_container, TikuHomeWorkQuesReportFragment.newInstance(homeWorkBean,
                         selectBigQuesIndex, selectSmallQuesIndex, isExcellentHW, title));
             }
         }

@@ -77,14 +77,14 @@ public class TikuHomeWorkReportActivity extends BaseActivity {
             // firstType 2 gets the auto report fragment. This matches the answering screen, where
             // only firstType 2 handles submit events and opens this report.
             if (homeWorkListBean.getFirstType() == 2) {
-                AutoHomeWorkReportFragment f = getTargetFragment(AutoHomeWorkReportFragment.class);
+                AutoHomeWorkReportFragment f = findFragment(AutoHomeWorkReportFragment.class);
                 if (f == null) {
-                    addFragment(ViewIds.fl_container, AutoHomeWorkReportFragment.newInstance(getIntent().getExtras()));
+                    loadRootFragment(ViewIds.fl_container, AutoHomeWorkReportFragment.newInstance(getIntent().getExtras()));
                 }
             } else {
-                TikuHomeWorkReportFragment f = getTargetFragment(TikuHomeWorkReportFragment.class);
+                TikuHomeWorkReportFragment f = findFragment(TikuHomeWorkReportFragment.class);
                 if (f == null) {
-                    addFragment(ViewIds.fl_container, TikuHomeWorkReportFragment.newInstance(getIntent().getExtras()));
+                    loadRootFragment(ViewIds.fl_container, TikuHomeWorkReportFragment.newInstance(getIntent().getExtras()));
                 }
             }
         } else {
@@ -100,9 +100,9 @@ public class TikuHomeWorkReportActivity extends BaseActivity {
                     "&token=" + StuUserHelper.getToken() +
                     "&schoolId=" + StuUserHelper.getSchoolId();
 
-            DoHomeWorkWebViewFragment f = getTargetFragment(DoHomeWorkWebViewFragment.class);
+            DoHomeWorkWebViewFragment f = findFragment(DoHomeWorkWebViewFragment.class);
             if (f == null) {
-                addFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(newUrl, null));
+                loadRootFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(newUrl, null));
             }
         }
         // A different point code is saved depending on whether the debug flag is enabled.

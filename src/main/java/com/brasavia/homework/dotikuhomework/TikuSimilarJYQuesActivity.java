@@ -139,13 +139,13 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
 
     //自定义键盘返回事件
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         //自定义键盘显示时，按返回只关闭键盘，不关闭页面
         if (keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
             return;
         }
-        super.handleBackPressed();
+        super.onBackPressedSupport();
     }
 
     /**

@@ -125,13 +125,13 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleBack() {
+    public void onBackPressedSupport() {
         // Back first closes the custom keyboard if it is showing, and only otherwise leaves the
         // page.
         if (keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
         } else {
-            super.handleBack();
+            super.onBackPressedSupport();
         }
     }
 

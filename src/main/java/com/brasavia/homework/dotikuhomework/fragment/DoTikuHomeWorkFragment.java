@@ -110,7 +110,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         mRecyclerView = findView(R.id.quesRecyclerView);
         // This non-scrolling linear manager stays only while there is no detail model.
         // setupQuestionList swaps in a 6-column grid once data exists.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity) {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -200,11 +200,11 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         if (mHomeWorkDetailModel == null) {
             return;
         }
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 6));
         DimenExt.getDimension(R.dimen.dp_14);
         GridSectionAverageGapItemDecoration itemDecoration = new GridSectionAverageGapItemDecoration(0f, 0f, 0f, 0f);
         mRecyclerView.addItemDecoration(itemDecoration);
-        mAdapter = new TikuHomeWorkAdapter(mActivity, mData, mHomeWorkDetailModel.getWorkInfo(), false, 0, 1);
+        mAdapter = new TikuHomeWorkAdapter(_mActivity, mData, mHomeWorkDetailModel.getWorkInfo(), false, 0, 1);
         mAdapter.setOnItemClickListener((adapter, v, position) -> onQuestionClick(adapter, v, position));
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -220,7 +220,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // The honor page opens only when isPublishAnswer is non-zero. The point code recorded
             // depends on the debug flag.
             if (mHomeWorkDetailModel != null && mHomeWorkDetailModel.getWorkInfo().getIsPublishAnswer() != 0) {
-                HomeWorkHonorActivity.Companion.start(mActivity, mHomeWorkListBean.getClassId(), mHomeWorkDetailModel.getWorkInfo().getWorkId(), mHomeWorkListBean);
+                HomeWorkHonorActivity.Companion.start(_mActivity, mHomeWorkListBean.getClassId(), mHomeWorkDetailModel.getWorkInfo().getWorkId(), mHomeWorkListBean);
                 if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                     PointNormal.save("0065");
                 } else {
@@ -264,7 +264,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                 messageBuilder.append("确定提交吗？");
                 // Each label is paired with the callback in the same position: "继续作答" goes back to
                 // the first unanswered question, and "提交" submits anyway.
-                CommonDialog.showTwoButtonDialog(getContext(),
+                CommonDialog.showTwoButtons(getContext(),
                         messageBuilder.toString(),
                         null,
                         "继续作答",
@@ -279,7 +279,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                         });
             } else {
                 messageBuilder.append("继续作答");
-                CommonDialog.showOneButtonDialog(getContext(),
+                CommonDialog.showCheck(getContext(),
                         messageBuilder.toString(),
                         null,
                         "继续作答",
@@ -297,7 +297,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // then does cancelling save the answers; otherwise it simply closes.
             String leftText = mIsFromClassRoom || !SchoolConfigHelper.isCode074Enabled() ? "取消" : "保存";
             String message = "";
-            CommonDialog.showTwoButtonDialog(
+            CommonDialog.showTwoButtons(
                     context,
                     title,
                     message,

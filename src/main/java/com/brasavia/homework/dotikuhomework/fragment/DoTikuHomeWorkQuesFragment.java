@@ -165,7 +165,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     private void finishFragment() {
         // Inside a classroom the host activity stays open, so leaving does nothing here.
         if (!fromClassRoom) {
-            mActivity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -217,7 +217,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         if (submitInfo.unDoNum > 0) {
             String msg = "还有 " + submitInfo.unDoNum + "题 尚未作答，";
             if (submitInfo.canSubmit()) {
-                CommonDialog.showTwoButtonDialog(getContext(), msg + "确定提交吗？", null, "继续作答", "提交", () -> {
+                CommonDialog.showTwoButtons(getContext(), msg + "确定提交吗？", null, "继续作答", "提交", () -> {
                     jumpToQuestion(submitInfo.unDoBigQuesIndex, submitInfo.unDoSmallQuesIndex, submitInfo.unDoSubQuesIndex);
                     return null;
                 }, () -> {
@@ -225,13 +225,13 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                     return null;
                 });
             } else {
-                CommonDialog.showCheckDialog(getContext(), msg + "继续作答", null, "继续作答", true, () -> {
+                CommonDialog.showCheck(getContext(), msg + "继续作答", null, "继续作答", true, () -> {
                     jumpToQuestion(submitInfo.unDoBigQuesIndex, submitInfo.unDoSmallQuesIndex, submitInfo.unDoSubQuesIndex);
                     return null;
                 });
             }
         } else {
-            CommonDialog.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？",
+            CommonDialog.showTwoButtons(getContext(), "提交后不可修改，确定提交吗？",
                     "", "提交",
                     "取消", () -> {
                         doSubmit();
@@ -458,7 +458,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                             noDataTipView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
                     }
                 })
-                .as(f_2.a(mActivity))
+                .as(f_2.a(_mActivity))
                 .subscribe(this::onHomeWorkLoaded, this::onLoadError);
     }
 
@@ -545,7 +545,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                                         return Single.just(response);
                                     }
                                 })
-                                .as(f_2.a(mActivity))
+                                .as(f_2.a(_mActivity))
                                 .subscribe(value -> {
                                     if (value.getResponsetime() != 0)
                                         CountdownManager.getInstance().elapsedMillis = value.getResponsetime();
@@ -819,7 +819,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
      */
     public void onAutoSubmit() {
         EventBus.getDefault().post(new AutoSubmitEvent());
-        ActivityUtils.finishActivity(mActivity, false);
+        ActivityUtils.finishActivity(_mActivity, false);
         finishedSubmit = true;
         detailModel.submitType = 0;
         detailModel.autoSubmit = true;

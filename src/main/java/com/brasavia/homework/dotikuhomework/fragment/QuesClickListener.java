@@ -46,9 +46,9 @@ class QuesClickListener implements TalriMexAnswerListener {
             }
             if (resBean.isPizhuButton()) {
                 // Annotation needs storage permission first. Denial does nothing.
-                PermissionUtils.requestWithInterceptor(fragment.mActivity, true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionUtils.requestWithInterceptor(fragment.getActivity(), true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
-                TakePhotoWithCropActivity.openWithTimeDown(fragment.mActivity, 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
+                TakePhotoWithCropActivity.openWithTimeDown(fragment.getActivity(), 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
             }
         } else {
             ImageBrowseActivity.G(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
@@ -117,7 +117,7 @@ class QuesClickListener implements TalriMexAnswerListener {
     }
 
     private h_2 startPizhu(List list, BaseQuickAdapter adapter, HomeWorkAnswerResBean resBean) {
-        PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(fragment.mActivity, new ImageSelectCallback(this, list, adapter));
+        PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(fragment.getActivity(), new ImageSelectCallback(this, list, adapter));
         launcher.launch(fragment.detailModel.getWorkInfo().getWorkId(), resBean.getSmallId(), null, 9, list.size() - 2, new CameraResultCallback(this, launcher));
         return null;
     }

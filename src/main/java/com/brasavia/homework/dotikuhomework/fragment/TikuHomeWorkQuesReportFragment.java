@@ -214,7 +214,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
         } else if (v == nextButton) {
             goToNextQues(true);
         } else if (v.getId() == R.id.iv_back) {
-            activity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -242,7 +242,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
             if (viewPager.getCurrentItem() + 1 < pagerAdapter.getCount()) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             } else if (isFinish) {
-                activity.finish();
+                _mActivity.finish();
             } else {
                 ToastUtils.show("已是最后一题");
             }
@@ -500,7 +500,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                         return;
                     }
                     // Only the remaining room is requested. Example: 6 photos leave 9 - 6 = 3.
-                    TakePhotoWithCropActivity.openSimple(activity, 9 - currentCount, HomeworkPaths.getAnswerDir(), (resultList) -> {
+                    TakePhotoWithCropActivity.openSimple(_mActivity, 9 - currentCount, HomeworkPaths.getAnswerDir(), (resultList) -> {
                         //循环添加照片
                         for (String picPath : resultList) {
                             // Recounted on each pass because the list grows inside this loop.
@@ -551,7 +551,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                         }
                     }
                     //图片打开
-                    HomeWorkResCommentFragment.Companion.start(activity, answerResList, position, commentStr);
+                    HomeWorkResCommentFragment.Companion.start(_mActivity, answerResList, position, commentStr);
                 }
             }
 

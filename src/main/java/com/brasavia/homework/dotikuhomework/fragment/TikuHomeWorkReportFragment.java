@@ -52,7 +52,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.rxjava.rxlife.RxLife;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,6 @@ import app.dialog.CommonDialog;
 import app.talriMex.SubmitHomeWorkHelper;
 import app.flags.ApiUrls;
 import app.flags.DebugFlags;
-import function.ResultAction;
 import app.orientation.DraftRepository;
 
 import res.ColorRes;
@@ -214,7 +213,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     /**
      * Result for the dialog's cancel action, which does nothing.
      */
-    private static UnitObject noopResult() {
+    private static Unit noopResult() {
         return null;
     }
 
@@ -246,7 +245,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         selectedIndex = historyIndex - 1;
         historyCount = historyIndex;
         if (homeWork == null) {
-            finishPage();
+            _mActivity.finish();
+            return;
         }
         // hwType 1 drops the big-question prefix from the analysis sort labels.
         isHwTypeOne = homeWork.getHwType() == 1;
@@ -274,7 +274,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         quesRecyclerView = findView(ViewIds.quesRecyclerView);
         // This list does not scroll on its own. initQuesList swaps this manager for a 6-column
         // grid once the detail has loaded.
-        quesRecyclerView.setLayoutManager(new LinearLayoutManager(activity) {
+        quesRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -487,7 +487,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 ToastUtils.show("未到答案公布时间");
                 return;
             }
-            HomeWorkHonorActivity.Companion.start(activity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
+            HomeWorkHonorActivity.Companion.start(_mActivity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
             // A different point code is saved depending on the debug flag.
             if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                 PointNormal.save("0065");
@@ -497,7 +497,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         } else if (i == ViewIds.btn_submit) {
             onSubmitClick();
         } else if (i == ViewIds.iv_back) {
-            activity.finish();
+            _mActivity.finish();
         } else if (i == ViewIds.tv_answer_detail) {
             // Answer-detail tab: the grid is shown, all analysis panels and the all-empty layout
             // are hidden, and the header scroll area collapses to 0 height.
@@ -566,23 +566,20 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             // Revision opens while any question is still unrevised. At zero, the student is asked
             // to confirm, then the draft is saved and submitted.
             if (reviseUndoneNum > 0) {
-                TikuHomeWorkQuesReportActivity.startReviseQuesReport(activity, homeWork, workDetail, true);
+                TikuHomeWorkQuesReportActivity.startReviseQuesReport(_mActivity, homeWork, workDetail, true);
             } else {
-                CommonDialog.showTwoButtonDialog(getContext(),
+                CommonDialog.showTwoButtons(getContext(),
                         "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消",
-                        new ResultAction<UnitObject>() {
-                    @Override
-                    public UnitObject invoke() {
-                        DraftRepository.saveDraftDetail(workDetail);
-                        SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
-                        return null;
-                    }
-                },
+                        () -> {
+                            DraftRepository.saveDraftDetail(workDetail);
+                            SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
+                            return null;
+                        },
                         () -> noopResult());
 
             }
         } else {
-            activity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -869,7 +866,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         SectionEntity item = quesItems.get(position);
         if (!item.isHeader) {
             HomeWorkSmallQuesBean smallQuesBean = ((HomeWorkSmallQuesBean) item.t);
-            TikuHomeWorkQuesReportActivity.startQuesReport(activity,
+            TikuHomeWorkQuesReportActivity.startQuesReport(_mActivity,
                     homeWork, workDetail, smallQuesBean.getBigIndex(), smallQuesBean.getSmallIndex(),
                     highScoreMode, highScoreMode ? highScoreEntity.getDisplayName() : homeWork.getWorkTitle());
         }
@@ -960,11 +957,11 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             return;
         }
         // Replaces the non-scrolling linear manager set in initViews.
-        quesRecyclerView.setLayoutManager(new GridLayoutManager(activity, 6));
+        quesRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 6));
         quesRecyclerView.addItemDecoration(new GridSectionAverageGapItemDecoration(0, 0, 0, 0));
         // Question scores show in high-score mode or once the work is submitted.
         boolean showQuesScore = highScoreMode || (homeWork != null && homeWork.getIsSubmit() == 1);
-        quesAdapter = new TikuHomeWorkAdapter(activity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
+        quesAdapter = new TikuHomeWorkAdapter(_mActivity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
         quesAdapter.setOnItemClickListener(((adapter, view, position) -> onQuesItemClick(adapter, view, position)));
         quesAdapter.addHeaderView(inflateRemindView());
         quesRecyclerView.setAdapter(quesAdapter);
@@ -1067,7 +1064,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .asObject(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> updateEmptyView())
-                .as(RxLife.as(activity))
+                .as(RxLife.as(_mActivity))
                 .subscribe(workDetail -> onWorkDetailLoaded(
                         workDetail), throwable -> onWorkDetailError(throwable));
     }
@@ -1077,7 +1074,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("shwId", highScoreMode ? highScoreEntity.getShwId() : homeWork.getShwId())
                 .asObject(StuHwScoreResponse.ScoreBean.class)
                 .compose(RxSchedulers.ioToMain())
-                .as(RxLife.as(activity))
+                .as(RxLife.as(_mActivity))
                 .subscribe(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
     }
 

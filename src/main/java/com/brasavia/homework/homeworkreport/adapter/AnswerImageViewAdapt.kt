@@ -68,8 +68,7 @@ class AnswerImageViewAdapt(
         ).setImageResource(ViewIds.tipimg, imgRes).setGone(ViewIds.iv_comment_mark, false)
 
         helper.getView<View>(ViewIds.dele).setOnClickListener {
-            CommonDialog.helper
-                    .showSimpleDialog(mContext, "删除后不可恢复，确定删除吗？", "确定") {
+            CommonDialog.showSimple(mContext, "删除后不可恢复，确定删除吗？", "确定") {
                         delImg(item)
                     }
         }
@@ -112,8 +111,8 @@ class AnswerImageViewAdapt(
             MkHttp.request(ApiUrls.getDeleteWorkResourceUrl())
                 .addParam("shwId", homeWorkInfo.shwId).addParam("resId", bean.resId)
                 .toObservable(Any::class.java)
-                .d(RxSchedulers.ioToMain())
-                .J({
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({
                     removeImg(bean)
                 }, {
                     it.message?.let { message -> ToastUtils.show(message) }

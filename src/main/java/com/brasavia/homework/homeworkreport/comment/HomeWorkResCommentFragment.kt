@@ -142,7 +142,7 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
             R.id.stv_rotate -> {
                 rotateImage()
             }
-            R.id.iv_back -> mActivity.onBackPressed()
+            R.id.iv_back -> _mActivity.onBackPressed()
         }
     }
 

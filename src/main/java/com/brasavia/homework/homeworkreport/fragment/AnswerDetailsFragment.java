@@ -278,7 +278,7 @@ public class AnswerDetailsFragment extends BaseFragment {
             atFactory
                     .asResponseList(TiKuQuesModelResponse.DataBean.class)
                     .compose(RxSchedulers.io())
-                    .as(f_2.a(mActivity))
+                    .as(f_2.a(_mActivity))
                     .subscribe(dataBeanList -> showAnswerList(dataBeanList));
         } else {
             disposable = MkHttp.request(ApiUrls.getQuesInfosUrl())

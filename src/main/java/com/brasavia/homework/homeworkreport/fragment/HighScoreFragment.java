@@ -176,7 +176,7 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
         } else {
             item.setHwTypeCode(workBean.getHwTypeCode());
             item.setCardId(workBean.getCardId());
-            HomeWorkReportActivity.launchWithHighScore(mActivity, item);
+            HomeWorkReportActivity.launchWithHighScore(_mActivity, item);
         }
 
     }

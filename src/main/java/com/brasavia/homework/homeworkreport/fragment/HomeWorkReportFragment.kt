@@ -600,9 +600,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // count.
         val unrevisedCount = SubmitHomeWorkHelper.countUnrevised(homeWorkDetailModel)
         if (unrevisedCount > 0) {
-            CommonDialog.showTipDialog(context, "还有 ${unrevisedCount}题 尚未订正，请全部订正后再提交", "继续订正") {}
+            CommonDialog.showSimple(context, "还有 ${unrevisedCount}题 尚未订正，请全部订正后再提交", "继续订正") {}
         } else {
-            CommonDialog.showConfirmDialog(context, "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消", {
+            CommonDialog.showTwoButtons(context, "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消", {
                 // The draft is saved just before submitting, so the submit helper and a reopened
                 // screen see the same answers.
                 DraftRepository.saveDraft(homeWorkDetailModel)

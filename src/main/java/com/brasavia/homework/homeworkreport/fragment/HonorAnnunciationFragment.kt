@@ -72,7 +72,7 @@ class HonorAnnunciationFragment : BaseFragment(LayoutIds.fragment_honor_annuncia
         when (v.id) {
             // Only the back icon finishes the activity; clicks with any other id are ignored.
             ViewIds.iv_back -> {
-                mActivity.finish()
+                _mActivity.finish()
             }
         }
     }
