@@ -12,7 +12,7 @@ class HomeWorkResCommentEntity(
     var comment: String = "",//点评数据
     var duration: Int = 0
 ) {
-    var rotation = 0f
+    var rotation = 0
     /**
      * Type 9 is treated as audio and type 8 as an image, besides 3 and 2.
      */

@@ -57,7 +57,7 @@ import app.talriMex.SubmitHomeWorkHelper
 import razerdp.basepopup.BasePopupWindow
 import app.orientation.DraftRepository
 import storage.LessonHelper
-import viewbinding.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 import java.util.Calendar
 import java.util.Locale
 
@@ -79,7 +79,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     private var classId = ""
     private var workId = ""
     private var cardId = ""
-    private val binding: FragmentHomeWorkReportBinding by FragmentBindingDelegate(FragmentHomeWorkReportBinding::class.java, this)
+    private val binding: FragmentHomeWorkReportBinding by ViewBindingDelegate(FragmentHomeWorkReportBinding::class.java, this)
 
     override fun onPause() {
         super.onPause()

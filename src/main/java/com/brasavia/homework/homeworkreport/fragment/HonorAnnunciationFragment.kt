@@ -9,8 +9,8 @@ import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.getColor
 import com.drabelia.mkbase.ext.setVisible
-import delegate.ViewBindingDelegate
-import indicator.IndicatorPagerBinder
+import viewbinding.ViewBindingDelegate
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import res.ColorRes
 import res.LayoutIds
@@ -19,7 +19,7 @@ import res.ViewIds
 class HonorAnnunciationFragment : BaseFragment(LayoutIds.fragment_honor_annunciation) {
 
     companion object {
-        fun newInstance(bundle: Bundle): HonorAnnunciationFragment {
+        fun newInstance(bundle: Bundle?): HonorAnnunciationFragment {
             return HonorAnnunciationFragment().apply { arguments = bundle }
         }
     }
@@ -60,11 +60,11 @@ class HonorAnnunciationFragment : BaseFragment(LayoutIds.fragment_honor_annuncia
             commonNavigator.isAdjustMode = true
             // Titles come from the same adapter the pager uses, so the tab count matches the page
             // count.
-            commonNavigator.adapter = TitleNavigatorAdapter(viewPager, tabAdapter.getTitles())
+            commonNavigator.adapter = TitleNavigatorAdapter(viewPager, tabAdapter.titles)
             magicIndicator.navigator = commonNavigator
             // Bind only after the navigator is attached, so page changes and tab clicks stay in
             // sync.
-            IndicatorPagerBinder.bind(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
     }
 
