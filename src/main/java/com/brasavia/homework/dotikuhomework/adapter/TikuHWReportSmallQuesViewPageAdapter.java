@@ -63,7 +63,7 @@ import com.drabelia.mkbase.utils.ToastUtils;
 import com.drabelia.mkwebview.MKWebViewActivity;
 import com.drabelia.mkwebview.model.MKWebConfig;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -1209,7 +1209,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             MKWebViewActivity.start(context, value, JsBridge::configResourcePage);
         }
 
-        private static UnitObject configResourcePage(MKWebConfig config) {
+        private static Unit configResourcePage(MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle("资源预览");
             config.setShowWebTitle(false);
@@ -1267,7 +1267,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             }
         }
 
-        private static UnitObject configTitledPage(String title, MKWebConfig config) {
+        private static Unit configTitledPage(String title, MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle(title);
             config.setShowWebTitle(false);
@@ -1275,7 +1275,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             return null;
         }
 
-        private static UnitObject configPreviewPage(MKWebConfig config) {
+        private static Unit configPreviewPage(MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle("资源预览");
             config.setShowWebTitle(false);

@@ -632,9 +632,9 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
    */
   @Override
   public void onKey(CustomKeyboardView.KeyItem item) {
-    // item.param.position is the outer page index, taken from WebJsBridge.quesIndex, which is the
+    // item.param.id is the outer page index, taken from WebJsBridge.quesIndex, which is the
     // key viewCache uses. The page's JavaScript receives every key first.
-    View view = viewCache.get(item.param.position) != null ? viewCache.get(item.param.position).get() : null;
+    View view = viewCache.get(item.param.id) != null ? viewCache.get(item.param.id).get() : null;
     if (view != null) {
       ItemViewHolder holder = (ItemViewHolder) view.getTag();
       holder.webView.evaluateJavascript(
@@ -642,16 +642,16 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
               "javascript:keyboardMsg(%s,%s,%s,'%s')",
               item.keyCode,
               item.param.index,
-              item.param.count,
+              item.param.total,
               TikuSimilarSubmitHelper.escapeQuote(item.label)), null);
       // For key -3, the answer is rebuilt from the stored stuAnswer with count blanks, and the
       // label and prefix are written at index. If the index is out of range, no blank changes, but
       // the answer is still serialized back and the callback still fires.
       if (item.keyCode == -3) {
-        TalriMexStuAnswerBean answerBean = TalriMexAnswerConverter.createStuAnswer(holder.bean.getStuAnswer(), item.param.count);
+        TalriMexStuAnswerBean answerBean = TalriMexAnswerConverter.createStuAnswer(holder.bean.getStuAnswer(), item.param.total);
         if (answerBean != null && item.param.index >= 0 && answerBean.getBlankCount() > item.param.index) {
           answerBean.getAnswer().get(item.param.index).setStuAnswer(item.label);
-          answerBean.getAnswer().get(item.param.index).setDefaultPrefix(item.param.defaultPrefix);
+          answerBean.getAnswer().get(item.param.index).setDefaultPrefix(item.param.hint);
         }
         // 做题区本地更改答案
         holder.bean.setStuAnswer(GsonUtil.toJson(answerBean));
@@ -661,7 +661,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         // 刷新作答
         this.callback.onBlankInputChanged(null, null,holder.bean.getSmallId(), item.param.index);
       } else if (item.keyCode == -2
-          && item.param.index == item.param.count - 1) {
+          && item.param.index == item.param.total - 1) {
         // 最后一个输入框回车，关闭键盘
         if (keyboardView!= null) {
           keyboardView.hideKeyboard();
@@ -811,7 +811,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
             "javascript:keyboardMsg(%s,%s,%s,%s,%s)",
             -4,
             param.index,
-            param.count,
+            param.total,
             GsonUtil.toJson(value),
             value.isContainFormula() ? "1" : "0"), null);
   }
@@ -821,11 +821,11 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
    */
   @SuppressLint("CheckResult")
   public void openTalriMexEditor(CustomKeyboardView.InputParam param) {
-    View view = viewCache.get(param.position) != null ? viewCache.get(param.position).get() : null;
+    View view = viewCache.get(param.id) != null ? viewCache.get(param.id).get() : null;
     if (view != null) {
       ItemViewHolder holder = (ItemViewHolder) view.getTag();
       TalriMexStuAnswerBean answerBean =
-          TalriMexAnswerConverter.createStuAnswer(holder.bean.getStuAnswer(), param.count);
+          TalriMexAnswerConverter.createStuAnswer(holder.bean.getStuAnswer(), param.total);
       // Returns without opening the editor if the answer cannot be built or the blank index is
       // outside 0 to blankCount - 1.
       if (answerBean == null || param.index < 0 || answerBean.getBlankCount() <= param.index) {

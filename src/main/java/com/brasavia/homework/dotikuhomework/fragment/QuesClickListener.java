@@ -22,7 +22,7 @@ import app.flags.HomeworkPaths;
 import app.talriMex.CountdownManager;
 import app.talriMex.TalriMexAnswerListener;
 
-import app.pelmerio.h_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ class QuesClickListener implements TalriMexAnswerListener {
         LogUtils.info("dohomework", "onItemTalriMexClick  = " + fragment.detailModel.getWorkInfo().getTitle() + "  ShwId= " + fragment.detailModel.getWorkInfo().getShwId() + " smallId =" + smallId + "  answerBean = " + GsonUtil.toJson(answerBean));
     }
 
-    private h_2 addPhotos(List list, BaseQuickAdapter adapter, List paths) {
+    private Unit addPhotos(List list, BaseQuickAdapter adapter, List paths) {
         for (String path : (List<String>) paths) {
             // This path caps at 10 entries, not 9 plus getModeCode().
             if (list.size() >= 10) {
@@ -112,11 +112,11 @@ class QuesClickListener implements TalriMexAnswerListener {
         DraftRepository.save(fragment.detailModel);
         LogUtils.info("dohomework", "onItemImageClick  = " + fragment.detailModel.getWorkInfo().getTitle() + "  ShwId= " + fragment.detailModel.getWorkInfo().getShwId() + "  imgsList = " + GsonUtil.toJson(list));
         adapter.notifyDataSetChanged();
-        // Returns null to satisfy the h_2 return type.
+        // Returns null to satisfy the Unit return type.
         return null;
     }
 
-    private h_2 startPizhu(List list, BaseQuickAdapter adapter, HomeWorkAnswerResBean resBean) {
+    private Unit startPizhu(List list, BaseQuickAdapter adapter, HomeWorkAnswerResBean resBean) {
         PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(fragment.getActivity(), new ImageSelectCallback(this, list, adapter));
         launcher.launch(fragment.detailModel.getWorkInfo().getWorkId(), resBean.getSmallId(), null, 9, list.size() - 2, new CameraResultCallback(this, launcher));
         return null;
