@@ -706,13 +706,13 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Back first closes a visible custom keyboard, without passing the event on.
         if (keyboardView != null && keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
             return false;
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     /**

@@ -77,10 +77,10 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Audio is stopped before leaving so playback does not outlive the screen.
         AudioPlayManager.stop()
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     private fun rotateImage() {
