@@ -347,9 +347,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         }
         historyAnswerLayout.setOnClickListener(this);
         loadWorkDetail();
-        ImmersionBar.r0(this)
-                .j0(ViewIds.fl_title)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(ViewIds.fl_title)
+                .init();
         situationAdapter = new HomeWorkSituationAdapter(new ArrayList<>());
         situationRecyclerView.setAdapter(situationAdapter);
         situationAdapter.setOnItemChildClickListener(this::onSituationChildClick);

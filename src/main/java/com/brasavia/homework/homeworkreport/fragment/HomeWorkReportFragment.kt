@@ -50,7 +50,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.utils.Utils
 import app.flags.DebugFlags
 import app.flags.HomeworkPaths
-import config.WebPath
+import app.flags.ApiUrls
 import app.dialog.CommonDialog
 import app.talriMex.TalriMexAnswerListener
 import app.talriMex.SubmitHomeWorkHelper
@@ -85,7 +85,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         super.onPause()
         // Stops audio so answer playback does not go on after the screen leaves the foreground.
         AudioPlayManager.stop()
-        ImmersionBar.with(this).i(true).E()
+        ImmersionBar.with(this).keyboardEnable(true).init()
     }
 
     override fun initViews() {
@@ -140,7 +140,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         binding.llSituation.gone()
         homeWorkSituationAdapter = HomeWorkSituationAdapter(arrayListOf())
         binding.rvSituation.adapter = homeWorkSituationAdapter
-        ImmersionBar.with(this).j0(R.id.fl_title).E()
+        ImmersionBar.with(this).titleBar(R.id.fl_title).init()
     }
 
     override fun onNewBundle(args: Bundle?) {
@@ -154,7 +154,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      * 加载答题概况
      */
     private fun getAnswerStatic() {
-        MkHttp.request(WebPath.getAnswerStatic())
+        MkHttp.request(ApiUrls.getAnswerStaticUrl())
             .add("stuId", UserManager.getUserId())
             .add("workId", workId)
             .add("classId", classId)
@@ -206,7 +206,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 }
                 // Rows are appended to answerStaticList, so the adapter receives everything
                 // gathered so far.
-                homeWorkSituationAdapter.setItems(answerStaticList)
+                homeWorkSituationAdapter.items = answerStaticList
                 // The show-more toggle appears only when there are more than 5 rows.
                 binding.tvShowAll.setVisible(answerStaticList.size > 5)
                 binding.tvShowAll.text = "查看更多 >"
@@ -223,9 +223,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // Only a list bean with firstType 2 uses the autonomy report URL; a screen opened from a
         // high-score entry always uses the other endpoint.
         val url = if (homeWorkListBean?.firstType == 2) {
-            WebPath.getAutonomyReportUrl()
+            ApiUrls.getAutonomyReportUrl()
         } else {
-            WebPath.doWorkBy2Client()
+            ApiUrls.getDoHomeworkUrl()
         }
         MkHttp.request(url)
             .add("shwId", hwId)
@@ -278,7 +278,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      * 加载作业报告（成绩）
      */
     private fun getHomeWorkSource() {
-        MkHttp.request(WebPath.getShwScoreInfo())
+        MkHttp.request(ApiUrls.getStuWorkStatsUrl())
             .add("shwId", shwId)
             .asResponse(StuHwScoreResponse.ScoreBean::class.java)
             .compose(RxSchedulers.ioToMain())

@@ -27,6 +27,7 @@ class AnswerStaticModel(
     var slist: List<AnswerStaticModel> = ArrayList()
     var typeid: String = ""//题目类型
     var sortIndex: String = ""//题目排序
+    var sortName: String = ""//题号（服务端给出）
     var sort: Int = 0//题目排序
     var answerList: List<AnswerListBean> = ArrayList()//答案列表
     var optionType: Int = 0
