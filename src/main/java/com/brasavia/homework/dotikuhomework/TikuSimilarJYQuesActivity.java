@@ -249,7 +249,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                     }
                     // dataList holds the add button as its last entry, so size - 1 is the image
                     // count. With 3 images, size is 4 and 9 - 3 = 6 more may be picked.
-                    TakePhotoWithCropActivity.openSimple(TikuSimilarJYQuesActivity.this, 9 - (dataList.size() - 1), HomeworkPaths.getSimilarQuesDir(), selects -> {
+                    TakePhotoWithCropActivity.open(TikuSimilarJYQuesActivity.this, 9 - (dataList.size() - 1), HomeworkPaths.getSimilarQuesDir(), selects -> {
                         for (String pathOrRealUrl : selects) {
                             // The cap of 9 images plus the button is checked again for each
                             // returned path.
@@ -270,7 +270,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                         return null;
                     });
                 } else {
-                    ImageBrowseActivity.start(TikuSimilarJYQuesActivity.this
+                    ImageBrowseActivity.startSimple(TikuSimilarJYQuesActivity.this
                             , new MangoConfigModel(toMultiplexImages(dataList), position, true));
                 }
             }

@@ -241,7 +241,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                             ToastUtils.show("最多支持添加9张图片");
                             return;
                         }
-                        TakePhotoWithCropActivity.openSimple(TikuSimilarQuesActivity.this, 9 - (data.size() - 1), HomeworkPaths.getSimilarQuesDir(), paths -> {
+                        TakePhotoWithCropActivity.open(TikuSimilarQuesActivity.this, 9 - (data.size() - 1), HomeworkPaths.getSimilarQuesDir(), paths -> {
                             for (String path : paths) {
                                 // The cap is checked again per path because the picker may return
                                 // more paths than there is room for.
@@ -264,7 +264,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                     } else {
                         // toMangoImages drops the add tile. pos still points to the same image
                         // because the tile is kept at the end.
-                        ImageBrowseActivity.start(TikuSimilarQuesActivity.this,
+                        ImageBrowseActivity.startSimple(TikuSimilarQuesActivity.this,
                                 new MangoConfigModel(toMangoImages(data), pos, true));
                     }
                 }

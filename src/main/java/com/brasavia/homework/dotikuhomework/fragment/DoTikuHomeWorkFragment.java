@@ -131,7 +131,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         }
         // The cache is read again on every call, so the no-data retry can pick up a model cached
         // after the first attempt.
-        mHomeWorkDetailModel = TikuSimilarSubmitHelper.getCachedHomeWorkDetail("KEY_DO_HW");
+        mHomeWorkDetailModel = TikuSimilarSubmitHelper.parseQuesDetail("KEY_DO_HW");
         if (mHomeWorkDetailModel != null) {
             List<HomeWorkBigQuesBean> bigQuesBeans = mHomeWorkDetailModel.getBigQuesList();
             for (HomeWorkBigQuesBean bigQuesBean : bigQuesBeans) {
@@ -254,7 +254,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             ToastUtils.showShort("没有作业数据");
             return;
         }
-        HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getSubmitInfo(mHomeWorkDetailModel);
+        HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getAnswerState(mHomeWorkDetailModel);
         // With unanswered questions, canSubmit decides between offering "提交" and offering only
         // "继续作答". For example, unDoNum 3 gives "还有 3题 尚未作答，确定提交吗？".
         if (info.unDoNum > 0) {

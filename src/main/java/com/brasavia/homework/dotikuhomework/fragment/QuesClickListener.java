@@ -48,10 +48,10 @@ class QuesClickListener implements TalriMexAnswerListener {
                 // Annotation needs storage permission first. Denial does nothing.
                 PermissionUtils.requestWithInterceptor(fragment.getActivity(), true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
-                TakePhotoWithCropActivity.openWithTimeDown(fragment.getActivity(), 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
+                TakePhotoWithCropActivity.open(fragment.getActivity(), 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
             }
         } else {
-            ImageBrowseActivity.G(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
+            ImageBrowseActivity.startSimple(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
         }
     }
 

@@ -500,7 +500,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                         return;
                     }
                     // Only the remaining room is requested. Example: 6 photos leave 9 - 6 = 3.
-                    TakePhotoWithCropActivity.openSimple(_mActivity, 9 - currentCount, HomeworkPaths.getAnswerDir(), (resultList) -> {
+                    TakePhotoWithCropActivity.open(_mActivity, 9 - currentCount, HomeworkPaths.getAnswerDir(), (resultList) -> {
                         //循环添加照片
                         for (String picPath : resultList) {
                             // Recounted on each pass because the list grows inside this loop.

@@ -165,7 +165,7 @@ public class AnswerDetailsFragment extends BaseFragment {
                 if (item.getResType() == 2) {
                     // Every adapter item becomes an image entry, so the clicked position is also
                     // the index of that image in the browser list.
-                    ImageBrowseActivity.start(requireContext(), new MangoConfigModel(buildImageList(AnswerDetailsFragment.this.adapter.getData()), position, true, false));
+                    ImageBrowseActivity.startSimple(requireContext(), new MangoConfigModel(buildImageList(AnswerDetailsFragment.this.adapter.getData()), position, true, false));
                 }
             }
         });
@@ -313,7 +313,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         }
         // The HTML is escaped because it goes inside a single-quoted JavaScript string. The tag
         // ids are passed as the second string argument.
-        String s = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", TikuSimilarSubmitHelper.escapeForJs(dataContentBean.getData().getData().getHtml()), GsonUtil.toJson(new TikuQuesTagIdsModel(dataContentBean.getData().getData())));
+        String s = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", TikuSimilarSubmitHelper.escapeHtmlText(dataContentBean.getData().getData().getHtml()), GsonUtil.toJson(new TikuQuesTagIdsModel(dataContentBean.getData().getData())));
         webView.evaluateJavascript(s, null);
     }
 
@@ -371,7 +371,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         } else {
             s = QuesHtmlBuilder.buildSmallQuesHtml(1, dataBeanList.get(0).getData().getQs().get(0), dataBeanList.get(0).getData());
         }
-        s = TikuSimilarSubmitHelper.escapeForJs(s);
+        s = TikuSimilarSubmitHelper.escapeHtmlText(s);
         // replace is literal, not a regex. Unless the type id is "7", every
         // backslash-dollar-backslash-dollar sequence in the escaped HTML is removed.
         if (!entity.getTypeid().equals("7")) {

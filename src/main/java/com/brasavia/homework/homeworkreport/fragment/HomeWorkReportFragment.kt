@@ -47,7 +47,7 @@ import com.drabelia.mkbase.pointreport.model.PointNormal
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
-import com.drabelia.mkbase.utils.Utils
+import com.drabelia.mkbase.utils.AppContext
 import app.flags.DebugFlags
 import app.flags.HomeworkPaths
 import app.flags.ApiUrls
@@ -56,7 +56,7 @@ import app.talriMex.TalriMexAnswerListener
 import app.talriMex.SubmitHomeWorkHelper
 import razerdp.basepopup.BasePopupWindow
 import app.orientation.DraftRepository
-import storage.LessonHelper
+import app.orientation.ScreenOrientationManager
 import viewbinding.ViewBindingDelegate
 import java.util.Calendar
 import java.util.Locale
@@ -434,9 +434,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                             ToastUtils.showShort("最多支持添加9张图片")
                             return
                         }
-                        TakePhotoWithCropActivity.Companion.openInternal(requireActivity(),
+                        TakePhotoWithCropActivity.open(requireActivity(),
                             9 - selectImgCount,
-                            HomeworkPaths.getHomeWorkFileDir()
+                            HomeworkPaths.getAnswerDir()
                         ) { images: List<String> ->
                             for (item in images) {
                                 //判断是否超出最大值
@@ -511,7 +511,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             } else {
                 item.t.mHomeWorkSmallQuesBean.lessonModels
             }
-            MicroLessonActivity.start(_mActivity, lessonModels, LessonHelper.getLessonParam())
+            MicroLessonActivity.startWithList(_mActivity, lessonModels, ScreenOrientationManager.readSavedLock())
         } else if (view.id == R.id.tv_comment_mark) {
             val comment = if (item.isHeader) {
                 item.t.mHomeWorkBigQuesBean.comment
@@ -598,7 +598,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         }
         // Submitting is blocked while any question is still unrevised; the dialog only reports the
         // count.
-        val unrevisedCount = SubmitHomeWorkHelper.countUnrevised(homeWorkDetailModel)
+        val unrevisedCount = SubmitHomeWorkHelper.getReviseUndoneNum(homeWorkDetailModel)
         if (unrevisedCount > 0) {
             CommonDialog.showSimple(context, "还有 ${unrevisedCount}题 尚未订正，请全部订正后再提交", "继续订正") {}
         } else {
@@ -606,7 +606,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 // The draft is saved just before submitting, so the submit helper and a reopened
                 // screen see the same answers.
                 DraftRepository.saveDraft(homeWorkDetailModel)
-                SubmitHomeWorkHelper.submitHomeWork(Utils.getApp(), homeWorkDetailModel?.workInfo?.shwId, homeWorkListBean, false)
+                SubmitHomeWorkHelper.submit(AppContext.getApp(), homeWorkDetailModel?.workInfo?.shwId, homeWorkListBean, false)
             }, {})
         }
     }
