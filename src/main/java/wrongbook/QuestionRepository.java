@@ -15,7 +15,7 @@ import com.drabelia.mkbase.http.PageList;
 import java.util.ArrayList;
 import java.util.List;
 
-import v7.j_2;
+import io.reactivex.Single;
 
 public class QuestionRepository {
     private String schoolYear;
@@ -53,7 +53,7 @@ public class QuestionRepository {
      * Rows are added in the order they arrive. A cached page lines up with its list position only
      * when pages load one after another from 1.
      */
-    private List appendPage(PageList<QuestionListBean> data) {
+    private List<QuestionListBean> appendPage(PageList<QuestionListBean> data) {
         questions.addAll(data.rows);
         return data.rows;
     }
@@ -74,21 +74,21 @@ public class QuestionRepository {
         return subQueTypeBean;
     }
 
-    public j_2<List<QuestionListBean>> loadPage(int page) {
+    public Single<List<QuestionListBean>> loadPage(int page) {
         // A subject must be set before any request is built. Pages are counted from 1.
         if (subjectBean == null) {
-            return j_2.n(new Throwable("SubjectBean 必须初始化"));
+            return Single.error(new Throwable("SubjectBean 必须初始化"));
         }
         if (page < 1) {
-            return j_2.n(new Throwable("page 必须 >=1"));
+            return Single.error(new Throwable("page 必须 >=1"));
         }
         // Pages hold 5 rows. Page 3 needs rows 10 to 14, so it is served from the cache once 15 or
         // more rows are loaded.
         int end = page * 5;
         if (end <= questions.size()) {//缓存
-            return j_2.z(questions.subList((page - 1) * 5, end));
+            return Single.just(questions.subList((page - 1) * 5, end));
         }
-        return MkHttp.create(ReviewApiConfig.getBaseUrl())
+        return MkHttp.create(ReviewApiConfig.getWrongQueListUrl())
                 .addParam("stuId", subjectBean.getStuId())
                 .addParam("schoolYear", schoolYear)
                 .addParam("queType", queType == null ? "" : queType.getTypeId())
@@ -99,7 +99,7 @@ public class QuestionRepository {
                 .addParam("page", String.valueOf(page))
                 .addParam("limit", String.valueOf(5))
                 .toPageList(QuestionListBean.class)
-                .A(this::appendPage);
+                .map(this::appendPage);
     }
 
     /**

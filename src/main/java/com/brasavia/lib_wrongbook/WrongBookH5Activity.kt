@@ -2,7 +2,7 @@ package com.brasavia.lib_wrongbook
 
 import android.content.Context
 import android.content.Intent
-import apiconfig.ReviewApiConfig
+import api.ReviewApiConfig
 import com.brasavia.browser.MKBrowserActivity
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.lib_wrongbook.h5.WrongBookH5Fragment

@@ -10,8 +10,8 @@ import com.brasavia.lib_mutral_correct.tiku.response.SubjectQuesResponse
 import com.brasavia.lib_mutral_correct.tiku.response.TiKuQuesModelResponse
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxSchedulers
-import v7.j_2
-import y7.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 题库题目加载与 HTML 构建工具类
@@ -153,10 +153,10 @@ object TikuQuesHelper {
         mainId: String?,
         type: String?,
         userId: String?
-    ): j_2<ITikuQuestion?> {
+    ): Single<ITikuQuestion?> {
         // A missing id or type code makes no request and does not touch the cache.
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(hwTypeCode)) {
-            return j_2.m<ITikuQuestion?>()
+            return Single.never<ITikuQuestion?>()
         }
 
         // For id "123" and type code "108" the key is "123_108".
@@ -164,10 +164,10 @@ object TikuQuesHelper {
         // Only results with non-empty content are ever cached, so empty results are requested
         // again on each call.
         questionCache[questionCacheKey]?.let {
-            return j_2.z(it)
+            return Single.just(it)
         }
 
-        val single: j_2<ITikuQuestion?> = when (hwTypeCode) {
+        val single: Single<ITikuQuestion?> = when (hwTypeCode) {
             // ***** 校本题库 / 批量试题 *****
             "104", "110", "112" -> {
                 // Codes 104 and 112 use the school preview endpoint with "qIds"; 110 uses the
@@ -178,8 +178,8 @@ object TikuQuesHelper {
                     MkHttp.request(HomeWorkApi.getDtQuestionBatch()).addParam("queIds", id)
                 }
                 request.asList(SchoolQuesModelResponse.DataBean::class.java)
-                    .d(RxSchedulers.schedulerTransformer())
-                    .A { list ->
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .map { list ->
                         val schoolBean = list[0]
                         // If data is null, nothing is marked as school content or cached.
                         schoolBean.data?.let { data ->
@@ -205,9 +205,9 @@ object TikuQuesHelper {
                     .addParam("userId", userId)
                     .addParam("subjectId", type)
                     .asObject(JYTiKuQuesModel::class.java)
-                    .d(RxSchedulers.schedulerTransformer())
-                    .d(RxSchedulers.resultTransformer())
-                    .A { model ->
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.resultTransformer())
+                    .map { model ->
                         if (!TextUtils.isEmpty(model.content)) {
                             questionCache[questionCacheKey] = model
                         }
@@ -222,8 +222,8 @@ object TikuQuesHelper {
                 MkHttp.request(HomeWorkApi.getXkwQuesInfo())
                     .addParam("xkwIds", id)
                     .asList(SubjectQuesResponse::class.java)
-                    .B(a_2.a())
-                    .A { list -> list[0].quesModel }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { list -> list[0].getQuesModel() }
             }
 
             // ***** 其余类型：作业题目详情 *****
@@ -233,9 +233,9 @@ object TikuQuesHelper {
                     .addParam("stuId", mainId)
                     .addParam("subId", type)
                     .asResponseObject(TiKuQuesModelResponse.DataContentBean::class.java)
-                    .d(RxSchedulers.schedulerTransformer())
-                    .d(RxSchedulers.resultTransformer())
-                    .A { contentBean ->
+                    .compose(RxSchedulers.schedulerTransformer())
+                    .compose(RxSchedulers.resultTransformer())
+                    .map { contentBean ->
                         if (!TextUtils.isEmpty(contentBean.data.data.html)) {
                             questionCache[questionCacheKey] = contentBean.data.data
                         }

@@ -17,11 +17,12 @@ import com.drabelia.mkbase.view.CommonLoadView;
 import java.util.ArrayList;
 import java.util.List;
 
-import b2.ReviewApiConfig;
+import api.ReviewApiConfig;
 
-import v7.j_2;
-import v7.n_2;
-import v7.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 import app.resource.HomeworkPaths;
 
@@ -58,7 +59,7 @@ public class AnalogyHelper {
      *
      * @description 总览：遍历答案图片，未上传的先上传，同时填充答案url
      */
-    private static n_2 uploadAnswerImages(TiKuSimilarQuesItemModel current) {
+    private static SingleSource<TiKuSimilarQuesItemModel> uploadAnswerImages(TiKuSimilarQuesItemModel current) {
         // Objective questions pass through unchanged. Only non-objective ones need answer images.
         if (!current.isObjQues()) {
             List<String> answerUrlList = new ArrayList<>();
@@ -76,7 +77,7 @@ public class AnalogyHelper {
                     if (!FileUtils.isFileExists(bean.getPath())) {
                         // The message shows a 1-based position, so list index 0 is reported as "第
                         // 1 张".
-                        return j_2.n(new Throwable("第 " + (i + 1) + " 张图片不存在，请删除重新添加"));
+                        return Single.error(new Throwable("第 " + (i + 1) + " 张图片不存在，请删除重新添加"));
                     }
                     // 文件存在，开始上传
                     String fileName = FileUtils.getFileName(bean.getPath());
@@ -84,7 +85,7 @@ public class AnalogyHelper {
                     // The path index is the list position, and that position also counts skipped
                     // add-button entries.
                     String onlinePath = HomeworkPaths.buildHomeworkPath(
-                            fileName, data.getWorkId(), data.getOldQuestionId(), i
+                            fileName, data.getWorkId(), data.getQuestionId(), i
                     );
                     try {
                         // 上传
@@ -94,29 +95,29 @@ public class AnalogyHelper {
                         bean.setUrl(onlinePath);
                         bean.setResId("100");
                     } catch (Exception e) {
-                        return j_2.n(new Throwable("图片上传失败"));
+                        return Single.error(new Throwable("图片上传失败"));
                     }
                 }
                 answerUrlList.add(bean.getUrl());
             }
             if (answerUrlList.isEmpty()) {
-                return j_2.n(new Throwable("没有图片提交"));
+                return Single.error(new Throwable("没有图片提交"));
             }
             // Stored as one comma-separated string, e.g. "a.jpg,b.jpg", and sent as stureslist by
             // buildSubmitRequest.
             current.getStuSimilarRecords().setStureslist(TextUtils.join(",", answerUrlList));
         }
-        return j_2.z(current);
+        return Single.just(current);
     }
 
     /**
      * 构建提交举一反三答案的 http 请求
      */
-    private static n_2 buildSubmitRequest(TiKuSimilarQuesItemModel current) {
+    private static SingleSource<TikuSimilarSubmitResult> buildSubmitRequest(TiKuSimilarQuesItemModel current) {
         return MkHttp
                 .create(ReviewApiConfig.getSimilarSubmitUrl())
                 .add("workId", AnalogyData.INSTANCE.getWorkId())
-                .add("oldQuestionId", AnalogyData.INSTANCE.getOldQuestionId())
+                .add("oldQuestionId", AnalogyData.INSTANCE.getQuestionId())
                 .add("questionId", current.getQueId())
                 .add("stuId", StuUserHelper.getStuId())
                 .add("teaId", AnalogyData.INSTANCE.getTeaId())
@@ -129,21 +130,21 @@ public class AnalogyHelper {
                 .add("stureslist", current.getStuSimilarRecords().getStureslist())
                 .add("score", current.getStuSimilarRecords().getScore())
                 .add("stuScore", current.getStuSimilarRecords().getStuScore())
-                .add("exerciseType", AnalogyData.INSTANCE.getExerciseType())
-                .asResponse(TikuSimilarSubmitResult.class)
-                .h(CommonLoadView::dismissAll);
+                .add("exerciseType", AnalogyData.INSTANCE.getSourceType())
+                .asResponse(TikuSimilarSubmitResult.class);
     }
 
     /**
      * 图片上传 + 提交举一反三答案
      */
-    private static n_2 submitSimilarFlow(j_2 single) {
+    private static SingleSource<TikuSimilarSubmitResult> submitSimilarFlow(Single<TiKuSimilarQuesItemModel> single) {
         // Images are uploaded before the request is built, because the request reads stureslist,
         // which the upload step fills.
         return single
-                .B(h8.a_2.c())
-                .q(AnalogyHelper::uploadAnswerImages)// 上传答案图片
-                .q(AnalogyHelper::buildSubmitRequest);// 提交答案
+                .observeOn(Schedulers.io())
+                .flatMap(AnalogyHelper::uploadAnswerImages)// 上传答案图片
+                .flatMap(AnalogyHelper::buildSubmitRequest)// 提交答案
+                .doFinally(CommonLoadView::dismissAll);
     }
 
     /**
@@ -197,7 +198,7 @@ public class AnalogyHelper {
     /**
      * 带 loading 的 提交
      */
-    public static o_2<TiKuSimilarQuesItemModel, TikuSimilarSubmitResult> submitWithLoading(Context context) {
+    public static SingleTransformer<TiKuSimilarQuesItemModel, TikuSimilarSubmitResult> submitWithLoading(Context context) {
         // The loading tip appears as soon as this method runs, before any upload or request
         // starts.
         CommonLoadView.getInstanceWithTip("保存中，请稍等。");

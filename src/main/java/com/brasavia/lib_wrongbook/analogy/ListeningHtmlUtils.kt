@@ -1,5 +1,6 @@
 package com.brasavia.lib_wrongbook.analogy
 
+object ListeningHtmlUtils {
 // 将 <q> 标签替换为该标签加听力材料链接
 fun insertListeningLink(html: String, listeningId: String?, listeningName: String?): String {
     if (listeningId.isNullOrEmpty()) return html
@@ -10,4 +11,5 @@ fun insertListeningLink(html: String, listeningId: String?, listeningName: Strin
     val qStartTag = regex.find(html)?.value ?: return html
     if (qStartTag.isNullOrEmpty()) return html
     return html.replace(regex, "$qStartTag$linkHtml")
+}
 }

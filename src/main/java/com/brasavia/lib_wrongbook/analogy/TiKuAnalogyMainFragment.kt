@@ -30,7 +30,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.disposables.Disposable
-import reactive.HomeWorkSingle
+import io.reactivex.Single
 
 /**
  * Pages are swiped only after the shown item is submitted; before that, moving forward is done
@@ -72,7 +72,7 @@ class TiKuAnalogyMainFragment :
                 override fun onPageSelected(position: Int) {
                     refreshPageFragments()
                     updateControls()
-                    binding.customKeyboard.hide()
+                    binding.customKeyboard.hideKeyboard()
                 }
             },
         )
@@ -180,13 +180,13 @@ class TiKuAnalogyMainFragment :
                         // When jyeooSimilarQues is null, the fetched details are dropped, but the
                         // item is still passed on.
                         mainItemModel.jyeooSimilarQues?.let { jyeooSimilarQues ->
-                            jyeooSimilarQues.analyse = it.analyse
-                            jyeooSimilarQues.points = it.points
-                            jyeooSimilarQues.method = it.method
-                            jyeooSimilarQues.discuss = it.discuss
-                            jyeooSimilarQues.options = it.options
+                            jyeooSimilarQues.Analyse = it.Analyse
+                            jyeooSimilarQues.Points = it.Points
+                            jyeooSimilarQues.Method = it.Method
+                            jyeooSimilarQues.Discuss = it.Discuss
+                            jyeooSimilarQues.Options = it.Options
                         }
-                        HomeWorkSingle.just(mainItemModel)
+                        Single.just(mainItemModel)
                     }
             } else {
                 MkHttp
@@ -198,14 +198,14 @@ class TiKuAnalogyMainFragment :
                         TiKuQuesModelResponse.DataContentBean::class.java,
                     ).flatMap {
                         mainItemModel.stuSimilarQues?.let { similarQuesBean ->
-                            similarQuesBean.html = similarQuesBean.html
-                            similarQuesBean.tag_ids = similarQuesBean.tag_ids
+                            similarQuesBean.html = it.data.data.html
+                            similarQuesBean.tag_ids = it.data.data.tag_ids
                             similarQuesBean.qs.forEachIndexed { index, questionsBean ->
-                                questionsBean.q_html = similarQuesBean.qs.getOrNull(index)?.q_html ?: ""
-                                questionsBean.tag_ids = similarQuesBean.qs.getOrNull(index)?.tag_ids ?: emptyList()
+                                questionsBean.q_html = it.data.data.qs.getOrNull(index)?.q_html ?: ""
+                                questionsBean.tag_ids = it.data.data.qs.getOrNull(index)?.tag_ids ?: emptyList()
                             }
                         }
-                        HomeWorkSingle.just(mainItemModel)
+                        Single.just(mainItemModel)
                     }
             }
         submitDisposable =
@@ -270,7 +270,7 @@ class TiKuAnalogyMainFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         // The shared cache directory is removed every time this view is destroyed.
-        FileUtils.delete(HomeworkPaths.getCachePath())
+        FileUtils.delete(HomeworkPaths.getTikuSimQuesPath())
     }
 
     companion object {

@@ -29,7 +29,7 @@ import com.renmenex.mango.model.MangoConfigModel
 import com.renmenex.mango.model.MultiplexImage
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.dimenPx
-import com.drabelia.mkbase.ext.dp2Px
+import com.drabelia.mkbase.ext.DimenExt
 import com.drabelia.mkbase.ext.invisible
 import com.drabelia.mkbase.ext.visible
 import com.drabelia.mkbase.utils.DeviceUtils
@@ -101,7 +101,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                     GridLayoutManager(this@TikuAnalogyPageFragment.context, 4)
                 visible()
                 val dp5 = this@TikuAnalogyPageFragment.context?.resources?.getDimension(DimenRes.dp_5)
-                val dp = dp5!!.dp2Px()
+                val dp = dp5!!.toInt()
                 addItemDecoration(GridSpaceDecoration(dp, dp, dp, dp))
             }
         }
@@ -114,7 +114,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                         lastTouchY = event.rawY.toInt()
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        resizeByDrag(binding.layoutBigQues, event.rawY.toInt(), 50f.dp2Px(), 100f.dp2Px())
+                        resizeByDrag(binding.layoutBigQues, event.rawY.toInt(), DimenExt.dp2px(50f), DimenExt.dp2px(100f))
                     }
                 }
                 true
@@ -209,7 +209,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                 webView?.loadQuesWithStuAnswer(
                     quesBean.createYiQiHtml(),
                     quesBean.createYiQiTag(),
-                    quesBean.stuSimilarRecords.stuAnswer.escapeSingleQuotes()
+                    AnalogyHelper.escapeSingleQuotes(quesBean.stuSimilarRecords.stuAnswer)
                 )
             }
             if (quesBean.isObjQues) {
@@ -342,10 +342,10 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                 ToastUtils.show("最多支持添加9张图片")
                 return
             }
-            TakePhotoWithCropActivity.openInternal(
+            TakePhotoWithCropActivity.open(
                 _mActivity,
                 9 - (size - 1),
-                HomeworkPaths.getTikuSimQuesFileDir()
+                HomeworkPaths.getTikuSimQuesPath()
             ) {
                 adapter.addData(
                     adapter.data.size - 1,
@@ -353,7 +353,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                 )
             }
         } else {
-            ImageBrowseActivity.c(
+            ImageBrowseActivity.startSimple(
                 context ?: return,
                 MangoConfigModel(
                     adapter.data.toMultiplexImages(),
@@ -387,7 +387,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
                 keyEvent.keyCode,
                 keyEvent.param.index,
                 keyEvent.param.total,
-                keyEvent.label.escapeSingleQuotes()
+                AnalogyHelper.escapeSingleQuotes(keyEvent.label)
             ), null
         )
         when (keyEvent.keyCode) {

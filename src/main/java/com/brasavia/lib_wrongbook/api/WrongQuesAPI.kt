@@ -5,7 +5,7 @@ import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.lib_wrongbook.main.bean.WrongQueState
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.RxSchedulers
-import v7.j_2
+import io.reactivex.Single
 
 class WrongQuesAPI {
 
@@ -13,7 +13,7 @@ class WrongQuesAPI {
         /**
          * Wrong-question stats of the current student for the last week; filterType defaults to 2.
          */
-        fun getNearlyWeekWrongQueStats(filterType: Int = 2): j_2<WrongQueState> {
+        fun getNearlyWeekWrongQueStats(filterType: Int = 2): Single<WrongQueState> {
             // Sends filterType as its decimal string together with the current student id. The
             // reply is parsed as WrongQueState.
             return (MkHttp
@@ -21,7 +21,7 @@ class WrongQuesAPI {
                 .add("filterType", "$filterType")
                 .add("stuId", StuUserHelper.getStuId())
                 .asClass(WrongQueState::class.java)
-                .d(RxSchedulers.applySchedulers())).q { j_2.z(it) }
+                .compose(RxSchedulers.applySchedulers())).flatMap { Single.just(it) }
         }
     }
 }

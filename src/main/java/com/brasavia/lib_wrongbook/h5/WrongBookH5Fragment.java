@@ -24,9 +24,9 @@ import com.drabelia.mkwebview.model.MKWebConfig;
 
 import io.reactivex.disposables.Disposable;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
-import userinfo.UserInfo;
+import com.brasavia.common.user.stuuser.StuUserHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
      * Computed once, when the fragment is constructed, from the current user ID. A user change
      * later does not update it.
      */
-    String downloadDir=AudioPathProvider.getBasePath()+"/file/"+UserInfo.getUserId();
+    String downloadDir=AudioPathProvider.getBasePath()+"/file/"+StuUserHelper.getUserId()+"/";
 
     CommonProgressView progressView2;
 
@@ -138,11 +138,11 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
         CommonLoadView.getInstance();
         downloadDisposable = AnalogyData.INSTANCE.
                 fetchSimilarQuestions()
-                .h(CommonLoadView::dismissAll)
-                .J(this::handleAnalogyList, WrongBookH5Fragment::showError);
+                .doFinally(CommonLoadView::dismissAll)
+                .subscribe(this::handleAnalogyList, WrongBookH5Fragment::showError);
     }
 
-    private UnitObject downloadFile(String name,String url) {
+    private Unit downloadFile(String name,String url) {
         String localPath = downloadDir + name;
         LogUtils.logValues("localPath",localPath);
         // A name containing ".." that resolves outside downloadDir is rejected before any file is
@@ -178,7 +178,7 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
         try {
             String base = new File(downloadDir).getCanonicalPath();
             String target = new File(localPath).getCanonicalPath();
-            return target.startsWith(base);
+            return target.startsWith(base + File.separator);
         } catch (IOException e) {
             return false;
         }

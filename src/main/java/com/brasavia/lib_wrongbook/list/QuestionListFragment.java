@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import apiconfig.ReviewApiConfig;
+import api.ReviewApiConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brasavia.common.user.stuuser.StuUserHelper;
@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Wrong-question list for one subject, with year, question-type and mastery filters, pull to
@@ -150,7 +150,7 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
         tvRight = (TextView) findView(IdRes2.tv_right_title);
         tvRight.setVisibility(View.GONE);
         tvRight.setOnClickListener(this);
-        ImmersionBar.with(this).k0(IdRes2.common_title, getView()).E();
+        ImmersionBar.with(this).titleBar(IdRes2.common_title, getView()).init();
     }
 
     @Override
@@ -195,43 +195,43 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
         }
 
         loadSchoolYearsQuestionDisposable = fetchSchoolYears()
-                .q(this::fetchQuestions)
-                .h(this::onLoadFinished)
-                .b(RxLife.a(this))
-                .b(result -> onQuestionsLoaded(refreshSchoolYear, result),
+                .flatMap(this::fetchQuestions)
+                .doFinally(this::onLoadFinished)
+                .as(RxLife.<List<QuestionListBean>>as(this))
+                .subscribe(result -> onQuestionsLoaded(refreshSchoolYear, result),
                         this::onLoadError);
     }
     /**
      * Reuses the year chosen in the popup, so the year list is fetched only until the popup has
      * been built.
      */
-    private j_2<SchoolYearBean> fetchSchoolYears() {
+    private Single<SchoolYearBean> fetchSchoolYears() {
         if (schoolYearPopupView != null && schoolYearPopupView.getSelectedItem() != null) {
-            return j_2.z((SchoolYearBean) schoolYearPopupView.getSelectedItem());
+            return Single.just((SchoolYearBean) schoolYearPopupView.getSelectedItem());
         }
         return MkHttp.request(ReviewApiConfig.getStuApiUrl())
                 .add("stuId", subjectBean.getStuId())
                 .add("classId", StuUserHelper.getClassId())
                 .toList(SchoolYearBean.class)
-                .q(this::onSchoolYearsLoaded);
+                .flatMap(this::onSchoolYearsLoaded);
     }
-    private n_2 onSchoolYearsLoaded(List<SchoolYearBean> years) {
+    private SingleSource<SchoolYearBean> onSchoolYearsLoaded(List<SchoolYearBean> years) {
         // An empty year list becomes an error, and onLoadError shows its message.
         if (years.isEmpty()) {
-            return j_2.n(new Throwable("获取学年失败"));
+            return Single.error(new Throwable("获取学年失败"));
         }
         // The first year returned is the default. It is stored on the repository, and the popup is
         // built from the same list.
         SchoolYearBean defaultYear = years.get(0);
         QuestionRepository.getInstance().setSchoolYear(defaultYear.getSchoolYear());
         schoolYearPopupView = createYearPopup(years);
-        return j_2.z(defaultYear);
+        return Single.just(defaultYear);
     }
     /**
      * The year argument is not read. The chosen year is already on the repository, set either in
      * onSchoolYearsLoaded or in onYearSelected.
      */
-    private n_2 fetchQuestions(SchoolYearBean year) {
+    private SingleSource<List<QuestionListBean>> fetchQuestions(SchoolYearBean year) {
         return QuestionRepository.getInstance().loadPage(page);
     }
     /**
@@ -332,8 +332,8 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
             getQueTypeListDisposable = MkHttp.request(ReviewApiConfig.getSubTypeApiUrl())
                     .add("subId", subjectBean.getSubId())
                     .toObject(SubQueTypeResponse.class)
-                    .d(RxSchedulers.mainThread())
-                    .I(this::showTypePopup);
+                    .compose(RxSchedulers.mainThread())
+                    .subscribe(this::showTypePopup);
         } else {
             subQueTypePopupView.i0(IdRes2.cl_select_title);
         }
@@ -403,8 +403,8 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
         CommonLoadView.getInstance();
         aiSimilarQuestionListDisposable = AnalogyData.INSTANCE.
                 fetchSimilarQuestions()
-                .h(CommonLoadView::dismissAll)
-                .J(this::handleAiSimilarQuestionList, QuestionListFragment::onAiSimilarQuestionListError);
+                .doFinally(CommonLoadView::dismissAll)
+                .subscribe(this::handleAiSimilarQuestionList, QuestionListFragment::onAiSimilarQuestionListError);
     }
 
     private static void onAiSimilarQuestionListError(Throwable throwable) {

@@ -22,7 +22,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.c
 import io.reactivex.disposables.Disposable
-import config.ReviewApiConfig
+import api.ReviewApiConfig
 import app.resource.DimenRes
 import app.resource.IdRes2
 import app.resource.LayoutRes2
@@ -77,7 +77,7 @@ class SubjectFragment : BaseFragment(LayoutRes2.land_fragment_subject), View.OnC
         mAdapter.setOnItemClickListener { _, _, position ->
             val bean = mAdapter.getItem(position) ?: return@setOnItemClickListener
             context?.let {
-                WrongBookH5Activity.openActivity(
+                WrongBookH5Activity.start(
                     it,
                     bean,
                     mActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -91,7 +91,7 @@ class SubjectFragment : BaseFragment(LayoutRes2.land_fragment_subject), View.OnC
 
         loadSubjectPieces()
 
-        ImmersionBar.with(this).k0(IdRes2.common_title, view).E()
+        ImmersionBar.with(this).titleBar(IdRes2.common_title, view).init()
     }
 
     private fun loadSubjectPieces() {
@@ -102,14 +102,14 @@ class SubjectFragment : BaseFragment(LayoutRes2.land_fragment_subject), View.OnC
             .add("stuId", StuUserHelper.getStuId())
             .add("phase", StuUserHelper.getPhase())
             .asList(SubjectPieceBean::class.java)
-            .d(RxSchedulers.applySchedulers())
-            .h {
+            .compose(RxSchedulers.applySchedulers())
+            .doFinally {
                 //添加空页面
                 if (mAdapter.emptyView == null) {
                     mAdapter.setEmptyView(emptyView)
                 }
             }
-            .J({
+            .subscribe({
                 // Appends rather than replaces, so each call adds another copy of the list.
                 mAdapter.addData(it)
             }, {

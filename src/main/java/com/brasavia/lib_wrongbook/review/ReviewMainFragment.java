@@ -85,7 +85,7 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         }
         questionIndex = getArguments().getInt(KEY_QUESTION_INDEX);
         // 每页 5 题，计算下一次要加载的页码
-        pageNo = (questionIndex / 5) + 2;
+        pageNo = QuestionRepository.getInstance().getQuestions().size() / 5 + 1;
         findView(IdRes2.iv_back).setOnClickListener(this);
         tvPre = (TextView) findView(IdRes2.tv_ques_pre);
         tvNext = (TextView) findView(IdRes2.tv_ques_next);
@@ -116,8 +116,8 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         // Colours are also set explicitly because selecting index 0 on a new pager fires no
         // page-change callback.
         updateNavColors(questionIndex);
-        ImmersionBar.with(this).k0(IdRes2.common_title, getView())
-                .E();
+        ImmersionBar.with(this).titleBar(IdRes2.common_title, getView())
+                .init();
     }
 
     @Override
@@ -160,8 +160,8 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         CommonLoadView loadingView = CommonLoadView.getInstance();
         disposable = QuestionRepository.getInstance()
                 .loadPage(pageNo)
-                .h(() -> hideLoadView(loadingView))
-                .J((o) -> {
+                .doFinally(() -> hideLoadView(loadingView))
+                .subscribe((o) -> {
                     // pageNo advances whether or not the page had any questions.
                     pageNo++;
                     if (o.size() == 0) {

@@ -39,8 +39,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.resource.IdRes2;
 import app.resource.LayoutRes2;
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
+import com.jakewharton.rxbinding2.view.RxView;
 
 /**
  * One question page. Its web view comes from the pool under this fragment's hashCode and is
@@ -130,25 +132,25 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
      * Keeps the fetched model on the bean so later visits skip the request. Returns the same value
      * as the cached branch of fetchReviewIfNeeded, so showReview gets the same value either way.
      */
-    private n_2 saveReviewModel(ReviewModel model) {
+    private SingleSource<String> saveReviewModel(ReviewModel model) {
         bean.setReviewModel(model);
-        return j_2.z("");
+        return Single.just("");
     }
 
     /**
      * The request is sent only while the bean has no review model. It uses the student id, the
      * question id and the homework type code.
      */
-    private n_2 fetchReviewIfNeeded(String t) {
+    private SingleSource<String> fetchReviewIfNeeded(String t) {
         if (bean.getReviewModel() != null) {
-            return j_2.z("");
+            return Single.just("");
         }
         return MkHttp.request((ReviewApiConfig.getReviewUrl()))
                 .addParam("stuId", bean.getStu_id())
                 .addParam("queId", bean.getQuestion_id())
                 .addParam("hwType", bean.getHw_type_code())
                 .asResponse(ReviewModel.class)
-                .q(this::saveReviewModel);
+                .flatMap(this::saveReviewModel);
     }
 
     private void showReview(String s) {
@@ -181,7 +183,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         return s != bean.getIsmaster();
     }
 
-    private n_2 postMasterState(Integer s) {
+    private SingleSource<Object> postMasterState(Integer s) {
         return MkHttp.request(ReviewApiConfig.getMasterStateUrl())
                 .addParam("stuId", bean.getStu_id())
                 .addParam("queId", bean.getQuestion_id())
@@ -254,13 +256,13 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     private void bindGraspClick() {
         // The initial selection reflects the stored mastered state.
         graspChoose.setSelected(bean.getIsmaster() == 1);
-        u4.a_2.a(graspChoose)
-                .A(this::toggleGrasp)
-                .f(2, TimeUnit.SECONDS)
-                .p(this::isMasterChanged)
-                .q(this::postMasterState)
-                .b(RxLife.a(this))
-                .b(this::onMasterToggled, ReviewPageFragment::onMasterError);
+        RxView.clicks(graspChoose)
+                .map(this::toggleGrasp)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .filter(this::isMasterChanged)
+                .flatMapSingle(this::postMasterState)
+                .as(RxLife.as(this))
+                .subscribe(this::onMasterToggled, ReviewPageFragment::onMasterError);
     }
 
     @Override
@@ -275,10 +277,10 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     private void loadReviewData() {
         // Runs on every visible event. If the review model is cached, only the display step does
         // work.
-        disposables.b(j_2
-                .z("")
-                .q(this::fetchReviewIfNeeded)
-                .J(this::showReview, ReviewPageFragment::onReviewError));
+        disposables.add(Single
+                .just("")
+                .flatMap(this::fetchReviewIfNeeded)
+                .subscribe(this::showReview, ReviewPageFragment::onReviewError));
     }
 
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -286,7 +288,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.dispose();
         // Returns every pooled web view taken under this fragment's tag, including those in the
         // answer list.
         TiKuWebViewPool.getInstance().releaseByTag(String.valueOf(this.hashCode()));

@@ -2,7 +2,7 @@ package com.brasavia.lib_wrongbook.analogy.data
 
 import android.text.TextUtils
 import androidx.annotation.IntRange
-import config.ReviewApiConfig
+import api.ReviewApiConfig
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.lib_wrongbook.analogy.model.TiKuSimilarQuesItemModel
 import com.brasavia.lib_wrongbook.analogy.model.TikuWebObjQuesModel

@@ -1,6 +1,6 @@
 package com.brasavia.lib_wrongbook.analogy.model
 
-import com.brasavia.lib_wrongbook.analogy.AnalogyHelper.replaceHtmlStr
+import com.brasavia.lib_wrongbook.analogy.AnalogyHelper.escapeForJs
 import com.brasavia.lib_wrongbook.list.bean.JYTiKuQuesModel
 import com.brasavia.lib_wrongbook.list.bean.TiKuQuesModel
 import com.drabelia.mkbase.utils.GsonUtil
@@ -22,7 +22,7 @@ class TiKuSimilarQuesItemModel {
     }
 
     fun createYiQiHtml(): String {
-        return replaceHtmlStr(stuSimilarQues?.getRealHtml())
+        return escapeForJs(stuSimilarQues?.getRealHtml())
     }
 
     fun createYiQiTag(): String {
@@ -32,16 +32,16 @@ class TiKuSimilarQuesItemModel {
     /**
      * Returns 0 when the chosen source is missing, so isObjQues is then false.
      */
-    fun getTypeid(): Int {
-        return if (isJY()) {
+    val typeid: Int get() {
+        return if (isJY) {
             jyeooSimilarQues?.typeId ?: 0
         } else {
             stuSimilarQues?.typeid ?: 0
         }
     }
 
-    fun getTypename(): String {
-        return if (isJY()) {
+    val typename: String get() {
+        return if (isJY) {
             jyeooSimilarQues?.typename ?: ""
         } else {
             stuSimilarQues?.typename ?: ""
@@ -52,13 +52,13 @@ class TiKuSimilarQuesItemModel {
      * The source is decided only by whether jyeooSimilarQues is set, even if stuSimilarQues is
      * also present.
      */
-    fun isJY() = jyeooSimilarQues != null
+    val isJY get() = jyeooSimilarQues != null
 
     // 题型 id 为 8、1、2、7 时为客观题
-    fun isObjQues() = getTypeid() == 8 || getTypeid() == 1 || getTypeid() == 2 || getTypeid() == 7
+    val isObjQues get() = typeid == 8 || typeid == 1 || typeid == 2 || typeid == 7
 
     /**
      * A null or empty qs also counts as a single small question.
      */
-    fun isSingleSmallQues() = (stuSimilarQues?.qs?.size ?: 0) <= 1
+    val isSingleSmallQues get() = (stuSimilarQues?.qs?.size ?: 0) <= 1
 }

@@ -34,7 +34,7 @@ class TikuSimilarQuesCard {
     fun getAnswerResListWithAdd(): MutableList<HomeWorkAnswerResBean> {
         val list = answerResList
         // Adds to the cached list itself, not a copy.
-        if (list.isEmpty() || !list.first().isAddButton) {
+        if (list.isEmpty() || !list.last().isAddButton) {
             list.add(HomeWorkAnswerResBean(isAddButton = true))
         }
         return list

@@ -59,7 +59,7 @@ class TikuWebObjQuesModel {
                 mSmall.opts_htmls.mapIndexed { index, s ->
                     // option letters A, B, C ...
                     val opt = index + 65
-                    TikuWebObjQuesOptModel(opt.toChar().toString(), AnalogyHelper.replaceHtmlOptClass(s))
+                    TikuWebObjQuesOptModel(opt.toChar().toString(), AnalogyHelper.fixColumnClasses(s))
                 }
         }
     }

@@ -107,8 +107,10 @@ public class QuestionListBean {
     public boolean isEmpty() {
         return getTiKuQuesModel() == null && getJingYouTiKuQuesModel() == null;
     }
+    private String work_id;
+
     public String getWork_id() {
-        return "";
+        return work_id;
     }
 
     public String getSubject_id() {

@@ -68,7 +68,7 @@ class TiKuQuesModel {
                     mHtml=html
                 }
             }
-            mHtml=AnalogyHelper.replacePrimaryHtml(mHtml)
+            mHtml=AnalogyHelper.cleanFormula(mHtml)
             // use the first small question that has a listening url
             ListeningHtmlUtils.insertListeningLink(mHtml,qs.firstOrNull { v -> !TextUtils.isEmpty(v.listen_url) }?.listen_url?:"",description )
         }

@@ -112,7 +112,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
         ArrayList<MultiplexImage> images = buildImageList(adapter.getData(),item.getSubName());
         MangoConfigModel mangoConfigModel = new MangoConfigModel(images
                 , position, false, false, true, true);
-        ImageBrowseActivity.G(mContext, mangoConfigModel);
+        ImageBrowseActivity.startSimple(mContext, mangoConfigModel);
     }
 
     /**
