@@ -125,12 +125,12 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
         }
         // The limit of 20 must match the page-size check in onPageLoaded.
         loadDisposable = MkHttp.request(ApiUrls.getListUrl())
-                .c("stuId", AppBootstrap.getUserInfoProvider().getUserId())
-                .c("page", String.valueOf(pageIndex))
-                .c("limit", String.valueOf(20))
-                .i(CorrectListEntity.class)
-                .h(this::onListLoadFinished)
-                .J(pageList -> onPageLoaded(isFresh, pageList), this::onPageLoadFailed);
+                .add("stuId", AppBootstrap.getUserInfoProvider().getUserId())
+                .add("page", String.valueOf(pageIndex))
+                .add("limit", String.valueOf(20))
+                .asPageList(CorrectListEntity.class)
+                .doFinally(this::onListLoadFinished)
+                .subscribe(pageList -> onPageLoaded(isFresh, pageList), this::onPageLoadFailed);
     }
 
     private void requestDetail(CorrectListEntity data) {
@@ -139,10 +139,10 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         detailDisposable = MkHttp.request(ApiUrls.getDetailUrl())
-                .c("shwId", data.getOwnHwId())
-                .g(StuHwInfoResponse.DataBean.class)
-                .d(RxSchedulers.applySchedulers())
-                .J(dataBean -> onDetailLoaded(data, dataBean), HomeWorkListFragment::showError);
+                .add("shwId", data.getOwnHwId())
+                .asResponse(StuHwInfoResponse.DataBean.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(dataBean -> onDetailLoaded(data, dataBean), HomeWorkListFragment::showError);
     }
 
     private void onDetailLoaded(CorrectListEntity data, StuHwInfoResponse.DataBean dataBean) {

@@ -55,12 +55,12 @@ import java.util.Locale;
 
 import top.zibin.luban.Luban;
 
-import reactive.HkSingle;
+import io.reactivex.Single;
 
 import app.bootstrap.AppBootstrap;
 
-import mainthread.MainThreadSchedulers;
-import workers.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import api.ResUrl;
 
 public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View.OnClickListener,
@@ -614,7 +614,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
     /**
      * 提交同一题目下各资源的批改结果
      */
-    public HkSingle<List<HomeWorkCorrectEntity>> submitCorrect(List<HomeWorkCorrectEntity> entityList) {
+    public Single<List<HomeWorkCorrectEntity>> submitCorrect(List<HomeWorkCorrectEntity> entityList) {
         return MkHttp.post(ResUrl.getSubmitUrl())
                 .param("shwId", listEntity.getId())
                 .param("userId", AppBootstrap.getUserInfoProvider().getUserId())
@@ -853,26 +853,26 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
      * submit runs only after the image step succeeds. With no strokes on the page, nothing is
      * uploaded and an empty string goes straight to the submit step.
      */
-    private HkSingle<List<HomeWorkCorrectEntity>> buildSaveObservable(boolean movePointer) {
+    private Single<List<HomeWorkCorrectEntity>> buildSaveObservable(boolean movePointer) {
         int index = pager.getCurrentItem();
         PaintItem paintItem = graffitiAssistant.getPaintItem(index);
         HomeWorkCorrectEntity resource = getEntityAt(index);
         if (paintItem == null || resource == null) {
-            return HkSingle.error(new Throwable("获取页面信息失败"));
+            return Single.error(new Throwable("获取页面信息失败"));
         }
-        HkSingle<String> saveImageObservable;
+        Single<String> saveImageObservable;
         if (!paintItem.getStrokes().isEmpty()) {
             Bitmap bitmap = graffitiAssistant.getCanvas().getBitmap();
             if (bitmap == null) {
-                return HkSingle.error(new Throwable("保存失败"));
+                return Single.error(new Throwable("保存失败"));
             }
-            saveImageObservable = HkSingle.just(bitmap).schedule(WorkerSchedulers.background())
+            saveImageObservable = Single.just(bitmap).observeOn(Schedulers.io())
                     .flatMap(this::saveBitmapToFile)
                     .flatMap(local -> uploadToOss(resource, local))
-                    .schedule(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(url -> applyUploadedImage(paintItem, resource, url));
         } else {
-            saveImageObservable = HkSingle.just("");
+            saveImageObservable = Single.just("");
         }
         return saveImageObservable
                 .flatMap(url -> submitGroupIfNeeded(movePointer, index, url))
@@ -880,13 +880,13 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
     }
 
     //保存批改图片
-    private HkSingle<String> saveBitmapToFile(Bitmap bitmap) {
+    private Single<String> saveBitmapToFile(Bitmap bitmap) {
         String filePath = getContext().getExternalCacheDir() + "/Correct/" + System.currentTimeMillis() + ".jpg";
-        if (FileUtils.exists(filePath) && ImageUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG, 100, true)) {
+        if (FileUtils.createOrExistsFile(filePath) && ImageUtils.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.JPEG, 100, true)) {
             List<File> list = Luban.with(getContext()).load(filePath).get();
-            return HkSingle.just(list.get(0).getAbsolutePath());
+            return Single.just(list.get(0).getAbsolutePath());
         }
-        return HkSingle.error(new Throwable("保存失败"));
+        return Single.error(new Throwable("保存失败"));
     }
 
     //应用上传后的图片URL
@@ -900,13 +900,13 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
     }
 
     //上传到OSS
-    private HkSingle<String> uploadToOss(HomeWorkCorrectEntity entity, String localPath) {
+    private Single<String> uploadToOss(HomeWorkCorrectEntity entity, String localPath) {
         String ossPath = "homework/check/" + DateUtils.format("yyyy/MM/dd") + "/" +
 
                 listEntity.getId() + "/" + FileUtils.getFileName(entity.resource.getUrl());
         OssHelper.Companion.uploadObjectSync(ossPath, localPath, "examplebucket");
         FileUtils.deleteFile(localPath);
-        return HkSingle.just(ossPath);
+        return Single.just(ossPath);
     }
 
     /**
@@ -914,12 +914,12 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
      * question id needs saving. Otherwise an empty list is returned, and markGroupSaved does
      * nothing with it.
      */
-    private HkSingle<List<HomeWorkCorrectEntity>> submitGroupIfNeeded(boolean movePointer, int currentIndex, String imageUrl) {
+    private Single<List<HomeWorkCorrectEntity>> submitGroupIfNeeded(boolean movePointer, int currentIndex, String imageUrl) {
         boolean group = movePointer && hasUnsavedInGroup(currentIndex);
         if (group) {
             return submitCorrect(getSameQuestionEntities(currentIndex));
         }
-        return HkSingle.just(new ArrayList<>());
+        return Single.just(new ArrayList<>());
     }
 
     //标记保存完成
