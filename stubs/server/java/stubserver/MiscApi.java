@@ -195,7 +195,7 @@ final class MiscApi {
                     "reviseState", 0, "smallQuesList", smalls, "stuResList", res(theirs, Json.str(big, "bigId"), "")));
         }
         return Json.obj("shwId", Json.str(theirs, "shwId"), "bankId", Json.str(w, "subjectId"),
-                "workTitle", Json.str(w, "title"), "bigQuesList", bigs);
+                "workTitle", Json.str(w, "title"), "isPublishAnswer", HomeworkApi.published(w), "bigQuesList", bigs);
     }
 
     /** Scores from correctJson count for the classmate (at most each question's full score). */

@@ -178,16 +178,31 @@ final class WrongBookApi {
         throw ApiError.of("错题不存在");
     }
 
-    /** A wrong question's review: my answer, the key, and my practice records of its similar questions. */
+    /**
+     * A wrong question's review (ReviewModel): how often I answered it and how often wrongly, one
+     * attempt per homework I got it wrong in (my answer, the pictures I uploaded), with the key.
+     */
     private Object review(Req r) {
         JsonObject q = find(r);
-        JsonArray records = new JsonArray();
-        for (JsonObject rec : st.list("similarRecords")) {
-            if (Json.str(rec, "stuId").equals(Json.str(q, "stuId")) && Json.str(rec, "oldQuestionId").equals(Json.str(q, "questionId"))) records.add(rec);
+        JsonArray attempts = new JsonArray();
+        for (JsonObject other : mine(Json.str(q, "stuId"))) {
+            boolean same = Json.str(q, "questionId").isEmpty() ? Json.str(other, "id").equals(Json.str(q, "id"))
+                    : Json.str(other, "questionId").equals(Json.str(q, "questionId"));
+            if (!same) continue;
+            JsonArray pictures = new JsonArray();
+            JsonObject shw = st.shw(Json.str(other, "shwId"));
+            if (shw != null) {
+                for (JsonObject x : Json.objects(shw.get("resources"))) {
+                    if (Json.str(x, "smallId").equals(Json.str(other, "smallId"))) pictures.add(Json.str(x, "url"));
+                }
+            }
+            attempts.add(Json.obj("stuAnswers", pictures, "isright", 0,
+                    "dtType", Json.str(other, "typeId").isEmpty() ? 0 : Integer.parseInt(Json.str(other, "typeId")),
+                    "answer", Json.str(other, "stuAnswer"), "subName", Json.str(other, "subjectName"),
+                    "createTime", Json.str(other, "createTime"), "workTitle", Json.str(other, "workTitle")));
         }
-        return Json.obj("queId", r.p("queId"), "stuAnswer", Json.str(q, "stuAnswer"), "answer", Json.str(q, "answer"),
-                "createTime", Json.str(q, "createTime"), "workTitle", Json.str(q, "workTitle"),
-                "ismaster", Json.integer(q, "state"), "similarRecords", records);
+        return Json.obj("queId", r.p("queId"), "answer", Json.str(q, "answer"), "ismaster", Json.integer(q, "state"),
+                "answerCount", attempts.size(), "answerErrorCount", attempts.size(), "stuAnswerInfo", attempts);
     }
 
     private Object master(Req r) {
