@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The question banks behind question-bank homework, reports and similar-question practice: a
@@ -136,7 +137,8 @@ final class QuestionApi {
             if (q == null) continue;
             JsonObject rec = record(stuId, id);
             if (rec == null) {
-                rec = Json.obj("stuId", stuId, "questionId", id, "oldQuestionId", questionId, "isSubmit", false,
+                // not answered yet: the app reads an empty questionId as "not submitted"
+                rec = Json.obj("stuId", stuId, "questionId", "", "oldQuestionId", questionId, "isSubmit", false,
                         "answer", key(q), "typeId", jy ? Json.str(q, "typeId") : Json.str(q.getAsJsonObject("data"), "typeid"),
                         "typeName", jy ? Json.str(q, "typename") : Json.str(q.getAsJsonObject("data"), "typename"),
                         "subjectId", r.any("subId", "subjectId"), "score", jy ? Json.str(q, "Score") : "5",
@@ -177,8 +179,17 @@ final class QuestionApi {
         rec.addProperty("isSubmit", true);
         JsonObject small = Json.obj("typeId", r.p("typeId"), "answer", key,
                 "score", r.p("score").isEmpty() ? 5 : Double.parseDouble(r.p("score")));
+        String stuAnswer = r.p("stuAnswer");
+        if (stuAnswer.isEmpty() && !r.p("stuAnswerList").isEmpty()) {
+            // answered per small question: {"0":"A","1":"C"} in order
+            java.util.TreeMap<Integer, String> byIndex = new java.util.TreeMap<>();
+            for (Map.Entry<String, JsonElement> e : Json.parse(r.p("stuAnswerList")).getAsJsonObject().entrySet()) {
+                byIndex.put(Integer.parseInt(e.getKey()), e.getValue().getAsString());
+            }
+            stuAnswer = String.join(",", byIndex.values());
+        }
         String stuScore = HomeworkApi.objective(small)
-                ? State.fmtScore(HomeworkApi.score(small, r.p("stuAnswer"))) : r.p("stuScore");
+                ? State.fmtScore(HomeworkApi.score(small, stuAnswer)) : r.p("stuScore");
         rec.addProperty("stuScore", stuScore);
         rec.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
         st.save();

@@ -228,7 +228,7 @@ final class WrongBookApi {
                 JsonObject sim = st.find("questionBank", "_id", e.getAsString());
                 if (sim == null) continue;
                 items.add(Json.obj("index", items.size(), "queId", e.getAsString(), "stuSimilarQues", sim.get("data"),
-                        "microCount", 0, "stuSimilarRecords", Json.obj("stuId", r.stu(), "questionId", e.getAsString(),
+                        "microCount", 0, "stuSimilarRecords", Json.obj("stuId", r.stu(), "questionId", "",
                                 "oldQuestionId", Json.str(q, "questionId"), "workId", Json.str(q, "workId"),
                                 "isSubmit", false, "answer", QuestionApi.key(sim), "subjectId", Json.str(q, "subjectId"),
                                 "teaId", Json.str(q, "teaId"), "typeId", Json.str(sim.getAsJsonObject("data"), "typeid"),

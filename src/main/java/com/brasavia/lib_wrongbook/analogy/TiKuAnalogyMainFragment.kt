@@ -194,7 +194,7 @@ class TiKuAnalogyMainFragment :
                     .add("questionId", mainItemModel.queId)
                     .add("subId", AnalogyData.getSubjectId())
                     .add("stuId", StuUserHelper.getStuId())
-                    .asDataResponse(
+                    .asObject(
                         TiKuQuesModelResponse.DataContentBean::class.java,
                     ).flatMap {
                         mainItemModel.stuSimilarQues?.let { similarQuesBean ->

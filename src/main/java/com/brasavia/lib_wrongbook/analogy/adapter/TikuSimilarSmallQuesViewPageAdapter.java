@@ -157,7 +157,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
     if (keyboardView != null) {
       // The page position goes into the keyboard parameters so that onKey can find the page again.
       CustomKeyboardView.InputParam param = new CustomKeyboardView.InputParam(itemHolder.position, keyboardType,blankNum, inputValue,blankLength);
-      keyboardView.show(param, this);
+      keyboardView.showKeyboard(param, this);
     }
   }
   
@@ -302,8 +302,8 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
   @Override
   public void onKey(CustomKeyboardView.KeyItem keyItem) {
     View contentView;
-    contentView = cachedViews.get(keyItem.param.position) != null ?
-        cachedViews.get(keyItem.param.position).get() : null;
+    contentView = cachedViews.get(keyItem.param.id) != null ?
+        cachedViews.get(keyItem.param.id).get() : null;
     if (contentView == null) {
       return;
     }
@@ -311,31 +311,31 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
     // The input value is placed inside single quotes in the JS call, so any quotes in it are
     // escaped first.
     String js = String.format("javascript:keyboardMsg(%s,%s,%s,'%s')",
-        keyItem.code, keyItem.param.blankIndex, keyItem.param.blankCount
-        , AnalogyHelper.escapeSingleQuotes(keyItem.inputValue));
+        keyItem.keyCode, keyItem.param.index, keyItem.param.total
+        , AnalogyHelper.escapeSingleQuotes(keyItem.label));
     itemHolder.webView.evaluateJavascript(js, null);
     // -3：更新填空作答
-    if (keyItem.code == -3) {
+    if (keyItem.keyCode == -3) {
       // The stored answer for this page is parsed, and blankCount is passed so the blank list
       // matches the question. Only a blank index inside that range is written.
       TalriMexStuAnswerBean talriMexStuAnswerBean = FillAnswerParser.parseFillAnswer((String) itemHolder.itemModel
-          .getStuSimilarRecords().getStuAnswerMap().get(String.valueOf(keyItem.param.position)),keyItem.param.blankCount);
-      if (keyItem.param.blankIndex >=0 && talriMexStuAnswerBean.getBlankCount() > keyItem.param.blankIndex) {
-        talriMexStuAnswerBean.getAnswer().get(keyItem.param.blankIndex)
-            .setStuAnswer(keyItem.inputValue);
-        talriMexStuAnswerBean.getAnswer().get(keyItem.param.blankIndex).setDefaultPrefix(keyItem.param.defaultPrefix);
+          .getStuSimilarRecords().getStuAnswerMap().get(String.valueOf(keyItem.param.id)),keyItem.param.total);
+      if (keyItem.param.index >=0 && talriMexStuAnswerBean.getBlankCount() > keyItem.param.index) {
+        talriMexStuAnswerBean.getAnswer().get(keyItem.param.index)
+            .setStuAnswer(keyItem.label);
+        talriMexStuAnswerBean.getAnswer().get(keyItem.param.index).setDefaultPrefix(keyItem.param.hint);
       }
       // Both the answer map and the web model get the same JSON, so a later bind and the
       // correctness check see this edit.
       itemHolder.itemModel.getStuSimilarRecords().getStuAnswerMap()
-          .put(String.valueOf(keyItem.param.position), GsonUtil.toJson(talriMexStuAnswerBean));
-      itemHolder.itemModel.getQuestionWebModelList().get(keyItem.param.position).setStuAnswer(GsonUtil.toJson(talriMexStuAnswerBean));
-    } else if (keyItem.code == -2) {
+          .put(String.valueOf(keyItem.param.id), GsonUtil.toJson(talriMexStuAnswerBean));
+      itemHolder.itemModel.getQuestionWebModelList().get(keyItem.param.id).setStuAnswer(GsonUtil.toJson(talriMexStuAnswerBean));
+    } else if (keyItem.keyCode == -2) {
         // -2：最后一空时翻到下一页，已是最后一页则收起键盘
-        if (keyItem.param.blankIndex == keyItem.param.blankCount -1) {
+        if (keyItem.param.index == keyItem.param.total -1) {
             int pagePos = pager.getCurrentItem();
             if (pagePos == getCount() -1) {
-                keyboardView.hide();
+                keyboardView.hideKeyboard();
             } else {
                 pager.setCurrentItem(pagePos +1);
             }
