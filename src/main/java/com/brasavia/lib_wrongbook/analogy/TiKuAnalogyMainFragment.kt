@@ -8,7 +8,7 @@ import api.ReviewApiConfig
 import app.resource.HomeworkPaths
 import app.resource.IdRes2
 import app.resource.LayoutRes2
-import bindingdelegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.view.CommonHeaderView
 import com.brasavia.lib_wrongbook.analogy.adapter.TikuSimilarPageFragmentAdapter

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
-import binding.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.camera.ui.TakePhotoWithCropActivity
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.view.CustomKeyboardView

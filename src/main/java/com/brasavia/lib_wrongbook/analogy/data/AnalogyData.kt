@@ -9,7 +9,7 @@ import com.brasavia.lib_wrongbook.analogy.model.TikuWebObjQuesModel
 import com.brasavia.lib_wrongbook.list.bean.QuestionListBean
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.GsonUtil
-import v7.j_2
+import io.reactivex.Single
 
 object AnalogyData {
     private var questionListBean: QuestionListBean? = null
@@ -40,7 +40,7 @@ object AnalogyData {
     }
 
     //每次刷新题目
-    fun fetchSimilarQuestions(): j_2<List<TiKuSimilarQuesItemModel>> {
+    fun fetchSimilarQuestions(): Single<List<TiKuSimilarQuesItemModel>> {
         // Without a question the brush list is loaded; with one, similar questions for it are
         // loaded.
         questionListBean ?: return fetchBrushQuestions()
@@ -77,11 +77,11 @@ object AnalogyData {
         return questionListBean?.work_id ?: ""
     }
 
-    private fun fetchTikuSimilarQuestions(): j_2<List<TiKuSimilarQuesItemModel>> {
+    private fun fetchTikuSimilarQuestions(): Single<List<TiKuSimilarQuesItemModel>> {
         if (questionListBean == null) {
             // Still checked here so a direct call without a question fails rather than sending
             // empty ids.
-            return j_2.n(Throwable("u mast init Question"))
+            return Single.error(Throwable("u mast init Question"))
         }
         // Type "103" uses a different endpoint and parameter names (teaId, id) from the default
         // branch.
@@ -94,7 +94,7 @@ object AnalogyData {
                 .add("page", page.toString())
                 .add("limit", "5")
                 .asList(TiKuSimilarQuesItemModel::class.java)
-                .A {
+                .map {
                     // The page number advances only after a page of results arrives, so the next
                     // call requests the following page.
                     page++
@@ -102,7 +102,7 @@ object AnalogyData {
                     // Passes on just this page, not the accumulated list.
                     it
                 }
-                .k {
+                .doOnSuccess {
                     // isSubmit must be read before questionId is filled below; otherwise every
                     // unanswered item would look submitted.
                     it.forEach { item ->
@@ -121,14 +121,14 @@ object AnalogyData {
                         }
                         //填充作答信息
                         item.stuSimilarRecords.answer =
-                            GsonUtil.toJson(item.jyeooSimilarQues!!.answers)
+                            GsonUtil.toJson(item.jyeooSimilarQues!!.Answers)
                         // Items in this branch must carry jyeooSimilarQues, or the !! throws.
-                        item.stuSimilarRecords.score = item.jyeooSimilarQues!!.score
+                        item.stuSimilarRecords.score = item.jyeooSimilarQues!!.Score
                     }
                 }
         } else if (TextUtils.equals(getHwTypeCode(), "104")) {
             //该类型暂不处理，返回空列表
-            j_2.z<List<TiKuSimilarQuesItemModel>>(arrayListOf())
+            Single.just<List<TiKuSimilarQuesItemModel>>(arrayListOf())
         } else {
             MkHttp.create(ReviewApiConfig.getTikuSimilarQuestionByStu())
                 .add("stuId", StuUserHelper.getUserId())
@@ -137,12 +137,12 @@ object AnalogyData {
                 .add("page", page.toString())
                 .add("limit", "5")
                 .asList(TiKuSimilarQuesItemModel::class.java)
-                .A {
+                .map {
                     page++
                     similarQuesList.addAll(it)
                     it
                 }
-                .k {
+                .doOnSuccess {
                     it.forEach { item ->
                         item.stuSimilarRecords.isSubmit =
                             !TextUtils.isEmpty(item.stuSimilarRecords.questionId)
@@ -205,7 +205,7 @@ object AnalogyData {
     }
 
     //刷题列表
-    private fun fetchBrushQuestions(): j_2<List<TiKuSimilarQuesItemModel>> {
+    private fun fetchBrushQuestions(): Single<List<TiKuSimilarQuesItemModel>> {
         // Private users get a different endpoint, but the parameters are the same.
         return if (StuUserHelper.isPrivateUser()) {
             MkHttp.create(ReviewApiConfig.getBrushQuestionList())
@@ -219,12 +219,12 @@ object AnalogyData {
             .add("page", page.toString())
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel::class.java)
-            .A {
+            .map {
                 page++
                 similarQuesList.addAll(it)
                 it
             }
-            .k {
+            .doOnSuccess {
                 it.forEach { item ->
                     item.stuSimilarRecords.isSubmit =
                         !TextUtils.isEmpty(item.stuSimilarRecords.questionId)
@@ -261,7 +261,7 @@ object AnalogyData {
                             if (item.stuSimilarQues!!.qs.size <= 1) {
                                 // This branch uses realHtml for the stem, whereas the
                                 // similar-question branch uses html.
-                                model.stem = item.stuSimilarQues!!.realHtml
+                                model.stem = item.stuSimilarQues!!.getRealHtml() ?: ""
                             }
                             modelList.add(model)
                             //作答信息
