@@ -152,7 +152,8 @@ final class MiscApi {
         JsonArray out = new JsonArray();
         int sort = 0;
         for (JsonObject x : Json.objects(shw.get("resources"))) {
-            if (!Json.str(x, "bigId").equals(bigId) || !Json.str(x, "smallId").equals(smallId)) continue;
+            // smallId null: every answer of the big question (a big question answered by photo as a whole)
+            if (!Json.str(x, "bigId").equals(bigId) || (smallId != null && !Json.str(x, "smallId").equals(smallId))) continue;
             out.add(Json.obj("resId", Json.str(x, "resId"), "url", Json.str(x, "correctedUrl").isEmpty() ? Json.str(x, "url") : Json.str(x, "correctedUrl"),
                     "originalUrl", Json.str(x, "url"), "resType", Json.integer(x, "resType"),
                     "duration", Json.integer(x, "duration"), "resSort", ++sort));
@@ -192,7 +193,8 @@ final class MiscApi {
                     "score", Json.str(big, "totalScore"), "stuScore", State.fmtScore(bigScore),
                     "isPhoto", Json.integer(big, "isPhoto"), "isCorrect", Json.integer(big, "isCorrect"),
                     "correctMethod", Json.integer(big, "correctMethod"), "stuCorrectState", 0, "evaluateState", 0,
-                    "reviseState", 0, "smallQuesList", smalls, "stuResList", res(theirs, Json.str(big, "bigId"), "")));
+                    "reviseState", 0, "smallQuesList", smalls,
+                    "stuResList", res(theirs, Json.str(big, "bigId"), Json.integer(big, "isPhoto") == 1 ? null : "")));
         }
         return Json.obj("shwId", Json.str(theirs, "shwId"), "bankId", Json.str(w, "subjectId"),
                 "workTitle", Json.str(w, "title"), "isPublishAnswer", HomeworkApi.published(w), "bigQuesList", bigs);
