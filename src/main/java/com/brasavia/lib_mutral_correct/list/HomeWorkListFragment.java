@@ -102,7 +102,7 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIdRes.iv_back) {
-            activity.finish();
+            mActivity.finish();
         }
     }
 

@@ -118,14 +118,14 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onVisible() {
+        super.onVisible();
         loadingData();
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onInvisible() {
+        super.onInvisible();
         // Stops any playing audio when the fragment leaves the foreground.
         AudioPlayManager.INSTANCE.stop();
     }
@@ -1053,7 +1053,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
 
     //结束当前页面
     private void exitPage() {
-        exitPageAction();
+        exit();
     }
 
 
