@@ -123,7 +123,7 @@ open class MKBrowserFragment @JvmOverloads constructor(
             { downloadAndShareFile(fileName!!, url, false, ActivityUtils.getTopActivity(), callback)
             },
             { ToastUtils.showShort(R.string.permission_message_image_storage) },
-            arrayOf<String>(
+            *arrayOf<String>(
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
@@ -697,8 +697,9 @@ open class MKBrowserFragment @JvmOverloads constructor(
                 ?: MKWebJsModel()
             if (fragment.recordDialog == null) {
                 fragment.recordDialog = MediaRecordDialog(
-                    fragment._mActivity, object : MediaRecordDialog.RecordCallback {
-                        override fun onSuccess(audioFile: File, params: Bundle) {
+                    fragment._mActivity, object : MediaRecordDialog.MediaRecordFinishListener {
+                        override fun onRecordFinish(duration: Int, path: String) {
+                            val audioFile = File(path)
                             val resultMap: MutableMap<String?, String?> = HashMap()
                             if (!audioFile.exists()) {
                                 resultMap["exitcode"] = "0"
@@ -714,17 +715,9 @@ open class MKBrowserFragment @JvmOverloads constructor(
                             }
                             audioFile.delete()
                         }
-
-                        override fun onCancel() {
-                            val resultMap: MutableMap<String?, String?> = HashMap()
-                            resultMap["exitcode"] = "0"
-                            resultMap["record"] = ""
-                            resultMap["pic"] = ""
-                            fragment.callback?.onCallBack(GsonUtil.toJson(resultMap))
-                        }
                     })
             }
-            fragment.recordDialog?.setMaxDuration(mkWebJsModel.getMaxDuration())
+            fragment.recordDialog?.maxDuration = mkWebJsModel.getMaxDuration()
             fragment.recordDialog?.setPaused(mkWebJsModel.isSupportPause())
             fragment.recordDialog?.showPopupWindow()
         }
@@ -768,13 +761,13 @@ open class MKBrowserFragment @JvmOverloads constructor(
             fragment.callback = callback
             val resultMap: MutableMap<String?, Any?> = HashMap()
             val provider = AppBootstrap.getUserInfoProvider()
-            resultMap["userId"] = provider.userId
-            resultMap["userName"] = provider.getAccessKey()
-            resultMap["realName"] = provider.getServerUrl()
-            resultMap["avatar"] = provider.isLoggedIn()
+            resultMap["userId"] = provider.getUserId()
+            resultMap["userName"] = provider.getUserName()
+            resultMap["realName"] = provider.getRealName()
+            resultMap["avatar"] = StuUserHelper.getAvatar()
             resultMap["schoolId"] = provider.getSchoolId()
             resultMap["userType"] = provider.getTenantType().toString()
-            resultMap["token"] = provider.token
+            resultMap["token"] = provider.getToken()
             val cb = fragment.callback
             if (cb != null) {
                 LogUtils.dTag("getLoginInfo", GsonUtil.toJson(resultMap))
@@ -793,17 +786,20 @@ open class MKBrowserFragment @JvmOverloads constructor(
                         ), null, false, object : MediaResultCallback {
                             override fun onSuccess(resultFiles: MutableList<File?>?) {
                                 if (resultFiles == null || resultFiles.size != 1) return
-                                val absPath = resultFiles.get(0)?.absolutePath
-
-                                val resultMap: MutableMap<String?, String?> = HashMap()
-                                resultMap["objectkey"] = ""
-                                resultMap["attachurl"] = ""
-                                resultMap["bucketname"] = ""
-                                resultMap["localpath"] = absPath
-                                resultMap["exitcode"] = "1"
-                                val json = GsonUtil.toJson(resultMap)
-                                LogUtils.dTag("TAKE_PHOTOS", json)
-                                callback?.onCallBack(json)
+                                val photo = resultFiles.get(0) ?: return
+                                val absPath = photo.absolutePath
+                                uploadToOss(photo, "") { isProcess, objectKey, url ->
+                                    if (isProcess) return@uploadToOss
+                                    val resultMap: MutableMap<String?, String?> = HashMap()
+                                    resultMap["objectkey"] = objectKey
+                                    resultMap["attachurl"] = url
+                                    resultMap["bucketname"] = ""
+                                    resultMap["localpath"] = absPath
+                                    resultMap["exitcode"] = "1"
+                                    val json = GsonUtil.toJson(resultMap)
+                                    LogUtils.dTag("TAKE_PHOTOS", json)
+                                    callback?.onCallBack(json)
+                                }
                             }
 
                             override fun onCancel() {
@@ -836,8 +832,9 @@ open class MKBrowserFragment @JvmOverloads constructor(
             if (fragment.ossRecordDialog == null) {
                 fragment.ossRecordDialog = MediaRecordDialog(
                     fragment._mActivity,
-                    object : MediaRecordDialog.RecordCallback {
-                        override fun onSuccess(audioFile: File, params: Bundle) {
+                    object : MediaRecordDialog.MediaRecordFinishListener {
+                        override fun onRecordFinish(duration: Int, path: String) {
+                            val audioFile = File(path)
                             val bean = ossRecordBean.element
                                 ?: return
                             if (!TextUtils.isEmpty(bean.bucketType)) {
@@ -862,21 +859,9 @@ open class MKBrowserFragment @JvmOverloads constructor(
                                 }
                             }
                         }
-
-                        override fun onCancel() {
-                            val resultMap: MutableMap<String?, String?> = HashMap()
-                            resultMap["objectkey"] = ""
-                            resultMap["attachurl"] = ""
-                            resultMap["bucketname"] = ""
-                            resultMap["localpath"] = ""
-                            resultMap["exitcode"] = "0"
-                            AppContext.runOnUiThread {
-                                fragment.ossCallback?.onCallBack(GsonUtil.toJson(resultMap))
-                            }
-                        }
                     })
             }
-            fragment.ossRecordDialog?.setMaxDuration(ossRecordBean.element!!.maxDuration)
+            fragment.ossRecordDialog?.maxDuration = ossRecordBean.element!!.maxDuration
             fragment.ossRecordDialog?.setPaused(ossRecordBean.element!!.isSupportPause)
             fragment.ossRecordDialog?.showPopupWindow()
         }

@@ -87,6 +87,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
     }
 
     lateinit var mBridgeWebView: FixedBridgeWebView
+    val bridgeWebView: FixedBridgeWebView get() = mBridgeWebView
     lateinit var mAgentWeb: AgentWeb
     var titleView: TextView? = null
         private set
@@ -137,7 +138,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         }
     }
 
-    override fun onItemClick(i: Int) {
+    override fun onItemClickMore(i: Int) {
         when (i) {
             1 -> mAgentWeb.o().a()
             2 -> {
@@ -206,7 +207,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
                         PermissionHelper.requestWithNotice(activity, true, {
                             request.grant(request.resources)
                         }, {
-                            request.grant(request.resources)
+                            request.deny()
                             ToastUtils.show("权限申请失败")
                         }, *list.toTypedArray())
                     } else {
@@ -570,7 +571,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         return PermissionInterceptor { s, ss, s1 -> interceptPermission(s, ss, s1) }
     }
 
-    protected open fun configWebSettings(webSettings: WebSettings): WebSettings {
+    protected open fun configWebSettings(webSettings: WebSettings): WebSettings? {
         webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
         // 是否保存密码
         webSettings.savePassword = false
@@ -685,14 +686,14 @@ open class MKWebViewFragment @JvmOverloads constructor(
         if (config.hiddenWindowsBar) {
             ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .E()
+                .init()
             _mActivity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         } else {
             if (!config.showNav) {
                 ImmersionBar.with(this)
-                    .d0(android.R.color.black)
-                    .i(true)
-                    .E()
+                    .statusBarColor(android.R.color.black)
+                    .fitsSystemWindows(true)
+                    .init()
             }
         }
         initAgentWeb(config.url)
@@ -716,7 +717,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
             mBridgeWebView.goBack()
         } else {
             if (config.finishAlter) {
-                CommonDialog.showSimple(context, "是否关闭页面", callback = {
+                CommonDialog.showSimple(context, "是否关闭页面", confirmAction = {
                     exitPage()
                 })
             } else {

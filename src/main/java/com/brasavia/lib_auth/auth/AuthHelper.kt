@@ -51,7 +51,7 @@ object AuthHelper {
             // The body is read untyped, so a JSON number arrives as Double; a non-numeric body
             // fails the cast in the success handler.
             MkHttp.get(ApiConfig.baseUrl() + "/base/verificationCode/getAppId")
-                .toClass(Any::class.java)
+                .toResponse(Any::class.java)
                 .life(lifecycleOwner)
                 .subscribe({ any ->
                     appId = any as Double

@@ -3,7 +3,7 @@ package com.brasavia.pptAssistant.utils
 import api.UrlHelper
 import com.brasavia.common.user.UserManager
 import com.drabelia.mkbase.http.MkHttp
-import com.drabelia.mkbase.http.param.ResponseParserFactory
+import com.drabelia.mkbase.http.param.ResponseParsers as ResponseParserFactory
 import com.drabelia.mkbase.http.toMAwait
 import httpext.toParser
 import kotlin.reflect.javaType
