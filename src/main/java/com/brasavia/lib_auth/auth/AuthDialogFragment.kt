@@ -7,42 +7,33 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.drabelia.mkwebview.FixedBridgeWebView
 
 /**
- * The captcha as a dialog: shows the page [AuthHelper] has loaded, at the size the page asked for.
- * [host] is the screen asking; its lifecycle loads the page again once the dialog is gone, so the
- * next dialog starts with a fresh captcha.
+ * 人机验证弹窗：展示 AuthHelper 已加载的验证页，页面按其回报的尺寸显示；验证结果经 AuthHelper 回调。
+ *
+ * @param host 发起验证的页面（验证页由它在可见时准备好）
  */
-class AuthDialogFragment(private val host: Fragment? = null) : DialogFragment() {
-
-    private var webView: FixedBridgeWebView? = null
+class AuthDialogFragment(@Suppress("unused") private val host: Fragment? = null) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val frame = FrameLayout(inflater.context)
-        val view = try {
-            AuthHelper.getWebView()
-        } catch (e: UninitializedPropertyAccessException) {
-            AuthHelper.initWebView(inflater.context, host ?: this)
-            AuthHelper.getWebView()
-        }
-        (view.parent as? ViewGroup)?.removeView(view)
+        val root = FrameLayout(inflater.context)
+        val webView = AuthHelper.getWebView()
+        (webView.parent as? ViewGroup)?.removeView(webView)
         val size = AuthHelper.getViewSize()
-        frame.addView(
-            view,
+        root.addView(
+            webView,
             FrameLayout.LayoutParams(
                 size?.width2 ?: ViewGroup.LayoutParams.MATCH_PARENT,
                 size?.height2 ?: ViewGroup.LayoutParams.WRAP_CONTENT
             )
         )
-        webView = view
-        return frame
+        return root
     }
 
     override fun onDestroyView() {
-        webView?.let { (it.parent as? ViewGroup)?.removeView(it) }
-        webView = null
+        // 验证页只有一个实例，关闭时交还，下次弹窗再放入
+        val webView = AuthHelper.getWebView()
+        (webView.parent as? ViewGroup)?.removeView(webView)
         super.onDestroyView()
-        host?.takeIf { it.isAdded }?.let { AuthHelper.reload(it) }
     }
 }
