@@ -28,6 +28,7 @@ final class MessageApi {
         s.route("/message/notice/clearRead", this::clearRead);
         s.route("/base/push/bindPushId", this::bindPush);
         s.route("/interact/stuinteract/saveInteractContent", this::saveInteract);
+        s.route("/interact/stuinteract/getStuInteractList", this::interactList);
         s.route("/microcourse/micro/getTeaMicroCourseList", r -> lessons(r, false));
         s.route("/microcourse/micro/getStuMicroCourseList", r -> lessons(r, true));
     }
@@ -89,7 +90,7 @@ final class MessageApi {
         return "";
     }
 
-    /** Marks every message of the student read. */
+    /** Marks every message of the student read: the notices, and the teachers' ask-teacher replies. */
     private Object clearRead(Req r) {
         String stuId = r.stu();
         JsonObject stu = st.user(stuId);
@@ -97,6 +98,9 @@ final class MessageApi {
             if (Json.str(n, "classId").isEmpty() || stu == null || Json.str(n, "classId").equals(Json.str(stu, "classId"))) {
                 mark(n, stuId);
             }
+        }
+        for (JsonObject m : st.list("interactions")) {
+            if (Json.str(m, "stuId").equals(stuId)) m.addProperty("isRead", 1);
         }
         st.save();
         return "";
@@ -111,17 +115,41 @@ final class MessageApi {
         return "";
     }
 
-    /** A student's question or answer to a teacher (text, or a file URL with its length). */
+    /** A student's question or answer to a teacher (text, or a file URL with its length); replies the new id. */
     private Object saveInteract(Req r) {
         if (st.user(r.p("teaId")) == null) throw ApiError.of("老师不存在");
+        if (st.user(r.p("stuId")) == null) throw ApiError.of("学生不存在");
         if (r.p("content").isEmpty()) throw ApiError.of("内容不能为空");
-        JsonObject m = Json.obj("id", State.id("im"), "teaId", r.p("teaId"), "teaName", r.p("teaName"),
-                "stuId", r.p("stuId"), "stuName", r.p("stuName"), "schoolId", r.p("schoolId"), "type", r.p("type"),
-                "content", r.p("content"), "role", r.p("role"), "timeLength", r.p("timeLength"),
+        long id = 1;
+        for (JsonObject o : st.list("interactions")) id = Math.max(id, (long) Json.num(o, "id") + 1);
+        JsonObject m = Json.obj("id", id, "teaId", r.p("teaId"), "teaName", r.p("teaName"),
+                "stuId", r.p("stuId"), "stuName", r.p("stuName"), "schoolId", r.p("schoolId"), "type", r.i("type", 1),
+                "content", r.p("content"), "sendRole", r.i("role", 2), "timeLength", r.i("timeLength", 0), "isRead", 1,
                 "createTime", State.fmt(System.currentTimeMillis()));
         st.array("interactions").add(m);
         st.save();
-        return m;
+        return id;
+    }
+
+    /** The student's ask-teacher conversation: the class teacher and the messages, oldest first. */
+    private Object interactList(Req r) {
+        String stuId = r.stu();
+        JsonObject stu = st.user(stuId);
+        if (stu == null) throw ApiError.of("学生不存在");
+        JsonObject tea = null;
+        for (JsonObject u : st.list("users")) {
+            if (Json.integer(u, "user_type") == 1 && Json.str(u, "classId").equals(Json.str(stu, "classId"))) {
+                tea = u;
+                break;
+            }
+        }
+        JsonArray rows = new JsonArray();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject m : st.list("interactions")) if (Json.str(m, "stuId").equals(stuId)) mine.add(m);
+        mine.sort(Comparator.comparing((JsonObject m) -> Json.str(m, "createTime")).thenComparingDouble(m -> Json.num(m, "id")));
+        for (JsonObject m : mine) rows.add(m);
+        return Json.obj("teaId", tea == null ? "" : Json.str(tea, "id"), "teaName", tea == null ? "" : Json.str(tea, "realname"),
+                "rows", rows);
     }
 
     /** MicroLessonModel pages of a question: the teachers' (for everyone) or one student's own. */

@@ -14,7 +14,6 @@ import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.RequestGuard
 import com.drabelia.mkbase.http.MkHttp
 import io.reactivex.disposables.Disposable
-import util.UrlUtils
 import viewbinding.ViewBindingDelegate
 
 /**
@@ -149,7 +148,7 @@ class MicroLessonListFragment : BaseFragment(R.layout.fragment_micro_lesson_list
             SimpleVideoPlayActivity.start(
                 requireContext(),
                 it.title,
-                UrlUtils.toFullUrl(it.realUrl)
+                UrlHelper.toFullUrl(it.realUrl)
             )
         }
     }

@@ -7,7 +7,7 @@ import com.brasavia.lib_microlesson.R
 import com.brasavia.lib_microlesson.adapter.MicroLessonPageAdapter
 import com.brasavia.lib_microlesson.databinding.FragmentMicroLessonMainBinding
 import com.drabelia.mkbase.base.BaseFragment
-import indicator.IndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import viewbinding.ViewBindingDelegate
 
@@ -46,6 +46,6 @@ class MicroLessonMainFragment : BaseFragment(R.layout.fragment_micro_lesson_main
             (binding.viewPager.adapter as MicroLessonPageAdapter).getTitles())
         binding.magicIndicator.navigator = commonNavigator
         // Links the indicator and the pager so that swiping and tapping stay in sync.
-        IndicatorHelper.bind(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.Api
-import binding.ViewBindingDelegate
 import com.brasavia.lib_microlesson.MicroLessonActivity
 import com.brasavia.lib_microlesson.databinding.ItemHomeWorkLookMicroCourseBinding
 import com.brasavia.lib_microlesson.model.MicroLessonModel
@@ -27,6 +26,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import parser.toParser
 import resource.Dimens
+import viewbinding.ViewBindingDelegate
 
 class MicroLessonView @JvmOverloads constructor(
     content: Context,

@@ -71,7 +71,7 @@ class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_
      * 消息全部已读
      */
     private fun markAllRead() {
-        if (disposable.isIdle) {
+        if (!disposable.isIdle) {
             return
         }
         disposable =
@@ -103,13 +103,12 @@ class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_
         //取消所有的通知
         cancelNotifications()
         // A requested page is applied once. For example, type 1 selects the 问老师 page. The extra is
-        // then overwritten with the String "-1", and getIntExtra returns its default of -1 for a
-        // non-Int value. So later visits keep the user's current page.
+        // then overwritten with -1, so later visits keep the user's current page.
         if (mActivity.intent != null && binding.vpReport != null) {
             val type = mActivity.intent.getIntExtra("type", -1)
             if (type != -1) {
                 binding.vpReport.currentItem = type
-                mActivity.intent.putExtra("type", "-1")
+                mActivity.intent.putExtra("type", -1)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.lib_schoolmessage.push.model.PushMessageModel;
 import com.drabelia.mkbase.utils.LogUtils;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class PushMessageReceiver extends MessageReceiver {
         // This check is reached only when the content is neither a chat message nor a log-upload
         // command.
         if (PushHelper.isTokenExpired(cPushMessage.getContent())) {
-            c_2.c().l(new EmptyHolder());
+            EventBus.getDefault().post(new EmptyHolder());
         }
     }
 

@@ -52,7 +52,7 @@ object InteractiveDataManager {
         listener?.onItemUpdated(model)
         // Without stored user info this returns with no callback, after onItemUpdated has already
         // fired.
-        val stuModel = StuUserHelper.getUserInfo(AppContext.getApp()) ?: return
+        val stuModel = StuUserHelper.getUserInfo(AppContext.getApp())?.data ?: return
         MkHttp.post(ApiUrls.saveInteractContent())
             .param("teaId", teaId)
             .param("schoolId", stuModel.schoolid)

@@ -2,7 +2,7 @@ package com.brasavia.lib_schoolmessage.home.notice
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import api.MessageWebPath
+import api.MessageUrls
 import com.brasavia.common.config.AppFlags
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.utils.DeviceUtil
@@ -23,10 +23,10 @@ import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
 import config.LogUploadConfig
-import delegate.ViewBindingDelegate
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
-import util.FileHelper
+import helper.NoticeFileHelper
+import viewbinding.ViewBindingDelegate
 
 class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
     private val binding by ViewBindingDelegate(ActivityNoticeBinding::class.java, this)
@@ -103,7 +103,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
             return
         }
         messageListJob = lifecycleScope.safeLaunch({
-            val messages = MkHttp.get(MessageWebPath.getNotificationList())
+            val messages = MkHttp.get(MessageUrls.getNotificationList())
                 .add("page", binding.refreshView.getPage().toString())
                 .add("limit", binding.refreshView.getLimit().toString())
                 .add("userId", StuUserHelper.getStuId())
@@ -115,15 +115,15 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
                 .await().toMutableList()
 
             // 批量文件预览信息
-            val ids = FileHelper.joinIds(messages)
+            val ids = NoticeFileHelper.getFileIds(messages)
             // The preview request is made only when at least one file id was joined from this
             // page; otherwise the page is shown as returned.
             if (ids.isNotEmpty()) {
-                val previews = MkHttp.get(MessageWebPath.getResourceFileListByIds())
+                val previews = MkHttp.get(MessageUrls.getResourceFileListByIds())
                     .add("ids", ids)
                     .asResponseList(FileBean::class.java)
                     .await()
-                FileHelper.mergeFiles(messages, previews)
+                NoticeFileHelper.mergeFiles(messages, previews)
             }
             // Preview info is merged before the page is handed to the list, so thumbnails show
             // their preview state on first draw.
@@ -147,11 +147,11 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
         }
         // An already converted file opens directly, with no request.
         if (item.convertState == 1) {
-            FileHelper.openFile(item, this@NoticeActivity)
+            NoticeFileHelper.openFile(item, this@NoticeActivity)
             return
         }
         lifecycleScope.safeLaunch({
-            val list = MkHttp.get(MessageWebPath.getResourceFileListByIds())
+            val list = MkHttp.get(MessageUrls.getResourceFileListByIds())
                 .add("ids", item.id)
                 .asResponseList(FileBean::class.java)
                 .await()
@@ -167,7 +167,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
                 0 -> ToastUtils.showToast("文件待转换")
                 -1 -> ToastUtils.showToast("文件转换中")
                 -2 -> ToastUtils.showToast("文件转换失败")
-                1 -> FileHelper.openFile(initFile, this@NoticeActivity)
+                1 -> NoticeFileHelper.openFile(initFile, this@NoticeActivity)
             }
         }, error = { error ->
             LogUtils.error("filePreview", "getResourceFileListByIds error:" + error.toLogString())
@@ -194,7 +194,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
             return
         }
 
-        readRecordDisposable = MkHttp.post(MessageWebPath.setReadNotice())
+        readRecordDisposable = MkHttp.post(MessageUrls.setReadNotice())
             .add("noticeIds", notificationBean.noticeId)
             .add("stuId", StuUserHelper.getStuId())
             .asResponse(Any::class.java)
@@ -202,7 +202,7 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
             .subscribe({
                 // The read flag is set only after the server accepts the post; life(this) ties the
                 // subscription to this activity.
-                notificationBean.read = true
+                notificationBean.isRead = true
                 adapter.notifyItemChanged(position)
             }, { ToastUtils.showError(it) })
     }

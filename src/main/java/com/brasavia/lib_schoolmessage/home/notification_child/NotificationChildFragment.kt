@@ -37,7 +37,6 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
-import delegate.FragmentBindingDelegate
 import event.SourceTypeEvent
 import helper.NoticeFileHelper
 import io.reactivex.disposables.Disposable
@@ -48,6 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import route.NoticeRouter
+import viewbinding.ViewBindingDelegate
 import java.util.HashMap
 
 class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_child),
@@ -65,7 +65,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
         }
     }
 
-    private val binding by FragmentBindingDelegate(FragmentNoticationChildBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentNoticationChildBinding::class.java, this)
     private var listJob: Job? = null
 
     private var emptyView: CommonEmptyView? = null
@@ -266,7 +266,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
             adapter.setEmptyView(updateEmptyView(throwable))
             LogUtils.eTag(TAG, "getNotificationList error:" + throwable.toLogText())
             ToastUtils.showError(throwable)
-        }, finally = {
+        }, onComplete = {
             adapter.setEnableLoadMore(true)
             binding.swipeContainer?.isRefreshing = false
         })

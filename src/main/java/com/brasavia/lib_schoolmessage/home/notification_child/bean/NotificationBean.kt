@@ -1,7 +1,6 @@
 package com.brasavia.lib_schoolmessage.home.notification_child.bean
 
 import com.drabelia.mkbase.utils.GsonUtil
-import com.drabelia.mkbase.utils.Md5Utils
 
 class NotificationBean {
     companion object {
@@ -33,14 +32,6 @@ class NotificationBean {
                     val notice =
                         GsonUtil.fromJson(it, NoticeBean::class.java)
                     if (notice != null) {
-                        val contentUrl = notice.url
-                        // For type 9, a non-empty url is replaced by its MD5 hash; a null or empty
-                        // url is kept unchanged.
-                        if (contentUrl != null && contentUrl.isNotEmpty()) {
-                            contentUrl.let {
-                                notice.url = Md5Utils.md5(it)
-                            }
-                        }
                         messageBean.noticeBean = notice
                     }
                 }
@@ -82,11 +73,10 @@ class NotificationBean {
     var isExpandable:Boolean? = null
     var noticeBean: NoticeBean? = null
     fun getUrl(): String {
-        noticeBean?.content
-        return ""
+        return noticeBean?.url ?: ""
     }
     var fileIds = ""
-    var files: List<FileBean> = arrayListOf()
+    var files: MutableList<FileBean> = arrayListOf()
     inner class NoticeBean{
         var serviceName: String? = null
         var content: String = ""
