@@ -14,7 +14,7 @@ import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import kotlinx.coroutines.Job
-import v7.j_2
+import io.reactivex.Single
 
 /**
  * 学校开关配置帮助类
@@ -50,7 +50,7 @@ object SchoolConfigHelper {
     /**
      * 读取Json
      */
-    private fun readCachedSettings(): Map<String, Any> {
+    private fun readCachedSettings(): Map<String, Any?> {
         // Read again on every lookup. The cache is keyed by the current user id, so switching
         // accounts reads another user's settings.
         val json = PrefsCache.getSchoolConfig(StuUserHelper.getUserId())
@@ -215,14 +215,14 @@ object SchoolConfigHelper {
      * @param codes 字典码,请求时用逗号连接
      * @return 异步
      */
-    fun requestConfigRx(codes: Array<String> = defaultCodes): j_2<List<SchoolSettingModel>> {
+    fun requestConfigRx(codes: Array<String> = defaultCodes): Single<List<SchoolSettingModel>> {
         return MkHttp.get(UrlHelper.getPublicConfigUrl())
                 .add("schoolId", StuUserHelper.getSchoolId())
                 .add("userId", StuUserHelper.getUserId())
                 .add("dictCode", codes.joinToString(separator = ","))
                 .add("subjectId", StuUserHelper.getSubjectId())
                 .asList(SchoolSettingModel::class.java)
-                .k {
+                .doOnSuccess {
                     saveSettings(it)
                     LogUtils.log("获取云端配置 ", JsonHelper.toJson(it))
                 }
@@ -273,7 +273,7 @@ object SchoolConfigHelper {
             // The cache is written only through saveSettings inside requestConfigRx.
             requestConfigRx(codes).await()
         }, {
-        }, onComplete = onComplete)
+        }, finallyBlock = onComplete)
     }
 
     /**
@@ -281,5 +281,5 @@ object SchoolConfigHelper {
      * @return 云端控制的开关配置
      */
     @JvmStatic
-    fun requestAllConfigs(): j_2<List<SchoolSettingModel>> = requestConfigRx()
+    fun requestAllConfigs(): Single<List<SchoolSettingModel>> = requestConfigRx()
 }

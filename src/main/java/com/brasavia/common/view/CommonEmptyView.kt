@@ -74,6 +74,12 @@ class CommonEmptyView @JvmOverloads constructor(
 
     fun invokeErrorBlock(t: Throwable) = errorBlock?.invoke(this, t)
 
+    /** What to show when the list came back empty (the retry block's other name). */
+    fun onEmpty(block: CommonEmptyView.() -> Unit): CommonEmptyView = setRetryBlock(block)
+
+    /** What to show when loading failed (the error block's other name). */
+    fun onError(block: CommonEmptyView.(Throwable) -> Unit): CommonEmptyView = setErrorBlock(block)
+
     fun setRetryBlock(block: CommonEmptyView.() -> Unit): CommonEmptyView {
         retryBlock = block
         return this

@@ -11,7 +11,7 @@ import com.brasavia.common.R
 import com.brasavia.common.databinding.LayoutCommonHeaderViewBinding
 import com.drabelia.mkbase.ext.colorOf
 import com.drabelia.mkbase.ext.setViewVisible
-import viewbinding.ViewBindingHolder
+import viewbinding.ViewBindingDelegate
 
 /**
  * Title bar configured from XML attributes. Colors come from the myHeaderView color resources, not
@@ -23,7 +23,7 @@ class CommonHeaderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding: LayoutCommonHeaderViewBinding by ViewBindingHolder(
+    private val binding: LayoutCommonHeaderViewBinding by ViewBindingDelegate(
         LayoutCommonHeaderViewBinding::class.java,
         LayoutInflater.from(getContext()), this
     )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -26,7 +26,7 @@ abstract class BaseDownSelectPopView<T> @JvmOverloads constructor(
     private val rxLifeScope: CoroutineScope by lazy {
         // Resolved once, on first access in init, before the view has a parent; the fallback scope
         // is then kept for all later loads.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope ?: createCoroutineScope(context)
+        findViewTreeLifecycleOwner()?.lifecycleScope ?: createCoroutineScope(context)
     }
     protected val popView: PopView by lazy {
         PopView(context).apply {

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import binding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
@@ -13,6 +12,7 @@ import com.brasavia.common.databinding.ItemRefreshRecyclerviewBinding
 import com.brasavia.common.view.CommonEmptyView
 import com.drabelia.mkbase.ext.errorMessage
 import com.drabelia.mkbase.ext.xToast
+import viewbinding.ViewBindingDelegate
 
 class RefreshRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(context, attrs),
@@ -46,6 +46,12 @@ class RefreshRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
         return this
     }
 
+    fun onRefresh(block: (RefreshRecyclerView) -> Unit): RefreshRecyclerView = setRefreshListener(block)
+
+    fun bindAdapter(adapter: BaseQuickAdapter<*, BaseViewHolder>): RefreshRecyclerView = setAdapter(adapter)
+
+    fun divider(decor: DefaultDecoration.() -> Unit): RefreshRecyclerView = addDecoration(decor)
+
     fun setAdapter(
         adapter: BaseQuickAdapter<*, BaseViewHolder>,
         enableLoadMore: Boolean = true
@@ -76,7 +82,7 @@ class RefreshRecyclerView @JvmOverloads constructor(context: Context, attrs: Att
         return this
     }
 
-    fun setEmptyView(block: (CommonEmptyView) -> Unit): RefreshRecyclerView {
+    fun setEmptyView(block: CommonEmptyView.() -> Unit): RefreshRecyclerView {
         emptyView = CommonEmptyView(context).also(block)
         return this
     }

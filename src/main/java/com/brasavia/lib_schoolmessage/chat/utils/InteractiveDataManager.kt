@@ -46,7 +46,7 @@ object InteractiveDataManager {
     @SuppressLint("CheckResult")
     fun save(model: InteractiveItemModel, teaId: String, teaName: String) {
         //该类型消息不保存
-        if (model.getItemType() == 0) {
+        if (model.itemType == 0) {
             return
         }
         listener?.onItemUpdated(model)

@@ -2,6 +2,8 @@ package com.brasavia.lib_schoolmessage.home.interactive
 
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -40,6 +42,7 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
     }
 
     private val adapter = InteractiveAdapter()
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var listJob: Job? = null
     private var teaId = ""
     private var teaName = ""
@@ -112,7 +115,12 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
         if (adapter.data.isNotEmpty()) findView<RecyclerView>(R.id.rv_interactive)?.scrollToPosition(adapter.data.size - 1)
     }
 
-    override fun onItemUpdated(model: InteractiveItemModel) {
+    /** Upload progress arrives on the upload's thread: rows change on the main thread only. */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+    }
+
+    override fun onItemUpdated(model: InteractiveItemModel) = onMain {
         val index = adapter.data.indexOf(model)
         if (index < 0) {
             adapter.addData(model)
@@ -122,17 +130,15 @@ class InteractiveListFragment : BaseFragment(R.layout.fragment_interactive_list)
         }
     }
 
-    override fun onItemFailed(model: InteractiveItemModel, tag: String, msg: String) {
+    override fun onItemFailed(model: InteractiveItemModel, tag: String, msg: String) = onMain {
         onItemUpdated(model)
         ToastUtils.show(msg)
     }
 
-    override fun onItemProgress(model: InteractiveItemModel) {
-        onItemUpdated(model)
-    }
+    override fun onItemProgress(model: InteractiveItemModel) = onItemUpdated(model)
 
     /** An uploaded file is saved as a message with its address; a saved message is done. */
-    override fun onItemSucceeded(model: InteractiveItemModel, tag: String) {
+    override fun onItemSucceeded(model: InteractiveItemModel, tag: String) = onMain {
         onItemUpdated(model)
         if (tag == "TAG_UPLOAD") InteractiveDataManager.save(model, teaId, teaName)
     }

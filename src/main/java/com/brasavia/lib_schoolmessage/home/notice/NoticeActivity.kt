@@ -104,8 +104,8 @@ class NoticeActivity : BaseActivity(R.layout.activity_notice, true) {
         }
         messageListJob = lifecycleScope.safeLaunch({
             val messages = MkHttp.get(MessageUrls.getNotificationList())
-                .add("page", binding.refreshView.getPage().toString())
-                .add("limit", binding.refreshView.getLimit().toString())
+                .add("page", binding.refreshView.page.toString())
+                .add("limit", binding.refreshView.limit.toString())
                 .add("userId", StuUserHelper.getStuId())
                 .add("category", "notice")
                 .add("subjectId", subjectId)

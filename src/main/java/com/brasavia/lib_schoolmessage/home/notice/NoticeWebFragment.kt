@@ -37,6 +37,7 @@ import androidx.fragment.app.activityViewModels
 import app.bootstrap.AppBootstrap
 import com.coorchice.library.SuperTextView
 import com.brasavia.browser.model.FileUploadModel
+import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.utils.FileManger
 import com.brasavia.lib_schoolmessage.R
 import com.brasavia.utils.TtsManager
@@ -85,7 +86,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
-import user.UserInfo
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
@@ -360,15 +360,15 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
         if (config.hiddenWindowsBar) {
             ImmersionBar.with(this)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .E()
+                    .init()
             _mActivity.window.addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         } else {
             if (!config.showNav) {
                 ImmersionBar.with(this)
-                        .d0(android.R.color.black)
-                        .i(true)
-                        .E()
+                        .statusBarColor(android.R.color.black)
+                        .fitsSystemWindows(true)
+                        .init()
             }
         }
         initAgentWeb(config.url)
@@ -753,7 +753,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                         val objectKey = if (bean.objectDir.isNotEmpty()) {
                             "${bean.objectDir}${map["filename"]!!}"
                         } else {
-                            "aliba/resources/${DateUtils.getNowString("yyyy/MM/dd")}/${UserInfo.getUserId()}/${map["md5"]}/f.$suffix"
+                            "aliba/resources/${DateUtils.getNowString("yyyy/MM/dd")}/${StuUserHelper.getUserId()}/${map["md5"]}/f.$suffix"
                         }
                         LogUtils.info("selectFile", objectKey, filePath)
                         if (bean.domain.isNotEmpty()) {
@@ -763,7 +763,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                             val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                                     .addFormDataPart("file", file.name, file.asRequestBody(fileType.toMediaTypeOrNull()))
                                     .addFormDataPart("dir", bean.objectDir)
-                                    .addFormDataPart("tokenId", AppBootstrap.getInstance().token)
+                                    .addFormDataPart("tokenId", AppBootstrap.getUserInfoProvider().getToken())
                                     .build()
                             val request = Request.Builder().url(url).post(requestBody).build()
                             createHttpClient().newCall(request).enqueue(object : Callback {

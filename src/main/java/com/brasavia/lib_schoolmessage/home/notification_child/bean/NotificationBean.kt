@@ -72,9 +72,8 @@ class NotificationBean {
     var message: String? = null
     var isExpandable:Boolean? = null
     var noticeBean: NoticeBean? = null
-    fun getUrl(): String {
-        return noticeBean?.url ?: ""
-    }
+    val url: String
+        get() = noticeBean?.url ?: ""
     var fileIds = ""
     var files: MutableList<FileBean> = arrayListOf()
     inner class NoticeBean{
