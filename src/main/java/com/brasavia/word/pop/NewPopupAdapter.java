@@ -14,7 +14,7 @@ import com.drabelia.mkbase.ext.DimenExt;
 
 import java.util.List;
 
-import popbean.PopupItem;
+import popup.PopupItem;
 
 import wordres.ColorRes;
 

@@ -16,8 +16,8 @@ import com.drabelia.mkbase.ext.DimenExt;
 import java.util.ArrayList;
 import java.util.List;
 
-import popbean.PopupBeanProvider;
-import popbean.PopupItem;
+import popup.PopupBeanProvider;
+import popup.PopupItem;
 
 import razerdp.basepopup.BasePopupWindow;
 
