@@ -1,6 +1,6 @@
 package app.word.api
 
-import app.talnolor.toAwait
+import com.drabelia.mkbase.http.toAwait
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.word.model.BookInfoModel
 import com.brasavia.word.model.BookLessonModel

@@ -80,7 +80,7 @@ class StudyListAdapter(
         i: Int
     ) {
         val model = it.getItem(i) ?: return
-        if (item.isClick()) {
+        if (item.isClick) {
             //已经点击过了，直接返回
             return
         }
@@ -89,20 +89,20 @@ class StudyListAdapter(
         if (DeviceUtil.isRapidRepeat(500)) {
             return
         }
-        item.setClick(true)
+        item.isClick = true
         // Types 1 and 3 compare the tapped option with the translation and type 2 with the word,
         // both sides trimmed. Any other type is never correct.
-        val isRight = when (item.getQuestionType()) {
+        val isRight = when (item.questionType) {
             1 -> {
-                model.getTitle().trimSpaces() == item.getTranslation().trimSpaces()
+                model.title.trimSpaces() == item.translation.trimSpaces()
             }
 
             2 -> {
-                model.getTitle().trimSpaces() == item.getWord().trimSpaces()
+                model.title.trimSpaces() == item.word.trimSpaces()
             }
 
             3 -> {
-                model.getTitle().trimSpaces() == item.getTranslation().trimSpaces()
+                model.title.trimSpaces() == item.translation.trimSpaces()
             }
 
             else -> {
@@ -112,8 +112,8 @@ class StudyListAdapter(
         // Option positions 0 to 3 are stored as A to D. A fifth or later option is stored as an
         // empty answer.
         saveAnswer(isRight, indexToOptionLetter(i), item)
-        model.setRight(isRight)
-        model.setSelect(true)
+        model.isRight = isRight
+        model.isSelect = true
         it.notifyItemChanged(i)
 
         if (!isRight) {
@@ -123,20 +123,20 @@ class StudyListAdapter(
                 it.notifyItemChanged(position)
             }
         }
-        // The listener is called only from the cue's onCompletion, so the page learns the result
+        // The listener is called when the cue ends (or cannot play), so the page learns the result
         // after the right or wrong sound has finished.
-        notifyAnswer(isRight, "", item.getId(), item.getQuestionType(), item.getWordId())
+        notifyAnswer(isRight, "", item.id, item.questionType, item.wordId)
     }
 
     private fun onSpellSubmit(item: UnitWordModel, spellView: SpellingView, view: View) {
-        if (item.isClick()) {
+        if (item.isClick) {
             //已经点击过了，直接返回
             return
         }
-        item.setClick(true)
+        item.isClick = true
         saveAnswer(false, "", item)
         spellView.showResult(false)
-        notifyAnswer(false, "", item.getId(), 4, item.getWordId())
+        notifyAnswer(false, "", item.id, 4, item.wordId)
     }
 
     /**
@@ -146,7 +146,7 @@ class StudyListAdapter(
      */
     private fun onSpellKeyInput(spellView: SpellingView, item: UnitWordModel, key: EnglishKeyboardView.KeyItem) {
         val curIndex = spellView.getFocusPosition()
-        if (item.isClick()) {
+        if (item.isClick) {
             //已经点击过了，直接返回
             return
         }
@@ -161,19 +161,19 @@ class StudyListAdapter(
             }
 
             -2 -> {
-                if (item.isClick()) {
+                if (item.isClick) {
                     //已经点击过了，直接返回
                     return
                 }
-                item.setClick(true)
+                item.isClick = true
                 val myAnswer = spellView.getAnswer()
-                val listStr = item.getAnswerList()
-                val word = item.getWord()
+                val listStr = item.answerList
+                val word = item.word
                 val isRight = isAnswerCorrect(listStr, word, myAnswer)
 
                 saveAnswer(isRight, myAnswer, item)
                 spellView.showResult(isRight)
-                notifyAnswer(isRight, myAnswer, item.getId(), 4, item.getWordId())
+                notifyAnswer(isRight, myAnswer, item.id, 4, item.wordId)
             }
 
             else -> {}
@@ -201,7 +201,8 @@ class StudyListAdapter(
             }
 
             override fun onError() {
-
+                // A cue that cannot play still hands the answer on, or the quiz would stall.
+                resultListener?.onAnswerResult(isRight, myAnswer, id, type, word)
             }
 
             override fun onDownloaded(path: String?) {
@@ -237,7 +238,7 @@ class StudyListAdapter(
 
         // Which icon animates depends on the question type: 3 uses the listen icon, 4 and 6 the
         // spell icon, 5 the follow-read icon, and every other type the radio icon.
-        return when (item.getQuestionType()) {
+        return when (item.questionType) {
             3 -> viewHolder.getView<ImageView>(R.id.iv_listen)
             4, 6 -> viewHolder.getView<ImageView>(R.id.iv_spell_word)
             5 -> viewHolder.getView<ImageView>(R.id.iv_spell_listen)
@@ -246,7 +247,7 @@ class StudyListAdapter(
     }
 
     private fun findPlayingItem(): UnitWordModel? {
-        return data.find { it.isPlaying() }
+        return data.find { it.isPlaying }
     }
 
     // 辅助方法：把 0-3 映射成 A-D
@@ -264,12 +265,12 @@ class StudyListAdapter(
             // && binds tighter than ||, so this reads as (type 1 or 3 and the title equals the
             // translation) or (type 2 and the title equals the word); the first match is marked
             // both right and selected, and -1 means no option matched.
-            if ((item.getQuestionType() == 1 || item.getQuestionType() == 3) &&
-                list[i].getTitle() == item.getTranslation() ||
-                item.getQuestionType() == 2 && list[i].getTitle() == item.getWord()
+            if ((item.questionType == 1 || item.questionType == 3) &&
+                list[i].title == item.translation ||
+                item.questionType == 2 && list[i].title == item.word
             ) {
-                list[i].setRight(true)
-                list[i].setSelect(true)
+                list[i].isRight = true
+                list[i].isSelect = true
                 return i
             }
         }
@@ -309,12 +310,12 @@ class StudyListAdapter(
         //保存到本地缓存
         val answerInfo = AnswerInfoModel().apply {
             this.setIsCorrect(if (isRight) 1 else 0)
-            this.setQuestionId(item.getId())
+            this.setQuestionId(item.id)
             this.setStudentAnswer(myAnswer)
-            this.setWordId(item.getWordId())
-            this.setBookId(item.getBookId())
-            this.setLessonId(item.getLessonId())
-            this.setUnitId(item.getUnitId())
+            this.setWordId(item.wordId)
+            this.setBookId(item.bookId)
+            this.setLessonId(item.lessonId)
+            this.setUnitId(item.unitId)
         }
         // 去掉旧的同题记录，避免重复堆积
         upsertAnswer(answerInfo)
@@ -469,9 +470,9 @@ class StudyListAdapter(
                 .load(R.mipmap.icon_un_play)
                 .into(ivMyRecord)
 
-            item.setPlaying(true)
+            item.isPlaying = true
             ivSpellScore.visibility = View.GONE
-            AudioPlayManager.play(item.getWordAudioUrl(), object : AudioPlayManager.PlaybackListener {
+            AudioPlayManager.play(item.wordAudioUrl, object : AudioPlayManager.PlaybackListener {
                 override fun onStart() {
                     // Pending frames are removed before the immediate send, so only one animation
                     // loop runs at a time.
@@ -502,7 +503,7 @@ class StudyListAdapter(
                 override fun onCompletion() {
                     stopPlaying()
                     AudioPlayManager.stop()
-                    ChiVoxManager.start(1, item.getWord(), item.getId())
+                    ChiVoxManager.start(1, item.word, item.id)
                     //19秒后自动结束录音
                     spellTimer!!.sendEmptyMessageDelayed(1, 19000)
                     groupSpellRecord.visibility = View.GONE
@@ -650,14 +651,14 @@ class StudyListAdapter(
                     setPlaybackEnabled(isVolEnabled)
                     ToastUtils.show("设置成功")
                 }
-            }).show()
+            }).dismissDialog()
         }
 
     }
 
     private fun onListenClick(item: UnitWordModel, clRipple: View, it: View) {
         // Once a question is answered, it can be heard again only while replayable is set.
-        if (item.isClick() && !replayable) {
+        if (item.isClick && !replayable) {
             //如果已经答题了，判断是否可以重听
             return
         }
@@ -670,7 +671,7 @@ class StudyListAdapter(
         if (AudioPlayManager.isPlaying()) {
             AudioPlayManager.stop()
         } else {
-            if (TextUtils.isEmpty(item.getWordAudioUrl())) {
+            if (TextUtils.isEmpty(item.wordAudioUrl)) {
                 ToastUtils.show("无法获取音频")
                 return
             }
@@ -686,7 +687,7 @@ class StudyListAdapter(
         it: View
     ) {
         //显示播放的动画
-        val path: String = ChiVoxManager.getRecordPath(item.getId())
+        val path: String = ChiVoxManager.getRecordPath(item.id)
         // Without a recording for this question, tapping does nothing.
         if (path.isEmpty()) {
             return
@@ -758,7 +759,7 @@ class StudyListAdapter(
         if (AudioPlayManager.isPlaying()) {
             AudioPlayManager.stop()
         }
-        ChiVoxManager.start(1, item.getWord(), item.getId())
+        ChiVoxManager.start(1, item.word, item.id)
         spellTimer!!.sendEmptyMessageDelayed(1, 19000)
         groupSpellRecord.visibility = View.GONE
         ivSpellScore.visibility = View.GONE
@@ -785,18 +786,18 @@ class StudyListAdapter(
      */
     fun playWord(item: UnitWordModel) {
         // The playing flag lets mHandler and stopPlaying find this item's icon.
-        item.setPlaying(true)
-        val speed: Float = if (item.getQuestionType() == 5) {
+        item.isPlaying = true
+        val speed: Float = if (item.questionType == 5) {
             playbackSpeed
         } else {
             1f
         }
-        if (item.getQuestionType() == 6) {
-            AudioPlayManager.play(item.getChineseAudioUrl(), this, 1f)
-        } else if (item.getAmWordAudioUrl().isNotEmpty()) {
-            AudioPlayManager.play(item.getAmWordAudioUrl(), this, speed)
+        if (item.questionType == 6) {
+            AudioPlayManager.play(item.chineseAudioUrl, this, 1f)
+        } else if (item.amWordAudioUrl.isNotEmpty()) {
+            AudioPlayManager.play(item.amWordAudioUrl, this, speed)
         } else {
-            AudioPlayManager.play(item.getWordAudioUrl(), this, speed)
+            AudioPlayManager.play(item.wordAudioUrl, this, speed)
         }
     }
 
@@ -837,7 +838,7 @@ class StudyListAdapter(
         // correctness after the upload.
         score.let {
 
-            val path: String = ChiVoxManager.getRecordPath(item.getId())
+            val path: String = ChiVoxManager.getRecordPath(item.id)
             if (path.isEmpty()) {
                 ToastUtils.show("请先录音")
                 return
@@ -845,12 +846,12 @@ class StudyListAdapter(
 
             // The object key is homework/<year>/<month>/<day>/<random uuid>_<question id>.wav, so
             // repeat uploads of one question never overwrite each other.
-            val destFilePath = "homework${File.separator}${DateUtils.getNowString("yyyy")}${File.separator}${DateUtils.getNowString("MM")}${File.separator}${DateUtils.getNowString("dd")}${File.separator}${UUID.randomUUID()}_${item.getId()}.wav"
+            val destFilePath = "homework${File.separator}${DateUtils.getNowString("yyyy")}${File.separator}${DateUtils.getNowString("MM")}${File.separator}${DateUtils.getNowString("dd")}${File.separator}${UUID.randomUUID()}_${item.id}.wav"
 
             OssHelper.createUploadWithDefaults(
                 destFilePath,
-                path,
-                bucketName = "datedu", listener = object : OssUploadListener {
+                filePath = path,
+                expectBucket = "datedu", listener = object : OssUploadListener {
                     override fun onProgress(percent: Float) {
 
                     }
@@ -860,12 +861,12 @@ class StudyListAdapter(
                         val isCorrect = if (it >= 80) 1 else 0
                         val answerInfo = AnswerInfoModel().apply {
                             this.setIsCorrect(isCorrect)
-                            this.setQuestionId(item.getId())
+                            this.setQuestionId(item.id)
                             this.setStudentAnswer("")
-                            this.setWordId(item.getWordId())
-                            this.setBookId(item.getBookId())
-                            this.setLessonId(item.getLessonId())
-                            this.setUnitId(item.getUnitId())
+                            this.setWordId(item.wordId)
+                            this.setBookId(item.bookId)
+                            this.setLessonId(item.lessonId)
+                            this.setUnitId(item.unitId)
                             this.setAccuracy(it)
                             this.setStuAudioUrl(destFilePath)
                         }
@@ -908,7 +909,7 @@ class StudyListAdapter(
      */
     private fun notifyResult(it: Int, studentAnswer: String, item: UnitWordModel) {
         WordCacheHelper.saveWordAnswer(wordAnswerModel)
-        resultListener?.onAnswerResult(it >= 80, studentAnswer, item.getId(), item.getQuestionType(), item.getWordId())
+        resultListener?.onAnswerResult(it >= 80, studentAnswer, item.id, item.questionType, item.wordId)
 
     }
 
@@ -920,7 +921,7 @@ class StudyListAdapter(
         mHandler.removeMessages(1)
         val itemPos = findPlayingItem()
         itemPos?.run {
-            this.setPlaying(false)
+            this.isPlaying = false
             findImageViewFor(this)?.setImageResource(R.drawable.big_bof_3)
         }
     }
@@ -962,7 +963,7 @@ class StudyListAdapter(
     fun hasAnswer(item: UnitWordModel): Boolean {
         // Any stored record counts, whether right or wrong.
         val list = wordAnswerModel.getAnswerInfoModelList()
-        return list.any { it.getQuestionId() == item.getId() }
+        return list.any { it.getQuestionId() == item.id }
     }
 
     @SuppressLint("SuspiciousIndentation")
@@ -970,49 +971,49 @@ class StudyListAdapter(
         // score is reset on every bind, and the section's cached answers replace the in-memory
         // model, so records saved from other pages are kept.
         score = 0
-        if (WordCacheHelper.getWordAnswerModelById(sectionId) == null) {
+        if (WordCacheHelper.getWordAnswer(sectionId) == null) {
             wordAnswerModel.setSectionId(sectionId)
             wordAnswerModel.setQuesIndex(-1)
         } else {
-            wordAnswerModel = WordCacheHelper.getWordAnswerModelById(sectionId)
+            wordAnswerModel = WordCacheHelper.getWordAnswer(sectionId)
         }
         // Phrases that contain a space show no phonetic symbol.
-        val isSpace = item.getWord().indexOf(" ") != -1
+        val isSpace = item.word.indexOf(" ") != -1
         val quesListData = arrayListOf<StudyListModel>()
 
-        if (item.getQuesList().isNotEmpty()) {
+        if (item.quesList.isNotEmpty()) {
             // quesList holds a JSON array of strings, and each string becomes one option.
-            for (text in GsonUtil.fromJsonList(item.getQuesList(), String::class.java)) {
+            for (text in GsonUtil.fromJsonList(item.quesList, String::class.java)) {
                 quesListData.add(StudyListModel().apply {
-                    setTitle(text)
+                    title = text
                 })
             }
         }
-        val quesList = item.getQuesList()
+        val quesList = item.quesList
         // A translation such as "a;b" is split into two meanings. Without ';' the list is empty
         // and the whole translation is shown in one line.
-        val explainList = if (item.getTranslation().indexOf(";") != -1) {
-            item.getTranslation().split(";")
+        val explainList = if (item.translation.indexOf(";") != -1) {
+            item.translation.split(";")
         } else {
             ArrayList()
         }
 
         // Types 1, 3 and 6 start their audio as soon as the page is bound.
-        if (item.getQuestionType() == 1 || item.getQuestionType() == 3 || item.getQuestionType() == 6) {
+        if (item.questionType == 1 || item.questionType == 3 || item.questionType == 6) {
             //自动播放
             playWord(item)
         }
         //跟读题
-        if (item.getQuestionType() == 5) {
+        if (item.questionType == 5) {
             helper.setGone(R.id.ll_head_info, false)
                 .setGone(R.id.cl_follow_read, true)
                 .setGone(R.id.stv_wrong, false)
                 .setGone(R.id.custom_keyboard, false)
                 .setGone(R.id.tv_next, false)
-                .setText(R.id.tv_follow_words, item.getWord())
+                .setText(R.id.tv_follow_words, item.word)
                 .setGone(R.id.mSwipeRefreshLayout, false)
-                .setText(R.id.tv_spell_pronunciation, item.getEnPhoneticSymbol())
-                .setText(R.id.tv_spell_mean, item.getTranslation())
+                .setText(R.id.tv_spell_pronunciation, item.enPhoneticSymbol)
+                .setText(R.id.tv_spell_mean, item.translation)
                 .addOnClickListener(R.id.view_next)
             bindSpellRecord(helper, item)
         } else {
@@ -1021,37 +1022,37 @@ class StudyListAdapter(
                 if (isSpace) {
                     ""
                 } else {
-                    item.getEnPhoneticSymbol()
+                    item.enPhoneticSymbol
                 }
             )
                 .setGone(R.id.ll_head_info, true)
                 .setGone(R.id.cl_follow_read, false)
-                .setGone(R.id.tv_words, item.getQuestionType() == 1)
-                .setGone(R.id.cl_pronunciation, item.getQuestionType() == 1)
-                .setText(R.id.tv_words, item.getWord()).setGone(
+                .setGone(R.id.tv_words, item.questionType == 1)
+                .setGone(R.id.cl_pronunciation, item.questionType == 1)
+                .setText(R.id.tv_words, item.word).setGone(
                     R.id.tv_first_title,
-                    item.getQuestionType() == 2
+                    item.questionType == 2
                 )
-                .setGone(R.id.tv_second_title, item.getQuestionType() == 2 && explainList.isNotEmpty())
-                .setGone(R.id.iv_listen, item.getQuestionType() == 3)
+                .setGone(R.id.tv_second_title, item.questionType == 2 && explainList.isNotEmpty())
+                .setGone(R.id.iv_listen, item.questionType == 3)
                 .setGone(
                     R.id.mSwipeRefreshLayout,
-                    item.getQuestionType() == 1 || item.getQuestionType() == 2 || item.getQuestionType() == 3
+                    item.questionType == 1 || item.questionType == 2 || item.questionType == 3
                 )
                 .setGone(
                     R.id.iv_spell_word,
-                    item.getQuestionType() == 4 || item.getQuestionType() == 6
+                    item.questionType == 4 || item.questionType == 6
                 )
-                .setGone(R.id.cl_spell, item.getQuestionType() == 4 || item.getQuestionType() == 6)
+                .setGone(R.id.cl_spell, item.questionType == 4 || item.questionType == 6)
                 .setGone(
                     R.id.custom_keyboard,
-                    item.getQuestionType() == 4 || item.getQuestionType() == 6
+                    item.questionType == 4 || item.questionType == 6
                 )
-                .setGone(R.id.tv_next, item.getQuestionType() == 4 || item.getQuestionType() == 6)
-                .setGone(R.id.tv_first_mean, item.getQuestionType() == 4)
+                .setGone(R.id.tv_next, item.questionType == 4 || item.questionType == 6)
+                .setGone(R.id.tv_first_mean, item.questionType == 4)
                 .setGone(
                     R.id.tv_second_mean,
-                    item.getQuestionType() == 4 && explainList.size == 2
+                    item.questionType == 4 && explainList.size == 2
                 )
                 .setGone(R.id.stv_first_wrong, false)
                 .setGone(R.id.stv_wrong, false)
@@ -1061,7 +1062,7 @@ class StudyListAdapter(
             val ivSpellWord = helper.getView<ImageView>(R.id.iv_spell_word)
             val layoutParams = ivSpellWord.layoutParams as ConstraintLayout.LayoutParams
             // Type 6 uses a larger audio icon than type 4.
-            if (item.getQuestionType() == 6) {
+            if (item.questionType == 6) {
                 layoutParams.width = R.dimen.dp_77.toDimenPx()
                 layoutParams.height = R.dimen.dp_70.toDimenPx()
             } else {
@@ -1074,18 +1075,18 @@ class StudyListAdapter(
             helper.getView<ImageView>(R.id.iv_spell_word).setImageResource(R.drawable.big_bof_3)
             val guideline = helper.getView<Guideline>(R.id.guideline_1)
             // Types 1 to 3 are multiple choice with an option grid.
-            if (item.getQuestionType() < 4) {
+            if (item.questionType < 4) {
                 val mSwipeRefreshLayout = helper.getView<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
                 val layoutParams =
                     mSwipeRefreshLayout.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.bottomMargin = R.dimen.dp_40.toDimenPx()
                 mSwipeRefreshLayout.layoutParams = layoutParams
                 guideline.setGuidelinePercent(0.34f)
-                if (item.getQuestionType() == 2) {
+                if (item.questionType == 2) {
                     val tvFirstTitle = helper.getView<TextView>(R.id.tv_first_title)
                     val tvSecondTitle = helper.getView<TextView>(R.id.tv_second_title)
                     if (explainList.isEmpty()) {
-                        tvFirstTitle.text = item.getTranslation()
+                        tvFirstTitle.text = item.translation
                     } else {
                         tvFirstTitle.text = explainList[0]
                         tvSecondTitle.text = explainList[1]
@@ -1098,7 +1099,7 @@ class StudyListAdapter(
                 if (bindQuesList != null && bindQuesList == quesList) {
                     return
                 }
-                val adapter = StudyQuesAdapter(quesListData, item.getQuestionType())
+                val adapter = StudyQuesAdapter(quesListData, item.questionType)
                 adapter.setOnItemClickListener { baseAdapter, view, i ->
                     onOptionClick(adapter, item, quesListData, baseAdapter, view, i)
                 }
@@ -1109,12 +1110,12 @@ class StudyListAdapter(
                 recyclerView.layoutManager =
                     GridLayoutManager(mContext, 4, GridLayoutManager.HORIZONTAL, false)
                 recyclerView.adapter = adapter
-                recyclerView.tag == quesList
-            } else if (item.getQuestionType() == 4 || item.getQuestionType() == 6) {
+                recyclerView.tag = quesList
+            } else if (item.questionType == 4 || item.questionType == 6) {
                 val tvfirstMean = helper.getView<TextView>(R.id.tv_first_mean)
                 val tvSecondMean = helper.getView<TextView>(R.id.tv_second_mean)
                 if (explainList.isEmpty()) {
-                    tvfirstMean.text = item.getTranslation()
+                    tvfirstMean.text = item.translation
                 } else {
                     tvfirstMean.text = explainList[0]
                     tvSecondMean.text = explainList[1]
@@ -1126,7 +1127,7 @@ class StudyListAdapter(
                 // The field keeps the keyboard of the page bound last, and onSpellKeyInput clears
                 // shift on that one.
                 this.keyboardView = keyboardView
-                spellView.setWord(item.getWord())
+                spellView.setWord(item.word)
                 btnConfirm.setOnClickListener {
                     onSpellSubmit(item, spellView, it)
                 }

@@ -216,7 +216,7 @@ class WrongWordBookAdapter(private val mode: Int) :
         AudioPlayManager.stop()
     }
 
-    override fun onDownloaded(path: String) {
+    override fun onDownloaded(path: String?) {
     }
 
     override fun onCompletion() {

@@ -72,8 +72,8 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
                     binding.clEmpty.visibility = View.VISIBLE
                 }
             },
-            error = { ErrorToast.show(it) },
-            complete = {},
+            onError = { ErrorToast.show(it) },
+            onComplete = {},
         )
     }
 
@@ -103,8 +103,8 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
                 filterPublishers("")
                 onRefresh()
             },
-            error = { },
-            complete = {},
+            onError = { },
+            onComplete = {},
         )
     }
 
@@ -163,13 +163,13 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
         val selectedIndex = gradePopup?.indexOfSelected(dataList) ?: 0
         gradePopup = TagSelectPopupView(this, dataList, selectedIndex, false).apply {
             setOnItemClickListener { adapter, view, position ->
-                binding.llGrade.setTagText(dataList[position].itemName)
+                binding.llGrade.tagText = dataList[position].itemName
                 bookFilter.clazzLevel = dataList[position].itemValue as String
                 // The previous publisher may not exist under the new grade, so the publisher
                 // filter is reset to "all".
                 bookFilter.publisherId = ""
                 bookFilter.subjectId = "03"
-                binding.llPress.setTagText("全部出版社")
+                binding.llPress.tagText = "全部出版社"
                 filterPublishers(dataList[position].itemName)
                 pressPopup?.setSelectedPosition(0)
                 this.e()
@@ -181,11 +181,11 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
             }
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
-                    binding.llGrade.setTagImgRotation(0f)
+                    binding.llGrade.tagImgRotation = 0f
                 }
             })
         }
-        binding.llGrade.setTagText(dataList[selectedIndex].itemName)
+        binding.llGrade.tagText = dataList[selectedIndex].itemName
         if (needClick) {
             // This routes back through onClick, which now finds gradePopup set and shows it with
             // the arrow rotated.
@@ -210,7 +210,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
         pressPopup = TagSelectPopupView(this, dataList, selectedIndex, false).apply {
             setOnItemClickListener { adapter, view, position ->
                 selectedPosition = position
-                binding.llPress.setTagText(dataList[position].itemName)
+                binding.llPress.tagText = dataList[position].itemName
                 bookFilter.publisherId = dataList[position].itemValue as String
                 this.e()
                 // The running request is cancelled so onRefresh can start one with the new
@@ -220,11 +220,11 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
             }
             setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
-                    binding.llPress.setTagImgRotation(0f)
+                    binding.llPress.tagImgRotation = 0f
                 }
             })
         }
-        binding.llPress.setTagText(dataList[selectedIndex].itemName)
+        binding.llPress.tagText = dataList[selectedIndex].itemName
         if (needClick) {
             pressPopup?.j0(binding.llPress)
         }
@@ -270,7 +270,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
                 }
                 if (gradePopup != null) {
                     gradePopup!!.j0(binding.llGrade)
-                    binding.llGrade.setTagImgRotation(180f)
+                    binding.llGrade.tagImgRotation = 180f
                 } else {
                     showGradePopup(true)
                 }
@@ -313,7 +313,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
     ) {
         // The chosen book goes into the activity-scoped model so the previous screen sees it after
         // back.
-        wordInfoViewModel.getBookInfo().value = saveBean
+        wordInfoViewModel.bookInfo.value = saveBean
         navigator.back()
     }
 

@@ -13,11 +13,11 @@ suspend fun getWordCollectStateRequest(
         // Only a state of "1" counts as collected; any other value turns the icon off.
         if (result.state == "1") {
             // The first adapter item must be a UnitWordModel, or this cast throws.
-            fragment.mAdapter.data.let {
-                (it[0] as UnitWordModel).collect = true
+            fragment.adapter.data.let {
+                (it[0] as UnitWordModel).isCollect = true
             }
         }
-        fragment.updateCollectIcon(
+        fragment.setCollectIcon(
             result.state == "1"
         )
     }

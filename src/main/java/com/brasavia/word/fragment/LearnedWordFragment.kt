@@ -184,7 +184,7 @@ class LearnedWordFragment : BaseFragment(Layout.fragment_learned_word), View.OnC
                 playAudio(item)
             } else if (id == Id.cl_content) {
                 // In select or edit mode, taps on a row do not expand it.
-                if (wordBookAdapter.isSelectAll || wordBookAdapter.isEditMode) return@setOnItemChildClickListener
+                if (wordBookAdapter.isSelectAll() || wordBookAdapter.isEditMode()) return@setOnItemChildClickListener
                 // Audio plays only when a row expands, not when it collapses.
                 if (!item.isExpand) {
                     AudioPlayManager.stop()

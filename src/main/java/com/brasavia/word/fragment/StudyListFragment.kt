@@ -87,7 +87,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     }
 
     private val binding by ViewBindingDelegate(FragmentStudyListBinding::class.java, this)
-    private lateinit var adapter: StudyListAdapter
+    internal lateinit var adapter: StudyListAdapter
     private var quesInfoDisposable: Disposable? = null
     private var answerDisposable: Disposable? = null
     private var questionListDisposable: Disposable? = null
@@ -173,10 +173,10 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         // originType 0 is the practice flow with collecting. Any other value is homework, which
         // has a countdown only when remainingTime is positive.
         if (originType == 0) {
-            WordPrefs.setHeaderColor(getResColor(R.color.background_word))
-            binding.collection.show()
+            WordPrefs.updateProgress(getResColor(R.color.background_word))
+            binding.collectionImage.show()
         } else {
-            binding.collection.hide()
+            binding.collectionImage.hide()
             if (remainingTime > 0) {
                 getHWInfo(true)
             }
@@ -190,16 +190,16 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         sectionIds = when {
             isCompetition -> "${StuUserHelper.getUserId()}_${homeWork.id}"
             originType > 0 -> "${StuUserHelper.getUserId()}_hw_$shwId"
-            origin == 1 -> "${StuUserHelper.getUserId()}_${wordInfoViewModel.book().value!!.book_id}_${wordInfoViewModel.bookStatistic().value!!.unitId}_${wordInfoViewModel.bookStatistic().value!!.lessonId}"
-            else -> wordInfoViewModel.sectionIds()
+            origin == 1 -> "${StuUserHelper.getUserId()}_${wordInfoViewModel.bookInfo.value!!.book_id}_${wordInfoViewModel.bookStatistic.value!!.unitId}_${wordInfoViewModel.bookStatistic.value!!.lessonId}"
+            else -> wordInfoViewModel.title
         }
         LogUtils.logTag("sectionIds", sectionIds)
-        binding.titleBar.setListener(this)
-        binding.tvLastWord.setOnClickListener(this)
-        binding.stvWrong.setOnClickListener(this)
-        binding.collection.setOnClickListener(this)
-        binding.tvSubmitAnswer.setOnClickListener(this)
-        binding.tvLastBack.setOnClickListener(this)
+        binding.headerView.setListener(this)
+        binding.lastWordText.setOnClickListener(this)
+        binding.wrongView.setOnClickListener(this)
+        binding.collectionImage.setOnClickListener(this)
+        binding.submitAnswerText.setOnClickListener(this)
+        binding.lastBackText.setOnClickListener(this)
         val list = mutableListOf<UnitWordModel>()
         adapter = StudyListAdapter(
             list,
@@ -207,8 +207,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             sectionIds,
             isCompetition
         ).apply {
-            answerPercent = WordCacheHelper.getWorkAudioSpeex(shwId).toFloat()
-            tv = WordCacheHelper.getWorkSoundEffects(shwId)
+            setPlaybackSpeed(WordCacheHelper.getSpeex(shwId))
+            setPlaybackEnabled(WordCacheHelper.getSoundEffects(shwId))
             setOnItemChildClickListener { _, view, position ->
                 val model = this.getItem(position) ?: return@setOnItemChildClickListener
                 when (view.id) {
@@ -217,25 +217,25 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                         if (model.questionType == 2) return@setOnItemChildClickListener
                         // Once an item has isClick set, audio plays only when adapter.next is
                         // true.
-                        if (model.isClick && !this.next) return@setOnItemChildClickListener
+                        if (model.isClick && !this.isReplayable()) return@setOnItemChildClickListener
                         playWordAudio(model)
                     }
 
                     R.id.iv_spell_listen -> {
-                        if (model.isClick && !this.next) return@setOnItemChildClickListener
+                        if (model.isClick && !this.isReplayable()) return@setOnItemChildClickListener
                         playWordAudio(model)
                     }
 
                     R.id.view_next -> {
                         // Taps within 500 ms of the previous one are ignored.
-                        if (DeviceUtil.isFastClick(500L)) return@setOnItemChildClickListener
-                        if (!this.isAnswered(model)) {
-                            this.onNextClick(model)
+                        if (DeviceUtil.isRapidRepeat(500L)) return@setOnItemChildClickListener
+                        if (!this.hasAnswer(model)) {
+                            this.uploadRecording(model)
                         } else {
-                            if (this.next) {
+                            if (this.isReplayable()) {
                                 backToCurrentWord()
                             } else {
-                                this.onNextClick(model)
+                                this.uploadRecording(model)
                             }
                         }
                     }
@@ -265,8 +265,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     }
                 }
             }
-            setOnAnswerListener(object : StudyListAdapter.OnAnswerListener {
-                override fun onAnswer(
+            setResultListener(object : StudyListAdapter.OnAnswerListener {
+                override fun onAnswerResult(
                     isRight: Boolean,
                     answer: String,
                     questionId: String,
@@ -321,12 +321,12 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 // page back, or before the first answer unlocks it.
                 if (adapter.data[binding.viewPager.currentItem].isClick || isShowingAnswer || isNavigationLocked) return
                 isShowingAnswer = true
-                adapter.setDisplayMode(true)
+                adapter.setReplayable(true)
                 setTitleText("")
                 AudioPlayManager.stop()
-                binding.tvLastBack.visibility = View.VISIBLE
-                binding.collection.visibility = View.GONE
-                binding.tvTime.visibility = View.GONE
+                binding.lastBackText.visibility = View.VISIBLE
+                binding.collectionImage.visibility = View.GONE
+                binding.timeDownText.visibility = View.GONE
                 // Answer-review mode is always exactly one page behind. backToCurrentWord scrolls
                 // forward one page to undo it.
                 scrollToPage(binding.viewPager.currentItem - 1)
@@ -372,14 +372,14 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     override fun onDestroy() {
         super.onDestroy()
         // Adapter settings are stored per shwId and restored in initView.
-        WordCacheHelper.saveWorkAudioSpeex(shwId, adapter.answerPercent)
-        WordCacheHelper.saveWorkSoundEffects(shwId, adapter.tv)
+        WordCacheHelper.setSpeex(shwId, adapter.getPlaybackSpeed())
+        WordCacheHelper.setSoundEffects(shwId, adapter.isPlaybackEnabled())
         stopTimer()
-        ChiVoxManager.release()
+        ChiVoxManager.cancel()
         // Removes pending ticks so the countdown stops firing after destruction.
         handler.removeCallbacks(countDownTask)
         if (originType == 0 && !isCompetition) {
-            WordPrefs.setHeaderColor(getResColor(R.color.header_color))
+            WordPrefs.updateProgress(getResColor(R.color.header_color))
         }
     }
 
@@ -400,21 +400,21 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 finishedCount = homeWork.submitQueCount
                 updateProgress(finishedCount, totalCount)
                 setTitleText("")
-                binding.collection.visibility = View.GONE
-                binding.tvSubmitAnswer.visibility = View.VISIBLE
+                binding.collectionImage.visibility = View.GONE
+                binding.submitAnswerText.visibility = View.VISIBLE
             } else {
                 // quesIndex -1 means no local progress, so the server's leftCount is used.
                 // Otherwise progress comes from the cache: questionCount 20 and quesIndex 7 give
                 // 13 left and 7 finished. With no cache, questionCount 20 and leftCount 12 give 8
                 // finished.
                 leftCount = if (wordAnswerModel.quesIndex == -1) {
-                    wordInfoViewModel.bookStatistic().value!!.leftCount
+                    wordInfoViewModel.bookStatistic.value!!.leftCount
                 } else {
-                    wordInfoViewModel.bookStatistic().value!!.questionCount - wordAnswerModel.quesIndex
+                    wordInfoViewModel.bookStatistic.value!!.questionCount - wordAnswerModel.quesIndex
                 }
-                totalCount = wordInfoViewModel.bookStatistic().value!!.questionCount
+                totalCount = wordInfoViewModel.bookStatistic.value!!.questionCount
                 finishedCount = if (wordAnswerModel.quesIndex == -1) {
-                    totalCount - wordInfoViewModel.bookStatistic().value!!.leftCount
+                    totalCount - wordInfoViewModel.bookStatistic.value!!.leftCount
                 } else {
                     wordAnswerModel.quesIndex
                 }
@@ -422,51 +422,51 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 setTitleText("")
                 // Sets the page size to the number of unanswered questions, so the single request
                 // with page 1 returns all of them.
-                pageSize = wordInfoViewModel.bookStatistic().value!!.leftCount
-                binding.collection.visibility = View.VISIBLE
-                binding.tvSubmitAnswer.visibility = View.GONE
+                pageSize = wordInfoViewModel.bookStatistic.value!!.leftCount
+                binding.collectionImage.visibility = View.VISIBLE
+                binding.submitAnswerText.visibility = View.GONE
             }
         } else {
-            binding.collection.visibility = View.GONE
-            binding.tvSubmitAnswer.visibility = View.GONE
+            binding.collectionImage.visibility = View.GONE
+            binding.submitAnswerText.visibility = View.GONE
         }
     }
 
     private fun startCountDown() {
         if (remainingSeconds > 0) {
-            binding.tvTime.visibility = View.VISIBLE
+            binding.timeDownText.visibility = View.VISIBLE
             runCountDownTick()
         }
     }
 
     private fun setTitleText(word: String) {
-        binding.tvLastWord.text = word
+        binding.lastWordText.text = word
         if (word.isEmpty()) {
-            binding.lastWordTitle.visibility = View.GONE
+            binding.textView.visibility = View.GONE
         } else {
-            binding.lastWordTitle.visibility = View.VISIBLE
+            binding.textView.visibility = View.VISIBLE
         }
         if (isShowingAnswer) {
-            binding.stvWrong.visibility = View.VISIBLE
-            binding.tvSubmitAnswer.visibility = View.GONE
+            binding.wrongView.visibility = View.VISIBLE
+            binding.submitAnswerText.visibility = View.GONE
         } else {
-            binding.stvWrong.visibility = View.GONE
+            binding.wrongView.visibility = View.GONE
             // The submit button appears only in a competition, and only outside answer-review
             // mode.
             if (isCompetition) {
-                binding.tvSubmitAnswer.visibility = View.VISIBLE
+                binding.submitAnswerText.visibility = View.VISIBLE
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateProgress(finished: Int, total: Int) {
-        binding.tvCount.text = "$finished/$total"
-        LogUtils.logTag("initWordStudy", binding.tvCount.text.toString())
+        binding.wordStudyText.text = "$finished/$total"
+        LogUtils.logTag("initWordStudy", binding.wordStudyText.text.toString())
     }
 
     private fun playWordAudio(model: UnitWordModel) {
-        adapter.resetPlayState()
+        adapter.stopPlaying()
         when {
             AudioPlayManager.isPlaying() -> {
                 AudioPlayManager.stop()
@@ -477,7 +477,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             }
 
             else -> {
-                adapter.playAudio(model)
+                adapter.playWord(model)
             }
         }
     }
@@ -497,7 +497,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     }
 
     private fun stopTimer() {
-        timer?.stop()
+        timer?.cancel()
     }
 
     private fun stuDoWordExam() {
@@ -512,8 +512,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 val list = mutableListOf<UnitWordModel>()
                 it.forEach { item ->
                     if (item.sort > wordAnswerModel.quesIndex) {
-                        item.unitName = wordInfoViewModel.bookStatistic().value!!.unitName
-                        item.lessonName = wordInfoViewModel.bookStatistic().value!!.lesson
+                        item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
+                        item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
                         item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
                             String::class.java)
                             .toString()
@@ -527,9 +527,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 }
                 adapter.replaceData(list)
                 if (it.isEmpty()) {
-                    binding.emptyView.visibility = View.VISIBLE
+                    binding.clEmpty.visibility = View.VISIBLE
                 } else {
-                    binding.emptyView.visibility = View.GONE
+                    binding.clEmpty.visibility = View.GONE
                 }
                 LogUtils.log("单词竞赛 获取题目: size =  " + list.size + "  ")
             },
@@ -547,6 +547,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         loadAnswerCache(sectionIds)
         if (wordAnswerModel.answerInfoModelList.size == 0) {
             popTo(WordMainFragment::class.java, false)
+            return
         }
         // Counts as finished when leaving with every question answered. isSubmit is then sent as 1
         // even though finished is false.
@@ -556,12 +557,12 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             .add("studentName", StuUserHelper.getUserName())
             .add("studentId", StuUserHelper.getUserId())
             .add("classId", StuUserHelper.getClassId())
-            .add("sort", wordInfoViewModel.bookStatistic().value?.sort)
+            .add("sort", wordInfoViewModel.bookStatistic.value?.sort)
             .add("isSubmit", if (finished || isFinishAll) 1 else 0)
             .add("answerTime", answerMills)
-            .add("bookId", wordInfoViewModel.book().value!!.book_id)
-            .add("unitId", wordInfoViewModel.bookStatistic().value!!.unitId)
-            .add("lessonId", wordInfoViewModel.bookStatistic().value!!.lessonId)
+            .add("bookId", wordInfoViewModel.bookInfo.value!!.book_id)
+            .add("unitId", wordInfoViewModel.bookStatistic.value!!.unitId)
+            .add("lessonId", wordInfoViewModel.bookStatistic.value!!.lessonId)
             .add("origin", origin)
             .asResponse(Any::class.java)
             .compose(RxSchedulers.switchSchedulers())
@@ -569,14 +570,14 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             .subscribe({
                 if (finished) {
                     LogUtils.log("练习 总提交: sectionIds =  $sectionIds  " + "-- 缓存size = ${wordAnswerModel.answerInfoModelList.size} ")
-                    WordCacheHelper.clearAnswer(wordAnswerModel.sectionId)
-                    WordCacheHelper.clearWorkCache(shwId)
-                    WordCacheHelper.clearWorkRecord(shwId)
+                    WordCacheHelper.clearWordAnswer(wordAnswerModel.sectionId)
+                    WordCacheHelper.clearSpeex(shwId)
+                    WordCacheHelper.clearSoundEffects(shwId)
                     _mActivity.x(
                         WordReportFragment.newInstance(
                             true,
-                            wordInfoViewModel.bookStatistic().value!!.unitId,
-                            wordInfoViewModel.bookStatistic().value!!.lessonId,
+                            wordInfoViewModel.bookStatistic.value!!.unitId,
+                            wordInfoViewModel.bookStatistic.value!!.lessonId,
                             false
                         )
                     )
@@ -584,28 +585,27 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     setTitleText(currentWord)
                 } else {
                     if (isFinishAll) {
-                        WordCacheHelper.clearAnswer(wordAnswerModel.sectionId)
+                        WordCacheHelper.clearWordAnswer(wordAnswerModel.sectionId)
                     } else {
                         // A partial exit resets quesIndex to -1 before saving, so the next start
                         // recomputes progress from the server's leftCount.
                         wordAnswerModel.quesIndex = -1
-                        WordCacheHelper.saveAnswer(wordAnswerModel)
+                        WordCacheHelper.saveWordAnswer(wordAnswerModel)
                     }
                     popTo(WordMainFragment::class.java, false)
                 }
-            }) {
-                LogUtils.log("error", it)
-            }
+            }, StudyListSubmitAnswerError)
     }
 
     fun submitAnswer2(finished: Boolean) {
         if (answerDisposable.isAlive()) return
         loadAnswerCache(sectionIds)
         if (!isCompetition && wordAnswerModel.answerInfoModelList.size == 0) {
-            WordPrefs.saveExamCache("")
+            WordPrefs.saveSelectionId("")
             wordInfoViewModel.refreshWordBook(origin == 3)
-            WordPrefs.postEvent("refreshData")
+            WordPrefs.postMessage("refreshData")
             popTo(WrongWordBookFragment::class.java, false)
+            return
         }
         val http = MkHttp.postForm(ApiUrls.submitAnswer2Url())
             .add("answerJson", wordAnswerModel.answerInfoModelList.toJson())
@@ -626,24 +626,22 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 if (isCompetition) {
                     LogUtils.log("竞赛 总提交: sectionIds =  $sectionIds  " + "-- 缓存size = ${wordAnswerModel.answerInfoModelList.size} " + "-- entity == ${homeWork.toJson()}")
                     ToastUtils.show("提交成功")
-                    WordPrefs.saveExamCache("")
-                    WordCacheHelper.clearAnswer(wordAnswerModel.sectionId)
+                    WordPrefs.saveSelectionId("")
+                    WordCacheHelper.clearWordAnswer(wordAnswerModel.sectionId)
                     popTo(WordCompetitionFragment::class.java, false)
                 } else {
                     LogUtils.log("错题/收藏 总提交: sectionIds =  $sectionIds  " + "-- 缓存size = ${wordAnswerModel.answerInfoModelList.size} " + "-- entity == ${homeWork.toJson()}")
-                    WordPrefs.saveExamCache("")
-                    WordCacheHelper.clearAnswer(wordAnswerModel.sectionId)
+                    WordPrefs.saveSelectionId("")
+                    WordCacheHelper.clearWordAnswer(wordAnswerModel.sectionId)
                     wordInfoViewModel.refreshWordBook(origin == 3)
-                    WordPrefs.postEvent("refreshData")
+                    WordPrefs.postMessage("refreshData")
                     popTo(WrongWordBookFragment::class.java, false)
                     if (finished) {
                         isNavigationLocked = false
                         setTitleText(currentWord)
                     }
                 }
-            }) {
-                LogUtils.log("error", it)
-            }
+            }, StudyListSubmitAnswer2Error)
     }
 
     private fun submitHomeWork(submitType: Int) {
@@ -654,21 +652,19 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             loadAnswerCache(sectionIds)
             val answerJson = wordAnswerModel.answerInfoModelList.toJson()
             LogUtils.logTag("submitHomeWork", answerJson, answerMills)
-            WordApi.submitHomeWork(shwId, answerJson, answerMills, submitType)
+            WordApi.submitHomework(shwId, answerJson, answerMills, submitType)
             if (submitType == 1) {
-                WordCacheHelper.saveAnswer(wordAnswerModel)
+                WordCacheHelper.saveWordAnswer(wordAnswerModel)
                 _mActivity.a()
             } else {
-                WordCacheHelper.clearAnswer(wordAnswerModel.sectionId)
-                WordCacheHelper.clearWorkCache(shwId)
-                WordCacheHelper.clearWorkRecord(shwId)
+                WordCacheHelper.clearWordAnswer(wordAnswerModel.sectionId)
+                WordCacheHelper.clearSpeex(shwId)
+                WordCacheHelper.clearSoundEffects(shwId)
                 // The result page receives the user id, school id and token in its query string.
                 val url = "${ApiUrls.webHost()}/detailsForStu?shwId=$shwId" + "&isNeedShare=0" + "&stuName=我" + "&userid=${StuUserHelper.getUserId()}" + "&userId=${StuUserHelper.getUserId()}" + "&schoolId=${StuUserHelper.getSchoolId()}" + "&token=${StuUserHelper.getToken()}"
                 _mActivity.t(WordBrowserFragment.newInstance(false, "", url))
             }
-        }, {
-            it.showErrorToast()
-        })
+        }, StudyListSubmitHomeWorkError)
     }
 
     /**
@@ -718,11 +714,11 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         return true
     }
 
-    private fun setCollectIcon(collect: Boolean) {
+    internal fun setCollectIcon(collect: Boolean) {
         if (collect) {
-            binding.collection.setImageResource(R.drawable.collection_ed)
+            binding.collectionImage.setImageResource(R.drawable.collection_ed)
         } else {
-            binding.collection.setImageResource(R.drawable.collection)
+            binding.collectionImage.setImageResource(R.drawable.collection)
         }
     }
 
@@ -731,16 +727,16 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
      */
     private fun backToCurrentWord() {
         isShowingAnswer = false
-        adapter.setDisplayMode(false)
+        adapter.setReplayable(false)
         AudioPlayManager.stop()
         setTitleText(currentWord)
-        binding.tvLastBack.visibility = View.GONE
+        binding.lastBackText.visibility = View.GONE
         if (originType == 0) {
-            binding.collection.visibility = View.VISIBLE
+            binding.collectionImage.visibility = View.VISIBLE
         } else {
             // The timer text returns only when a countdown value was set, since -1 means none.
             if (remainingSeconds >= 0) {
-                binding.tvTime.visibility = View.VISIBLE
+                binding.timeDownText.visibility = View.VISIBLE
             }
         }
         scrollToPage(binding.viewPager.currentItem + 1)
@@ -755,13 +751,10 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         // Collect requests run in the view's scope and end with the view. Submissions use the
         // fragment's scope.
         cancelCollectJob = viewLifecycleOwner.lifecycleScope.launchSafe({
-            WordApi.cancelCollectWord(
+            cancelCollectWordRequest(
                 wordId
             )
-        }, onError = {
-            it.showErrorToast()
-        }, onFinally = {
-        })
+        }, onError = CancelCollectWordErrorHandler, onFinally = CancelCollectWordDoneHandler)
     }
 
     private fun checkAutoSubmit() {
@@ -779,13 +772,10 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     private fun collectWord(wordId: String) {
         if (collectJob.isRunning()) return
         collectJob = viewLifecycleOwner.lifecycleScope.launchSafe({
-            WordApi.collectWord(
+            collectWordRequest(
                 wordId
             )
-        }, onError = {
-            it.showErrorToast()
-        }, onFinally = {
-        })
+        }, onError = CollectWordErrorHandler, onFinally = CollectWordDoneHandler)
 
     }
 
@@ -796,7 +786,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     private fun runCountDownTick() {
         remainingSeconds -= 1
         handler.postDelayed(countDownTask, 1000)
-        binding.tvTime.text = if (remainingSeconds > 15 * 60) {
+        binding.timeDownText.text = if (remainingSeconds > 15 * 60) {
             ""
         } else {
             String.format(Locale.getDefault(),
@@ -864,9 +854,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         initStudyInfo()
         quesInfoDisposable = MkHttp.get(ApiUrls.quesInfoUrl())
             .add("studentId", StuUserHelper.getUserId())
-            .add("bookId", wordInfoViewModel.book().value!!.book_id)
-            .add("unitId", wordInfoViewModel.bookStatistic().value!!.unitId)
-            .add("lessonId", wordInfoViewModel.bookStatistic().value!!.lessonId)
+            .add("bookId", wordInfoViewModel.bookInfo.value!!.book_id)
+            .add("unitId", wordInfoViewModel.bookStatistic.value!!.unitId)
+            .add("lessonId", wordInfoViewModel.bookStatistic.value!!.lessonId)
             .add("page", page)
             .add("limit", pageSize)
             .asResponsePageList(UnitWordModel::class.java)
@@ -875,8 +865,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 val list = mutableListOf<UnitWordModel>()
                 rsp.rows.forEach { item ->
                     if (item.sort > wordAnswerModel.quesIndex) {
-                        item.unitName = wordInfoViewModel.bookStatistic().value!!.unitName
-                        item.lessonName = wordInfoViewModel.bookStatistic().value!!.lesson
+                        item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
+                        item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
                         item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
                             String::class.java)
                             .toString()
@@ -890,26 +880,23 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 }
                 adapter.replaceData(list)
                 if (rsp.rows.isEmpty()) {
-                    binding.emptyView.visibility = View.VISIBLE
+                    binding.clEmpty.visibility = View.VISIBLE
                 } else {
-                    binding.emptyView.visibility = View.GONE
+                    binding.clEmpty.visibility = View.GONE
                 }
                 if (list.isNotEmpty()) {
                     getWordCollectState(list[0].wordId)
                 }
                 LogUtils.log("练习 获取题目: size =  " + list.size + "  ")
                 checkAutoSubmit()
-            },
-                {
-                    LogUtils.log("error", it)
-                })
+            }, QuesInfoErrorHandler)
     }
 
     private fun getQuestionListByWordIds() {
         if (questionListDisposable.isAlive()) return
         initWordBookStudy()
-        val wordIds = TextUtils.join(",", wordInfoViewModel.wordIds())
-        val questionTypes = TextUtils.join(",", wordInfoViewModel.questionTypes())
+        val wordIds = TextUtils.join(",", wordInfoViewModel.sentenceTexts)
+        val questionTypes = TextUtils.join(",", wordInfoViewModel.wordTexts)
         questionListDisposable = MkHttp.get(ApiUrls.questionListByWordIdsUrl())
             .add("wordIds", wordIds)
             .add("questionTypes", questionTypes)
@@ -919,8 +906,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 val list = mutableListOf<UnitWordModel>()
                 it.forEach { item ->
                     if (item.sort > wordAnswerModel.quesIndex) {
-                        item.unitName = wordInfoViewModel.bookStatistic().value!!.unitName
-                        item.lessonName = wordInfoViewModel.bookStatistic().value!!.lesson
+                        item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
+                        item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
                         item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
                             String::class.java)
                             .toString()
@@ -934,9 +921,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 }
                 adapter.replaceData(list)
                 if (it.isEmpty()) {
-                    binding.emptyView.visibility = View.VISIBLE
+                    binding.clEmpty.visibility = View.VISIBLE
                 } else {
-                    binding.emptyView.visibility = View.GONE
+                    binding.clEmpty.visibility = View.GONE
                     // The counts are reset only for a non-empty result. With no rows they keep
                     // their earlier values.
                     leftCount = list.size
@@ -947,11 +934,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 }
                 LogUtils.log("收藏/错词本 获取题目: size =  " + list.size + "  ")
                 checkAutoSubmit()
-            },
-                {
-                    LogUtils.log("error", it)
-
-                })
+            }, QuestionListErrorHandler)
     }
 
     /**
@@ -976,13 +959,13 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
      * and is reduced to one answer per questionId.
      */
     private fun loadAnswerCache(sectionIds: String) {
-        val model = WordCacheHelper.getAnswer(sectionIds)
+        val model = WordCacheHelper.getWordAnswer(sectionIds)
         if (model == null) {
             wordAnswerModel.sectionId = sectionIds
             wordAnswerModel.quesIndex = -1
         } else {
-            removeDuplicateAnswers()
             wordAnswerModel = model
+            removeDuplicateAnswers()
             mergeAnswers()
         }
     }
@@ -992,11 +975,8 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
     ) {
         if (wordCollectStateJob.isRunning()) return
         wordCollectStateJob = viewLifecycleOwner.lifecycleScope.launchSafe({
-            setCollectIcon(WordApi.getWordCollectState(wordId))
-        }, onError = {
-            it.showErrorToast()
-        }, onFinally = {
-        })
+            getWordCollectStateRequest(this@StudyListFragment, wordId)
+        }, onError = WordCollectStateErrorHandler, onFinally = WordCollectStateDoneHandler)
 
     }
 
@@ -1024,7 +1004,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         initStudyInfo()
         wordWorkJob = lifecycleScope.launchSafe({
             val list = mutableListOf<UnitWordModel>()
-            val words = WordApi.getWordWork(shwId)
+            val words = WordApi.getUnitWords(shwId)
             LogUtils.logTag("getWordWork sectionId", wordAnswerModel.sectionId)
             LogUtils.logTag("getWordWork size", words.size, wordAnswerModel.quesIndex)
             LogUtils.logTag("getWordWork sectionId",
@@ -1048,9 +1028,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             leftCount = list.size
             adapter.replaceData(list)
             if (words.isEmpty()) {
-                binding.emptyView.visibility = View.VISIBLE
+                binding.clEmpty.visibility = View.VISIBLE
             } else {
-                binding.emptyView.visibility = View.GONE
+                binding.clEmpty.visibility = View.GONE
             }
             totalCount = words.size
             finishedCount = if (wordAnswerModel.quesIndex == -1) 0 else wordAnswerModel.quesIndex
@@ -1058,11 +1038,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             updateProgress(finishedCount, totalCount)
             setTitleText("")
             checkAutoSubmit()
-        }, onError = {
-            it.showErrorToast()
-        }, onFinally = {
-            CommonLoadView.dismiss()
-        })
+        }, onError = WordWorkErrorHandler, onFinally = WordWorkDoneHandler)
     }
 
     private fun initChiVox(
@@ -1074,7 +1050,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         // Cached keys are reused for one hour (60 × 60 × 1000 = 3,600,000 ms) before being fetched
         // again.
         if (System.currentTimeMillis() - aud < (60 * 60 * 1000).toLong()) {
-            ChiVoxManager.initEngine(
+            ChiVoxManager.init(
                 context,
                 appKey,
                 secretKey
@@ -1091,20 +1067,21 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 CacheStore.getInstance("chivox").put("time", currentTimeMillis)
                 CacheStore.getInstance("chivox").put("appKey", appKey)
                 CacheStore.getInstance("chivox").put("secretKey", secretKey)
-                ChiVoxManager.initEngine(context, appKey, secretKey)
+                ChiVoxManager.init(context, appKey, secretKey)
                 loadQuestions()
             },
                 {
                     // On failure the engine is initialised with the cached keys, but questions are
                     // not loaded.
-                    ChiVoxManager.initEngine(context, appKey, secretKey)
+                    ChiVoxManager.init(context, appKey, secretKey)
+                    loadQuestions()
                 })
         }
     }
 
     private fun initWordBookStudy() {
         loadAnswerCache(sectionIds)
-        binding.collection.visibility = View.GONE
-        binding.tvSubmitAnswer.visibility = View.GONE
+        binding.collectionImage.visibility = View.GONE
+        binding.submitAnswerText.visibility = View.GONE
     }
 }

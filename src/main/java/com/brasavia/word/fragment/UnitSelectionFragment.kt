@@ -177,7 +177,7 @@ class UnitSelectionFragment : BaseFragment(R.layout.fragment_unit_selection), Vi
     /**
      * Returns true at the first submitted item; an empty list gives false.
      */
-    private fun containsSubmitted(it: MutableList<BookStatisticModel>): Boolean {
+    private fun containsSubmitted(it: List<BookStatisticModel>): Boolean {
         it.forEach { item ->
             if (item.isSubmit == 1) {
                 return true

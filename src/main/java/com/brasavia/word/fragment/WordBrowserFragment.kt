@@ -33,7 +33,7 @@ class WordBrowserFragment : MKBrowserFragment() {
 
     override fun initViews() {
         super.initViews()
-        val webView = bridgeWebView
+        val webView = mBridgeWebView
         findView<View>(R.id.iv_back)?.setOnClickListener {
             b.onBackPressed()
         }

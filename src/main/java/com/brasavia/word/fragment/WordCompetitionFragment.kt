@@ -24,13 +24,13 @@ import com.drabelia.mkbase.utils.DateUtils
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxTransformer
 import com.drabelia.mkbase.utils.ToastUtils
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.life
 import io.reactivex.disposables.Disposable
 import app.res.ColorRes
 import app.res.Id
 import app.res.Layout
 import app.res.Mipmap
-import v7.j_2
+import io.reactivex.Single
 import viewbinding.ViewBindingDelegate
 
 /**
@@ -74,7 +74,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
     override fun initViews() {
         // The header progress colour switches to the competition background here and is reset to
         // header_color in onDestroy.
-        WordPrefs.Instance.updateProgress(ResExt.getColor(ColorRes.background_word))
+        WordPrefs.updateProgress(ResExt.getColor(ColorRes.background_word))
         binding.headerView.setListener(this)
         adapter = WordCompetitionAdapter()
         // 设置item的点击监听
@@ -85,7 +85,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
             // The cache key combines the user id and the competition id, so answers and times are
             // kept per student per competition.
             val sectionId = "${StuUserHelper.getUserId()}_${entity.id}"
-            val times = WordPrefs.Instance.getAnswerTime(sectionId)
+            val times = WordPrefs.getAnswerTime(sectionId)
             val answer = WordCacheHelper.getWordAnswer(sectionId) ?: WordAnswerModel()
 
             LogUtils.i("单词竞赛start: entity =  " + JsonHelper.toJson(entity) + "  times =  -- " + times + "   缓存-- " + JsonHelper.toJson(answer) + "  缓存sectionId = $sectionId")
@@ -104,7 +104,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                 if (answer.answerInfoModelList.size > 0) {
                     submitAnswer(answer, times, sectionId, entity)
                 } else {
-                    navigator.start(StudyListFragment.factory.newInstance(4, true, JsonHelper.toJson(entity)))
+                    navigator.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
                 }
             } else {
                 // Even after submitting, the report stays closed until endTime. Within the window
@@ -113,13 +113,13 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                     ToastUtils.show("未到公布时间")
                     return@setOnItemClickListener
                 }
-                navigator.start(WordReportFragment.newInstance(score = JsonHelper.toJson(entity), isWordCompetition = true))
+                navigator.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
             }
         }
-        adapter.setOnLoadMoreListener {
+        adapter.setOnLoadMoreListener({
             LogUtils.i("setOnLoadMoreListener")
             loadData(false)
-        }
+        }, binding.refreshView)
         binding.refreshView.layoutManager = LinearLayoutManager(context)
         binding.refreshView.adapter = adapter
         binding.swipeRefreshLayout.setOnRefreshListener(this)
@@ -148,8 +148,8 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                 add("submitType", submitType).
                 add("duration", times).
                 asResponse(Any::class.java).
-                d(RxTransformer.switchSchedulers())
-                .c(this)
+                compose(RxTransformer.switchSchedulers())
+                .life(this)
                 .b({
                     // Only a final submit clears the local answer cache. Results stay hidden while
                     // the competition is still running (sendTime < now < endTime), and the report
@@ -165,7 +165,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                             // The entity is marked as submitted locally before its JSON is passed
                             // to the report.
                             entity.isSubmit = 1
-                            navigator.start(WordReportFragment.newInstance(score = JsonHelper.toJson(entity), isWordCompetition = true))
+                            navigator.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
                         }
                     } else {
                         // After a temporary save the cache is written back with quesIndex -1. The
@@ -174,7 +174,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                         answer.quesIndex = -1
                         WordCacheHelper.saveWordAnswer(answer)
                         entity.submitQueCount = answer.answerInfoModelList.size
-                        navigator.start(StudyListFragment.factory.newInstance(4, true, JsonHelper.toJson(entity)))
+                        navigator.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
                         LogUtils.i("单词竞赛 begin: entity = " + JsonHelper.toJson(entity) + "   -- times = " + times + "   -- 缓存 " + JsonHelper.toJson(answer))
                     }
                 }, {
@@ -206,8 +206,8 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                     .add("page", page.toString())
                     .add("limit", pageSize.toString())
                     .asPageList(WordHomeWork::class.java)
-                    .d(RxTransformer.switchSchedulers())
-                    .q {
+                    .compose(RxTransformer.switchSchedulers())
+                    .flatMap {
                         // 对列表数据赋值
                         for (i in it.rows.indices) {
                             // Status is -1 when not started, 0 when in progress and 1 when ended.
@@ -232,14 +232,14 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                         // Page moves forward after each received page of rows, so the next
                         // loadData(false) requests the following one.
                         page++
-                        j_2.z(it.rows)
+                        Single.just(it.rows)
                     }
-                    .d(RxTransformer.switchSchedulers())
-                    .h {
+                    .compose(RxTransformer.switchSchedulers())
+                    .doFinally {
                         binding.swipeRefreshLayout.isRefreshing = false
                         adapter.setEmptyView(getEmptyView())
                         adapter.setEnableLoadMore(true)
-                    }.J({ models ->
+                    }.subscribe({ models ->
                         if (models.size < pageSize) {
                             adapter.loadMoreEnd(isRefresh)
                         } else {
@@ -266,7 +266,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
     }
 
     override fun onDestroy() {
-        WordPrefs.Instance.updateProgress(ResExt.getColor(ColorRes.header_color))
+        WordPrefs.updateProgress(ResExt.getColor(ColorRes.header_color))
         super.onDestroy()
     }
 

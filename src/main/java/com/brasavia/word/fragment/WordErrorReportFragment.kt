@@ -89,7 +89,7 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
             ToastUtils.show("提交成功")
             _mActivity.a()
         }, {
-            it.ErrorToast()
+            ErrorToast.show(it)
         }, onFinally = {
 
         })

@@ -150,13 +150,13 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                 //默认选择第一条
                 wordInfoVM.lesson.value = toLessonModel(bookStatisticList[0])
             }
-            vb.tvAllSelect.text = "${WordPrefs.formatUnitName(wordInfoVM.lesson.value!!.unitName)} ${WordPrefs.formatLesson(wordInfoVM.lesson.value!!.lesson)}"
+            vb.tvAllSelect.text = "${WordPrefs.trimTitle(wordInfoVM.lesson.value!!.unitName)} ${WordPrefs.getShortTitle(wordInfoVM.lesson.value!!.lesson)}"
             selectCurrentLesson()
             // filterData is rebuilt in the same order as bookStatisticList, so a popup position
             // indexes both lists.
             filterData.clear()
             for (word in bookStatisticList) {
-                val text = "${WordPrefs.formatUnitName(word.unitName)} ${WordPrefs.formatLesson(word.lesson)}"
+                val text = "${WordPrefs.trimTitle(word.unitName)} ${WordPrefs.getShortTitle(word.lesson)}"
                 filterData.add(text)
             }
         }, { ex ->
@@ -173,8 +173,8 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
         if (filterPopup == null) {
             filterPopup = PopupMenu.create(requireContext(), false, Dimen.dp_110.dimen()) { pos, _ ->
                 if (filterPopup == null) return@create
-                filterPopup!!.setSelectItemPos(pos)
-                vb.tvAllSelect.text = "${WordPrefs.formatUnitName(bookStatisticList[pos].unitName)} ${WordPrefs.formatLesson(bookStatisticList[pos].lesson)}"
+                filterPopup!!.selectPosition(pos)
+                vb.tvAllSelect.text = "${WordPrefs.trimTitle(bookStatisticList[pos].unitName)} ${WordPrefs.getShortTitle(bookStatisticList[pos].lesson)}"
                 //切换选择显示
                 wordInfoVM.bookStatistic.value = bookStatisticList[pos]
                 // bookStatistic is set before lesson, and the new lesson is then uploaded as the
@@ -194,12 +194,12 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                 vb.ivTag.rotation = 180f
                 true
             }
-            filterPopup!!.setSelectItemPos(mCurrentPos)
+            filterPopup!!.selectPosition(mCurrentPos)
         }
         filterPopup?.let {
             // Reuses the popup's own selected position, so a tapped item stays highlighted across
             // reopenings, while filterData may have been refreshed.
-            it.setData(filterData, it.getSelectItemPos())
+            it.setData(filterData, it.selectedPosition)
             it.setPopupGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
             it.showPopupWindow(vb.tvAllSelect)
         }
@@ -289,7 +289,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
             .life(this)
             .subscribe({ _ ->
                 // 提交成功后删除本地缓存
-                WordCacheHelper.removeAnswer(uniqueKey)
+                WordCacheHelper.clearWordAnswer(uniqueKey)
                 // 跳转对应答卷
                 _mActivity.start(WordReportFragment.newInstance(true, wordInfoVM.bookStatistic.value!!.unitId, wordInfoVM.bookStatistic.value!!.lessonId, false))
             }, { ex ->
@@ -336,7 +336,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
         // bookId comes from the current book, not the statistic, so bookInfo must be set.
         lessonModel.bookId = wordInfoVM.bookInfo.value!!.book_id
         // Carries the current question type selection into the saved lesson.
-        lessonModel.typeSelectList = wordInfoVM.typeSelectList
+        lessonModel.typeSelectList = wordInfoVM.indexList
         return lessonModel
     }
 
@@ -366,7 +366,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                                 wordInfoVM.lesson.value = lesson
                             }
                             if (lesson != null) {
-                                wordInfoVM.typeSelectList = lesson.typeSelectList
+                                wordInfoVM.indexList = lesson.typeSelectList
                             }
                         }
                     }
@@ -392,7 +392,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                 // cached answers under this key on success.
                 val uniqueKey = "${StuUserHelper.getStudentId()}_${wordInfoVM.bookInfo.value!!.book_id}_${wordInfoVM.bookStatistic.value!!.unitId}_${wordInfoVM.bookStatistic.value!!.lessonId}"
                 val answerTime = WordPrefs.getAnswerTime(uniqueKey)
-                val answerBean = WordCacheHelper.getAnswer(uniqueKey) ?: WordAnswerModel()
+                val answerBean = WordCacheHelper.getWordAnswer(uniqueKey) ?: WordAnswerModel()
                 if (wordInfoVM.bookStatistic.value?.isSubmit == 0) {//未提交
                     if (wordInfoVM.bookStatistic.value!!.questionTypes.isNotEmpty()) {
                         // Submits only when every question has a cached answer. The size > 0 check
@@ -405,7 +405,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                             if (wordInfoVM.bookStatistic.value!!.leftCount == 0) {
                                 createStuUnitLessonReport(answerTime)
                             } else {//继续做题
-                                _mActivity.start(StudyListFragment.create(1))
+                                _mActivity.start(StudyListFragment.newInstance(1))
                             }
                         }
                     } else {
@@ -419,7 +419,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
             }
 
             Id.cl_word_competition -> {
-                _mActivity.start(WordCompetitionFragment.create())
+                _mActivity.start(WordCompetitionFragment.newInstance())
             }
 
             Id.cl_word_report -> {
@@ -427,7 +427,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                     ToastUtils.showToast("请先选择课本")
                     return
                 }
-                _mActivity.start(UnitSelectionFragment.create())
+                _mActivity.start(UnitSelectionFragment.newInstance())
             }
 
             Id.ll_select_unit -> {//弹出筛选

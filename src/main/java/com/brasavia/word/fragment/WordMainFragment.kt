@@ -37,33 +37,34 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main),
             // The title is set only when the parsed book has an id, but the view model gets the
             // parsed value either way.
             if (!TextUtils.isEmpty(book?.book_id)) {
-                binding.headerView.setTitle(book?.book_name)
+                binding.mHeaderView.setTitle(book?.book_name)
             }
             viewModel.bookInfo.value = book
         } else {
-            binding.headerView.setTitle("")
+            binding.mHeaderView.setTitle("")
             binding.clHeaderTitle.visibility = View.VISIBLE
             binding.clSelectBook.visibility = View.GONE
             val dialog = InitialGuideDialog(requireContext(), _mActivity)
             dialog.dismissDialog()
         }
-        binding.headerView.setListener(this)
+        binding.mHeaderView.setListener(this)
         binding.wordTab.setTabClickListener(this)
         binding.clSelectBook.setOnClickListener(this)
         binding.clHeaderTitle.setOnClickListener(this)
         // Array order must match tab positions: index 0 is the learning tab and index 1 is
         // settings.
-        fragments = arrayOf(WordLearningFragment.newInstance(), WordSettingFragment.newInstance())
-        binding.wordTab.setTabBarTheme()
+        fragments = arrayOf(WordLearningFragment.create(), WordSettingFragment.newInstance())
         // If the learning child already exists, a second set is not loaded on top of it.
         if (findChildFragment(WordLearningFragment::class.java) == null) {
             // The first fragment is shown and the second is added hidden.
             loadMultipleRootFragment(R.id.fragment_content, 0, fragments[0], fragments[1])
         }
+        // After the tabs' fragments are loaded, since it selects tab 0.
+        binding.wordTab.setTabBarTheme()
         WordPrefs.updateProgress(getColorInt(R.color.header_color))
         // Whenever a book is set, the header switches to the book selector with that book's name.
         viewModel.bookInfo.observe(this) {
-            binding.headerView.setTitle(it.book_name)
+            binding.mHeaderView.setTitle(it.book_name)
             binding.clSelectBook.visibility = View.VISIBLE
             binding.clHeaderTitle.visibility = View.GONE
 
@@ -93,13 +94,13 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main),
                 // Tab 0's header depends on whether a book is chosen; tab 1 hides both header
                 // areas.
                 if (viewModel.bookInfo.value == null) {
-                    binding.headerView.setTitle("")
+                    binding.mHeaderView.setTitle("")
                     binding.clHeaderTitle.visibility = View.VISIBLE
                     binding.clSelectBook.visibility = View.GONE
 
                 } else {
                     val it = viewModel.bookInfo.value!!
-                    binding.headerView.setTitle(it.book_name)
+                    binding.mHeaderView.setTitle(it.book_name)
                     binding.clHeaderTitle.visibility = View.GONE
                     binding.clSelectBook.visibility = View.VISIBLE
                 }
@@ -108,7 +109,7 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main),
             1 -> {
                 binding.clSelectBook.visibility = View.GONE
                 binding.clHeaderTitle.visibility = View.GONE
-                binding.headerView.setTitle("")
+                binding.mHeaderView.setTitle("")
 
                 showTab(1)
             }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindingdelegate.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.word.R
 import com.brasavia.word.adapter.WordReportAdapter
@@ -57,7 +57,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     private val shwId: String by getValueNonNull("SHWID", "")
 
     private lateinit var mAdapter: WordReportAdapter
-    private val binding: FragmentWordReportBinding by FragmentBindingDelegate(FragmentWordReportBinding::class.java, this)
+    private val binding: FragmentWordReportBinding by ViewBindingDelegate(FragmentWordReportBinding::class.java, this)
 
     private var homeWork = WordHomeWork()
     private var reportInfo = ReportInfoModel()
@@ -67,7 +67,11 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     private var examReportDisposable: Disposable? = null
     private var workReportJob: Job? = null
 
-    private val popupWindow by lazy { TopPopup<ReportModel>(requireContext()).apply { setOnDismissListener(DismissListener()) } }
+    private val popupWindow by lazy {
+        // Each entry carries the report type it loads: 1 my report, 0 my first report.
+        TopPopup<ReportModel>(requireContext()) { index -> loadLessonStatistic(list[index].value.toInt()) }
+            .apply { setOnDismissListener(DismissListener()) }
+    }
 
 
     private val list = java.util.ArrayList<ReportModel>()
@@ -100,42 +104,42 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     }
 
     override fun initViews() {
-        WordPrefs.setStatusBarColor(DimenExt.color(R.color.header_color))
+        WordPrefs.updateProgress(DimenExt.color(R.color.header_color))
         if (competition.isNotEmpty()) {
             // Throws if the JSON parses to null. An empty argument keeps the default WordHomeWork.
             homeWork = GsonUtil.fromJson(competition, WordHomeWork::class.java)!!
         }
-        binding.titleBar.setListener(this)
+        binding.mHeaderView.setListener(this)
         mAdapter = WordReportAdapter().apply {
-            setMode(originType)
+            mode = originType
         }
-        binding.rvWords.adapter = mAdapter
-        binding.rvWords.layoutManager = LinearLayoutManager(requireContext())
+        binding.mRefreshView.adapter = mAdapter
+        binding.mRefreshView.layoutManager = LinearLayoutManager(requireContext())
         binding.tvStudyAgain.setOnClickListener(this)
         binding.tvStudyContinue.setOnClickListener(this)
         binding.llSelectReport.setOnClickListener(this)
         if (originType == 0) {
-            binding.tvTitle.visibility = View.VISIBLE
+            binding.tvUnitName.visibility = View.VISIBLE
             if (isCompetition) {
                 binding.tvStudyContinue.visibility = View.GONE
                 binding.tvStudyAgain.visibility = View.GONE
                 binding.llSelectReport.visibility = View.GONE
-                binding.titleBar.setTitle("竞赛报告")
-                binding.tvLesson.visibility = View.GONE
-                binding.llLesson.visibility = View.GONE
+                binding.mHeaderView.setTitle("竞赛报告")
+                binding.tvSectionName.visibility = View.GONE
+                binding.ivSection.visibility = View.GONE
             } else {
                 binding.tvStudyAgain.visibility = View.VISIBLE
-                binding.tvLesson.visibility = View.VISIBLE
-                binding.llLesson.visibility = View.VISIBLE
+                binding.tvSectionName.visibility = View.VISIBLE
+                binding.ivSection.visibility = View.VISIBLE
                 if (isContinue) {
                     binding.tvStudyContinue.visibility = View.VISIBLE
                     binding.llSelectReport.visibility = View.GONE
-                    binding.titleBar.setTitle("我的报告")
+                    binding.mHeaderView.setTitle("我的报告")
                 } else {
                     binding.tvStudyContinue.visibility = View.GONE
                     if (isMany) {
                         binding.llSelectReport.visibility = View.VISIBLE
-                        binding.titleBar.setTitle("")
+                        binding.mHeaderView.setTitle("")
                         list.clear()
                         list.add(ReportModel("我的报告", "1"))
                         list.add(ReportModel("我的首次报告", "0"))
@@ -143,16 +147,16 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
                         popupWindow.setItems(list, curReportMode)
                     } else {
                         binding.llSelectReport.visibility = View.GONE
-                        binding.titleBar.setTitle("我的报告")
+                        binding.mHeaderView.setTitle("我的报告")
                     }
                 }
             }
         } else {
-            binding.tvTitle.visibility = View.GONE
+            binding.tvUnitName.visibility = View.GONE
             binding.tvStudyContinue.visibility = View.GONE
             binding.tvStudyAgain.visibility = View.GONE
-            binding.llLesson.visibility = View.GONE
-            binding.tvLesson.visibility = View.GONE
+            binding.ivSection.visibility = View.GONE
+            binding.tvSectionName.visibility = View.GONE
         }
 
     }
@@ -172,7 +176,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
             .subscribe({
                 applyReport(it)
                 mAdapter.replaceData(it.wordList)
-                binding.emptyView.visibility =
+                binding.clEmpty.visibility =
                     if (it.wordList.isNotEmpty()) View.GONE else View.VISIBLE
             }, { ErrorToast.show(it) })
     }
@@ -180,7 +184,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     private fun loadWorkReport() {
         if (JobGuard.isRunning(workReportJob)) return
         workReportJob = lifecycleScope.launchCatching({
-            var info = WordApi.getWorkReport(shwId)
+            var info = WordApi.getReportInfo(shwId)
             // Work reports may omit dateModified. The submit time then takes its place in the
             // "提交时间" line set by applyReport.
             if (info.dateModified.isEmpty() && info.submitTime.isNotEmpty()) {
@@ -189,7 +193,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
             applyReport(info)
             LogUtils.debug("getWorkReport", JsonHelper.toJson(info.wordList))
             mAdapter.replaceData(info.wordList)
-            binding.emptyView.visibility =
+            binding.clEmpty.visibility =
                 if (info.wordList.isNotEmpty()) View.GONE else View.VISIBLE
         }, {
             LogUtils.error("getWorkReport error", ErrorToast.show(it))
@@ -201,18 +205,18 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     private fun applyReport(report: ReportInfoModel) {
         if (isCompetition) {
-            SpanUtils.with(binding.tvTitle).append(report.title)
+            SpanUtils.with(binding.tvUnitName).append(report.title)
                 .setFontSize(DimenExt.dimen(R.dimen.sp_16)).create()
             // Competition reports count correct answers over total questions. Lesson reports count
             // passed words over total words.
-            binding.tvPassCount.text = "${report.correctCount}/${report.totalQuestion}"
+            binding.tvRecord.text = "${report.correctCount}/${report.totalQuestion}"
         } else {
-            SpanUtils.with(binding.tvTitle).append(report.bookName)
+            SpanUtils.with(binding.tvUnitName).append(report.bookName)
                 .setFontSize(DimenExt.dimen(R.dimen.sp_16)).append("\n")
-                .append(WordPrefs.formatUnitName(report.unitName))
+                .append(WordPrefs.trimTitle(report.unitName))
                 .setFontSize(DimenExt.dimen(R.dimen.sp_14)).create()
-            binding.tvLesson.text = WordPrefs.formatLesson(report.lesson)
-            binding.tvPassCount.text = "${report.wordPassCount}/${report.wordCount}"
+            binding.tvSectionName.text = WordPrefs.getShortTitle(report.lesson)
+            binding.tvRecord.text = "${report.wordPassCount}/${report.wordCount}"
         }
         // "0.#" keeps at most one fractional digit and drops a trailing zero, e.g. 85.0 shows "85"
         // and 92.5 shows "92.5".
@@ -222,14 +226,14 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
         // An empty fullScore is shown as 100.
         val full = if (report.fullScore.isEmpty()) "100" else format.format(report.fullScore.toFloat())
         val time = if (report.timeLong.isEmpty()){
-            "01:56"
+            TimeFormatter.format(0)
         } else{
             TimeFormatter.format(report.timeLong.toInt())
         }
         binding.tvTime.text = time
-        binding.tvSubmitTime.text = "提交时间：${report.dateModified}"
+        binding.tvTimeSubmit.text = "提交时间：${report.dateModified}"
         binding.tvScore.text = s
-        binding.tvFullScore.text = "满分: ${full}分"
+        binding.tvAllScore.text = "满分: ${full}分"
     }
 
     private fun loadStuBookNextUnitLesson() {
@@ -256,7 +260,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
                         _mActivity.x(StudyListFragment.newInstance(1))
                     } else {
                         // 没有选中的题型显示选择界面
-                        WordTypeSelectDialog(requireContext(), _mActivity, it, isReview = false, needLesson = true).z0()
+                        WordTypeSelectDialog(requireContext(), _mActivity, it, isAgain = false, isSecondary = true).z0()
                     }
                 }
             }, { ErrorToast.show(it) })
@@ -281,7 +285,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
             .subscribe({
                 applyReport(it)
                 mAdapter.replaceData(it.wordList)
-                binding.emptyView.visibility =
+                binding.clEmpty.visibility =
                     if (it.wordList.isNotEmpty()) View.GONE else View.VISIBLE
                 // Only this path fills reportInfo. The study-again button copies its unit and
                 // lesson fields, so until this request succeeds it copies the defaults of
@@ -324,7 +328,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
                 statistic.lesson = reportInfo.lesson
                 statistic.lessonId = reportInfo.lessonId
                 statistic.unitId = reportInfo.unitId
-                WordTypeSelectDialog(requireContext(), _mActivity, statistic, isReview = true, needLesson = false).z0()
+                WordTypeSelectDialog(requireContext(), _mActivity, statistic, isAgain = true, isSecondary = false).z0()
             }
             R.id.ll_select_report -> {
                 popupWindow.j0(binding.llSelectReport)
@@ -335,7 +339,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
     private inner class DismissListener : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
             // Puts the arrow back to 0 whenever the popup closes, however it was dismissed.
-            binding.ivArrow.rotation = 0f
+            binding.ivSelectReport.rotation = 0f
         }
     }
 
@@ -344,7 +348,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
         // Only non-continue reports restore the word background status bar colour. In continue
         // mode the header colour set in initViews is left as it is.
         if (!isContinue) {
-            WordPrefs.setStatusBarColor(DimenExt.color(R.color.background_word))
+            WordPrefs.updateProgress(DimenExt.color(R.color.background_word))
         }
     }
 

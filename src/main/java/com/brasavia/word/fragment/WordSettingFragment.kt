@@ -116,14 +116,14 @@ class WordSettingFragment : BaseFragment(R.layout.fragment_word_setting), View.O
         if (selectionId.isEmpty()) {
             // The mode is set on the activity-scoped view model before navigating, so the opened
             // fragment can read it.
-            wordInfoViewModel.setReady(isCollectType)
+            wordInfoViewModel.isReady = isCollectType
             navigator.start(WrongWordBookFragment.newInstance())
             return
         }
         // A missing cache entry is treated as an empty answer list.
         val answerModelCache = WordCacheHelper.getWordAnswer(selectionId) ?: WordAnswerModel()
         if (answerModelCache.answerInfoModelList.size == 0) {
-            wordInfoViewModel.setReady(isCollectType)
+            wordInfoViewModel.isReady = isCollectType
             navigator.start(WrongWordBookFragment.newInstance())
         }
         submit(answerModelCache, isCollectType, selectionId)
@@ -174,7 +174,7 @@ class WordSettingFragment : BaseFragment(R.layout.fragment_word_setting), View.O
                 // answers and opens the book without submitting.
                 WordPrefs.saveSelectionId("")
                 WordCacheHelper.clearWordAnswer(selectionId)
-                wordInfoViewModel.setReady(isCollectType)
+                wordInfoViewModel.isReady = isCollectType
                 // Navigation happens only after a successful submit; on failure the error is shown
                 // and the user stays on this screen.
                 navigator.start(WrongWordBookFragment.newInstance())

@@ -25,7 +25,7 @@ import com.brasavia.word.pop.WordDeleteDialog
 import com.brasavia.word.pop.WrongBookDialog
 import com.brasavia.word.view.WordSearchView
 import com.drabelia.mkbase.base.BaseFragment
-import com.drabelia.mkbase.ext.color
+import com.drabelia.mkbase.ext.colorOf
 import com.drabelia.mkbase.ext.gone
 import com.drabelia.mkbase.ext.isBusy
 import com.drabelia.mkbase.ext.launchCancelAble
@@ -36,15 +36,15 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
-import v7.j_2
-import viewbinding.FragmentBindingDelegate
+import io.reactivex.Single
+import viewbinding.ViewBindingDelegate
 
 /**
  * 我的错词/收藏
  */
 class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), View.OnClickListener,
     WordSearchView.OnSearchListener, SwipeRefreshLayout.OnRefreshListener {
-    private val binding by FragmentBindingDelegate(FragmentWrongWordBookBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentWrongWordBookBinding::class.java, this)
     private val wrongBookVm by viewModels<WrongBookVM>()
     private val wordInfoVm by activityViewModels<WordInfoVM>()
     private lateinit var mAdapter: WrongWordBookAdapter
@@ -78,7 +78,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
     override fun initViews() {
         // Whether this screen shows favorites or wrong words is decided by the activity-scoped
         // WordInfoVM.
-        isFavorite = wordInfoVm.isReady()
+        isFavorite = wordInfoVm.isReady
         binding.wordHeaderView.setListener(this)
         binding.editText.setOnClickListener(this)
         binding.learningText.setOnClickListener(this)
@@ -94,7 +94,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
         binding.sortTimeArrow.setSortState(wrongBookVm.mode.value!!)
         binding.sortLetterArrow.setSortState(wrongBookVm.sort.value!!)
         binding.ivSearch.setOnClickListener(this)
-        binding.svSearchBar.setSearchListener(this)
+        binding.searchBar.setSearchListener(this)
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         if (isFavorite) {
             binding.wordHeaderView.setTitle("我的收藏")
@@ -143,7 +143,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
                 }
                 R.id.cl_content -> {
                     // Rows expand only while browsing, not while selecting.
-                    if (!mAdapter.isSelectAll && !mAdapter.isEditMode) {
+                    if (!mAdapter.isSelectAll() && !mAdapter.isEditMode()) {
                         // Audio plays only when a row is being expanded, not when it collapses.
                         if (!wrongBook.isExpand) {
                             AudioPlayManager.stop()
@@ -158,8 +158,8 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
         }
         mAdapter.setOnLoadMoreListener({ loadData(false) }, binding.recyclerView)
         mAdapter.setOnDeleteListener(object : WrongWordBookAdapter.OnDeleteListener {
-            override fun onDelete(wordId: String, position: Int) {
-                deleteWord(wordId, position)
+            override fun onDelete(wordId: String?, position: Int) {
+                deleteWord(wordId ?: return, position)
             }
         })
         binding.recyclerView.adapter = mAdapter
@@ -182,8 +182,8 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
                 isAll = false
                 mCount = 0
                 updateSelectAllIcon(selected = false)
-                binding.svSearchBar.gone()
-                binding.svSearchBar.edtInput.setText("")
+                binding.searchBar.gone()
+                binding.searchBar.edtInput.setText("")
                 mFilter = ""
                 WordEventManager.sendEvent("")
                 onRefresh()
@@ -196,9 +196,9 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
     private fun updateSelectionCount(count: Int) {
         // The label reads "start learning" when the adapter is in learning selection and "delete"
         // otherwise. It turns grey when nothing is selected.
-        binding.deleteWordText.text = "${if (mAdapter.isEditMode) "开始学习（" else "删除（"}${count}）"
+        binding.deleteWordText.text = "${if (mAdapter.isEditMode()) "开始学习（" else "删除（"}${count}）"
         binding.deleteWordText.setTextColor(
-            color(
+            colorOf(
                 if (mCount == 0) "#999999" else "#27ceb7"
             )
         )
@@ -211,8 +211,8 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
 
     override fun onCancel() {
         applySearchKeyword("")
-        binding.svSearchBar.gone()
-        binding.svSearchBar.edtInput.setText("")
+        binding.searchBar.gone()
+        binding.searchBar.edtInput.setText("")
         E()
     }
 
@@ -276,7 +276,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             binding.deleteWordText.visibility = View.GONE
             mAdapter.setMode2(
                 selectAll = false,
-                learning = isStartLearning
+                editMode = isStartLearning
             )
         } else {
             // Pull-to-refresh is off while selecting, because a refresh replaces the data and
@@ -286,7 +286,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             binding.deleteWordText.text =
                 "${if (isStartLearning) "开始学习（" else "删除（"}${mCount}）"
             binding.deleteWordText.setTextColor(
-                color(
+                colorOf(
                     if (mCount == 0) "#999999" else "#27ceb7"
                 )
             )
@@ -297,7 +297,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             binding.clSelectAll.visibility = View.VISIBLE
             binding.learningText.visibility = View.GONE
             binding.clLearned.visibility = View.GONE
-            mAdapter.setMode2(selectAll = true, learning = isStartLearning)
+            mAdapter.setMode2(selectAll = true, editMode = isStartLearning)
         }
     }
 
@@ -347,8 +347,8 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
                 E()
                 // The adapter's current isSelectAll is passed in, so each tap switches between the
                 // selection and browsing layouts.
-                setEditMode(mAdapter.isSelectAll, false)
-                if (!mAdapter.isSelectAll) {
+                setEditMode(mAdapter.isSelectAll(), false)
+                if (!mAdapter.isSelectAll()) {
                     mAdapter.data.forEach { it.isSelect = false }
                     isAll = false
                     mCount = 0
@@ -370,12 +370,12 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
                     ToastUtils.showShort("请先选择哦！")
                     return
                 }
-                if(mAdapter.isEditMode){
+                if(mAdapter.isEditMode()){
                     //开始学习
-                    WrongBookDialog(requireContext(),_mActivity,isFavorite,wordIds).showDialog()
+                    WrongBookDialog(requireContext(),_mActivity,isFavorite,wordIds).dismissPopup()
                 }else{
                     //删除（收藏或者错词）
-                    WordDeleteDialog(requireContext(), mAdapter, wordIds, isFavorite).showPopup()
+                    WordDeleteDialog(requireContext(), mAdapter, wordIds, isFavorite).showDialog()
                 }
             }
             R.id.cl_select_all -> {//全选 或全部不选
@@ -422,8 +422,8 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             }
             R.id.iv_back -> _mActivity.a()
             R.id.iv_search -> {
-                binding.svSearchBar.visible()
-                R(binding.svSearchBar.edtInput)
+                binding.searchBar.visible()
+                R(binding.searchBar.edtInput)
             }
         }
     }
@@ -445,7 +445,7 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             // The row is removed only after the request succeeds. On failure the error is shown
             // and the row stays.
             mAdapter.remove(pos)
-        }, { toastError(it) }) {}
+        }, { toastError(it) })
     }
 
     override fun onDestroy() {
@@ -512,15 +512,15 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
             request.add("master", 0)
         }
         requestDisposable = request.toPageList(WrongWordBookModel::class.java)
-            .d(RxSchedulers.ioToMain())
-            .q {
+            .compose(RxSchedulers.ioToMain())
+            .flatMap {
                 // The page index only advances after a page arrives, so a failed load-more retries
                 // the same page.
                 pageIndex++
-                j_2.z(it.rows)
-            }.d(RxSchedulers.ioToMain()).h {
+                Single.just(it.rows)
+            }.compose(RxSchedulers.ioToMain()).doFinally {
                 onLoadFinished()
-            }.J({
+            }.subscribe({
                 val size = it.size
                 // A page shorter than pageSize is the last one. For example, 7 rows with a
                 // pageSize of 10 ends loading more.

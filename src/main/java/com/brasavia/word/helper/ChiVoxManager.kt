@@ -1,6 +1,5 @@
 package com.brasavia.word.helper
 
-import account.UserInfo
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -9,9 +8,11 @@ import com.chivox.aiengine.EvalResult
 import com.chivox.aiengine.a_2
 import com.chivox.aiengine.b_2
 import com.chivox.aiengine.g_2
+import com.brasavia.common.user.stuuser.StuUserHelper
 import com.drabelia.mkbase.ext.JsonHelper
 import com.drabelia.mkbase.permission.PermissionUtils
 import com.drabelia.mkbase.utils.ActivityUtils
+import com.drabelia.mkbase.utils.AppContext
 import com.drabelia.mkbase.utils.FileUtils
 import com.drabelia.mkbase.utils.LogUtils
 import com.brasavia.word.helper.EvalListener
@@ -108,7 +109,7 @@ object ChiVoxManager {
                 try {
                     engineCfg.put("coreProvideType", "cloud")
                     engineCfg.put("app", JSONObject().apply {
-                        put("userId", UserInfo.getUserId())
+                        put("userId", StuUserHelper.getUserId())
                     })
                     engineCfg.put("audio", JSONObject().apply {
                         put("audioType", "wav")
@@ -133,11 +134,11 @@ object ChiVoxManager {
                 val session = a_2.a_3()
                 session.a.c = 2
                 session.a.d = 16000
-                val file = File(getRecordPath(id))
+                val file = File("$recordDir$id.wav")
                 Log.e(tag, "file:$file")
                 // Any earlier recording with this id is removed so it cannot be mistaken for the
                 // new take.
-                FileUtils.deleteFile(file)
+                FileUtils.deleteFile(file.path)
                 session.a.e = file
                 val sessionId = StringBuilder()
                 Log.e(tag, "tokenId:$sessionId")
@@ -220,10 +221,10 @@ object ChiVoxManager {
     }
 
     /**
-     * Ends with a slash so the id is appended directly; needs appContext, so initEngine must run
-     * first.
+     * Ends with a slash so the id is appended directly; before initEngine the application's files
+     * folder is used.
      */
     private val recordDir: String
-        get() = appContext!!.filesDir.absolutePath + "/chivox/record/"
+        get() = (appContext ?: AppContext.getApp()).filesDir.absolutePath + "/chivox/record/"
 
 }

@@ -79,7 +79,7 @@ public class WordCacheHelper {
         }
         // The recording directory is cleared for any non-null section id, before the stored answer
         // is removed.
-        ChiVoxManager.Instance.clearRecordDir();// 清除音频根目录
+        ChiVoxManager.INSTANCE.clearRecordDir();// 清除音频根目录
         SharedPreferences sp = AppContext.getApp()
                 .getSharedPreferences(prefName, Context.MODE_PRIVATE);
         sp.edit().remove(sectionId).apply();

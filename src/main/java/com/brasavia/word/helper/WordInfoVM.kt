@@ -12,7 +12,7 @@ import com.brasavia.word.model.BookStatisticModel
  */
 class WordInfoVM : ViewModel() {
     val bookInfo = MutableLiveData<BookInfoModel.BookBean>()
-    val statistic = MutableLiveData<BookStatisticModel>()
+    val bookStatistic = MutableLiveData<BookStatisticModel>()
     val lesson = MutableLiveData<BookLessonModel>()
     var indexList: MutableList<Int> = ArrayList()
     var wordTexts: MutableList<String> = ArrayList()
@@ -20,4 +20,11 @@ class WordInfoVM : ViewModel() {
     var title = ""
 
     var isReady = false
+
+    /**
+     * The wrong-word book (false) or the favourites (true) is to be shown again with fresh data.
+     */
+    fun refreshWordBook(isCollect: Boolean) {
+        isReady = isCollect
+    }
 }

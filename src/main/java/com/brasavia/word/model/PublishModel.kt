@@ -9,7 +9,7 @@ class PublishModel {
      * exposed only as read-only List.
      */
     var subject: List<SubjectListBean> = ArrayList()
-    var clazz_level_list: List<ClazzLevelListBean> = ArrayList()
+    var clazz_level_list: MutableList<ClazzLevelListBean> = ArrayList()
     var all_publisher_list: List<AllPublishListBean> = ArrayList()
 
     class SubjectListBean {

@@ -102,7 +102,7 @@ class BeginQuesDialog protected constructor() : BasePopupWindow(null, 0, 0, 0), 
         saveCommonCatch()
 
         // Set before the request so the success handler writes its counts into this same model.
-        viewModel.statistic.value = statisticModel
+        viewModel.bookStatistic.value = statisticModel
 
         // A retake resets the stored answer time to 0. The key is uid_bookId_unitId_lessonId, e.g.
         // "u1_b2_3_4"; a missing book gives "null" in the second slot.
@@ -126,11 +126,11 @@ class BeginQuesDialog protected constructor() : BasePopupWindow(null, 0, 0, 0), 
                 .compose(RxSchedulers.transformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ wordTask ->
-                    viewModel.statistic.value?.wordCount = wordTask.wordCount
-                    viewModel.statistic.value?.learnedCount = wordTask.learnedCount
-                    viewModel.statistic.value?.questionCount = wordTask.questionCount
-                    viewModel.statistic.value?.leftCount = wordTask.leftCount
-                    viewModel.statistic.value?.sort = wordTask.sort
+                    viewModel.bookStatistic.value?.wordCount = wordTask.wordCount
+                    viewModel.bookStatistic.value?.learnedCount = wordTask.learnedCount
+                    viewModel.bookStatistic.value?.questionCount = wordTask.questionCount
+                    viewModel.bookStatistic.value?.leftCount = wordTask.leftCount
+                    viewModel.bookStatistic.value?.sort = wordTask.sort
                     activity.x(StudyListFragment.newInstance(1))
                     // Dismissed only on success, so after an error the dialog stays open for
                     // another try.

@@ -58,9 +58,9 @@ class WordDeleteDialog(
             .addParam("studentId", StuUserHelper.studentId())
             .addParam("wordIds", TextUtils.join(",", wordList))
             .asResponse<Any>(Any::class.java)
-            .d(RxSchedulers.applySchedulers())
-            .B(RxTransformers.transformer())
-            .J({
+            .compose(RxSchedulers.applySchedulers())
+            .observeOn(RxTransformers.transformer())
+            .subscribe({
                 // Only on success: the message is posted, then the dialog closes; on failure the
                 // dialog stays open so the user can confirm again.
                 WordPrefs.postMessage("deleteWord")

@@ -90,7 +90,7 @@ class WordTypeSelectDialog(
             return
         }
         var list = ArrayList<Int>()
-        list = wordInfoVM.getIndexList() as ArrayList<Int>
+        list = wordInfoVM.indexList as ArrayList<Int>
         // At least one question type must be chosen before a task can start.
         if (list.isEmpty()) {
             ToastUtils.f("请先选择题型")
@@ -101,7 +101,7 @@ class WordTypeSelectDialog(
         saveCommonCatch()
         // Set before the request so the success handler updates this bean's counts through
         // statistic.value.
-        wordInfoVM.statistic.value = bean
+        wordInfoVM.bookStatistic.value = bean
         if (isAgain) {
             //清除首次答题记录
             WordPrefs.saveAnswerTime(
@@ -121,15 +121,15 @@ class WordTypeSelectDialog(
             .addParam("quesTypes", JsonHelper.toJson(list))
             .addParam("type", if (isAgain) 2 else 1)
             .asResponse<WordTaskModel>(WordTaskModel::class.java)
-            .d(RxSchedulers.applySchedulers())
-            .B(RxTransformers.transformer())
-            .J({
+            .compose(RxSchedulers.applySchedulers())
+            .observeOn(RxTransformers.transformer())
+            .subscribe({
                 // Server counts overwrite the local statistic before the study list opens.
-                wordInfoVM.statistic.value?.wordCount = it.wordCount
-                wordInfoVM.statistic.value?.learnedCount = it.learnedCount
-                wordInfoVM.statistic.value?.questionCount = it.questionCount
-                wordInfoVM.statistic.value?.leftCount = it.leftCount
-                wordInfoVM.statistic.value?.sort = it.sort
+                wordInfoVM.bookStatistic.value?.wordCount = it.wordCount
+                wordInfoVM.bookStatistic.value?.learnedCount = it.learnedCount
+                wordInfoVM.bookStatistic.value?.questionCount = it.questionCount
+                wordInfoVM.bookStatistic.value?.leftCount = it.leftCount
+                wordInfoVM.bookStatistic.value?.sort = it.sort
                 // The next screen opens before this dialog closes; errors leave the dialog open
                 // for another try.
                 mActivity.x(
@@ -146,13 +146,13 @@ class WordTypeSelectDialog(
             item.isSelect = false
             // The contains checks keep the shared index list free of duplicates, so repeated taps
             // only toggle.
-            if (wordInfoVM.getIndexList().contains(item.queTypeId)) {
-                wordInfoVM.getIndexList().remove(item.queTypeId)
+            if (wordInfoVM.indexList.contains(item.queTypeId)) {
+                wordInfoVM.indexList.remove(item.queTypeId)
             }
         } else {
             item.isSelect = true
-            if (!wordInfoVM.getIndexList().contains(item.queTypeId)) {
-                wordInfoVM.getIndexList().add(item.queTypeId)
+            if (!wordInfoVM.indexList.contains(item.queTypeId)) {
+                wordInfoVM.indexList.add(item.queTypeId)
             }
         }
         typeAdapter.notifyDataSetChanged()
@@ -185,7 +185,7 @@ class WordTypeSelectDialog(
 
         // Restores selections made earlier, since the index list lives in the shared view model.
         for (item in list) {
-            if (wordInfoVM.getIndexList().contains(item.queTypeId)) {
+            if (wordInfoVM.indexList.contains(item.queTypeId)) {
                 item.isSelect = true
             }
         }
@@ -212,15 +212,15 @@ class WordTypeSelectDialog(
         // Requires bookInfo to be loaded; a null value throws here.
         bookLesson.bookId = wordInfoVM.bookInfo.value!!.book_id
         // Saves the currently chosen types so the selection is cached with this lesson.
-        bookLesson.typeSelectList = wordInfoVM.getIndexList()
+        bookLesson.typeSelectList = wordInfoVM.indexList
         saveDisposable = MkHttp.get(ApiUrls.saveCommonCache())
             .addParam("uId", StuUserHelper.studentId())
             .addParam("appType", "602")
             .addParam("catchList", JsonHelper.toJson(bookLesson))
             .asResponse<Any>(Any::class.java)
-            .d(RxSchedulers.applySchedulers())
-            .B(RxTransformers.transformer())
-            .J({}) { ErrorToast.show(it) }
+            .compose(RxSchedulers.applySchedulers())
+            .observeOn(RxTransformers.transformer())
+            .subscribe({}) { ErrorToast.show(it) }
     }
 
     override fun onClick(v: View) {

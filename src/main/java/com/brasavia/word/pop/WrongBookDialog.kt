@@ -155,7 +155,7 @@ class WrongBookDialog(
                 2
             }
         }
-        activity.x(StudyListFragment.factory.newInstance(actionType))
+        activity.x(StudyListFragment.newInstance(actionType))
         dismiss()
     }
 
