@@ -125,6 +125,7 @@ class WordSettingFragment : BaseFragment(R.layout.fragment_word_setting), View.O
         if (answerModelCache.answerInfoModelList.size == 0) {
             wordInfoViewModel.isReady = isCollectType
             navigator.start(WrongWordBookFragment.newInstance())
+            return
         }
         submit(answerModelCache, isCollectType, selectionId)
     }
