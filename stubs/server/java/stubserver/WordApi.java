@@ -203,7 +203,8 @@ final class WordApi {
                 "score", questions == 0 ? 0 : Math.round(100f * right / questions), "questionCount", questions,
                 "leftCount", questions - done, "learnedCount", learned, "doneCount", done,
                 "answerProgress", questions == 0 ? 0 : Math.round(100f * done / questions), "sort", sort,
-                "questionTypes", types2.toString());
+                // empty until the student picks the types (studentStartWordTask)
+                "questionTypes", Json.child(study, "tasks").has(lessonId) ? types2.toString() : "");
     }
 
     private Object bookStatistics(Req r) {
