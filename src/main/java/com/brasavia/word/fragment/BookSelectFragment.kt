@@ -260,7 +260,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> {
-                navigator.back()
+                pop()
             }
             R.id.ll_grade -> {
                 // This list stays empty until getPublishInfo succeeds, so taps before then do
@@ -314,7 +314,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
         // The chosen book goes into the activity-scoped model so the previous screen sees it after
         // back.
         wordInfoViewModel.bookInfo.value = saveBean
-        navigator.back()
+        pop()
     }
 
     override fun onRefresh() {

@@ -157,8 +157,8 @@ class LearnedWordFragment : BaseFragment(Layout.fragment_learned_word), View.OnC
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onInitData() {
+        super.onInitData()
         // loadData never turns the spinner on, so the first load sets it here; doFinally clears
         // it.
         binding.swipeRefreshLayout.isRefreshing = true
@@ -211,7 +211,7 @@ class LearnedWordFragment : BaseFragment(Layout.fragment_learned_word), View.OnC
     override fun onClick(v: View) {
         val id = v.id
         if (id == Id.iv_back) {
-            hostActivity.goBack()
+            pop()
         } else if (id == Id.tv_sort_time || id == Id.sa_sort_time) { //按时间排序
             // Toggles between "1" and "2"; from any other value, such as "0" after letter sorting,
             // the first tap gives "2", which is descending.

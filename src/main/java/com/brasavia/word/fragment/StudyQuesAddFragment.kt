@@ -60,7 +60,7 @@ class StudyQuesAddFragment : BaseFragment(R.layout.fragment_study_ques_add), Vie
             R.id.cl_mean_select -> toggleSelect(chineseSelected, !meanSelected, spellingSelected)
             R.id.cl_word_select -> toggleSelect(!chineseSelected, meanSelected, spellingSelected)
             R.id.cl_word_spelling -> toggleSelect(chineseSelected, meanSelected, !spellingSelected)
-            R.id.iv_back -> hostActivity.goBack()
+            R.id.iv_back -> pop()
         }
     }
 

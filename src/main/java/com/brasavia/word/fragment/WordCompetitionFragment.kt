@@ -104,7 +104,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                 if (answer.answerInfoModelList.size > 0) {
                     submitAnswer(answer, times, sectionId, entity)
                 } else {
-                    navigator.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
+                    _mActivity.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
                 }
             } else {
                 // Even after submitting, the report stays closed until endTime. Within the window
@@ -113,7 +113,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                     ToastUtils.show("未到公布时间")
                     return@setOnItemClickListener
                 }
-                navigator.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
+                _mActivity.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
             }
         }
         adapter.setOnLoadMoreListener({
@@ -165,7 +165,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                             // The entity is marked as submitted locally before its JSON is passed
                             // to the report.
                             entity.isSubmit = 1
-                            navigator.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
+                            _mActivity.start(WordReportFragment.newInstance(entity = JsonHelper.toJson(entity), isCompetition = true))
                         }
                     } else {
                         // After a temporary save the cache is written back with quesIndex -1. The
@@ -174,7 +174,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
                         answer.quesIndex = -1
                         WordCacheHelper.saveWordAnswer(answer)
                         entity.submitQueCount = answer.answerInfoModelList.size
-                        navigator.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
+                        _mActivity.start(StudyListFragment.newInstance(4, true, JsonHelper.toJson(entity)))
                         LogUtils.i("单词竞赛 begin: entity = " + JsonHelper.toJson(entity) + "   -- times = " + times + "   -- 缓存 " + JsonHelper.toJson(answer))
                     }
                 }, {
@@ -259,7 +259,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
 
     override fun onClick(v: View) {
         when (v.id) {
-            Id.iv_back -> navigator.pop()
+            Id.iv_back -> pop()
             else -> {
             }
         }

@@ -32,8 +32,8 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
     /**
      * The list is rebuilt on every refresh, so earlier selections are cleared each time.
      */
-    override fun onShowRefresh() {
-        super.onShowRefresh()
+    override fun onVisible() {
+        super.onVisible()
         fillErrorTypes()
     }
 

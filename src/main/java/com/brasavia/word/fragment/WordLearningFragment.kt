@@ -81,8 +81,8 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
         getCommonCatch()
     }
 
-    override fun onRefreshData() {
-        super.onRefreshData()
+    override fun onInitData() {
+        super.onInitData()
         getStudentBookInfo()
         getCommonCatch()
     }

@@ -117,14 +117,14 @@ class WordSettingFragment : BaseFragment(R.layout.fragment_word_setting), View.O
             // The mode is set on the activity-scoped view model before navigating, so the opened
             // fragment can read it.
             wordInfoViewModel.isReady = isCollectType
-            navigator.start(WrongWordBookFragment.newInstance())
+            _mActivity.start(WrongWordBookFragment.newInstance())
             return
         }
         // A missing cache entry is treated as an empty answer list.
         val answerModelCache = WordCacheHelper.getWordAnswer(selectionId) ?: WordAnswerModel()
         if (answerModelCache.answerInfoModelList.size == 0) {
             wordInfoViewModel.isReady = isCollectType
-            navigator.start(WrongWordBookFragment.newInstance())
+            _mActivity.start(WrongWordBookFragment.newInstance())
             return
         }
         submit(answerModelCache, isCollectType, selectionId)
@@ -178,7 +178,7 @@ class WordSettingFragment : BaseFragment(R.layout.fragment_word_setting), View.O
                 wordInfoViewModel.isReady = isCollectType
                 // Navigation happens only after a successful submit; on failure the error is shown
                 // and the user stays on this screen.
-                navigator.start(WrongWordBookFragment.newInstance())
+                _mActivity.start(WrongWordBookFragment.newInstance())
             }, {
                 ErrorToast.show(it)
             })
