@@ -2,9 +2,9 @@ package com.brasavia.common.utils;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import scheduler.SchedulerProvider;
-import stream.EventStream;
 
 /**
  * 可复用的延时计数器
@@ -55,9 +55,9 @@ public class DelayedTicker {
 
         tickCount = startCount;
 
-        // The timer emits once; the callback runs on the scheduler from SchedulerProvider.
-        disposable = EventStream.timer(delayInMillis, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.get())
+        // The timer emits once; the callback runs on the main thread.
+        disposable = Observable.timer(delayInMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long delay) -> emitTick(callback, delay));
     }
 
