@@ -31,9 +31,6 @@ unpack() { # from-dir to-dir
   done
 }
 mkdir -p $T/classes $T/aar-test-classes
-# kotlinc writes through this alias of classes (pom: -d classes-k): with its output directory also on
-# the class path it cannot read the AARs' nested classes there (AppCompatActivity's supertypes).
-ln -sfn classes $T/classes-k
 unpack $T/aar $T/classes
 [ -d $T/aar-test-files ] && unpack $T/aar-test $T/aar-test-classes
 
