@@ -1,8 +1,6 @@
 package popup
 
-/**
- * 能显示在弹出菜单里的数据：给出自己的那一行。
- */
+/** A model that can be shown as one row of a popup list. */
 interface PopupBeanProvider {
     fun createPopBean(): PopupItem
 }

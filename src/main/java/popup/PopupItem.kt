@@ -1,13 +1,14 @@
 package popup
 
-import androidx.annotation.Keep
-
 /**
- * 弹出菜单的一行：显示的文字、对应的值（编码）与可选的图标。
+ * One row of a popup list: the text shown (itemName, also read as text), the value it stands for,
+ * and an optional leading icon.
  */
-@Keep
 class PopupItem @JvmOverloads constructor(
-    var text: String = "",
-    var value: String = "",
+    var itemName: String = "",
+    var itemValue: Any? = null,
     var iconRes: Int = 0,
-)
+) {
+    /** The text shown (same as itemName). */
+    val text: String get() = itemName
+}

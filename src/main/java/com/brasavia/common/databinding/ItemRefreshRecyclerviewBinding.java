@@ -3,31 +3,34 @@ package com.brasavia.common.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.brasavia.common.R;
 
 /**
- * Binding for the item_refresh_recyclerview layout.
+ * Binding for the item_refresh_recyclerview layout: its root and the views recyclerView.
  */
 public final class ItemRefreshRecyclerviewBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final LinearLayout root;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+  public final RecyclerView recyclerView;
 
-  private ItemRefreshRecyclerviewBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
-    this.rootView = rootView;
+  private ItemRefreshRecyclerviewBinding(@NonNull LinearLayout root,
+      @NonNull RecyclerView recyclerView) {
+    this.root = root;
     this.recyclerView = recyclerView;
   }
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
-    return rootView;
+  public LinearLayout getRoot() {
+    return root;
   }
 
   @NonNull
@@ -36,7 +39,8 @@ public final class ItemRefreshRecyclerviewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemRefreshRecyclerviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemRefreshRecyclerviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_refresh_recyclerview, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -49,11 +53,12 @@ public final class ItemRefreshRecyclerviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
-      return new ItemRefreshRecyclerviewBinding((android.widget.LinearLayout) rootView, recyclerView);
+
+      return new ItemRefreshRecyclerviewBinding((LinearLayout) rootView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

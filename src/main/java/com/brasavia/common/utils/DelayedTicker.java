@@ -2,9 +2,9 @@ package com.brasavia.common.utils;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 可复用的延时计数器

@@ -32,8 +32,8 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
     /**
      * The list is rebuilt on every refresh, so earlier selections are cleared each time.
      */
-    override fun onShowRefresh() {
-        super.onShowRefresh()
+    override fun onVisible() {
+        super.onVisible()
         fillErrorTypes()
     }
 
@@ -89,7 +89,7 @@ class WordErrorReportFragment : BaseFragment(R.layout.fragment_word_error_report
             ToastUtils.show("提交成功")
             _mActivity.a()
         }, {
-            it.ErrorToast()
+            ErrorToast.show(it)
         }, onFinally = {
 
         })

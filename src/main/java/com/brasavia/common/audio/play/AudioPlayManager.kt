@@ -2,218 +2,214 @@ package com.brasavia.common.audio.play
 
 import android.content.Context
 import android.media.AudioAttributes
-import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.UrlHelper
 import com.drabelia.mkbase.utils.AppContext
 import com.drabelia.mkbase.utils.LogUtils
 
 /**
- * 全应用共用的一个音频播放器：同一时间只播一段，新的播放会停掉上一段并通知它的监听者。
+ * 全局唯一的音频播放器（单词读音、提示音、作业语音条）。
+ *
+ * One url plays at a time: playing another url stops the current one, and its listener hears
+ * onStop. The listener of the url playing hears onStart (loading), onPrepared(duration) when
+ * playback begins, onPlay when a paused url goes on, then onCompletion, onError or onStop.
  */
-object AudioPlayManager {
+object AudioPlayManager : AudioManager.OnAudioFocusChangeListener {
+    private const val TAG = "AudioPlayManager"
 
-    enum class Status { idle, prepare, play, pause }
+    enum class Status { idle, preparing, playing, pause }
 
-    /** 播放过程的回调（都在主线程）。 */
     interface PlaybackListener {
-        /** 开始准备（加载）。 */
-        fun onStart() {}
-        /** 开始或继续播放。 */
-        fun onPlay() {}
-        /** 准备好了，duration 为时长（毫秒）。 */
-        fun onPrepared(duration: Int) {}
-        /** 被停止（包括被另一段播放替换）。 */
-        fun onStop() {}
-        fun onCompletion() {}
-        fun onError() {}
-        fun onDownloaded(url: String?) {}
-        fun onAudioFocusChange(focusChange: Int) {}
+        /** 开始加载 */
+        fun onStart()
+
+        /** 被停止（调用 stop 或换了别的音频） */
+        fun onStop()
+
+        /** 暂停后继续播放 */
+        fun onPlay()
+
+        fun onError()
+
+        fun onDownloaded(path: String?)
+
+        fun onCompletion()
+
+        /** 准备好并开始播放，duration 为时长（毫秒） */
+        fun onPrepared(duration: Int)
+
+        fun onAudioFocusChange(focusChange: Int)
     }
 
     @JvmStatic
-    val instance: AudioPlayManager get() = this
+    val instance: AudioPlayManager
+        get() = this
+
+    private val status = MutableLiveData(Status.idle)
+    val statusLiveData: LiveData<Status>
+        get() = status
 
     private var player: MediaPlayer? = null
     private var listener: PlaybackListener? = null
-    private var status = Status.idle
-    private var focusRequest: AudioFocusRequest? = null
+    private var speed = 1f
 
-    private val status_ = MutableLiveData(Status.idle)
-
-    /** 播放状态。 */
-    val statusLiveData: LiveData<Status> get() = status_
-
-    /** 正在播放（或准备）的地址。 */
+    /** The url loaded in the player; null when idle. */
     var currentUrl: String? = null
         private set
 
-    @get:JvmName("isPlayingNow")
-    val isPlaying: Boolean get() = status == Status.play
+    @get:JvmName("playing")
+    val isPlaying: Boolean
+        get() = status.value == Status.playing
 
     @JvmStatic
-    fun isPlaying(): Boolean = status == Status.play
+    fun isPlaying(): Boolean = isPlaying
 
-    val isPaused: Boolean get() = status == Status.pause
+    val isPaused: Boolean
+        get() = status.value == Status.pause
 
-    val isIdle: Boolean get() = status == Status.idle
+    val isIdle: Boolean
+        get() = status.value == Status.idle
 
-    /** 当前播放位置（毫秒）。 */
-    val currentPosition: Int get() = if (status == Status.play || status == Status.pause) player?.currentPosition ?: 0 else 0
+    /** Playback position in ms; 0 while nothing is loaded. */
+    val currentPosition: Int
+        get() = if (isPlaying || isPaused) player?.currentPosition ?: 0 else 0
 
-    /** 时长（毫秒），未准备好时为 0。 */
-    val duration: Int get() = if (status == Status.play || status == Status.pause) player?.duration ?: 0 else 0
+    /** Length of the loaded audio in ms; 0 while nothing is loaded. */
+    val duration: Int
+        get() = if (isPlaying || isPaused) player?.duration ?: 0 else 0
 
-    private fun setStatus(s: Status) {
-        status = s
-        status_.postValue(s)
-    }
-
-    private val audioManager: AudioManager
-        get() = AppContext.getApp().getSystemService(Context.AUDIO_SERVICE) as AudioManager
-
-    private val focusListener = AudioManager.OnAudioFocusChangeListener { change ->
-        listener?.onAudioFocusChange(change)
-        if (change == AudioManager.AUDIOFOCUS_LOSS || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
-            change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
-        ) {
-            pause()
-        }
-    }
-
-    private fun requestFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-                .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
-                .setOnAudioFocusChangeListener(focusListener)
-                .build()
-            focusRequest = request
-            audioManager.requestAudioFocus(request)
-        } else {
-            @Suppress("DEPRECATION")
-            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-        }
-    }
-
-    private fun abandonFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            focusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
-            focusRequest = null
-        } else {
-            @Suppress("DEPRECATION")
-            audioManager.abandonAudioFocus(focusListener)
-        }
-    }
-
-    /** 播放 url（相对路径按文件服务器补全）；正在播放的会先停止。 */
+    /**
+     * Plays [url] at [speed]. The same url while paused goes on from where it stopped; any other
+     * url replaces what is loaded.
+     */
     @JvmStatic
-    fun play(url: String?, playbackListener: PlaybackListener?) {
-        stop()
+    @JvmOverloads
+    fun play(url: String?, listener: PlaybackListener?, speed: Float = 1f) {
         if (url.isNullOrEmpty()) {
-            playbackListener?.onError()
+            listener?.onError()
             return
         }
-        val source = UrlHelper.toFullUrl(url)
-        listener = playbackListener
+        if (url == currentUrl && isPaused && player != null) {
+            this.listener = listener
+            requestFocus()
+            player?.start()
+            setStatus(Status.playing)
+            listener?.onPlay()
+            return
+        }
+        stop()
+        this.listener = listener
+        this.speed = speed
         currentUrl = url
-        setStatus(Status.prepare)
-        playbackListener?.onStart()
         val mp = MediaPlayer()
         player = mp
+        setStatus(Status.preparing)
+        listener?.onStart()
         try {
-            mp.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
-            mp.setDataSource(source)
-            mp.setOnPreparedListener {
-                if (player !== it) return@setOnPreparedListener
-                requestFocus()
-                it.start()
-                setStatus(Status.play)
-                listener?.onPrepared(it.duration)
-                listener?.onPlay()
-            }
-            mp.setOnCompletionListener {
-                if (player !== it) return@setOnCompletionListener
-                val l = listener
-                release()
-                l?.onCompletion()
-            }
+            mp.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .build()
+            )
+            mp.setOnPreparedListener { onPrepared(it) }
+            mp.setOnCompletionListener { if (it === player) finish { l -> l.onCompletion() } }
             mp.setOnErrorListener { p, what, extra ->
-                if (player === p) {
-                    LogUtils.eTag("AudioPlayManager", "播放失败 $source what=$what extra=$extra")
-                    val l = listener
-                    release()
-                    l?.onError()
-                }
+                LogUtils.e(TAG, "play $currentUrl error $what/$extra")
+                if (p === player) finish { l -> l.onError() }
                 true
             }
+            mp.setDataSource(url)
             mp.prepareAsync()
         } catch (e: Exception) {
-            LogUtils.eTag("AudioPlayManager", "播放失败 $source", e.message)
-            val l = listener
-            release()
-            l?.onError()
+            LogUtils.e(TAG, "play $url failed: ${e.message}")
+            finish { l -> l.onError() }
         }
+    }
+
+    private fun onPrepared(mp: MediaPlayer) {
+        if (mp !== player) return
+        if (speed != 1f && Build.VERSION.SDK_INT >= 23) {
+            try {
+                mp.playbackParams = mp.playbackParams.setSpeed(speed)
+            } catch (e: Exception) {
+                LogUtils.e(TAG, "speed $speed not applied: ${e.message}")
+            }
+        }
+        requestFocus()
+        mp.start()
+        setStatus(Status.playing)
+        listener?.onPrepared(mp.duration)
     }
 
     @JvmStatic
     fun pause() {
-        val mp = player ?: return
-        if (status == Status.play) {
-            mp.pause()
-            setStatus(Status.pause)
-        }
+        if (!isPlaying) return
+        player?.pause()
+        setStatus(Status.pause)
     }
 
-    /** 暂停后继续播放。 */
-    @JvmStatic
-    fun resume() {
-        val mp = player ?: return
-        if (status == Status.pause) {
-            mp.start()
-            setStatus(Status.play)
-            listener?.onPlay()
-        }
-    }
-
-    @JvmStatic
-    fun seekTo(positionMs: Int) {
-        val mp = player ?: return
-        if (status == Status.play || status == Status.pause) mp.seekTo(positionMs)
-    }
-
-    /** 暂停状态下跳到位置并继续播放。 */
-    @JvmStatic
-    fun seekWhilePaused(positionMs: Int) {
-        seekTo(positionMs)
-        resume()
-    }
-
-    /** 停止播放并通知监听者 onStop。 */
+    /** Stops and unloads; the listener of what was loaded hears onStop. */
     @JvmStatic
     fun stop() {
-        val l = listener
-        val wasActive = player != null
-        release()
-        if (wasActive) l?.onStop()
+        if (player == null && isIdle) return
+        finish { l -> l.onStop() }
     }
 
-    private fun release() {
+    @JvmStatic
+    fun seekTo(position: Int) {
+        if (isPlaying) player?.seekTo(position)
+    }
+
+    /** Moves the paused position; playback goes on from there at the next play. */
+    @JvmStatic
+    fun seekWhilePaused(position: Int) {
+        if (isPaused) player?.seekTo(position)
+    }
+
+    /** Releases the player, goes idle and tells the listener, which is then dropped. */
+    private fun finish(tell: (PlaybackListener) -> Unit) {
+        val old = listener
+        listener = null
         player?.let {
+            player = null
             try {
                 it.reset()
                 it.release()
             } catch (e: Exception) {
-                LogUtils.eTag("AudioPlayManager", e.message)
+                LogUtils.e(TAG, "release failed: ${e.message}")
             }
         }
-        player = null
-        listener = null
         currentUrl = null
         abandonFocus()
         setStatus(Status.idle)
+        old?.let(tell)
+    }
+
+    private fun setStatus(value: Status) {
+        if (Looper.myLooper() == Looper.getMainLooper()) status.value = value else status.postValue(value)
+    }
+
+    private val audioManager: AudioManager?
+        get() = AppContext.getApp().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+
+    @Suppress("DEPRECATION")
+    private fun requestFocus() {
+        audioManager?.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun abandonFocus() {
+        audioManager?.abandonAudioFocus(this)
+    }
+
+    /** Another app took the sound: the listener is told, and a lasting loss stops playback. */
+    override fun onAudioFocusChange(focusChange: Int) {
+        listener?.onAudioFocusChange(focusChange)
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) stop()
     }
 }

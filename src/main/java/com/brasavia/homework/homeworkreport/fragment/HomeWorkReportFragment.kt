@@ -47,16 +47,16 @@ import com.drabelia.mkbase.pointreport.model.PointNormal
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
-import com.drabelia.mkbase.utils.Utils
+import com.drabelia.mkbase.utils.AppContext
 import app.flags.DebugFlags
 import app.flags.HomeworkPaths
-import config.WebPath
+import app.flags.ApiUrls
 import app.dialog.CommonDialog
 import app.talriMex.TalriMexAnswerListener
 import app.talriMex.SubmitHomeWorkHelper
 import razerdp.basepopup.BasePopupWindow
 import app.orientation.DraftRepository
-import storage.LessonHelper
+import app.orientation.ScreenOrientationManager
 import viewbinding.ViewBindingDelegate
 import java.util.Calendar
 import java.util.Locale
@@ -85,7 +85,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         super.onPause()
         // Stops audio so answer playback does not go on after the screen leaves the foreground.
         AudioPlayManager.stop()
-        ImmersionBar.with(this).i(true).E()
+        ImmersionBar.with(this).keyboardEnable(true).init()
     }
 
     override fun initViews() {
@@ -114,7 +114,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         if (fromClassRoom) {
             findView<View>(R.id.fl_title)?.visibility = View.GONE
         } else {
-            binding.headerView.setListener(this)
+            binding.mHeaderView.setListener(this)
         }
         binding.noDataTipView.setOnNoDataClickListener {
             getHomeWorkDetail(shwId)
@@ -129,7 +129,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         if (repulseNum > 0) {
             getHomeWorkDetail(shwId)
             binding.llHistoryAnswer.visible()
-            binding.historyAnswerText.text = "第${repulseNum}次作答"
+            binding.tvHistoryAnswer.text = "第${repulseNum}次作答"
         } else {
             getAnswerStatic()
             getHomeWorkDetail(shwId)
@@ -139,8 +139,8 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         }
         binding.llSituation.gone()
         homeWorkSituationAdapter = HomeWorkSituationAdapter(arrayListOf())
-        binding.situationRecyclerView.adapter = homeWorkSituationAdapter
-        ImmersionBar.with(this).j0(R.id.fl_title).E()
+        binding.rvSituation.adapter = homeWorkSituationAdapter
+        ImmersionBar.with(this).titleBar(R.id.fl_title).init()
     }
 
     override fun onNewBundle(args: Bundle?) {
@@ -154,7 +154,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      * 加载答题概况
      */
     private fun getAnswerStatic() {
-        MkHttp.request(WebPath.getAnswerStatic())
+        MkHttp.request(ApiUrls.getAnswerStaticUrl())
             .add("stuId", UserManager.getUserId())
             .add("workId", workId)
             .add("classId", classId)
@@ -206,7 +206,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 }
                 // Rows are appended to answerStaticList, so the adapter receives everything
                 // gathered so far.
-                homeWorkSituationAdapter.setItems(answerStaticList)
+                homeWorkSituationAdapter.items = answerStaticList
                 // The show-more toggle appears only when there are more than 5 rows.
                 binding.tvShowAll.setVisible(answerStaticList.size > 5)
                 binding.tvShowAll.text = "查看更多 >"
@@ -223,9 +223,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // Only a list bean with firstType 2 uses the autonomy report URL; a screen opened from a
         // high-score entry always uses the other endpoint.
         val url = if (homeWorkListBean?.firstType == 2) {
-            WebPath.getAutonomyReportUrl()
+            ApiUrls.getAutonomyReportUrl()
         } else {
-            WebPath.doWorkBy2Client()
+            ApiUrls.getDoHomeworkUrl()
         }
         MkHttp.request(url)
             .add("shwId", hwId)
@@ -259,13 +259,13 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 homeWorkDetailModel?.workInfo?.hwTypeCode =
                     homeWorkListBean?.hwTypeCode ?: highScoreEntity?.hwTypeCode
                 if (repulseNum > 0) {//如果是历史答案
-                    binding.historyImage.visibility = View.VISIBLE
-                    binding.headerView.setTitle("历史作答")
+                    binding.ivHistory.visibility = View.VISIBLE
+                    binding.mHeaderView.setTitle("历史作答")
                     binding.historyEmpty.visible()
                 } else {
-                    binding.historyImage.visibility = View.GONE
+                    binding.ivHistory.visibility = View.GONE
                     binding.historyEmpty.gone()
-                    binding.headerView.setTitle(homeWorkDetailModel?.workInfo?.subjectName)
+                    binding.mHeaderView.setTitle(homeWorkDetailModel?.workInfo?.subjectName)
                 }
                 showReportContent()
             }, fun(e: Throwable) {
@@ -278,7 +278,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      * 加载作业报告（成绩）
      */
     private fun getHomeWorkSource() {
-        MkHttp.request(WebPath.getShwScoreInfo())
+        MkHttp.request(ApiUrls.getStuWorkStatsUrl())
             .add("shwId", shwId)
             .asResponse(StuHwScoreResponse.ScoreBean::class.java)
             .compose(RxSchedulers.ioToMain())
@@ -339,7 +339,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             val submitTimeS =
                 String.format(Locale.CHINA, "%s月%s日 %02d:%02d 提交", month, day, hour, minute)
             // With debug flags on, the grade percentage line is left out.
-            if (DebugFlags.isEnabled) {
+            if (DebugFlags.featureEnabled) {
                 text = submitTimeS
                 return
             }
@@ -356,12 +356,12 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // the history view hides it too.
         val isGroup = workInfo.hwTypeCode == "203" || workInfo.hwTypeCode == "202"
         if (isGroup) {
-            binding.detailChangeLayout.gone()
+            binding.clDetailChange.gone()
         } else {
             if (repulseNum > 0) {
-                binding.detailChangeLayout.gone()
+                binding.clDetailChange.gone()
             } else {
-                binding.detailChangeLayout.visible()
+                binding.clDetailChange.visible()
             }
             binding.tvAnswerDetail.setTextColor(colorInt(R.color.myMainColor))
             findView<TextView>(R.id.tv_situation)?.text = "小题分析"
@@ -411,10 +411,10 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 }
             }
             AnswerAdapter(repulseNum, homeWorkDetailModel!!.workInfo, datas, submitEnabled, object : TalriMexAnswerListener {
-                override fun onBlankInputChanged(adapter: BaseQuickAdapter<*, *>?, answerBean: TalriMexStuAnswerBean.AnswerBean, smallId: String, position: Int) {
+                override fun onBlankInputChanged(adapter: BaseQuickAdapter<*, *>?, answerBean: TalriMexStuAnswerBean.AnswerBean?, smallId: String?, position: Int) {
                 }
 
-                override fun onItemImageClick(adapter: BaseQuickAdapter<*, *>, imgs: List<HomeWorkAnswerResBean>, childClickPos: Int) {
+                override fun onAnswersChanged(adapter: BaseQuickAdapter<*, *>, imgs: List<HomeWorkAnswerResBean>, childClickPos: Int) {
                     // Works on the image adapter's own list, not on imgs, so the additions below
                     // change what that adapter shows.
                     val imgList = adapter.data as MutableList<HomeWorkAnswerResBean>
@@ -434,9 +434,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                             ToastUtils.showShort("最多支持添加9张图片")
                             return
                         }
-                        TakePhotoWithCropActivity.Companion.openInternal(requireActivity(),
+                        TakePhotoWithCropActivity.open(requireActivity(),
                             9 - selectImgCount,
-                            HomeworkPaths.getHomeWorkFileDir()
+                            HomeworkPaths.getAnswerDir()
                         ) { images: List<String> ->
                             for (item in images) {
                                 //判断是否超出最大值
@@ -511,7 +511,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             } else {
                 item.t.mHomeWorkSmallQuesBean.lessonModels
             }
-            MicroLessonActivity.start(_mActivity, lessonModels, LessonHelper.getLessonParam())
+            MicroLessonActivity.startWithList(_mActivity, lessonModels, ScreenOrientationManager.readSavedLock())
         } else if (view.id == R.id.tv_comment_mark) {
             val comment = if (item.isHeader) {
                 item.t.mHomeWorkBigQuesBean.comment
@@ -598,15 +598,15 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         }
         // Submitting is blocked while any question is still unrevised; the dialog only reports the
         // count.
-        val unrevisedCount = SubmitHomeWorkHelper.countUnrevised(homeWorkDetailModel)
+        val unrevisedCount = SubmitHomeWorkHelper.getReviseUndoneNum(homeWorkDetailModel)
         if (unrevisedCount > 0) {
-            CommonDialog.showTipDialog(context, "还有 ${unrevisedCount}题 尚未订正，请全部订正后再提交", "继续订正") {}
+            CommonDialog.showSimple(context, "还有 ${unrevisedCount}题 尚未订正，请全部订正后再提交", "继续订正") {}
         } else {
-            CommonDialog.showConfirmDialog(context, "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消", {
+            CommonDialog.showTwoButtons(context, "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消", {
                 // The draft is saved just before submitting, so the submit helper and a reopened
                 // screen see the same answers.
                 DraftRepository.saveDraft(homeWorkDetailModel)
-                SubmitHomeWorkHelper.submitHomeWork(Utils.getApp(), homeWorkDetailModel?.workInfo?.shwId, homeWorkListBean, false)
+                SubmitHomeWorkHelper.submit(AppContext.getApp(), homeWorkDetailModel?.workInfo?.shwId, homeWorkListBean, false)
             }, {})
         }
     }
@@ -635,7 +635,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 HomeWorkHonorActivity.start(it, classId, homeWorkDetailModel!!.workInfo.workId, homeWorkListBean)
             }
             // A different point code is recorded in test mode.
-            if (DebugFlags.isTestMode()) PointNormal.save("0065") else PointNormal.save("0069")
+            if (DebugFlags.featureEnabled) PointNormal.save("0065") else PointNormal.save("0069")
             return
         }
 
@@ -666,9 +666,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 binding.sEmpty.gone()
                 binding.clAllEmpty.visible()
                 if (homeWorkDetailModel!!.workInfo.correctState != 2) {
-                    binding.emptyText.text = "作业暂未批改"
+                    binding.tvEmpty.text = "作业暂未批改"
                 } else {
-                    binding.emptyText.text = "未到答案公布时间"
+                    binding.tvEmpty.text = "未到答案公布时间"
                 }
                 binding.llSituation.gone()
             } else {
@@ -695,7 +695,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             // In the history view the tap opens the attempt popup; otherwise a new report screen
             // opens for the server's repulseNum.
             if (repulseNum > 0) {
-                mTypePop.showPopupWindow(binding.historyAnswerText)
+                mTypePop.showPopupWindow(binding.tvHistoryAnswer)
             } else if (highScoreEntity != null) {
                 HomeWorkReportActivity.launchWithRepulseNumAndScore(context, homeWorkDetailModel?.workInfo?.repulseNum!!, highScoreEntity)
             } else {
@@ -711,7 +711,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
      */
     private class TypePopDismissListener(private val fragment: HomeWorkReportFragment) : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
-            fragment.binding.historyImage.rotation = 0f
+            fragment.binding.ivHistory.rotation = 0f
         }
     }
 

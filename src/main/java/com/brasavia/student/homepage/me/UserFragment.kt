@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.brasavia.common.utils.CacheUtil
 import com.brasavia.common.utils.DeviceUtil
 import com.brasavia.common.utils.EyeUtils
@@ -54,7 +55,7 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
     override fun initViews() {
         initList()
         observeThemeSections()
-        ImmersionBar.with(this).h0(R.id.view_title).f0(true).E()
+        ImmersionBar.with(this).titleBar(R.id.view_title).statusBarDarkFont(true).init()
     }
 
     private fun initList() {
@@ -108,7 +109,7 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
         // group. With a duplicate sectionId the later group replaces the earlier one in the map
         // while both stay in flatList, so the groups stop lining up with the rows.
         val groupByRange = LinkedHashMap<String, List<ThemeAppModel>>()
-        val flatList = mutableListOf<ThemeAppModel>()
+        val flatList = mutableListOf<MultiItemEntity>()
         sections.forEach { section ->
             groupByRange[section.sectionId] = section.apps
             flatList.addAll(section.apps)
@@ -188,11 +189,11 @@ class UserFragment : BaseFragment(R.layout.fragment_me), BaseQuickAdapter.OnItem
         // A request made while a computation is still active is dropped, not queued.
         if (refreshJob?.isActive == true) return
         // Tied to the view lifecycle, so the job is cancelled when the view is destroyed.
-        refreshJob = viewLifecycleOwner.lifecycleScope.launchSafely {
+        refreshJob = viewLifecycleOwner.lifecycleScope.launchSafely({
             val adapter = adapter ?: return@launchSafely
             val totalCacheSize = CacheUtil.getTotalCacheSize()
             adapter.setCacheSize(totalCacheSize)
-        }
+        })
     }
 
     fun setAdapterFlag(show: Boolean) {
