@@ -17,7 +17,7 @@ class PopupAdapter(data: List<PopupItem>?, private val fullWidth: Boolean) :
 
     override fun convert(helper: BaseViewHolder, item: PopupItem) {
         val view = helper.getView<TextView>(R.id.popup_tv)
-        view.text = item.text
+        view.text = item.itemName
         val selected = helper.adapterPosition == selectedPosition
         view.setTextColor(DimenExt.getColor(if (selected) R.color.myMainColor else R.color.text_black_3))
         if (item.iconRes != 0) {
