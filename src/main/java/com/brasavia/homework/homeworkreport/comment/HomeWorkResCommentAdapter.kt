@@ -73,7 +73,7 @@ class HomeWorkResCommentAdapter(data: List<HomeWorkResCommentEntity>) : PagerAda
             viewCache.put(position, WeakReference(cache))
         }
         parent.addView(cache)
-        return cache
+        return cache!!
     }
 
     fun rotateItem(position: Int) {
