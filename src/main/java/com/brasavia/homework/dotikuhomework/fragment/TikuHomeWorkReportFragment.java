@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.view.CommonHeaderView;
 import com.brasavia.common.view.decoration.GridSectionAverageGapItemDecoration;
-import com.brasavia.common.view.pop.TopRightPopup;
+import com.brasavia.common.view.pop.TopRightPopupNew;
 import com.brasavia.homework.common.view.NoDataTipView;
 import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
@@ -70,6 +70,7 @@ import res.DimenRes;
 import res.LayoutIds;
 import res.ViewIds;
 
+import popup.PopupBeanProvider;
 import popup.PopupItem;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -187,7 +188,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     private ImageView historyIcon;
     private View coreLayout;
     private View emptyCoreView;
-    private TopRightPopup historyPopup;
+    private TopRightPopupNew<PopupBeanProvider> historyPopup;
     private View popupView;
     /**
      * 0-based popup row of the chosen attempt, one less than historyIndex for the same attempt.
@@ -584,22 +585,24 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     }
 
     private void showHistoryPopup() {
-        List<PopupItem> listData = new ArrayList<>();
+        List<PopupBeanProvider> listData = new ArrayList<>();
         // Rows are 1-based: i = 0 gives title "第1次作答" and value "1", which onHistoryPopupItemClick
         // parses into historyIndex.
         for (int i = 0; i < historyCount; i++) {
-            listData.add(new PopupItem("第" + (i + 1) + "次作答", "" + (i + 1)));
+            PopupItem row = new PopupItem("第" + (i + 1) + "次作答", "" + (i + 1));
+            listData.add(() -> row);
         }
-        historyPopup = new TopRightPopup(this, this::onHistoryPopupItemClick, listData);
+        historyPopup = new TopRightPopupNew<>(this, this::onHistoryPopupItemClick);
+        historyPopup.setData(listData, selectedIndex);
         // Restores the arrow when the popup closes. onPopupOpened turns it back to 180.
-        historyPopup.a0(new BasePopupWindow.OnDismissListener() {
+        historyPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 historyIcon.setRotation(0);
             }
         });
-        historyPopup.Z(this::onPopupOpened);
-        historyPopup.j0(popupView);
+        historyPopup.setOnBeforeShowCallback(this::onPopupOpened);
+        historyPopup.showPopupWindow(popupView);
     }
 
     /**
@@ -872,29 +875,29 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void onHistoryPopupItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The popup is dismissed first, even when the tap is then ignored.
-        historyPopup.e();
-        PopupItem clickedItem = (PopupItem) adapter.getItem(position);
-        if (clickedItem == null) {
-            return;
+    private Unit onHistoryPopupItemClick(int position, PopupBeanProvider item) {
+        // The popup has already closed itself when this runs.
+        if (item == null) {
+            return null;
         }
+        PopupItem clickedItem = item.createPopBean();
         // Picking the attempt already shown does not reload.
-        if (historyAnswerText.getText().toString().equals(clickedItem.getTitle())) {
-            return;
+        if (historyAnswerText.getText().toString().equals(clickedItem.getItemName())) {
+            return null;
         }
-        historyAnswerText.setText(clickedItem.getTitle());
+        historyAnswerText.setText(clickedItem.getItemName());
         // position is 0-based and the value 1-based: the second row sets selectedIndex to 1 and
         // historyIndex to 2.
         selectedIndex = position;
-        historyIndex = Integer.parseInt((String) clickedItem.getValue());
+        historyIndex = Integer.parseInt((String) clickedItem.getItemValue());
         loadWorkDetail();
+        return null;
     }
 
     private boolean onPopupOpened(View contentView, View anchorView, boolean upDown) {
         historyIcon.setRotation(180);
         // Re-highlights the current attempt each time the popup opens.
-        historyPopup.setSelectedPosition(selectedIndex);
+        historyPopup.selectPosition(selectedIndex);
         return true;
     }
 
