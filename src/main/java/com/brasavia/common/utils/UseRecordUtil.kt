@@ -1,93 +1,88 @@
 package com.brasavia.common.utils
 
 import android.os.Build
-import com.drabelia.mkbase.utils.CacheStore
-import com.drabelia.mkbase.utils.DateUtils
-import com.drabelia.mkbase.utils.GsonUtil
+import api.UrlHelper
+import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.utils.LogUtils
 
 /**
- * 本机的使用记录：谁在什么时候登录、自动登录、退出（连同切换前的账号与设备信息），
- * 保存在本地（最近 [MAX_RECORDS] 条）。
+ * 使用记录：登录、自动登录、退出时把账号与设备信息报给设备日志服务（失败只记日志，不影响登录）。
  */
 object UseRecordUtil {
 
-    private const val MAX_RECORDS = 50
-    private const val STORE = "USE_RECORD"
-    private const val KEY = "records"
-
-    /** 本机蓝牙名称（登录时读取）。 */
+    /** 设备蓝牙名（有蓝牙权限时由登录模块读取），随记录上报 */
     @JvmStatic
-    var bluetoothName: String? = null
+    var bluetoothName: String = ""
 
-    /** 登录地（省、市、区），没有定位信息时为空串。 */
+    /** 使用地点 */
+    @JvmStatic
+    val recordInfo = RecordInfo()
+
     class RecordInfo {
         private var province = ""
         private var city = ""
         private var area = ""
+
         fun getProvince(): String = province
         fun getCity(): String = city
         fun getArea(): String = area
     }
 
+    /** 记录上报结果的接收者 */
+    fun interface Recorder {
+        fun onRecorded(result: Any?)
+    }
+
+    /** 登录 */
     @JvmStatic
-    val recordInfo = RecordInfo()
+    fun recordLogin(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?,
+                    lastUserName: String?, lastUserId: String?) {
+        save("login", userName, realName, mobile, userId, schoolId, lastUserName, lastUserId)
+    }
 
-    /** 一条记录的来源。 */
-    class Recorder(val type: String)
+    /** 登录（登录页保存账号时） */
+    @JvmStatic
+    fun saveUseRecord(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?,
+                      lastUserName: String?, lastUserId: String?) {
+        save("login", userName, realName, mobile, userId, schoolId, lastUserName, lastUserId)
+    }
 
-    private class Record(
-        val type: String,
-        val time: String,
-        val userName: String?,
-        val realName: String?,
-        val mobile: String?,
-        val userId: String?,
-        val schoolId: String?,
-        val originUserName: String?,
-        val originUserId: String?,
-        val device: String,
-        val bluetoothName: String?,
-    )
+    /** 后台自动登录 */
+    @JvmStatic
+    fun recordAutoLogin(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?) {
+        save("autoLogin", userName, realName, mobile, userId, schoolId, null, null)
+    }
 
-    private fun save(
-        type: String, userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?,
-        originUserName: String? = null, originUserId: String? = null,
-    ) {
-        val record = Record(
-            type, DateUtils.getCurrentTime(), userName, realName, mobile, userId, schoolId,
-            originUserName, originUserId, Build.MODEL ?: "", bluetoothName,
-        )
-        val store = CacheStore.getInstance(STORE)
-        val list = GsonUtil.jsonToList(store.getString(KEY), Any::class.java)
-        list.add(0, GsonUtil.jsonToMap(GsonUtil.toJson(record)))
-        store.putString(KEY, GsonUtil.toJson(list.take(MAX_RECORDS)))
-        LogUtils.info("UseRecordUtil", type, userName, userId)
+    /** 退出登录 */
+    @JvmStatic
+    fun recordLogout(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?) {
+        save("logout", userName, realName, mobile, userId, schoolId, null, null)
     }
 
     @JvmStatic
-    fun recordLogin(
-        userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?,
-        originUserName: String?, originUserId: String?,
-    ) = save("login", userName, realName, mobile, userId, schoolId, originUserName, originUserId)
-
-    @JvmStatic
-    fun saveUseRecord(
-        userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?,
-        originUserName: String?, originUserId: String?,
-    ) = save("login", userName, realName, mobile, userId, schoolId, originUserName, originUserId)
-
-    @JvmStatic
-    fun recordAutoLogin(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?) =
-        save("autoLogin", userName, realName, mobile, userId, schoolId)
-
-    @JvmStatic
-    fun recordLogout(userName: String?, realName: String?, mobile: String?, userId: String?, schoolId: String?) =
-        save("logout", userName, realName, mobile, userId, schoolId)
-
-    /** 异步记录的结果（只记日志）。 */
-    @JvmStatic
     fun handleRecordResult(recorder: Recorder?, result: Any?) {
-        LogUtils.info("UseRecordUtil", recorder?.type, result)
+        LogUtils.i("UseRecordUtil", "使用记录已上报 $result")
+        recorder?.onRecorded(result)
+    }
+
+    private fun save(type: String, userName: String?, realName: String?, mobile: String?, userId: String?,
+                     schoolId: String?, lastUserName: String?, lastUserId: String?) {
+        MkHttp.postForm(UrlHelper.getDeviceLogUrl())
+            .add("type", type)
+            .add("userName", userName)
+            .add("realName", realName)
+            .add("mobile", mobile)
+            .add("userId", userId)
+            .add("schoolId", schoolId)
+            .add("lastUserName", lastUserName)
+            .add("lastUserId", lastUserId)
+            .add("bluetoothName", bluetoothName)
+            .add("province", recordInfo.getProvince())
+            .add("city", recordInfo.getCity())
+            .add("area", recordInfo.getArea())
+            .add("deviceModel", Build.MODEL)
+            .add("time", System.currentTimeMillis())
+            .asResponse(Any::class.java)
+            .subscribe({ handleRecordResult(null, it) }, { LogUtils.e("UseRecordUtil", "使用记录上报失败 ${it.message}") })
     }
 }
