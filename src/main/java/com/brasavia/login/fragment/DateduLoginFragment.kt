@@ -15,7 +15,6 @@ import android.widget.TextView
 import api.UrlHelper
 import com.brasavia.common.config.AppConfig
 import com.brasavia.common.config.AppLoginChannel
-import com.brasavia.common.config.LoginChannelConfig
 import com.brasavia.common.config.OutLoginException
 import com.brasavia.common.school.bean.SchoolSettingModel
 import com.brasavia.common.user.ModifyPwdDialog
@@ -191,7 +190,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
             .subscribe({ userInfoModel ->
                 userInfoModel.loginUserInfoBean = UserInfoModel.LoginUserInfoBean(account, password)
                 userInfoModel.isLogin = true
-                LoginChannelConfig.setLoginChannel(fromChannel)
+                AppConfig.setLoginChannel(fromChannel)
                 if (AppConfig.DeviceFlags.padStudentAlt) {
                     loginUser = LoginUserBean(account, password, true, userInfoModel.data.id)
                     tempUserInfoModel = userInfoModel

@@ -88,7 +88,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
     private fun registerNetReceiver() {
         netReceiver = NetBroadcastReceiver()
         netReceiver.setNetChangeListener(this)
-        registerReceiver(netReceiver, netReceiver.getIntentFilter())
+        registerReceiver(netReceiver, netReceiver.intentFilter)
     }
 
     private fun observeAppTheme() {
