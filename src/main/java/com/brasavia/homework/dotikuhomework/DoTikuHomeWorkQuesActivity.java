@@ -21,7 +21,7 @@ import com.drabelia.mkbase.utils.ToastUtils;
 
 import app.dialog.CommonDialog;
 import app.env.EnvironmentSwitcher;
-import event.HomeWorkEvent;
+import app.event.HomeWorkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,8 +73,8 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                 TextUtils.equals(homeWorkBean.getHwTypeCode(), "112")) {
             // After recreation the fragment manager already holds the fragment, so adding it again
             // would stack a second copy.
-            if (getTargetFragment(DoTikuHomeWorkQuesFragment.class) == null) {
-                addFragment(ViewIds.fl_container, DoTikuHomeWorkQuesFragment.newInstance(getIntent().getExtras()));
+            if (findFragment(DoTikuHomeWorkQuesFragment.class) == null) {
+                loadRootFragment(ViewIds.fl_container, DoTikuHomeWorkQuesFragment.newInstance(getIntent().getExtras()));
             }
         } else {
             // Either test-host flag selects the test web server; otherwise production is used.
@@ -88,9 +88,9 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                     "&token=" + StuUserHelper.getToken() +
                     "&schoolId=" + StuUserHelper.getSchoolId();
 
-            DoHomeWorkWebViewFragment f = getTargetFragment(DoHomeWorkWebViewFragment.class);
+            DoHomeWorkWebViewFragment f = findFragment(DoHomeWorkWebViewFragment.class);
             if (f == null) {
-                addFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(url, null));
+                loadRootFragment(ViewIds.fl_container, DoHomeWorkWebViewFragment.createWithUrlAndTitle(url, null));
             }
         }
 
@@ -127,8 +127,10 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
         // State 0 closes the popup and this screen. When submitType is 0, the report screen is
         // also opened first.
         if (event.state == 0) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+            if (loadingPopup != null) {
+                loadingPopup.dismiss();
+                loadingPopup = null;
+            }
 
             if (event.submitType == 0) {
                 TikuHomeWorkReportActivity.startReport(DoTikuHomeWorkQuesActivity.this, homeWorkBean);
@@ -138,7 +140,7 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
             // State 1 starts a save or submit. The popup is created once here and reused; states 2
             // to 4 only change its message.
             if (loadingPopup == null) {
-                loadingPopup = HWLoadingPopupView.showLoading(DoTikuHomeWorkQuesActivity.this, new HWLoadingPopupView.CompleteListener() {
+                loadingPopup = HWLoadingPopupView.show(DoTikuHomeWorkQuesActivity.this, new HWLoadingPopupView.CompleteListener() {
                     @Override
                     public void onComplete(int pressType) {
                         // pressType 0 only dismisses the popup. pressType 1 submits from the saved
@@ -156,7 +158,7 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
                                     SubmitHomeWorkHelper.submit(AppContext.getContext(), homeWorkBean.getShwId(), homeWorkBean, true);
                                 } else {
                                     // 提示未作答完试题
-                                    CommonDialog.showTwoButtonDialog(DoTikuHomeWorkQuesActivity.this,
+                                    CommonDialog.showTwoButtons(DoTikuHomeWorkQuesActivity.this,
                                             "\u8fd8\u6709 " + submitInfo.unDoNum + "\u9898 \u5c1a\u672a\u4f5c\u7b54\uff0c\u8bf7\u5168\u90e8\u4f5c\u7b54\u540e\u518d\u63d0\u4ea4",
                                             null, "\u7ee7\u7eed\u4f5c\u7b54", "\u53d6\u6d88", () -> {
                                                 return null;
@@ -173,11 +175,11 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
             }
             loadingPopup.setMessage(event.submitType == 0 ? "\u5f00\u59cb\u63d0\u4ea4\n\u8bf7\u7a0d\u7b49..." : "\u5f00\u59cb\u4fdd\u5b58\n\u8bf7\u7a0d\u7b49...");
         } else if (event.state == 3) {
-            loadingPopup.setMessage(event.message);
+            if (loadingPopup != null) loadingPopup.setMessage(event.message);
         } else if (event.state == 4) {
-            loadingPopup.setMessage(event.message);
+            if (loadingPopup != null) loadingPopup.setMessage(event.message);
         } else if (event.state == 2) {
-            loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
+            if (loadingPopup != null) loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
 
             // While a revision is pending, success only marks the revision done, and the submit
             // and correction fields stay untouched.

@@ -125,26 +125,26 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleBack() {
+    public void onBackPressedSupport() {
         // Back first closes the custom keyboard if it is showing, and only otherwise leaves the
         // page.
         if (keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
         } else {
-            super.handleBack();
+            super.onBackPressedSupport();
         }
     }
 
     private void loadPage() {
-        MkHttp.get(ApiUrls.similarQuesListUrl())
+        MkHttp.get(ApiUrls.getSimilarQuestionByStuUrl())
                 .add("stuId", StuUserHelper.getStuId())
                 .add("subId", workListBean.getBankId())
                 .add("questionId", questionId)
                 .add("page", String.valueOf(page))
                 .add("limit", "5")
                 .toList(TiKuSimilarQuesItemModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onItemsLoaded, TikuSimilarQuesActivity::onLoadFailed);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onItemsLoaded, TikuSimilarQuesActivity::onLoadFailed);
     }
 
     private static void onLoadFailed(Throwable throwable) {
@@ -241,7 +241,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                             ToastUtils.show("最多支持添加9张图片");
                             return;
                         }
-                        TakePhotoWithCropActivity.openSimple(TikuSimilarQuesActivity.this, 9 - (data.size() - 1), HomeworkPaths.getSimilarQuesDir(), paths -> {
+                        TakePhotoWithCropActivity.open(TikuSimilarQuesActivity.this, 9 - (data.size() - 1), HomeworkPaths.getSimilarQuesDir(), paths -> {
                             for (String path : paths) {
                                 // The cap is checked again per path because the picker may return
                                 // more paths than there is room for.
@@ -264,7 +264,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                     } else {
                         // toMangoImages drops the add tile. pos still points to the same image
                         // because the tile is kept at the end.
-                        ImageBrowseActivity.start(TikuSimilarQuesActivity.this,
+                        ImageBrowseActivity.startSimple(TikuSimilarQuesActivity.this,
                                 new MangoConfigModel(toMangoImages(data), pos, true));
                     }
                 }
@@ -301,7 +301,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onPageSelected(int position) {
                     //离开上一页时通知适配器
-                    pagerAdapter.onPageLeave(currentIndex);
+                    pagerAdapter.pauseAudio(currentIndex);
                     currentIndex = position;
                     refreshPageState();
                 }
@@ -385,14 +385,14 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         ) {
             this.fillAndSubmit(model, null);
         } else {
-            MkHttp.get(ApiUrls.quesDetailUrl())
+            MkHttp.get(ApiUrls.getQuesInfosUrl())
                     .add("questionId", model.getQueId())
                     .add("subId", workListBean.getBankId())
                     .add("stuId", StuUserHelper.getStuId())
                     .toObject(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.ioToMain())
-                    .b(f_2.a(this))
-                    .b(t -> this.onDataLoaded(model, t), TikuSimilarQuesActivity::onDataFailed);
+                    .compose(RxSchedulers.ioToMain())
+                    .as(f_2.a(this))
+                    .subscribe(t -> this.onDataLoaded(model, t), TikuSimilarQuesActivity::onDataFailed);
         }
     }
 
@@ -430,13 +430,13 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 // On error the item is still marked submitted and redrawn, and the button label
                 // changes to a retry text.
                 quesItem.getStuSimilarRecords().setSubmit(true);
-                pagerAdapter.refreshPage(currentIndex);
+                pagerAdapter.refreshItem(currentIndex);
                 ToastUtils.show(errorMsg);
                 submitButton.setText("重试保存");
             }
 
             @Override
-            public void onSuccess(SubmitTikuSimilarResponse.SubmitResult result) {
+            public void onSuccess2(SubmitTikuSimilarResponse.SubmitResult result) {
                 quesItem.getStuSimilarRecords().setSubmit(true);
                 quesItem.getStuSimilarRecords().setScore(result.getScore());
                 quesItem.getStuSimilarRecords().setStuScore(result.getStuScore());
@@ -453,7 +453,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                pagerAdapter.refreshPage(currentIndex);
+                pagerAdapter.refreshItem(currentIndex);
                 submitButton.setVisibility(View.GONE);
                 // A submitted question unlocks swiping, matching refreshPageState.
                 viewPager.setCanScroll(true);
@@ -500,7 +500,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         super.onPause();
         if (pagerAdapter != null) {
             // Pausing notifies the adapter the same way a page switch does.
-            pagerAdapter.onPageLeave(currentIndex);
+            pagerAdapter.pauseAudio(currentIndex);
         }
     }
 
@@ -512,15 +512,15 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         } else {
             // Page 1 is fetched before opening so an empty list shows a toast instead of an empty
             // page. The activity then requests page 1 again on its own.
-            MkHttp.get(ApiUrls.similarQuesListUrl())
+            MkHttp.get(ApiUrls.getSimilarQuestionByStuUrl())
                     .add("stuId", StuUserHelper.getUserInfo(context) != null ? StuUserHelper.getUserInfo(context).getData().getId() : "")
                     .add("subId", homeWorkListBean.getBankId())
                     .add("questionId", questionId)
                     .add("page", String.valueOf(1))
                     .add("limit", "5")
                     .toList(TiKuSimilarQuesItemModel.class)
-                    .d(RxSchedulers.ioToMain())
-                    .J(quesList -> {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(quesList -> {
                         openIfHasItems(context, homeWorkListBean, homeWorkInfoBean, questionId, quesList);
                     }, TikuSimilarQuesActivity::onOpenFailed);
         }

@@ -66,7 +66,7 @@ class UploadWrongBigView @JvmOverloads constructor(
         }
         binding.rvImageList.run {
             // Three image columns on large screens, otherwise two.
-            val spanCount = if (DeviceUtil.isLargeScreen()) 3 else 2
+            val spanCount = if (DeviceUtil.isTabletLayout(context)) 3 else 2
             layoutManager = GridLayoutManager(context, spanCount)
             addItemDecoration(
                 GridSpaceDecoration(DimenExt.dimenOf(DimenIds.dp_5), DimenExt.dimenOf(DimenIds.dp_5))
@@ -101,10 +101,10 @@ class UploadWrongBigView @JvmOverloads constructor(
             }
             // Remaining slots are 9 minus the current images. For example, with 4 cells (3 images)
             // up to 6 more are allowed.
-            TakePhotoWithCropActivity.openInternal(
+            TakePhotoWithCropActivity.open(
                 context as Activity,
                 9 - (count - 1),
-                HomeworkPaths.getHomeWorkFileDir()
+                HomeworkPaths.getAnswerDir()
             ) { images ->
                 adapter.addData(adapter.data.size - 1, images.map { HomeWorkAnswerResBean(6, it) })
                 selectCallback?.invoke()

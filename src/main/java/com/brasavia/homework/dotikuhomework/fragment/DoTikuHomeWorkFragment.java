@@ -110,7 +110,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         mRecyclerView = findView(R.id.quesRecyclerView);
         // This non-scrolling linear manager stays only while there is no detail model.
         // setupQuestionList swaps in a 6-column grid once data exists.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity) {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -131,7 +131,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         }
         // The cache is read again on every call, so the no-data retry can pick up a model cached
         // after the first attempt.
-        mHomeWorkDetailModel = TikuSimilarSubmitHelper.getCachedHomeWorkDetail("KEY_DO_HW");
+        mHomeWorkDetailModel = TikuSimilarSubmitHelper.parseQuesDetail("KEY_DO_HW");
         if (mHomeWorkDetailModel != null) {
             List<HomeWorkBigQuesBean> bigQuesBeans = mHomeWorkDetailModel.getBigQuesList();
             for (HomeWorkBigQuesBean bigQuesBean : bigQuesBeans) {
@@ -146,7 +146,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         }
         setupQuestionList();
         if (mNoDataTipView != null) {
-            mNoDataTipView.setVisibility(mHomeWorkDetailModel == null && mData.size() > 0 ? View.VISIBLE : View.GONE);
+            mNoDataTipView.setVisibility(mHomeWorkDetailModel == null && mData.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -200,11 +200,11 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         if (mHomeWorkDetailModel == null) {
             return;
         }
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 6));
         DimenExt.getDimension(R.dimen.dp_14);
         GridSectionAverageGapItemDecoration itemDecoration = new GridSectionAverageGapItemDecoration(0f, 0f, 0f, 0f);
         mRecyclerView.addItemDecoration(itemDecoration);
-        mAdapter = new TikuHomeWorkAdapter(mActivity, mData, mHomeWorkDetailModel.getWorkInfo(), false, 0, 1);
+        mAdapter = new TikuHomeWorkAdapter(_mActivity, mData, mHomeWorkDetailModel.getWorkInfo(), false, 0, 1);
         mAdapter.setOnItemClickListener((adapter, v, position) -> onQuestionClick(adapter, v, position));
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -220,8 +220,8 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // The honor page opens only when isPublishAnswer is non-zero. The point code recorded
             // depends on the debug flag.
             if (mHomeWorkDetailModel != null && mHomeWorkDetailModel.getWorkInfo().getIsPublishAnswer() != 0) {
-                HomeWorkHonorActivity.Companion.start(mActivity, mHomeWorkListBean.getClassId(), mHomeWorkDetailModel.getWorkInfo().getWorkId(), mHomeWorkListBean);
-                if (DebugFlags.INSTANCE.isEnabled()) {
+                HomeWorkHonorActivity.Companion.start(_mActivity, mHomeWorkListBean.getClassId(), mHomeWorkDetailModel.getWorkInfo().getWorkId(), mHomeWorkListBean);
+                if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                     PointNormal.save("0065");
                 } else {
                     PointNormal.save("0069");
@@ -242,6 +242,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             DraftRepository.save(mHomeWorkDetailModel);
             SubmitHomeWorkHelper.submit(AppContext.getApp(), mHomeWorkDetailModel.getWorkInfo().getShwId(), mHomeWorkListBean, false);
             setFragmentResult(1, new Bundle());
+            pop();
         }
     }
 
@@ -253,7 +254,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             ToastUtils.showShort("没有作业数据");
             return;
         }
-        HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getSubmitInfo(mHomeWorkDetailModel);
+        HomeWorkSubmitInfo info = SubmitHomeWorkHelper.getAnswerState(mHomeWorkDetailModel);
         // With unanswered questions, canSubmit decides between offering "提交" and offering only
         // "继续作答". For example, unDoNum 3 gives "还有 3题 尚未作答，确定提交吗？".
         if (info.unDoNum > 0) {
@@ -263,7 +264,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                 messageBuilder.append("确定提交吗？");
                 // Each label is paired with the callback in the same position: "继续作答" goes back to
                 // the first unanswered question, and "提交" submits anyway.
-                CommonDialog.showTwoButtonDialog(getContext(),
+                CommonDialog.showTwoButtons(getContext(),
                         messageBuilder.toString(),
                         null,
                         "继续作答",
@@ -278,7 +279,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
                         });
             } else {
                 messageBuilder.append("继续作答");
-                CommonDialog.showOneButtonDialog(getContext(),
+                CommonDialog.showCheck(getContext(),
                         messageBuilder.toString(),
                         null,
                         "继续作答",
@@ -296,7 +297,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
             // then does cancelling save the answers; otherwise it simply closes.
             String leftText = mIsFromClassRoom || !SchoolConfigHelper.isCode074Enabled() ? "取消" : "保存";
             String message = "";
-            CommonDialog.showTwoButtonDialog(
+            CommonDialog.showTwoButtons(
                     context,
                     title,
                     message,
@@ -323,6 +324,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
         DraftRepository.save(mHomeWorkDetailModel);
         SubmitHomeWorkHelper.submit(AppContext.getApp(), mHomeWorkDetailModel.getWorkInfo().getShwId(), mHomeWorkListBean, false);
         setFragmentResult(1, new Bundle());
+        pop();
     }
 
     /**

@@ -93,6 +93,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_excellent_answer));
+        tipView.setOnClickListener(this);
         return view;
     }
 
@@ -114,12 +115,12 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }
-        disposable = MkHttp.request(ApiUrls.getExcellentAnswerListUrl())
+        disposable = MkHttp.request(ApiUrls.getWorkExcellentListUrl())
                 .add("workId", workId)
                 .add("classId", classId)
                 .asResponseList(ExcellentAnswerResponse.DataBean.class)
-                .d(RxSchedulers.mainThread())
-                .h(() -> stopRefreshing())
+                .compose(RxSchedulers.mainThread())
+                .doFinally(() -> stopRefreshing())
                 .subscribe(list -> showExcellentAnswers(list), throwable -> ignoreError(throwable));
 
     }
