@@ -52,7 +52,7 @@ import app.flags.ApiUrls;
 import app.dialog.CommonDialog;
 import event.AutoSubmitEvent;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.talriMex.CountdownManager;
 import app.talriMex.SubmitHomeWorkHelper;
@@ -65,11 +65,11 @@ import res.ViewIds;
 
 import app.homework.tiku.TikuSimilarSubmitHelper;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import z7.a_2;
-import z7.e_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
 
 /**
  * 题库作业答题Fragment.
@@ -165,7 +165,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     private void finishFragment() {
         // Inside a classroom the host activity stays open, so leaving does nothing here.
         if (!fromClassRoom) {
-            mActivity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -217,7 +217,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         if (submitInfo.unDoNum > 0) {
             String msg = "还有 " + submitInfo.unDoNum + "题 尚未作答，";
             if (submitInfo.canSubmit()) {
-                CommonDialog.showTwoButtonDialog(getContext(), msg + "确定提交吗？", null, "继续作答", "提交", () -> {
+                CommonDialog.showTwoButtons(getContext(), msg + "确定提交吗？", null, "继续作答", "提交", () -> {
                     jumpToQuestion(submitInfo.unDoBigQuesIndex, submitInfo.unDoSmallQuesIndex, submitInfo.unDoSubQuesIndex);
                     return null;
                 }, () -> {
@@ -225,13 +225,13 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                     return null;
                 });
             } else {
-                CommonDialog.showCheckDialog(getContext(), msg + "继续作答", null, "继续作答", true, () -> {
+                CommonDialog.showCheck(getContext(), msg + "继续作答", null, "继续作答", true, () -> {
                     jumpToQuestion(submitInfo.unDoBigQuesIndex, submitInfo.unDoSmallQuesIndex, submitInfo.unDoSubQuesIndex);
                     return null;
                 });
             }
         } else {
-            CommonDialog.showTwoButtonDialog(getContext(), "提交后不可修改，确定提交吗？",
+            CommonDialog.showTwoButtons(getContext(), "提交后不可修改，确定提交吗？",
                     "", "提交",
                     "取消", () -> {
                         doSubmit();
@@ -443,14 +443,13 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         if (noDataTipView != null) noDataTipView.setVisibility(View.GONE);
         // firstType 2 uses the practice detail URL. queryType is "2" once submitted, otherwise
         // "1".
-        String url = listBean.getFirstType() == 2 ? ApiUrls.getPracticeDetailUrl() : ApiUrls.getHomeWorkDetailUrl();
+        String url = listBean.getFirstType() == 2 ? ApiUrls.getAutonomyWorkUrl() : ApiUrls.getDoHomeworkUrl();
         MkHttp.create(url)
                 .add("shwId", listBean.getShwId())
                 .add("queryType", listBean.getIsSubmit() == 1 ? "2" : "1")
                 .asResponse(HomeWorkDetailModel.class)
-                .d(RxSchedulers.applySchedulers())
-                .b(f_2.a(mActivity))
-                .c(this::onHomeWorkLoaded, this::onLoadError, new a_2() {
+                .compose(RxSchedulers.applySchedulers())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         // On completion, the no-data view shows only if neither the response nor a
@@ -458,7 +457,9 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         if (noDataTipView != null)
                             noDataTipView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
                     }
-                });
+                })
+                .as(f_2.a(_mActivity))
+                .subscribe(this::onHomeWorkLoaded, this::onLoadError);
     }
 
     /**
@@ -535,17 +536,17 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         MkHttp.create(HomeWorkApi.getStuHwInfoUrl())
                                 .add("shwId", listBean.getShwId())
                                 .asClass(StuHwInfoResponse.class)
-                                .q(new e_2<StuHwInfoResponse, n_2<StuHwInfoResponse>>() {
+                                .flatMap(new Function<StuHwInfoResponse, SingleSource<StuHwInfoResponse>>() {
                                     @Override
-                                    public n_2<StuHwInfoResponse> apply(StuHwInfoResponse response) {
+                                    public SingleSource<StuHwInfoResponse> apply(StuHwInfoResponse response) {
                                         if (response.getCode() != 1) {
-                                            return j_2.n(new Exception(response.getMsg()));
+                                            return Single.error(new Exception(response.getMsg()));
                                         }
-                                        return j_2.z(response);
+                                        return Single.just(response);
                                     }
                                 })
-                                .b(f_2.a(mActivity))
-                                .b(value -> {
+                                .as(f_2.a(_mActivity))
+                                .subscribe(value -> {
                                     if (value.getResponsetime() != 0)
                                         CountdownManager.getInstance().elapsedMillis = value.getResponsetime();
                                     long eMills = DateUtils.parseMillis(value.getData().getEnd_time(), "yyyy-MM-dd HH:mm:ss");
@@ -705,13 +706,13 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Back first closes a visible custom keyboard, without passing the event on.
         if (keyboardView != null && keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
             return false;
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     /**
@@ -817,8 +818,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
      * the countdown cannot trigger a second submit through it.
      */
     public void onAutoSubmit() {
-        c_2.c().l(new AutoSubmitEvent());
-        ActivityUtils.finishActivity(mActivity, false);
+        EventBus.getDefault().post(new AutoSubmitEvent());
+        ActivityUtils.finishActivity(_mActivity, false);
         finishedSubmit = true;
         detailModel.submitType = 0;
         detailModel.autoSubmit = true;

@@ -90,6 +90,7 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_high_score));
+        tipView.setOnClickListener(this);
         return view;
     }
 
@@ -124,8 +125,8 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
                 .add("page", String.valueOf(page))
                 .add("limit", String.valueOf(pageSize))
                 .asResponsePageList(HighScoreEntity.class)
-                .d(RxSchedulers.mainThread())
-                .h(() -> stopRefreshing())
+                .compose(RxSchedulers.mainThread())
+                .doFinally(() -> stopRefreshing())
                 .subscribe(list -> onPageLoaded(isRefresh, list), throwable -> onLoadError(throwable));
     }
 
@@ -175,7 +176,7 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
         } else {
             item.setHwTypeCode(workBean.getHwTypeCode());
             item.setCardId(workBean.getCardId());
-            HomeWorkReportActivity.launchWithHighScore(mActivity, item);
+            HomeWorkReportActivity.launchWithHighScore(_mActivity, item);
         }
 
     }

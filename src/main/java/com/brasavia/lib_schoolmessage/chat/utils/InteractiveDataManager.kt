@@ -46,13 +46,13 @@ object InteractiveDataManager {
     @SuppressLint("CheckResult")
     fun save(model: InteractiveItemModel, teaId: String, teaName: String) {
         //该类型消息不保存
-        if (model.getItemType() == 0) {
+        if (model.itemType == 0) {
             return
         }
         listener?.onItemUpdated(model)
         // Without stored user info this returns with no callback, after onItemUpdated has already
         // fired.
-        val stuModel = StuUserHelper.getUserInfo(AppContext.getApp()) ?: return
+        val stuModel = StuUserHelper.getUserInfo(AppContext.getApp())?.data ?: return
         MkHttp.post(ApiUrls.saveInteractContent())
             .param("teaId", teaId)
             .param("schoolId", stuModel.schoolid)
