@@ -29,7 +29,7 @@ import res.ViewIds;
 
 import app.orientation.ScreenOrientationManager;
 
-import reactive.HomeWorkSingle;
+import io.reactivex.Observable;
 
 /**
  * Edits the answer to one blank. The result goes out two ways: through setResult for callers that
@@ -62,7 +62,7 @@ public class HomeWorkTalriMexActivity extends BaseActivity implements
    * Each call replaces answerSubject, so only the most recent caller receives an answer. No small
    * id or blank index is put here, so smallId reads back as null and blankIndex as 0.
    */
-  public static HomeWorkSingle<TalriMexStuAnswerBean.AnswerBean> startForAnswer(Context context,
+  public static Observable<TalriMexStuAnswerBean.AnswerBean> startForAnswer(Context context,
       TalriMexStuAnswerBean.AnswerBean stuAnswerBean, String subjectId) {
     answerSubject = PublishSubject.create();
     Intent intent = new Intent(context, HomeWorkTalriMexActivity.class);
