@@ -78,7 +78,7 @@ class TiKuAnalogyMainFragment :
         )
         updateControls()
         if (arguments?.getBoolean("USE_IMMERSIONBAR") == true) {
-            ImmersionBar.with(this).k0(IdRes2.common_title, view).E()
+            ImmersionBar.with(this).titleBar(IdRes2.common_title, view).init()
         }
     }
 
@@ -309,7 +309,7 @@ class TiKuAnalogyMainFragment :
                 }
             } else {
                 // Other items need at least two entries in answerResListWithAdd.
-                item.stuSimilarRecords.answerResListWithAdd.size > 1
+                item.stuSimilarRecords.getAnswerResListWithAdd().size > 1
             }
     }
 }

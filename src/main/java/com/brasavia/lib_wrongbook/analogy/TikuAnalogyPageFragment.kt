@@ -279,7 +279,7 @@ class TikuAnalogyPageFragment : BaseFragment(LayoutRes2.wb_do_tiku_hw_bigques_st
             }
         }
         if (binding.recyclerViewImg.isVisible) {
-            val data = quesBean.stuSimilarRecords.answerResListWithAdd
+            val data = quesBean.stuSimilarRecords.getAnswerResListWithAdd()
             if (quesBean.stuSimilarRecords.isSubmit) {
                 // Once submitted, the grid offers no add slot, so only the uploaded images remain.
                 data.removeAll { it.isAddButton }
