@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
 
-import bindingdelegate.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.renmenex.mango.adapter.ImagerAdapter
@@ -35,7 +35,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnClickListener {
-    private val binding: ActivityImageBrowseNewBinding by ActivityBindingDelegate(ActivityImageBrowseNewBinding::class.java, this)
+    private val binding: ActivityImageBrowseNewBinding by ViewBindingDelegate(ActivityImageBrowseNewBinding::class.java, this)
 
     /**
      * 页码跳转
@@ -136,11 +136,11 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
         requestedOrientation = configModel!!.orientation
         // 初始化沉浸式状态栏
         ImmersionBar.with(this)
-            .f0(resBoolean(R.bool.myStatusBarDarkFont))
-            .M(true)
-            .d0(R.color.myStatusBarColor)
-            .i(true)
-            .E()
+            .statusBarDarkFont(resBoolean(R.bool.myStatusBarDarkFont))
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.myStatusBarColor)
+            .keyboardEnable(true)
+            .init()
 
 
         binding.i.setOnClickListener(this)

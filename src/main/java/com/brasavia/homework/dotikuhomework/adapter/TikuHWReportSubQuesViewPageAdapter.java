@@ -179,7 +179,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                 // pending label. A score of 0 gives the wrong icon, an exact match with the full
                 // score gives the right icon, and anything else gives the partial icon. The float
                 // comparison is exact, so 4.99 against 5 counts as partial.
-                if(DebugFlags.verbose){
+                if(DebugFlags.reportConfig){
                     int resId = 0;
                     if(holder.bean.getCorrectState() == 0){
                         scoreText.setText("待批阅");
@@ -343,7 +343,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                 }
                 // The column count comes from the device width, with the two dimensions passed as
                 // spacing and item size.
-                int column = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int column = DeviceUtil.calcColumnCount(20, 100);
                 holder.imageList.setLayoutManager(new GridLayoutManager(context, column));
                 holder.imageList.addItemDecoration(new DoHomeWorkImageItemSpaces(column, DimenExt.getDimenPx(DimenRes.dp_5)));
                 BaseQuickAdapter answerAdapter = new AnswerImageViewAdapt(realShowImageList,

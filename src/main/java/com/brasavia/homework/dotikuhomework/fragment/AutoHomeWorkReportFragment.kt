@@ -144,11 +144,12 @@ class AutoHomeWorkReportFragment: BaseFragment() {
 
     private fun loadReport() {
         noDataTipView.visibility = View.GONE
-        MkHttp.get(ApiUrls.getAutonomyWorkReport())
+        MkHttp.get(ApiUrls.getAutonomyReportUrl())
                 .add("shwId", homeWorkListBean.shwId)
                 .add("queryType", "2")
                 .toClass(HomeWorkDetailModel::class.java)
                 .compose(RxSchedulers.showLoading())
+                .doFinally { noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE }
                 .life(this)
                 .subscribe({
                     homeWorkDetailModel = it
@@ -163,7 +164,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
                 },{
                     ToastUtils.showToast(it.localizedMessage)
                     noDataTipView.setLoadFailText("加载失败，请点击重新加载")
-                },{noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE})
+                })
     }
 
     private fun buildQuestionItems(expand: Boolean) {
@@ -214,7 +215,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
         recyclerView.layoutManager = GridLayoutManager(_mActivity, min(5,max(homeWorkDetailModel!!.bigQuesList.first().smallQuesList.size, 1)))
         val padding = DimenExt.getDimensionPixelSize(R.dimen.dp_20)
         recyclerView.addItemDecoration(GridSectionAverageGapItemDecoration(padding.toFloat(),padding.toFloat(),0f, 0f))
-        adapter = TikuHomeWorkAdapter(_mActivity, questionItems, homeWorkDetailModel!!.workInfo, homeWorkListBean.isSubmit == 1)
+        adapter = TikuHomeWorkAdapter(_mActivity, questionItems, homeWorkDetailModel!!.workInfo, homeWorkListBean.isSubmit == 1, 0, 1)
         adapter?.setOnItemClickListener { adapter, view, position ->
             val questionModel = questionItems[position]
             if (!questionModel.isHeader) {

@@ -145,7 +145,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         // The first resource's type picks the layout for the whole list: 2 gives an image grid, 3
         // a vertical list. Any other type sets no layout manager here.
         if (entity.getResourceList().get(0).getResType() == 2) {
-            int columnCount = DeviceUtil.calcColumnCount(DimenRes.dp_34, DimenRes.dp_100);
+            int columnCount = DeviceUtil.calcColumnCount(34, 100);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
             int space = DimenExt.toPx(DimenRes.dp_11);
             recyclerView.addItemDecoration(new GridSpaceDecoration(space, space, space, space, space, space));
@@ -165,7 +165,7 @@ public class AnswerDetailsFragment extends BaseFragment {
                 if (item.getResType() == 2) {
                     // Every adapter item becomes an image entry, so the clicked position is also
                     // the index of that image in the browser list.
-                    ImageBrowseActivity.start(requireContext(), new MangoConfigModel(buildImageList(AnswerDetailsFragment.this.adapter.getData()), position, true, false));
+                    ImageBrowseActivity.startSimple(requireContext(), new MangoConfigModel(buildImageList(AnswerDetailsFragment.this.adapter.getData()), position, true, false));
                 }
             }
         });
@@ -266,28 +266,28 @@ public class AnswerDetailsFragment extends BaseFragment {
         if (TextUtils.equals("104", hwTypeCode) || TextUtils.equals("110", hwTypeCode) || TextUtils.equals("112", hwTypeCode)) {
             MkHttp atFactory;
             if (TextUtils.equals("104", hwTypeCode) || TextUtils.equals("112", hwTypeCode)) {
-                atFactory = MkHttp.request(ApiUrls.getStuQuesByIdsUrl())
+                atFactory = MkHttp.request(ApiUrls.getQuestionInfoBatchUrl())
                         .add("qIds", questionId)
                         .add("subId", subjectId)
                         .add("stuId", StuUserHelper.getUserId());
             } else {
-                atFactory = MkHttp.request(ApiUrls.getQuesByIdsUrl())
+                atFactory = MkHttp.request(ApiUrls.getDtQuestionBatchUrl())
                         .add("queIds", questionId);
             }
 
             atFactory
                     .asResponseList(TiKuQuesModelResponse.DataBean.class)
-                    .d(RxSchedulers.io())
-                    .b(f_2.a(mActivity))
+                    .compose(RxSchedulers.io())
+                    .as(f_2.a(_mActivity))
                     .subscribe(dataBeanList -> showAnswerList(dataBeanList));
         } else {
-            disposable = MkHttp.request(ApiUrls.getTkHomeWorkQuesDetailsUrl())
+            disposable = MkHttp.request(ApiUrls.getQuesInfosUrl())
                     .add("questionId", questionId)
                     .add("subId", subjectId)
                     .add("stuId", StuUserHelper.getUserId())
                     .asClass(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.io())
-                    .d(RxSchedulers.mainThread())
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.mainThread())
                     .subscribe(bean -> {
                         showQuestionWithAnswer(bean);
                     }, throwable -> logQuestionError(throwable));
@@ -313,7 +313,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         }
         // The HTML is escaped because it goes inside a single-quoted JavaScript string. The tag
         // ids are passed as the second string argument.
-        String s = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", TikuSimilarSubmitHelper.escapeForJs(dataContentBean.getData().getData().getHtml()), GsonUtil.toJson(new TikuQuesTagIdsModel(dataContentBean.getData().getData())));
+        String s = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", TikuSimilarSubmitHelper.escapeHtmlText(dataContentBean.getData().getData().getHtml()), GsonUtil.toJson(new TikuQuesTagIdsModel(dataContentBean.getData().getData())));
         webView.evaluateJavascript(s, null);
     }
 
@@ -322,13 +322,13 @@ public class AnswerDetailsFragment extends BaseFragment {
         if (disposable != null && !disposable.isDisposed()) {
             return;
         }
-        disposable = MkHttp.request(ApiUrls.getJyQuesDetailsUrl())
+        disposable = MkHttp.request(ApiUrls.getJyeooQuesUrl())
                 .add("id", questionId)
                 .add("subjectId", subjectId)
                 .add("userId", StuUserHelper.getUserId())
                 .asResponse(JYTiKuQuesModel.class)
-                .d(RxSchedulers.io())
-                .d(RxSchedulers.mainThread())
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(bean -> {
                     onJyQuestionLoaded(bean);
                 }, throwable -> ignoreError(throwable));
@@ -371,7 +371,7 @@ public class AnswerDetailsFragment extends BaseFragment {
         } else {
             s = QuesHtmlBuilder.buildSmallQuesHtml(1, dataBeanList.get(0).getData().getQs().get(0), dataBeanList.get(0).getData());
         }
-        s = TikuSimilarSubmitHelper.escapeForJs(s);
+        s = TikuSimilarSubmitHelper.escapeHtmlText(s);
         // replace is literal, not a regex. Unless the type id is "7", every
         // backslash-dollar-backslash-dollar sequence in the escaped HTML is removed.
         if (!entity.getTypeid().equals("7")) {
