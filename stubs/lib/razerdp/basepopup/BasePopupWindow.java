@@ -269,6 +269,10 @@ public abstract class BasePopupWindow {
         return window != null && window.isShowing();
     }
 
+    public boolean isShowing() {
+        return n();
+    }
+
     private Activity activity() {
         if (fragment != null && fragment.getActivity() != null) return fragment.getActivity();
         Context c = context;

@@ -42,7 +42,7 @@ final class AccountApi {
         s.openRoute("/base/register/findsmscodebymobile", this::sendSmsCode);
         s.openRoute("/base/register/validateCheckCode", this::validateSmsCode);
         s.openRoute("/base/register/resetPassword", this::resetPassword);
-        s.openRoute("/base/verificationCode/getAppId", r -> "stub-captcha-app");
+        s.openRoute("/base/verificationCode/getAppId", r -> 190000001); // the captcha page reads a number
         // school
         s.route("/public/config/getPublicConfigBySchoolInfo", this::schoolConfig);
         s.route("/base/basesubject/getSubjectListByPhase", this::subjects);

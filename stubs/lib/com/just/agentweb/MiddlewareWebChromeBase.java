@@ -2,7 +2,9 @@
 package com.just.agentweb;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,6 +30,22 @@ public class MiddlewareWebChromeBase extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (next != null) next.onReceivedTitle(view, title);
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        if (next != null) next.onPermissionRequest(request);
+        else request.deny();
+    }
+
+    @Override
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        if (next != null) next.onShowCustomView(view, callback);
+    }
+
+    @Override
+    public void onHideCustomView() {
+        if (next != null) next.onHideCustomView();
     }
 
     @Override

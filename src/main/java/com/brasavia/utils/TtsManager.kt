@@ -13,12 +13,12 @@ import java.util.Locale
 class TtsManager private constructor() {
     private var tts: TextToSpeech? = null
     private var ready = false
-    private var pending: Pair<String, (Throwable) -> Unit>? = null
-    private val failures = HashMap<String, (Throwable) -> Unit>()
+    private var pending: Pair<String, (Exception) -> Unit>? = null
+    private val failures = HashMap<String, (Exception) -> Unit>()
 
     /** Reads [text], replacing what is being read. */
     @Synchronized
-    fun speak(text: String?, onError: (Throwable) -> Unit) {
+    fun speak(text: String?, onError: (Exception) -> Unit) {
         if (text.isNullOrEmpty()) return
         val engine = tts
         if (engine == null) {
@@ -72,7 +72,7 @@ class TtsManager private constructor() {
         waiting?.let { read(engine, it.first, it.second) }
     }
 
-    private fun read(engine: TextToSpeech, text: String, onError: (Throwable) -> Unit) {
+    private fun read(engine: TextToSpeech, text: String, onError: (Exception) -> Unit) {
         val id = "tts_${System.nanoTime()}"
         failures[id] = onError
         if (engine.speak(text, TextToSpeech.QUEUE_FLUSH, null, id) == TextToSpeech.ERROR) {

@@ -51,13 +51,13 @@ class MorePopupView private constructor(
         val inflater = LayoutInflater.from(context)
         for (item in items) {
             val itemView = inflater.inflate(R.layout.item_mkweb_more, row, false)
-            val icon = context.resources.getIdentifier(item.getIconName(), "drawable", context.packageName)
+            val icon = context.resources.getIdentifier(item.iconName, "drawable", context.packageName)
             val iconView = itemView.findViewById<ImageView>(R.id.iv_more_icon)
             if (icon != 0) iconView.setImageResource(icon) else iconView.visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.tv_more_name).text = item.getTitle()
+            itemView.findViewById<TextView>(R.id.tv_more_name).text = item.title
             itemView.setOnClickListener {
                 dismiss()
-                listener?.onItemClickMore(item.getCode())
+                listener?.onItemClickMore(item.code)
             }
             row.addView(itemView)
         }
