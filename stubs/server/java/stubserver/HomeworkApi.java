@@ -20,8 +20,8 @@ import java.util.TreeSet;
  * (ENDPOINTS.md, "Homework").
  */
 final class HomeworkApi {
-    /** Question types scored against the key: single choice, judge, multiple choice. */
-    static final List<String> OBJECTIVE = List.of("1", "2", "8");
+    /** Question types scored against the key: single choice, judge, multiple choice, fill-in. */
+    static final List<String> OBJECTIVE = List.of("1", "2", "8", "7");
     /** How late an automatic submit (submitType 2) is still taken, in ms. */
     static final long AUTO_SUBMIT_GRACE = 5 * 60_000L;
 
@@ -311,7 +311,7 @@ final class HomeworkApi {
         row.addProperty("totalScore", Json.num(w, "totalScore"));
         row.addProperty("quesCount", count);
         row.addProperty("wrongCount", wrong);
-        row.addProperty("rightRate", right + wrong == 0 ? 0 : Math.round(1000.0 * right / (right + wrong)) / 10.0);
+        row.addProperty("rightRate", right + wrong == 0 ? 0 : Math.round(1000.0 * right / (right + wrong)) / 1000.0);
         return row;
     }
 
@@ -340,9 +340,9 @@ final class HomeworkApi {
             for (JsonObject smallDef : Json.objects(bigDef.get("smallQuesList"))) {
                 JsonObject small = smallDef.deepCopy();
                 String smallId = Json.str(small, "smallId");
-                if (!showKey && objective(small)) small.addProperty("answer", "");
+                if (!showKey && objective(small)) small.addProperty("answer", fill(small) ? blanksOnly(Json.str(small, "answer")) : "");
                 small.addProperty("isObjQues", objective(smallDef));
-                if (answers.has(smallId)) small.addProperty("stuAnswer", answers.get(smallId).getAsString());
+                small.addProperty("stuAnswer", answers.has(smallId) ? answers.get(smallId).getAsString() : "");
                 if (scores.has(smallId)) {
                     small.addProperty("stuScores", scores.get(smallId).getAsDouble());
                     bigScore += scores.get(smallId).getAsDouble();
@@ -438,13 +438,14 @@ final class HomeworkApi {
             String id = Json.str(a, "smallSubId").isEmpty() ? Json.str(a, "smallId") : Json.str(a, "smallSubId");
             answers.addProperty(id, Json.str(a, "answer"));
         }
-        JsonArray resources = new JsonArray();
+        // The app sends only the files added since its last save; the ones saved before stay
+        // until deleteStuWorkResource removes them.
+        JsonArray resources = Json.array(shw, "resources");
         for (JsonObject u : Json.objects(uploads)) {
             JsonObject res = u.deepCopy();
             if (Json.str(res, "resId").isEmpty()) res.addProperty("resId", State.id("r"));
             resources.add(res);
         }
-        shw.add("resources", resources);
         shw.addProperty("hwDuration", hwDuration);
         shw.addProperty("submitType", Integer.parseInt(submitType));
         if ("1".equals(submitType)) return;
@@ -461,6 +462,7 @@ final class HomeworkApi {
             if (!objective(small)) continue;
             double score = score(small, answers.has(smallId) ? answers.get(smallId).getAsString() : "");
             scores.addProperty(smallId, score);
+            if (fill(small) && answers.has(smallId)) answers.addProperty(smallId, markBlanks(small, answers.get(smallId).getAsString()));
             corrected.addProperty(smallId, 1);
             if (score < Json.num(small, "score")) wrong.add(smallId);
         }
@@ -475,6 +477,11 @@ final class HomeworkApi {
      */
     static double score(JsonObject small, String answer) {
         double full = Json.num(small, "score");
+        if (fill(small)) {
+            double got = 0;
+            for (double blank : blankScores(small, answer)) got += blank;
+            return got;
+        }
         String key = norm(Json.str(small, "answer"));
         String got = norm(answer);
         if (got.isEmpty()) return 0;
@@ -485,6 +492,72 @@ final class HomeworkApi {
             return full / 2;
         }
         return 0;
+    }
+
+    static boolean fill(JsonObject small) {
+        return "7".equals(Json.str(small, "typeId"));
+    }
+
+    /** A fill-in key ({blankCount, score, answer[{blankScore, detailAnswer[{blankAnswer}]}]}) without its answers. */
+    static String blanksOnly(String key) {
+        try {
+            JsonObject k = Json.parse(key).getAsJsonObject();
+            JsonArray blanks = new JsonArray();
+            for (JsonObject b : Json.objects(k.get("answer"))) {
+                blanks.add(Json.obj("blankScore", Json.str(b, "blankScore"), "detailAnswer", new JsonArray()));
+            }
+            return Json.obj("blankCount", Json.integer(k, "blankCount"), "score", Json.str(k, "score"), "answer", blanks).toString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The score of each blank of a fill-in answer ({blankCount, answer[{stuAnswer}]}): a blank is
+     * right when its text equals one of the key's answers for it (spaces and case aside); it then
+     * gets its blankScore, or an equal share of the question's score.
+     */
+    static double[] blankScores(JsonObject small, String answer) {
+        JsonObject key;
+        JsonObject got;
+        try {
+            key = Json.parse(Json.str(small, "answer")).getAsJsonObject();
+            got = Json.parse(answer).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new double[0];
+        }
+        List<JsonObject> keys = Json.objects(key.get("answer"));
+        List<JsonObject> mine = Json.objects(got.get("answer"));
+        double[] out = new double[keys.size()];
+        for (int i = 0; i < keys.size() && i < mine.size(); i++) {
+            String a = Json.str(mine.get(i), "stuAnswer").replaceAll("\\s+", "").toLowerCase(Locale.ROOT);
+            if (a.isEmpty()) continue;
+            for (JsonObject d : Json.objects(keys.get(i).get("detailAnswer"))) {
+                if (Json.str(d, "blankAnswer").replaceAll("\\s+", "").toLowerCase(Locale.ROOT).equals(a)) {
+                    double share = Json.num(keys.get(i), "blankScore");
+                    out[i] = share > 0 ? share : Json.num(small, "score") / keys.size();
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The student's fill-in answer with each blank marked right (isRight 1) or wrong and its score. */
+    static String markBlanks(JsonObject small, String answer) {
+        double[] scores = blankScores(small, answer);
+        try {
+            JsonObject got = Json.parse(answer).getAsJsonObject();
+            List<JsonObject> mine = Json.objects(got.get("answer"));
+            for (int i = 0; i < mine.size(); i++) {
+                double v = i < scores.length ? scores[i] : 0;
+                mine.get(i).addProperty("isRight", v > 0 ? 1 : 0);
+                mine.get(i).addProperty("stuScore", State.fmtScore(v));
+            }
+            return got.toString();
+        } catch (RuntimeException e) {
+            return answer;
+        }
     }
 
     static String norm(String a) {
@@ -609,43 +682,77 @@ final class HomeworkApi {
 
     // ------------------------------------------------------------------ answer history
 
-    /** The attempts at one question of a homework card: one entry per attempt (sent back or final). */
+    /**
+     * The questions whose earlier attempts can be looked at (QuesHistoryEntity): a photo big
+     * question as itself (queLevel 1), any other big question as its small questions, a small
+     * question as itself (queLevel 2).
+     */
     private Object quesHistory(Req r) {
-        JsonArray out = new JsonArray();
+        JsonObject w = null;
+        for (JsonObject x : st.list("homework")) if (Json.str(x, "cardId").equals(r.p("cardId"))) w = x;
+        if (w == null) throw ApiError.of("答题卡不存在");
         String queId = r.p("queId");
-        for (JsonObject shw : st.list("studentWork")) {
-            JsonObject w = workOf(shw);
-            if (w == null || !Json.str(w, "cardId").equals(r.p("cardId"))) continue;
-            if (r.userId != null && !Json.str(shw, "stuId").equals(r.userId)) continue;
-            List<JsonObject> attempts = Json.objects(shw.get("attempts"));
-            for (int i = 0; i < attempts.size(); i++) out.add(historyEntry(shw, attempts.get(i), i + 1, queId));
-            if (Json.integer(shw, "isSubmit") == 1) out.add(historyEntry(shw, shw, attempts.size() + 1, queId));
+        boolean big = "1".equals(r.p("queLevel"));
+        JsonArray out = new JsonArray();
+        for (JsonObject b : Json.objects(w.get("bigQuesList"))) {
+            if (big && Json.str(b, "bigId").equals(queId) && Json.integer(b, "isPhoto") == 1) {
+                out.add(historyQues(b, b, Json.str(b, "bigId"), "1"));
+                continue;
+            }
+            for (JsonObject small : Json.objects(b.get("smallQuesList"))) {
+                if (big ? Json.str(b, "bigId").equals(queId) : Json.str(small, "smallId").equals(queId)) {
+                    out.add(historyQues(b, small, Json.str(small, "smallId"), "2"));
+                }
+            }
         }
         return out;
     }
 
-    private JsonObject historyEntry(JsonObject shw, JsonObject attempt, int num, String queId) {
-        JsonObject scores = Json.child(attempt, "scores");
-        return Json.obj("shwId", Json.str(shw, "shwId"), "num", num, "queId", queId,
-                "submitTime", Json.str(attempt, "submitTime"),
-                "stuScore", scores.has(queId) ? scores.get(queId).getAsDouble() : Json.num(attempt, "stuScore"));
+    private static JsonObject historyQues(JsonObject big, JsonObject q, String queId, String level) {
+        String title = Json.str(q, "title");
+        return Json.obj("queId", queId, "smallId", "2".equals(level) ? queId : "", "bigId", Json.str(big, "bigId"),
+                "typeId", Json.str(q, "typeId"), "queLevel", level, "queSort", Json.str(q, "sort"),
+                "sortName", Json.str(big, "title"), "title", title, "showTitle", title, "mergeName", "",
+                "isPhoto", Json.integer(q, "isPhoto"), "correctMethod", Json.integer(q, "correctMethod"), "isCorrect", 0);
     }
 
-    /** One attempt's answer at one question: text answer, score and the files. */
+    /**
+     * One question's answer in an earlier attempt (num, counted from 1; StuQueHistoryAnswerEntity):
+     * the text answer, the score and the files, with the revision files of a revised work.
+     */
     private Object stuQueHistoryAnswer(Req r) {
         JsonObject shw = shwOf(r);
+        JsonObject w = workOf(shw);
         int num = r.i("num", 0);
         List<JsonObject> attempts = Json.objects(shw.get("attempts"));
         JsonObject a = num >= 1 && num <= attempts.size() ? attempts.get(num - 1) : shw;
         String queId = r.p("queId");
-        JsonArray res = new JsonArray();
+        JsonArray pics = new JsonArray();
         for (JsonObject x : Json.objects(a.get("resources"))) {
-            if (Json.str(x, "smallId").equals(queId) || Json.str(x, "bigId").equals(queId)) res.add(x);
+            if (Json.str(x, "smallId").equals(queId) || (Json.str(x, "smallId").isEmpty() && Json.str(x, "bigId").equals(queId))) {
+                pics.add(historyPic(x, 0));
+            }
+        }
+        JsonArray revised = new JsonArray();
+        if (a == shw) {
+            for (JsonObject x : Json.objects(shw.get("revised"))) {
+                if (Json.str(x, "smallId").equals(queId) || Json.str(x, "bigId").equals(queId)) revised.add(historyPic(x, 0));
+            }
         }
         JsonObject answers = Json.child(a, "answers");
         JsonObject scores = Json.child(a, "scores");
-        return Json.obj("queId", queId, "num", num, "stuAnswer", answers.has(queId) ? answers.get(queId).getAsString() : "",
-                "stuScore", scores.has(queId) ? scores.get(queId).getAsDouble() : 0,
-                "submitTime", Json.str(a, "submitTime"), "resList", res);
+        JsonObject small = small(w, queId);
+        JsonObject stu = st.user(Json.str(shw, "stuId"));
+        return Json.obj("stuId", Json.str(shw, "stuId"), "stuName", Json.str(stu, "realname"),
+                "queAnswerVO", Json.obj("queId", queId,
+                        "stuAns", answers.has(queId) ? answers.get(queId).getAsString() : "",
+                        "stuScore", scores.has(queId) ? State.fmtScore(scores.get(queId).getAsDouble()) : "",
+                        "fullScore", small == null ? "" : State.fmtScore(Json.num(small, "score")),
+                        "picList", pics, "revisePicList", revised));
+    }
+
+    private static JsonObject historyPic(JsonObject res, int reviseNumber) {
+        return Json.obj("id", Json.str(res, "resId"), "resType", Json.integer(res, "resType"), "source", Json.str(res, "url"),
+                "oldSource", "", "totalTime", Json.integer(res, "duration"), "reviseNumber", reviseNumber);
     }
 }

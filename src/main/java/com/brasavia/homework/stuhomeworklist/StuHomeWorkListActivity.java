@@ -71,7 +71,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
     public static void launch(Context context, int open_value, boolean isExamination) {
         // The flag must be set before the activity starts. initViews and onDestroy read it back,
         // so both follow whichever launch call ran last.
-        DebugFlags.INSTANCE.setEnabled(!isExamination);
+        DebugFlags.INSTANCE.setFeatureEnabled(!isExamination);
         Intent intent = new Intent(context, StuHomeWorkListActivity.class);
         intent.putExtra("INTENT_OPEN_POSITION", open_value);
         intent.putExtra("INTENT_HOMEWORK_EXAMINATION", isExamination); // 是否云考试
@@ -114,12 +114,12 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         headPopupView = new HeadPopupView(this);
         // A disabled flag means exam mode. That gives the exam title and the limited two-tab
         // adapter.
-        if (!DebugFlags.INSTANCE.isEnabled()) {
+        if (!DebugFlags.INSTANCE.getFeatureEnabled()) {
             headerView.setTitle("云考试");
         }
         // 1、获取数据Adapter
         fragmentAdapter = new StuHomeWorkListFragmentAdapter(this, getSupportFragmentManager(),
-                !DebugFlags.INSTANCE.isEnabled());
+                !DebugFlags.INSTANCE.getFeatureEnabled());
 
 
         // 3、为ViewPager设置adapter
@@ -168,7 +168,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         viewPager.setCurrentItem(openPosition);
 
         // The entry report is paired with an exit report in onDestroy, chosen by the same flag.
-        if (DebugFlags.INSTANCE.isEnabled()) {
+        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0007");
         } else {
             PointNormal.save("0067");
@@ -181,11 +181,11 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
             public void onChanged(Boolean locked) {
                 LogUtils.log("ScreenOrientationHelper", locked);
                 if (locked) {
-                    headPopupView.orientationSwitchText.setText(R.string.screen_portrait);
-                    headPopupView.orientationSwitchIcon.setBackgroundResource(R.mipmap.icon_shupin_blue);
+                    headPopupView.getTvSwitch().setText(R.string.screen_portrait);
+                    headPopupView.getIvSwitch().setBackgroundResource(R.mipmap.icon_shupin_blue);
                 } else {
-                    headPopupView.orientationSwitchText.setText(R.string.screen_landscape);
-                    headPopupView.orientationSwitchIcon.setBackgroundResource(R.mipmap.icon_heng_blue);
+                    headPopupView.getTvSwitch().setText(R.string.screen_landscape);
+                    headPopupView.getIvSwitch().setBackgroundResource(R.mipmap.icon_heng_blue);
                 }
                 ScreenOrientationManager.applyOrientation(StuHomeWorkListActivity.this);
             }
@@ -197,7 +197,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
      * failed or empty avatar load falls back to the default image.
      */
     public void refreshUserInfo() {
-        headPopupView.userNameText.setText(StuUserHelper.getUserName());
+        headPopupView.getTvUserName().setText(StuUserHelper.getUserName());
 
         if (!TextUtils.isEmpty(StuUserHelper.getUserName())) {
             userNameView.setText(StuUserHelper.getUserName());
@@ -225,7 +225,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
             // The chosen id is stored so the next popup marks it. Only fragments whose subject
             // differs are switched and refreshed. The callback must return null to satisfy the
             // Kotlin function type.
-            subjectPopupHelper.show(this, anchor, bean -> {
+            subjectPopupHelper.showSubjectPop(this, anchor, bean -> {
                 subjectId = bean.getId();
                 subjectText.setText(bean.getSubject_name());
                 for (StuHomeWorkListFragment fragment : fragmentAdapter.getFragments()) {
@@ -250,7 +250,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (DebugFlags.INSTANCE.isEnabled()) {
+        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0008");
         } else {
             PointNormal.save("0070");

@@ -22,7 +22,7 @@ import app.flags.HomeworkPaths;
 import app.talriMex.CountdownManager;
 import app.talriMex.TalriMexAnswerListener;
 
-import app.pelmerio.h_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -40,18 +40,18 @@ class QuesClickListener implements TalriMexAnswerListener {
         if (resBean.isAddButton()) {
             // list.size() - getModeCode() is treated as the image count. Example: with mode code 1
             // and 4 entries, 3 images exist and 6 more may be taken.
-            if (list.size() >= 9 + DebugFlags.getModeCode()) {
+            if (list.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 return;
             }
             if (resBean.isPizhuButton()) {
                 // Annotation needs storage permission first. Denial does nothing.
-                PermissionUtils.requestWithInterceptor(fragment.mActivity, true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionUtils.requestWithInterceptor(fragment.getActivity(), true, () -> startPizhu(list, baseQuickAdapter, resBean), ignored -> null, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
-                TakePhotoWithCropActivity.openWithTimeDown(fragment.mActivity, 9 - (list.size() - DebugFlags.getModeCode()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
+                TakePhotoWithCropActivity.open(fragment.getActivity(), 9 - (list.size() - DebugFlags.getModeType()), HomeworkPaths.getAnswerDir(), CountdownManager.getInstance().getRemainingMillis(fragment.listBean), imgsList -> addPhotos(list, baseQuickAdapter, imgsList));
             }
         } else {
-            ImageBrowseActivity.G(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
+            ImageBrowseActivity.startSimple(fragment.getContext(), new MangoConfigModel(fragment.toMultiplexImages(list), position, true));
         }
     }
 
@@ -93,7 +93,7 @@ class QuesClickListener implements TalriMexAnswerListener {
         LogUtils.info("dohomework", "onItemTalriMexClick  = " + fragment.detailModel.getWorkInfo().getTitle() + "  ShwId= " + fragment.detailModel.getWorkInfo().getShwId() + " smallId =" + smallId + "  answerBean = " + GsonUtil.toJson(answerBean));
     }
 
-    private h_2 addPhotos(List list, BaseQuickAdapter adapter, List paths) {
+    private Unit addPhotos(List list, BaseQuickAdapter adapter, List paths) {
         for (String path : (List<String>) paths) {
             // This path caps at 10 entries, not 9 plus getModeCode().
             if (list.size() >= 10) {
@@ -103,8 +103,8 @@ class QuesClickListener implements TalriMexAnswerListener {
             HomeWorkAnswerResBean resBean = new HomeWorkAnswerResBean(path);
             resBean.setResType(2);
             // New images go before the add button so the button stays after them.
-            if (list.size() > 0 && ((HomeWorkAnswerResBean) list.get(list.size() - DebugFlags.getModeCode())).isAddButton()) {
-                list.add(list.size() - DebugFlags.getModeCode(), resBean);
+            if (list.size() > 0 && ((HomeWorkAnswerResBean) list.get(list.size() - DebugFlags.getModeType())).isAddButton()) {
+                list.add(list.size() - DebugFlags.getModeType(), resBean);
             } else {
                 list.add(resBean);
             }
@@ -112,12 +112,12 @@ class QuesClickListener implements TalriMexAnswerListener {
         DraftRepository.save(fragment.detailModel);
         LogUtils.info("dohomework", "onItemImageClick  = " + fragment.detailModel.getWorkInfo().getTitle() + "  ShwId= " + fragment.detailModel.getWorkInfo().getShwId() + "  imgsList = " + GsonUtil.toJson(list));
         adapter.notifyDataSetChanged();
-        // Returns null to satisfy the h_2 return type.
+        // Returns null to satisfy the Unit return type.
         return null;
     }
 
-    private h_2 startPizhu(List list, BaseQuickAdapter adapter, HomeWorkAnswerResBean resBean) {
-        PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(fragment.mActivity, new ImageSelectCallback(this, list, adapter));
+    private Unit startPizhu(List list, BaseQuickAdapter adapter, HomeWorkAnswerResBean resBean) {
+        PizhuAnswerLauncher launcher = new PizhuAnswerLauncher(fragment.getActivity(), new ImageSelectCallback(this, list, adapter));
         launcher.launch(fragment.detailModel.getWorkInfo().getWorkId(), resBean.getSmallId(), null, 9, list.size() - 2, new CameraResultCallback(this, launcher));
         return null;
     }
