@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brasavia.lib_microlesson.adapter.MicroLessonAdapter;
 import com.brasavia.lib_microlesson.model.MicroLessonModel;
+import com.brasavia.lib_microlesson.view.MicroLessonView;
 import com.brasavia.lib_schoolmessage.MessagesTestSupport;
 import com.brasavia.video.SimpleVideoPlayActivity;
 
@@ -68,6 +71,27 @@ public class MicroLessonActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleVideoPlayActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra(SimpleVideoPlayActivity.VIDEO_PATH).endsWith("seed/video/m1.mp4"));
+    }
+
+    @Test
+    public void questionViewShowsOnlyWithLessonsAndOpensThem() throws Exception {
+        Activity report = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(report);
+        report.setContentView(page);
+        MicroLessonView withLessons = new MicroLessonView(report);
+        MicroLessonView without = new MicroLessonView(report);
+        page.addView(withLessons);
+        page.addView(without);
+        withLessons.setVisibility(View.GONE);
+        withLessons.initMicroLesson("qb1", "s1", true);
+        without.initMicroLesson("w101q1", "s1", true);
+        MessagesTestSupport.waitUntil(() -> withLessons.getVisibility() == View.VISIBLE);
+        MessagesTestSupport.waitUntil(() -> without.getVisibility() == View.GONE);
+
+        withLessons.findViewById(R.id.view_look).performClick();
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertEquals(MicroLessonActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("qb1", started.getStringExtra("KEY_QUES_ID"));
     }
 
     @Test
