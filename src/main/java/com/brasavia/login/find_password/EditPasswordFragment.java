@@ -35,11 +35,11 @@ import com.rxjava.rxlife.RxLife;
 
 import api.UrlHelper;
 
-import imageloader.RoundedCornersTransform;
+import transform.RoundedCornersTransform;
 
 import io.reactivex.disposables.Disposable;
 
-import urlconfig.LoginUrls;
+import path.LoginWebPath;
 
 /**
  * 修改密码
@@ -170,7 +170,7 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
         }
         // doFinally turns the inputs back on after success, error or disposal, which undoes
         // disableInputs.
-        disposable = MkHttp.postForm(LoginUrls.resetPasswordUrl())
+        disposable = MkHttp.postForm(LoginWebPath.resetPasswordUrl())
                 .add("guid", safeId)
                 .add("userType", "2")
                 .add("mobile", phoneName)
@@ -266,8 +266,8 @@ public class EditPasswordFragment extends BaseFragment implements View.OnClickLi
                 .create();
         userNameView.setText(String.format("用户名：%s", userNameTemp));
         ImmersionBar.with(this)
-                .j0(LoginIds.rl_title)
-                .E();
+                .titleBar(LoginIds.rl_title)
+                .init();
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
 import app.env.EnvironmentSwitcher
-import v7.Single
+import io.reactivex.Single
 
 /**
  * 登录界面
@@ -137,7 +137,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         loginButton!!.text = "登录"
     }
 
-    private fun fillInputs(phone: String, password: String) {
+    private fun fillInputs(phone: String?, password: String?) {
         accountInput?.setText(phone)
         passwordInput?.setText(password)
         if (TextUtils.isEmpty(password)) {
@@ -181,7 +181,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
                 Single.just(it)
             }
         }.flatMap { userInfoModel ->
-            LoginAPI.getUserInfo2(userInfoModel.data.id).flatMap { userDetailResponse ->
+            LoginAPI.getUserInfo(userInfoModel.data.id).flatMap { userDetailResponse ->
                 userInfoModel.userDetailModel = userDetailResponse
                 Single.just(userInfoModel)
             }

@@ -63,7 +63,7 @@ import com.drabelia.mkbase.utils.ToastUtils;
 import com.drabelia.mkwebview.MKWebViewActivity;
 import com.drabelia.mkwebview.model.MKWebConfig;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -817,7 +817,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                 // In verbose mode a stamp image shows the result. A zero score gives the wrong
                 // stamp and exactly the full score gives the right stamp, using exact float
                 // comparison. Anything else gives half.
-                if (DebugFlags.verbose) {
+                if (DebugFlags.reportConfig) {
                     if (bigQues.getCorrectState() == 0) {
                         //待批阅
                         scoreTextView.setBackground(null);
@@ -1027,7 +1027,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
 
                 // The column count is derived from the two dimension resources, and the same count
                 // is passed to the spacing decoration so the gaps line up.
-                int spanCount = DeviceUtil.calcColumnCount(DimenRes.dp_20, DimenRes.dp_100);
+                int spanCount = DeviceUtil.calcColumnCount(20, 100);
                 itemHolder.answerImageList.setLayoutManager(new GridLayoutManager(context, spanCount));
                 itemHolder.answerImageList.addItemDecoration(new DoHomeWorkImageItemSpaces(spanCount, DimenExt.dimenToPx(DimenRes.dp_5)));
 
@@ -1209,7 +1209,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             MKWebViewActivity.start(context, value, JsBridge::configResourcePage);
         }
 
-        private static UnitObject configResourcePage(MKWebConfig config) {
+        private static Unit configResourcePage(MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle("资源预览");
             config.setShowWebTitle(false);
@@ -1267,7 +1267,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             }
         }
 
-        private static UnitObject configTitledPage(String title, MKWebConfig config) {
+        private static Unit configTitledPage(String title, MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle(title);
             config.setShowWebTitle(false);
@@ -1275,7 +1275,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
             return null;
         }
 
-        private static UnitObject configPreviewPage(MKWebConfig config) {
+        private static Unit configPreviewPage(MKWebConfig config) {
             config.setShowNav(true);
             config.setTitle("资源预览");
             config.setShowWebTitle(false);

@@ -52,7 +52,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.rxjava.rxlife.RxLife;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,6 @@ import app.dialog.CommonDialog;
 import app.talriMex.SubmitHomeWorkHelper;
 import app.flags.ApiUrls;
 import app.flags.DebugFlags;
-import function.ResultAction;
 import app.orientation.DraftRepository;
 
 import res.ColorRes;
@@ -214,7 +213,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     /**
      * Result for the dialog's cancel action, which does nothing.
      */
-    private static UnitObject noopResult() {
+    private static Unit noopResult() {
         return null;
     }
 
@@ -240,12 +239,14 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             highScoreMode = true;
         }
         homeWork = getArguments().getParcelable("KEY_HOMEWORK_LIST_BEAN");
-        // historyIndex still holds its initial 0 here, so selectedIndex starts at -1 and
-        // historyCount at 0.
+        // An earlier attempt (repulse report) opens in history mode: the picker offers attempts 1
+        // to historyIndex and highlights the one shown.
+        historyIndex = getArguments().getInt("KEY_HOMEWORK_REPULSE_NUM", 0);
         selectedIndex = historyIndex - 1;
         historyCount = historyIndex;
         if (homeWork == null) {
-            finishPage();
+            _mActivity.finish();
+            return;
         }
         // hwType 1 drops the big-question prefix from the analysis sort labels.
         isHwTypeOne = homeWork.getHwType() == 1;
@@ -273,7 +274,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         quesRecyclerView = findView(ViewIds.quesRecyclerView);
         // This list does not scroll on its own. initQuesList swaps this manager for a 6-column
         // grid once the detail has loaded.
-        quesRecyclerView.setLayoutManager(new LinearLayoutManager(activity) {
+        quesRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -346,9 +347,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         }
         historyAnswerLayout.setOnClickListener(this);
         loadWorkDetail();
-        ImmersionBar.r0(this)
-                .j0(ViewIds.fl_title)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(ViewIds.fl_title)
+                .init();
         situationAdapter = new HomeWorkSituationAdapter(new ArrayList<>());
         situationRecyclerView.setAdapter(situationAdapter);
         situationAdapter.setOnItemChildClickListener(this::onSituationChildClick);
@@ -399,8 +400,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Core.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onCoreLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onCoreLoaded,
                         this::onCoreError);
     }
 
@@ -486,9 +487,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 ToastUtils.show("未到答案公布时间");
                 return;
             }
-            HomeWorkHonorActivity.Companion.start(activity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
+            HomeWorkHonorActivity.Companion.start(_mActivity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
             // A different point code is saved depending on the debug flag.
-            if (DebugFlags.INSTANCE.isEnabled()) {
+            if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                 PointNormal.save("0065");
             } else {
                 PointNormal.save("0069");
@@ -496,7 +497,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         } else if (i == ViewIds.btn_submit) {
             onSubmitClick();
         } else if (i == ViewIds.iv_back) {
-            activity.finish();
+            _mActivity.finish();
         } else if (i == ViewIds.tv_answer_detail) {
             // Answer-detail tab: the grid is shown, all analysis panels and the all-empty layout
             // are hidden, and the header scroll area collapses to 0 height.
@@ -516,9 +517,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             if (situationList.size() == 0) {
                 return;
             }
-            situationAdapter.setExpanded(!situationAdapter.isExpanded());
+            situationAdapter.setExpanded(!situationAdapter.getExpanded());
             String text = "查看更多 >";
-            if (situationAdapter.isExpanded()) {
+            if (situationAdapter.getExpanded()) {
                 text = "收起更多 >";
             }
             showAllSituationText.setText(text);
@@ -565,23 +566,20 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             // Revision opens while any question is still unrevised. At zero, the student is asked
             // to confirm, then the draft is saved and submitted.
             if (reviseUndoneNum > 0) {
-                TikuHomeWorkQuesReportActivity.startReviseQuesReport(activity, homeWork, workDetail, true);
+                TikuHomeWorkQuesReportActivity.startReviseQuesReport(_mActivity, homeWork, workDetail, true);
             } else {
-                CommonDialog.showTwoButtonDialog(getContext(),
+                CommonDialog.showTwoButtons(getContext(),
                         "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消",
-                        new ResultAction<UnitObject>() {
-                    @Override
-                    public UnitObject invoke() {
-                        DraftRepository.saveDraftDetail(workDetail);
-                        SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
-                        return null;
-                    }
-                },
+                        () -> {
+                            DraftRepository.saveDraftDetail(workDetail);
+                            SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
+                            return null;
+                        },
                         () -> noopResult());
 
             }
         } else {
-            activity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -708,7 +706,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         if (workDetail.getWorkInfo().getRepulseNum() == 0 || highScoreEntity != null) {
             historyAnswerLayout.setVisibility(View.GONE);
         } else {
-            historyAnswerLayout.setVisibility(View.GONE);
+            historyAnswerLayout.setVisibility(View.VISIBLE);
         }
         // Server detail is built in strict mode, which trims each subjective big question that has
         // a questionId down to its first small question.
@@ -868,7 +866,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         SectionEntity item = quesItems.get(position);
         if (!item.isHeader) {
             HomeWorkSmallQuesBean smallQuesBean = ((HomeWorkSmallQuesBean) item.t);
-            TikuHomeWorkQuesReportActivity.startQuesReport(activity,
+            TikuHomeWorkQuesReportActivity.startQuesReport(_mActivity,
                     homeWork, workDetail, smallQuesBean.getBigIndex(), smallQuesBean.getSmallIndex(),
                     highScoreMode, highScoreMode ? highScoreEntity.getDisplayName() : homeWork.getWorkTitle());
         }
@@ -959,11 +957,11 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             return;
         }
         // Replaces the non-scrolling linear manager set in initViews.
-        quesRecyclerView.setLayoutManager(new GridLayoutManager(activity, 6));
+        quesRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 6));
         quesRecyclerView.addItemDecoration(new GridSectionAverageGapItemDecoration(0, 0, 0, 0));
         // Question scores show in high-score mode or once the work is submitted.
         boolean showQuesScore = highScoreMode || (homeWork != null && homeWork.getIsSubmit() == 1);
-        quesAdapter = new TikuHomeWorkAdapter(activity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
+        quesAdapter = new TikuHomeWorkAdapter(_mActivity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
         quesAdapter.setOnItemClickListener(((adapter, view, position) -> onQuesItemClick(adapter, view, position)));
         quesAdapter.addHeaderView(inflateRemindView());
         quesRecyclerView.setAdapter(quesAdapter);
@@ -984,8 +982,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("classId", homeWork.getClassId())
                 .add("cardId", homeWork.getCardId())
                 .asList(AnswerStaticModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onAnswerStaticLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onAnswerStaticLoaded,
                         this::onAnswerStaticError);
     }
 
@@ -1064,19 +1062,20 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("queryType", "2")
                 .add("num", historyIndex)
                 .asObject(HomeWorkDetailModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .c(workDetail -> onWorkDetailLoaded(
-                        workDetail), throwable -> onWorkDetailError(throwable), () -> updateEmptyView());
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(() -> updateEmptyView())
+                .as(RxLife.as(_mActivity))
+                .subscribe(workDetail -> onWorkDetailLoaded(
+                        workDetail), throwable -> onWorkDetailError(throwable));
     }
 
     private void loadScore() {
         MkHttp.create(ApiUrls.getStuWorkStatsUrl())
                 .add("shwId", highScoreMode ? highScoreEntity.getShwId() : homeWork.getShwId())
                 .asObject(StuHwScoreResponse.ScoreBean.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .b(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
+                .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(_mActivity))
+                .subscribe(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
     }
 
     @SuppressLint("CheckResult")
@@ -1086,8 +1085,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Point.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onPointLoaded, this::onPointError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onPointLoaded, this::onPointError);
     }
 
     /**
