@@ -304,18 +304,18 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
             }
         }
 
-        val tvRightTitle = findView(R.id.tv_right_title) as SuperTextView?
-        val commonTitle = findView(R.id.common_title) as ViewGroup?
+        val tvRightTitle = findView<SuperTextView>(R.id.tv_right_title)
+        val commonTitle = findView<ViewGroup>(R.id.common_title)
         commonTitle?.visibility = if (config.showNav) View.VISIBLE else View.GONE
         tvRightTitle?.visibility = if (config.showWebViewTool) View.VISIBLE else View.GONE
-        titleView = findView(R.id.tv_common_title) as TextView?
+        titleView = findView<TextView>(R.id.tv_common_title)
         titleView?.text = config.title
-        findView(R.id.iv_back)?.setOnClickListener { onBackPressedSupport() }
-        findView(R.id.iv_close)?.setOnClickListener { closeOrBack() }
+        findView<View>(R.id.iv_back)?.setOnClickListener { onBackPressedSupport() }
+        findView<View>(R.id.iv_close)?.setOnClickListener { closeOrBack() }
 
         tvRightTitle?.setOnClickListener {
             val moreItems = listOf(WebIconConfig(51, "更多", "mkweb_icon_more"))
-                .filter { config.containsIds(it.id) }
+                .filter { config.containsIds(it.code) }
             val items = listOf(
                 WebIconConfig(1, "刷新", "mkweb_icon_refresh"),
                 WebIconConfig(2, "清空缓存刷新", "mkweb_icon_cleanrefresh"),
@@ -327,10 +327,10 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                 WebIconConfig(8, "关闭", "mkweb_icon_close_b"),
                 WebIconConfig(9, "打开Chrome调试功能", "mkweb_icon_chrome")
             ).filter {
-                config.containsIds(it.id)
-                        && (it.id != 5 || bridgeWebView.canGoBack())
-                        && (it.id != 6 || bridgeWebView.canGoForward())
-                        && (it.id != 7 || bridgeWebView.canGoBack())
+                config.containsIds(it.code)
+                        && (it.code != 5 || bridgeWebView.canGoBack())
+                        && (it.code != 6 || bridgeWebView.canGoForward())
+                        && (it.code != 7 || bridgeWebView.canGoBack())
             }
             val title = if (config.hiddenWebViewToolTitle) "" else "网页由 " + getHost(bridgeWebView.url) + " 提供"
             MorePopupView.show(context, this, title, moreItems, items)
@@ -383,7 +383,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
     }
 
     protected fun updateCloseButton() {
-        findView(R.id.iv_close)?.let {
+        findView<View>(R.id.iv_close)?.let {
             it.visibility = if (config.backAlwaysClose || !bridgeWebView.canGoBack()) View.GONE else View.VISIBLE
         }
     }
@@ -393,9 +393,9 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
             bridgeWebView.goBack()
         } else {
             if (config.finishAlter) {
-                CommonDialog.showConfirmDialog(context, "是否关闭页面") {
+                CommonDialog.showSimple(context, "是否关闭页面", confirmAction = {
                     closeOrBack()
-                }
+                })
             } else {
                 closeOrBack()
             }
@@ -486,7 +486,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
     }
 
     private fun initAgentWeb(url: String) {
-        val frameLayout = findView(R.id.fl_content) as FrameLayout
+        val frameLayout = findView<FrameLayout>(R.id.fl_content)!!
         bridgeWebView = FixedBridgeWebView(context)
         val setAgentWebParent = AgentWeb.with(this)
                 .setAgentWebParent(frameLayout, -1, FrameLayout.LayoutParams(-1, -1))
@@ -683,8 +683,8 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
             }
         }
         bridgeWebView.registerHandler("ttsSpeech") { params, _ ->
-            TtsManager.getInstance().speak(params) { status, msg ->
-                LogUtils.info("NoticeWebFragment", "ttsSpeech status:$status,msg:$msg")
+            TtsManager.instance.speak(params) { e ->
+                LogUtils.info("NoticeWebFragment", "ttsSpeech error:${e.message}")
             }
         }
         bridgeWebView.registerHandler("selectFile") { params, function ->
