@@ -514,13 +514,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     if (item.sort > wordAnswerModel.quesIndex) {
                         item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
                         item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
-                        item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
-                            String::class.java)
-                            .toString()
+                        item.quesList = item.optionJson
                         if (item.answerDetail.isNotEmpty()) {
-                            item.answerList = GsonUtil.fromJson(item.answerDetail.toJson(),
-                                String::class.java)
-                                .toString()
+                            item.answerList = item.answerDetail
                         }
                         list.add(item)
                     }
@@ -867,13 +863,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     if (item.sort > wordAnswerModel.quesIndex) {
                         item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
                         item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
-                        item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
-                            String::class.java)
-                            .toString()
+                        item.quesList = item.optionJson
                         if (item.answerDetail.isNotEmpty()) {
-                            item.answerList = GsonUtil.fromJson(item.answerDetail.toJson(),
-                                String::class.java)
-                                .toString()
+                            item.answerList = item.answerDetail
                         }
                         list.add(item)
                     }
@@ -908,13 +900,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     if (item.sort > wordAnswerModel.quesIndex) {
                         item.unitName = wordInfoViewModel.bookStatistic.value!!.unitName
                         item.lessonName = wordInfoViewModel.bookStatistic.value!!.lesson
-                        item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
-                            String::class.java)
-                            .toString()
+                        item.quesList = item.optionJson
                         if (item.answerDetail.isNotEmpty()) {
-                            item.answerList = GsonUtil.fromJson(item.answerDetail.toJson(),
-                                String::class.java)
-                                .toString()
+                            item.answerList = item.answerDetail
                         }
                         list.add(item)
                     }
@@ -1011,13 +999,9 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 wordAnswerModel.answerInfoModelList.size)
             words.forEach { item ->
                 if (item.sort > wordAnswerModel.quesIndex) {
-                    item.quesList = GsonUtil.fromJson(item.optionJson.toJson(),
-                        String::class.java)
-                        .toString()
+                    item.quesList = item.optionJson
                     if (item.answerDetail.isNotEmpty()) {
-                        item.answerList = GsonUtil.fromJson(item.answerDetail.toJson(),
-                            String::class.java)
-                            .toString()
+                        item.answerList = item.answerDetail
                     }
                     list.add(item)
                 }
