@@ -16,6 +16,11 @@ grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s*#.*//' > $T/excluded.lst |
        NR==FNR { if (substr($0,1,1)=="!") inc[++ni]=substr($0,2); else exc[++ne]=$0; next }
        (i = best($0, inc, ni)) >= (e = best($0, exc, ne)) && (i > 0 || e == 0)' $T/excluded.lst - > $T/included.lst
 while read -r p; do mkdir -p "$T/src-in/$(dirname "$p")"; ln -s "$PWD/src/main/java/$p" "$T/src-in/$p"; done < $T/included.lst
+# Tests of code not yet in: build/excluded-tests.txt (paths under src/test/java).
+rm -rf $T/test-in && mkdir -p $T/test-in
+(cd src/test/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') |
+  grep -vxF -f <(grep -v '^\s*\(#\|$\)' build/excluded-tests.txt 2>/dev/null || true) |
+  while read -r p; do mkdir -p "$T/test-in/$(dirname "$p")"; ln -s "$PWD/src/test/java/$p" "$T/test-in/$p"; done
 
 # 2. AAR classes (and their libs/*.jar) into target/classes and target/aar-test-classes.
 unpack() { # from-dir to-dir
