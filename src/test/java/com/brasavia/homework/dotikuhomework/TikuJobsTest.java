@@ -1,0 +1,290 @@
+package com.brasavia.homework.dotikuhomework;
+
+import static com.brasavia.homework.HomeworkTestSupport.app;
+import static com.brasavia.homework.HomeworkTestSupport.await;
+import static com.brasavia.homework.HomeworkTestSupport.signIn;
+import static com.brasavia.homework.HomeworkTestSupport.step;
+import static com.brasavia.homework.HomeworkTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.flags.ApiUrls;
+
+import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean;
+import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
+import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.homeworkreport.HomeWorkHonorActivity;
+import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
+import com.brasavia.homework.homeworkreport.comment.HomeWorkResCommentActivity;
+import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.drabelia.mkbase.http.MkHttp;
+import com.drabelia.mkbase.http.PageList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import res.ViewIds;
+
+/**
+ * The question-bank homework jobs as the homework list opens them, signed in as stu01 against the
+ * backend stand-in. The question pages run no JavaScript here, so the page's calls into the app
+ * (window.Android.setQuesStuAnswer …) are made on the interface object the app registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TikuJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("stu01", "Learn2024");
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** J1: the answers given through the question pages are submitted and scored by the server. */
+    @Test
+    public void questionBankHomeworkIsAnsweredAndSubmitted() throws Exception {
+        HomeWorkListBean bean = row("w101", 1);
+        DoTikuHomeWorkQuesActivity.startTikuQues(app(), bean);
+        Activity activity = started(DoTikuHomeWorkQuesActivity.class);
+        waitUntil(() -> "1/3".equals(text(activity, ViewIds.tv_quesNum)));
+
+        answer(activity, "w101q1", "A");
+        activity.findViewById(ViewIds.btn_next).performClick();
+        waitUntil(() -> "2/3".equals(text(activity, ViewIds.tv_quesNum)));
+        answer(activity, "w101q2", "B");
+        activity.findViewById(ViewIds.btn_next).performClick();
+        waitUntil(() -> "3/3".equals(text(activity, ViewIds.tv_quesNum)));
+        answer(activity, "w101q3", "A");
+        assertEquals("提交", text(activity, ViewIds.btn_next));
+        activity.findViewById(ViewIds.btn_next).performClick();
+        step();
+        View confirm = activity.getWindow().getDecorView().findViewById(id("tv_confirm"));
+        assertNotNull("submit confirmation shown", confirm);
+        confirm.performClick();
+
+        waitUntil(() -> detail("w101_s1").getAsJsonObject("workInfo").get("isSubmit").getAsInt() == 1);
+        JsonObject info = detail("w101_s1").getAsJsonObject("workInfo");
+        assertEquals(10.0, info.get("stuScore").getAsDouble(), 0.001);
+    }
+
+    /** J2: the report of a submitted question-bank homework shows the score the server computed. */
+    @Test
+    public void reportShowsTheComputedScore() throws Exception {
+        HomeWorkListBean bean = row("w102", 2);
+        TikuHomeWorkReportActivity.startReport(app(), bean);
+        Activity activity = started(TikuHomeWorkReportActivity.class);
+        waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
+        // s1 answered B and A where the keys are A and D: 0 of 10.
+        assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("0分/10分"));
+    }
+
+    /** J3: a question's report shows the student's answer next to the key. */
+    @Test
+    public void questionReportShowsMyAnswerAndTheKey() throws Exception {
+        HomeWorkListBean bean = row("w102", 2);
+        HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
+                .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
+                .asObject(HomeWorkDetailModel.class));
+        TikuHomeWorkQuesReportActivity.startQuesReport(app(), bean, detail, 0, 0, false, bean.getWorkTitle());
+        Activity activity = started(TikuHomeWorkQuesReportActivity.class);
+        waitUntil(() -> !text(activity, ViewIds.tv_obj_answer).isEmpty());
+        assertEquals("B", text(activity, ViewIds.tv_obj_answer));
+        assertEquals("A", text(activity, ViewIds.tv_correct_obj_answer));
+    }
+
+    /** J4: similar-question practice opens for a question and saves the answer given on its page. */
+    @Test
+    public void similarPracticeOpensAndSubmits() throws Exception {
+        HomeWorkListBean bean = row("w102", 2);
+        HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
+                .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
+                .asObject(HomeWorkDetailModel.class));
+        TikuSimilarQuesActivity.start(app(), bean, detail.getWorkInfo(), "qb1");
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity activity = started(TikuSimilarQuesActivity.class);
+        waitUntil(() -> text(activity, ViewIds.tv_ques_title).startsWith("1、"));
+
+        Object page = bridge(activity, b -> true);
+        call(page, "callHtmlData");
+        call(page, "setQuesStuAnswer", "A");
+        step();
+        activity.findViewById(ViewIds.btn_submit).performClick();
+        waitUntil(() -> activity.findViewById(ViewIds.btn_submit).getVisibility() == View.GONE);
+
+        JsonObject list = get("/questionbank/17question/similarQuestionByStu", "stuId", StuUserHelper.getUserId(),
+                "subId", bean.getBankId(), "questionId", "qb1", "page", "1", "limit", "5");
+        JsonObject record = list.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("stuSimilarRecords");
+        assertEquals("qb5", record.get("questionId").getAsString());
+        assertEquals("A", record.get("stuAnswer").getAsString());
+        assertEquals("5", record.get("stuScore").getAsString());
+    }
+
+    /** J5: the honor page lists the class's results, best first. */
+    @Test
+    public void honorPageListsTheClassResults() throws Exception {
+        HomeWorkListBean bean = row("w205", 2);
+        HomeWorkHonorActivity.Companion.start(app(), bean.getClassId(), bean.getWorkId(), bean);
+        Activity activity = started(HomeWorkHonorActivity.class);
+        waitUntil(() -> !texts(activity.getWindow().getDecorView(), ViewIds.tv_name).isEmpty());
+        List<String> names = texts(activity.getWindow().getDecorView(), ViewIds.tv_name);
+        assertTrue(names.toString(), names.contains("林小雨"));
+    }
+
+    /** J6: the answer-resource viewer shows the teacher's written comment with the answer image. */
+    @Test
+    public void resourceViewerShowsTheTeachersComment() throws Exception {
+        HomeWorkAnswerResBean image = new HomeWorkAnswerResBean(2, "seed/answers/s1-w205q4.png");
+        String words = Base64.encodeToString(URLEncoder.encode("步骤完整", "UTF-8").getBytes("UTF-8"), Base64.NO_WRAP);
+        HomeWorkResCommentActivity.Companion.start(app(), Collections.singletonList(image), 0,
+                "{\"type\":1,\"words\":\"" + words + "\"}");
+        Activity activity = started(HomeWorkResCommentActivity.class);
+        waitUntil(() -> "1/1".equals(text(activity, ViewIds.stv_indicator)));
+        assertEquals("步骤完整", text(activity, ViewIds.tv_comment_word));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_comment).getVisibility());
+    }
+
+    /** J7: an answer-card homework's report opens through HomeWorkReportActivity with the server's score. */
+    @Test
+    public void answerCardReportOpensThroughHomeWorkReportActivity() throws Exception {
+        HomeWorkListBean bean = row("w205", 2);
+        HomeWorkReportActivity.launchWithListBean(app(), bean);
+        Activity activity = started(HomeWorkReportActivity.class);
+        waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
+        JsonObject stats = get("/homework/statsanalysis/getStuWorkStats", "shwId", bean.getShwId()).getAsJsonObject("data");
+        String score = stats.get("totalScore").getAsString().replace(".0", "");
+        assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith(score + "分/"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The row of the homework list (type 1 to do, 2 done) the list screen would pass on. */
+    private static HomeWorkListBean row(String workId, int type) {
+        PageList<HomeWorkListBean> page = await(MkHttp.get(ApiUrls.getStuWorkListUrl())
+                .add("type", type).add("page", 1).add("limit", 50).add("firstType", 0)
+                .add("userId", StuUserHelper.getUserId())
+                .asResponsePageList(HomeWorkListBean.class));
+        for (HomeWorkListBean bean : page.rows) {
+            if (workId.equals(bean.getWorkId())) return bean;
+        }
+        throw new AssertionError(workId + " not in list " + type);
+    }
+
+    /** The activity the app just started, created as the system would. */
+    private static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        step();
+        return activity;
+    }
+
+    private static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, v -> v.getId() == id && v instanceof TextView && v.isShown(), out, v -> ((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static <R> void collect(View view, Predicate<View> match, List<R> out, java.util.function.Function<View, R> map) {
+        if (match.test(view)) out.add(map.apply(view));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), match, out, map);
+        }
+    }
+
+    /** The interface object ("Android") a question page of the activity was given, chosen by test. */
+    private static Object bridge(Activity activity, Predicate<Object> test) {
+        List<Object> bridges = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof WebView
+                        && shadowOf((WebView) v).getJavascriptInterface("Android") != null, bridges,
+                v -> shadowOf((WebView) v).getJavascriptInterface("Android"));
+        for (Object b : bridges) if (test.test(b)) return b;
+        throw new AssertionError("no question page bridge");
+    }
+
+    /** Answers a small question as its page would: it loads, then reports the option tapped. */
+    private static void answer(Activity activity, String smallId, String answer) throws Exception {
+        Object page = bridge(activity, b -> {
+            Object bean = field(b, "bean");
+            return bean instanceof HomeWorkSmallQuesBean && smallId.equals(((HomeWorkSmallQuesBean) bean).getSmallId());
+        });
+        call(page, "callHtmlData");
+        call(page, "setQuesStuAnswer", answer);
+        step();
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static void call(Object bridge, String method, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.invoke(bridge, args);
+                step();
+                return;
+            }
+        }
+        throw new AssertionError("the page interface has no " + method);
+    }
+
+    /** The homework detail as the report reads it (queryType 2). */
+    private static JsonObject detail(String shwId) throws Exception {
+        return get("/homework/stuhomework/stuDoHomework_TK", "shwId", shwId, "queryType", "2").getAsJsonObject("data");
+    }
+
+    private static JsonObject get(String path, String... kv) throws Exception {
+        okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.get("https://main.release.example" + path).newBuilder();
+        for (int i = 0; i < kv.length; i += 2) url.addQueryParameter(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(url.build()).header("token", StuUserHelper.getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}
