@@ -193,7 +193,9 @@ final class QuestionApi {
         rec.addProperty("stuScore", stuScore);
         rec.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
         st.save();
-        return rec;
+        // Read as data (the wrong book's SubmitTikuSimilarResponse) and from the whole body
+        // (the homework's SubmitTikuSimilarResponse.SubmitResult).
+        return HomeworkApi.both(rec);
     }
 
     /** TiKuQuesModel.TitleInfo of each resource file asked for. */

@@ -6,6 +6,7 @@ import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean;
 import com.drabelia.mkbase.utils.GsonUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,12 +131,15 @@ public class TikuSimilarQuesCard {
     }
 
     /**
-     * Answers per small question, keyed by the small question's index ("0", "1", …); null when
-     * there is no list.
+     * Answers per small question, keyed by the small question's index ("0", "1", …): those saved
+     * (stuAnswerList) and those given since.
      */
     public Map<String, Object> getStuAnswerMap() {
-        if (stuAnswerMap == null && !TextUtils.isEmpty(stuAnswerList)) {
-            stuAnswerMap = GsonUtil.jsonToMap(stuAnswerList);
+        if (stuAnswerMap == null) {
+            stuAnswerMap = new HashMap<>();
+            if (!TextUtils.isEmpty(stuAnswerList)) {
+                stuAnswerMap.putAll(GsonUtil.jsonToMap(stuAnswerList));
+            }
         }
         return stuAnswerMap;
     }
