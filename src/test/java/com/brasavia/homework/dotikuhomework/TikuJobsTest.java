@@ -145,7 +145,7 @@ public class TikuJobsTest {
                 "subId", bean.getBankId(), "questionId", "qb1", "page", "1", "limit", "5");
         JsonObject record = list.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("stuSimilarRecords");
         assertEquals("qb5", record.get("questionId").getAsString());
-        assertEquals("A", record.get("stuAnswer").getAsString());
+        assertEquals("{\"0\":\"A\"}", record.get("stuAnswerList").getAsString());
         assertEquals("5", record.get("stuScore").getAsString());
     }
 
