@@ -72,3 +72,34 @@ fun Fragment.showCommonFromFragment(
     cancelAction = cancelAction,
     confirmAction = confirmAction
 )
+
+/**
+ * The common dialog in its default style: title, content, the two button texts (a null cancel text
+ * with hideCancel true leaves one button), and the confirm action last.
+ */
+fun Context.showCommonDefault(
+    title: String? = null,
+    content: String? = null,
+    confirmText: String? = "确定",
+    cancelText: String? = "取消",
+    hideCancel: Boolean = false,
+    cancelable: Boolean = false,
+    dismissAction: (() -> Unit)? = null,
+    cancelAction: (() -> Unit)? = null,
+    onConfirm: (() -> Unit)? = null
+): BasePopupView = showCommon(title, content, confirmText, cancelText, hideCancel, cancelable, dismissAction, cancelAction, onConfirm)
+
+/** The same, called with the context as first argument. */
+@JvmName("showCommonDefaultWith")
+fun showCommonDefault(
+    context: Context,
+    title: String? = null,
+    content: String? = null,
+    confirmText: String? = "确定",
+    cancelText: String? = "取消",
+    hideCancel: Boolean = false,
+    cancelable: Boolean = false,
+    dismissAction: (() -> Unit)? = null,
+    cancelAction: (() -> Unit)? = null,
+    onConfirm: (() -> Unit)? = null
+): BasePopupView = context.showCommonDefault(title, content, confirmText, cancelText, hideCancel, cancelable, dismissAction, cancelAction, onConfirm)

@@ -260,7 +260,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         } else {
             mCommonHeaderView?.setTitle(LoginStrings.login_nwfs)
         }
-        val backView = findView(LoginIds.iv_back)
+        val backView = findView<View>(LoginIds.iv_back)
         backView!!.setOnClickListener(this)
         accountInput = findView(LoginIds.ll_NameInput) as InputView?
         passwordInput = findView(LoginIds.ll_PsdInput) as InputView?
@@ -271,12 +271,12 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         if (fromChannel == AppLoginChannel.Gzdjg) {
             logoView.setImageResource(LoginDrawables.icon_gddjg)
         }
-        findView(LoginIds.tv_forget_password)?.setOnClickListener(this)
+        findView<View>(LoginIds.tv_forget_password)?.setOnClickListener(this)
         if (!tryAutoFill()) {
             UserManager.getLoginUser()?.let { fillInputs(it.username, it.password) }
         }
         if (fromChannel == AppLoginChannel.Xhwl) {
-            val loginTitleView = findView(LoginIds.tv_LoginTitle)
+            val loginTitleView = findView<View>(LoginIds.tv_LoginTitle)
             loginTitleView?.visible()
             passwordToggleIcon = findView(LoginIds.iv_open_close) as ImageView?
             passwordToggleIcon!!.setOnClickListener { togglePasswordVisibility(it) }

@@ -183,7 +183,7 @@ object AppThemeHelper {
     /**请求学校设置*/
     private fun requestSchoolSettingConfig(): Observable<List<SchoolSettingModel>> {
         return SchoolConfigHelper
-            .requestAllConfigRx()
+            .requestAllConfigs().toObservable()
             .map { it }
             .onErrorReturn {
                 emptyList()

@@ -56,5 +56,9 @@ class Coroutine<T> private constructor(scope: CoroutineScope, block: suspend Cor
         @JvmStatic
         fun <T> async(scope: CoroutineScope = MainScope(), block: suspend CoroutineScope.() -> T): Coroutine<T> =
             Coroutine(scope, block)
+
+        /** 同 async：block 在 IO 线程执行 */
+        @JvmStatic
+        fun <T> io(block: suspend CoroutineScope.() -> T): Coroutine<T> = async(block = block)
     }
 }

@@ -39,11 +39,11 @@ class ThemeModel {
                 sectionModel.apps = sectionModel.apps.filter {
                     // Apps with no school switch listed here are always kept.
                     when (it.appPackageName) {
-                        ThemeAppId.kekelian.id -> SchoolConfigHelper.isCode030Enabled
-                        ThemeAppId.padlet.id -> SchoolConfigHelper.isCode016Enabled
-                        ThemeAppId.examination.id -> SchoolConfigHelper.isCode018Enabled
-                        ThemeAppId.wrongpaper.id -> SchoolConfigHelper.isCode017Enabled
-                        ThemeAppId.tencentliveroom.id -> SchoolConfigHelper.isCode019Enabled
+                        ThemeAppId.kekelian.id -> SchoolConfigHelper.isCode030Enabled()
+                        ThemeAppId.padlet.id -> SchoolConfigHelper.isCode016Enabled()
+                        ThemeAppId.examination.id -> SchoolConfigHelper.isCode018Enabled()
+                        ThemeAppId.wrongpaper.id -> SchoolConfigHelper.isCode017Enabled()
+                        ThemeAppId.tencentliveroom.id -> SchoolConfigHelper.isCode019Enabled()
                         else -> true
                     }
                 }
@@ -53,7 +53,7 @@ class ThemeModel {
                 // 按学校配置决定课堂应用是否显示
                 sectionModel.apps = sectionModel.apps.filter {
                     if (ThemeAppId.classroom.id == it.appPackageName) {
-                        SchoolConfigHelper.isCode028Enabled
+                        SchoolConfigHelper.isCode028Enabled()
                     } else {
                         true
                     }
