@@ -2,8 +2,11 @@ package com.brasavia.common.utils
 
 import com.drabelia.mkbase.utils.AppContext
 
-/** The screen's size in pixels. */
+/**
+ * 屏幕尺寸。
+ */
 object ScreenUtil {
+
     @JvmStatic
     fun getScreenWidth(): Int = AppContext.getApp().resources.displayMetrics.widthPixels
 
@@ -12,4 +15,8 @@ object ScreenUtil {
 
     @JvmStatic
     fun screenHeight(): Int = getScreenHeight()
+
+    /** 大屏设备（最小宽度 >= 600dp）。 */
+    @JvmStatic
+    fun isLargeScreen(): Boolean = AppContext.getApp().resources.configuration.smallestScreenWidthDp >= 600
 }
