@@ -37,6 +37,6 @@ class WrongBookH5Activity : MKBrowserActivity() {
      * Hosts the page in WrongBookH5Fragment built from the received config.
      */
     override fun createFragment(webConfig: MKWebConfig): WrongBookH5Fragment {
-        return WrongBookH5Fragment.newInstance1(webConfig)
+        return WrongBookH5Fragment.newInstance(webConfig)
     }
 }

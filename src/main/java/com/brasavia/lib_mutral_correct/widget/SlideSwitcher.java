@@ -17,7 +17,7 @@ import java.util.List;
  * touches on a page belong to the page (drawing, zooming), not to paging. The page view is reused
  * from page to page; the adapter binds it to the item shown.
  */
-public class SlideSwitcher extends FrameLayout implements SlideSwitcher.RecordStateListener {
+public class SlideSwitcher extends FrameLayout {
 
     /**
      * The switcher's state as a page-change listener sees it.
@@ -89,6 +89,8 @@ public class SlideSwitcher extends FrameLayout implements SlideSwitcher.RecordSt
     private Adapter<?> adapter;
     private OnPageChangeListener pageChangeListener;
     private int currentItem = -1;
+    /** What page-change listeners are told of the switcher. */
+    private final RecordStateListener state = this::getCurrentItem;
 
     public SlideSwitcher(@NonNull Context context) {
         super(context);
@@ -108,7 +110,6 @@ public class SlideSwitcher extends FrameLayout implements SlideSwitcher.RecordSt
         this.pageChangeListener = listener;
     }
 
-    @Override
     public int getCurrentItem() {
         return Math.max(currentItem, 0);
     }
@@ -133,7 +134,7 @@ public class SlideSwitcher extends FrameLayout implements SlideSwitcher.RecordSt
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         if (pageChangeListener != null) {
-            pageChangeListener.onPageChanged(this, index);
+            pageChangeListener.onPageChanged(state, index);
         }
     }
 

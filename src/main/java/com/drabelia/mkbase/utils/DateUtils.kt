@@ -33,6 +33,10 @@ object DateUtils {
     @JvmStatic
     fun getNowString(pattern: String): String = format(pattern)
 
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    @JvmStatic
+    fun getNowString(): String = format(DEFAULT_PATTERN)
+
     @JvmStatic
     fun getCurrentTime(): String = format(DEFAULT_PATTERN)
 
