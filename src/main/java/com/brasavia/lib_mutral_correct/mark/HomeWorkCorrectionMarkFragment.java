@@ -49,6 +49,7 @@ import com.drabelia.mkbase.view.CommonLoadView;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -900,7 +901,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
     }
 
     //上传到OSS
-    private Single<String> uploadToOss(HomeWorkCorrectEntity entity, String localPath) {
+    private Single<String> uploadToOss(HomeWorkCorrectEntity entity, String localPath) throws IOException {
         String ossPath = "homework/check/" + DateUtils.format("yyyy/MM/dd") + "/" +
 
                 listEntity.getId() + "/" + FileUtils.getFileName(entity.resource.getUrl());
