@@ -11,4 +11,7 @@ class ResultBean {
     var certifyId: String = ""
     var deviceToken: String = ""
     var data: String = ""
+    var ret: Int = -1
+    var ticket: String = ""
+    var randstr: String = ""
 }
