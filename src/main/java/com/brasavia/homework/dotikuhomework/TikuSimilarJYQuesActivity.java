@@ -139,13 +139,13 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
 
     //自定义键盘返回事件
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         //自定义键盘显示时，按返回只关闭键盘，不关闭页面
         if (keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.hideKeyboard();
             return;
         }
-        super.handleBackPressed();
+        super.onBackPressedSupport();
     }
 
     /**
@@ -174,8 +174,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("page", String.valueOf(pageIndex))
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel.class)
-            .d(RxSchedulers.ioToMain())
-            .J(this::onMoreQuesLoaded, this::onLoadMoreError);
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(this::onMoreQuesLoaded, this::onLoadMoreError);
     }
 
     private void onMoreQuesLoaded(List<TiKuSimilarQuesItemModel> result) {
@@ -249,7 +249,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                     }
                     // dataList holds the add button as its last entry, so size - 1 is the image
                     // count. With 3 images, size is 4 and 9 - 3 = 6 more may be picked.
-                    TakePhotoWithCropActivity.openSimple(TikuSimilarJYQuesActivity.this, 9 - (dataList.size() - 1), HomeworkPaths.getSimilarQuesDir(), selects -> {
+                    TakePhotoWithCropActivity.open(TikuSimilarJYQuesActivity.this, 9 - (dataList.size() - 1), HomeworkPaths.getSimilarQuesDir(), selects -> {
                         for (String pathOrRealUrl : selects) {
                             // The cap of 9 images plus the button is checked again for each
                             // returned path.
@@ -270,7 +270,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
                         return null;
                     });
                 } else {
-                    ImageBrowseActivity.start(TikuSimilarJYQuesActivity.this
+                    ImageBrowseActivity.startSimple(TikuSimilarJYQuesActivity.this
                             , new MangoConfigModel(toMultiplexImages(dataList), position, true));
                 }
             }
@@ -354,8 +354,8 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("page", String.valueOf(1))
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel.class)
-            .d(RxSchedulers.ioToMain())
-            .J(result -> startIfQuesExists(context, homeWorkList, homeWorkInfo, questionId, result),
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(result -> startIfQuesExists(context, homeWorkList, homeWorkInfo, questionId, result),
                 TikuSimilarJYQuesActivity::onStartError);
     }
 
@@ -408,9 +408,9 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("subjectId", homeWorkList.getBankId())
             .add("userId", homeWorkList.getTeaId())
             .asObject(JYTiKuQuesModel.class)
-            .d(RxSchedulers.ioToMain())
-            .b(RxLife.a(this))
-            .b(result -> onAnswerDetailLoaded(item, result),
+            .compose(RxSchedulers.ioToMain())
+            .as(RxLife.as(this))
+            .subscribe(result -> onAnswerDetailLoaded(item, result),
                 TikuSimilarJYQuesActivity::onDetailError);
     }
 
@@ -494,7 +494,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onSuccess(SubmitTikuSimilarResponse.SubmitResult data) {
+        public void onSuccess2(SubmitTikuSimilarResponse.SubmitResult data) {
             item.getStuSimilarRecords().setSubmit(true);
             item.getStuSimilarRecords().setScore(data.getScore());
             item.getStuSimilarRecords().setStuScore(data.getStuScore());

@@ -8,7 +8,7 @@ import api.ReviewApiConfig
 import app.resource.HomeworkPaths
 import app.resource.IdRes2
 import app.resource.LayoutRes2
-import bindingdelegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.view.CommonHeaderView
 import com.brasavia.lib_wrongbook.analogy.adapter.TikuSimilarPageFragmentAdapter
@@ -30,7 +30,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.disposables.Disposable
-import reactive.HomeWorkSingle
+import io.reactivex.Single
 
 /**
  * Pages are swiped only after the shown item is submitted; before that, moving forward is done
@@ -72,13 +72,13 @@ class TiKuAnalogyMainFragment :
                 override fun onPageSelected(position: Int) {
                     refreshPageFragments()
                     updateControls()
-                    binding.customKeyboard.hide()
+                    binding.customKeyboard.hideKeyboard()
                 }
             },
         )
         updateControls()
         if (arguments?.getBoolean("USE_IMMERSIONBAR") == true) {
-            ImmersionBar.with(this).k0(IdRes2.common_title, view).E()
+            ImmersionBar.with(this).titleBar(IdRes2.common_title, view).init()
         }
     }
 
@@ -180,13 +180,13 @@ class TiKuAnalogyMainFragment :
                         // When jyeooSimilarQues is null, the fetched details are dropped, but the
                         // item is still passed on.
                         mainItemModel.jyeooSimilarQues?.let { jyeooSimilarQues ->
-                            jyeooSimilarQues.analyse = it.analyse
-                            jyeooSimilarQues.points = it.points
-                            jyeooSimilarQues.method = it.method
-                            jyeooSimilarQues.discuss = it.discuss
-                            jyeooSimilarQues.options = it.options
+                            jyeooSimilarQues.Analyse = it.Analyse
+                            jyeooSimilarQues.Points = it.Points
+                            jyeooSimilarQues.Method = it.Method
+                            jyeooSimilarQues.Discuss = it.Discuss
+                            jyeooSimilarQues.Options = it.Options
                         }
-                        HomeWorkSingle.just(mainItemModel)
+                        Single.just(mainItemModel)
                     }
             } else {
                 MkHttp
@@ -194,18 +194,18 @@ class TiKuAnalogyMainFragment :
                     .add("questionId", mainItemModel.queId)
                     .add("subId", AnalogyData.getSubjectId())
                     .add("stuId", StuUserHelper.getStuId())
-                    .asDataResponse(
+                    .asObject(
                         TiKuQuesModelResponse.DataContentBean::class.java,
                     ).flatMap {
                         mainItemModel.stuSimilarQues?.let { similarQuesBean ->
-                            similarQuesBean.html = similarQuesBean.html
-                            similarQuesBean.tag_ids = similarQuesBean.tag_ids
+                            similarQuesBean.html = it.data.data.html
+                            similarQuesBean.tag_ids = it.data.data.tag_ids
                             similarQuesBean.qs.forEachIndexed { index, questionsBean ->
-                                questionsBean.q_html = similarQuesBean.qs.getOrNull(index)?.q_html ?: ""
-                                questionsBean.tag_ids = similarQuesBean.qs.getOrNull(index)?.tag_ids ?: emptyList()
+                                questionsBean.q_html = it.data.data.qs.getOrNull(index)?.q_html ?: ""
+                                questionsBean.tag_ids = it.data.data.qs.getOrNull(index)?.tag_ids ?: emptyList()
                             }
                         }
-                        HomeWorkSingle.just(mainItemModel)
+                        Single.just(mainItemModel)
                     }
             }
         submitDisposable =
@@ -270,7 +270,7 @@ class TiKuAnalogyMainFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         // The shared cache directory is removed every time this view is destroyed.
-        FileUtils.delete(HomeworkPaths.getCachePath())
+        FileUtils.delete(HomeworkPaths.getTikuSimQuesPath())
     }
 
     companion object {
@@ -309,7 +309,7 @@ class TiKuAnalogyMainFragment :
                 }
             } else {
                 // Other items need at least two entries in answerResListWithAdd.
-                item.stuSimilarRecords.answerResListWithAdd.size > 1
+                item.stuSimilarRecords.getAnswerResListWithAdd().size > 1
             }
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView
 import api.UrlHelper
 import com.brasavia.common.config.AppConfig
 import com.brasavia.common.config.AppLoginChannel
-import com.brasavia.common.config.LoginChannelConfig
 import com.brasavia.common.config.OutLoginException
 import com.brasavia.common.school.bean.SchoolSettingModel
 import com.brasavia.common.user.ModifyPwdDialog
@@ -47,7 +46,7 @@ import com.drabelia.mkbase.utils.RxSchedulers
 import com.drabelia.mkbase.utils.ToastUtils
 import com.rxjava.rxlife.life
 import app.env.EnvironmentSwitcher
-import v7.Single
+import io.reactivex.Single
 
 /**
  * 登录界面
@@ -137,7 +136,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
         loginButton!!.text = "登录"
     }
 
-    private fun fillInputs(phone: String, password: String) {
+    private fun fillInputs(phone: String?, password: String?) {
         accountInput?.setText(phone)
         passwordInput?.setText(password)
         if (TextUtils.isEmpty(password)) {
@@ -181,7 +180,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
                 Single.just(it)
             }
         }.flatMap { userInfoModel ->
-            LoginAPI.getUserInfo2(userInfoModel.data.id).flatMap { userDetailResponse ->
+            LoginAPI.getUserInfo(userInfoModel.data.id).flatMap { userDetailResponse ->
                 userInfoModel.userDetailModel = userDetailResponse
                 Single.just(userInfoModel)
             }
@@ -191,7 +190,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
             .subscribe({ userInfoModel ->
                 userInfoModel.loginUserInfoBean = UserInfoModel.LoginUserInfoBean(account, password)
                 userInfoModel.isLogin = true
-                LoginChannelConfig.setLoginChannel(fromChannel)
+                AppConfig.setLoginChannel(fromChannel)
                 if (AppConfig.DeviceFlags.padStudentAlt) {
                     loginUser = LoginUserBean(account, password, true, userInfoModel.data.id)
                     tempUserInfoModel = userInfoModel

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.view.CommonHeaderView;
 import com.brasavia.common.view.decoration.GridSectionAverageGapItemDecoration;
-import com.brasavia.common.view.pop.TopRightPopup;
+import com.brasavia.common.view.pop.TopRightPopupNew;
 import com.brasavia.homework.common.view.NoDataTipView;
 import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
@@ -52,7 +52,7 @@ import com.drabelia.mkbase.utils.RxSchedulers;
 import com.drabelia.mkbase.utils.ToastUtils;
 import com.rxjava.rxlife.RxLife;
 
-import app.pelmerio.UnitObject;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +63,6 @@ import app.dialog.CommonDialog;
 import app.talriMex.SubmitHomeWorkHelper;
 import app.flags.ApiUrls;
 import app.flags.DebugFlags;
-import function.ResultAction;
 import app.orientation.DraftRepository;
 
 import res.ColorRes;
@@ -71,6 +70,7 @@ import res.DimenRes;
 import res.LayoutIds;
 import res.ViewIds;
 
+import popup.PopupBeanProvider;
 import popup.PopupItem;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -188,7 +188,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     private ImageView historyIcon;
     private View coreLayout;
     private View emptyCoreView;
-    private TopRightPopup historyPopup;
+    private TopRightPopupNew<PopupBeanProvider> historyPopup;
     private View popupView;
     /**
      * 0-based popup row of the chosen attempt, one less than historyIndex for the same attempt.
@@ -214,7 +214,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     /**
      * Result for the dialog's cancel action, which does nothing.
      */
-    private static UnitObject noopResult() {
+    private static Unit noopResult() {
         return null;
     }
 
@@ -240,12 +240,14 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             highScoreMode = true;
         }
         homeWork = getArguments().getParcelable("KEY_HOMEWORK_LIST_BEAN");
-        // historyIndex still holds its initial 0 here, so selectedIndex starts at -1 and
-        // historyCount at 0.
+        // An earlier attempt (repulse report) opens in history mode: the picker offers attempts 1
+        // to historyIndex and highlights the one shown.
+        historyIndex = getArguments().getInt("KEY_HOMEWORK_REPULSE_NUM", 0);
         selectedIndex = historyIndex - 1;
         historyCount = historyIndex;
         if (homeWork == null) {
-            finishPage();
+            _mActivity.finish();
+            return;
         }
         // hwType 1 drops the big-question prefix from the analysis sort labels.
         isHwTypeOne = homeWork.getHwType() == 1;
@@ -273,7 +275,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         quesRecyclerView = findView(ViewIds.quesRecyclerView);
         // This list does not scroll on its own. initQuesList swaps this manager for a 6-column
         // grid once the detail has loaded.
-        quesRecyclerView.setLayoutManager(new LinearLayoutManager(activity) {
+        quesRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -346,9 +348,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         }
         historyAnswerLayout.setOnClickListener(this);
         loadWorkDetail();
-        ImmersionBar.r0(this)
-                .j0(ViewIds.fl_title)
-                .E();
+        ImmersionBar.with(this)
+                .titleBar(ViewIds.fl_title)
+                .init();
         situationAdapter = new HomeWorkSituationAdapter(new ArrayList<>());
         situationRecyclerView.setAdapter(situationAdapter);
         situationAdapter.setOnItemChildClickListener(this::onSituationChildClick);
@@ -399,8 +401,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Core.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onCoreLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onCoreLoaded,
                         this::onCoreError);
     }
 
@@ -486,9 +488,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 ToastUtils.show("未到答案公布时间");
                 return;
             }
-            HomeWorkHonorActivity.Companion.start(activity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
+            HomeWorkHonorActivity.Companion.start(_mActivity, homeWork.getClassId(), workDetail.getWorkInfo().getWorkId(), homeWork);
             // A different point code is saved depending on the debug flag.
-            if (DebugFlags.INSTANCE.isEnabled()) {
+            if (DebugFlags.INSTANCE.getFeatureEnabled()) {
                 PointNormal.save("0065");
             } else {
                 PointNormal.save("0069");
@@ -496,7 +498,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         } else if (i == ViewIds.btn_submit) {
             onSubmitClick();
         } else if (i == ViewIds.iv_back) {
-            activity.finish();
+            _mActivity.finish();
         } else if (i == ViewIds.tv_answer_detail) {
             // Answer-detail tab: the grid is shown, all analysis panels and the all-empty layout
             // are hidden, and the header scroll area collapses to 0 height.
@@ -516,9 +518,9 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             if (situationList.size() == 0) {
                 return;
             }
-            situationAdapter.setExpanded(!situationAdapter.isExpanded());
+            situationAdapter.setExpanded(!situationAdapter.getExpanded());
             String text = "查看更多 >";
-            if (situationAdapter.isExpanded()) {
+            if (situationAdapter.getExpanded()) {
                 text = "收起更多 >";
             }
             showAllSituationText.setText(text);
@@ -565,43 +567,42 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             // Revision opens while any question is still unrevised. At zero, the student is asked
             // to confirm, then the draft is saved and submitted.
             if (reviseUndoneNum > 0) {
-                TikuHomeWorkQuesReportActivity.startReviseQuesReport(activity, homeWork, workDetail, true);
+                TikuHomeWorkQuesReportActivity.startReviseQuesReport(_mActivity, homeWork, workDetail, true);
             } else {
-                CommonDialog.showTwoButtonDialog(getContext(),
+                CommonDialog.showTwoButtons(getContext(),
                         "提交后不可修改，确定提交吗？", "日改一错，日进一步~", "确定", "取消",
-                        new ResultAction<UnitObject>() {
-                    @Override
-                    public UnitObject invoke() {
-                        DraftRepository.saveDraftDetail(workDetail);
-                        SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
-                        return null;
-                    }
-                },
+                        () -> {
+                            DraftRepository.saveDraftDetail(workDetail);
+                            SubmitHomeWorkHelper.submit(AppContext.getContext(), workDetail.getWorkInfo().getShwId(), homeWork, false);
+                            return null;
+                        },
                         () -> noopResult());
 
             }
         } else {
-            activity.finish();
+            _mActivity.finish();
         }
     }
 
     private void showHistoryPopup() {
-        List<PopupItem> listData = new ArrayList<>();
+        List<PopupBeanProvider> listData = new ArrayList<>();
         // Rows are 1-based: i = 0 gives title "第1次作答" and value "1", which onHistoryPopupItemClick
         // parses into historyIndex.
         for (int i = 0; i < historyCount; i++) {
-            listData.add(new PopupItem("第" + (i + 1) + "次作答", "" + (i + 1)));
+            PopupItem row = new PopupItem("第" + (i + 1) + "次作答", "" + (i + 1));
+            listData.add(() -> row);
         }
-        historyPopup = new TopRightPopup(this, this::onHistoryPopupItemClick, listData);
+        historyPopup = new TopRightPopupNew<>(this, this::onHistoryPopupItemClick);
+        historyPopup.setData(listData, selectedIndex);
         // Restores the arrow when the popup closes. onPopupOpened turns it back to 180.
-        historyPopup.a0(new BasePopupWindow.OnDismissListener() {
+        historyPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 historyIcon.setRotation(0);
             }
         });
-        historyPopup.Z(this::onPopupOpened);
-        historyPopup.j0(popupView);
+        historyPopup.setOnBeforeShowCallback(this::onPopupOpened);
+        historyPopup.showPopupWindow(popupView);
     }
 
     /**
@@ -708,7 +709,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         if (workDetail.getWorkInfo().getRepulseNum() == 0 || highScoreEntity != null) {
             historyAnswerLayout.setVisibility(View.GONE);
         } else {
-            historyAnswerLayout.setVisibility(View.GONE);
+            historyAnswerLayout.setVisibility(View.VISIBLE);
         }
         // Server detail is built in strict mode, which trims each subjective big question that has
         // a questionId down to its first small question.
@@ -868,35 +869,35 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         SectionEntity item = quesItems.get(position);
         if (!item.isHeader) {
             HomeWorkSmallQuesBean smallQuesBean = ((HomeWorkSmallQuesBean) item.t);
-            TikuHomeWorkQuesReportActivity.startQuesReport(activity,
+            TikuHomeWorkQuesReportActivity.startQuesReport(_mActivity,
                     homeWork, workDetail, smallQuesBean.getBigIndex(), smallQuesBean.getSmallIndex(),
                     highScoreMode, highScoreMode ? highScoreEntity.getDisplayName() : homeWork.getWorkTitle());
         }
     }
 
-    private void onHistoryPopupItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The popup is dismissed first, even when the tap is then ignored.
-        historyPopup.e();
-        PopupItem clickedItem = (PopupItem) adapter.getItem(position);
-        if (clickedItem == null) {
-            return;
+    private Unit onHistoryPopupItemClick(int position, PopupBeanProvider item) {
+        // The popup has already closed itself when this runs.
+        if (item == null) {
+            return null;
         }
+        PopupItem clickedItem = item.createPopBean();
         // Picking the attempt already shown does not reload.
-        if (historyAnswerText.getText().toString().equals(clickedItem.getTitle())) {
-            return;
+        if (historyAnswerText.getText().toString().equals(clickedItem.getItemName())) {
+            return null;
         }
-        historyAnswerText.setText(clickedItem.getTitle());
+        historyAnswerText.setText(clickedItem.getItemName());
         // position is 0-based and the value 1-based: the second row sets selectedIndex to 1 and
         // historyIndex to 2.
         selectedIndex = position;
-        historyIndex = Integer.parseInt((String) clickedItem.getValue());
+        historyIndex = Integer.parseInt((String) clickedItem.getItemValue());
         loadWorkDetail();
+        return null;
     }
 
     private boolean onPopupOpened(View contentView, View anchorView, boolean upDown) {
         historyIcon.setRotation(180);
         // Re-highlights the current attempt each time the popup opens.
-        historyPopup.setSelectedPosition(selectedIndex);
+        historyPopup.selectPosition(selectedIndex);
         return true;
     }
 
@@ -959,11 +960,11 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             return;
         }
         // Replaces the non-scrolling linear manager set in initViews.
-        quesRecyclerView.setLayoutManager(new GridLayoutManager(activity, 6));
+        quesRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 6));
         quesRecyclerView.addItemDecoration(new GridSectionAverageGapItemDecoration(0, 0, 0, 0));
         // Question scores show in high-score mode or once the work is submitted.
         boolean showQuesScore = highScoreMode || (homeWork != null && homeWork.getIsSubmit() == 1);
-        quesAdapter = new TikuHomeWorkAdapter(activity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
+        quesAdapter = new TikuHomeWorkAdapter(_mActivity, quesItems, workDetail.getWorkInfo(), showQuesScore, historyIndex, 2);
         quesAdapter.setOnItemClickListener(((adapter, view, position) -> onQuesItemClick(adapter, view, position)));
         quesAdapter.addHeaderView(inflateRemindView());
         quesRecyclerView.setAdapter(quesAdapter);
@@ -984,8 +985,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("classId", homeWork.getClassId())
                 .add("cardId", homeWork.getCardId())
                 .asList(AnswerStaticModel.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onAnswerStaticLoaded,
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onAnswerStaticLoaded,
                         this::onAnswerStaticError);
     }
 
@@ -1064,19 +1065,20 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("queryType", "2")
                 .add("num", historyIndex)
                 .asObject(HomeWorkDetailModel.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .c(workDetail -> onWorkDetailLoaded(
-                        workDetail), throwable -> onWorkDetailError(throwable), () -> updateEmptyView());
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(() -> updateEmptyView())
+                .as(RxLife.as(_mActivity))
+                .subscribe(workDetail -> onWorkDetailLoaded(
+                        workDetail), throwable -> onWorkDetailError(throwable));
     }
 
     private void loadScore() {
         MkHttp.create(ApiUrls.getStuWorkStatsUrl())
                 .add("shwId", highScoreMode ? highScoreEntity.getShwId() : homeWork.getShwId())
                 .asObject(StuHwScoreResponse.ScoreBean.class)
-                .d(RxSchedulers.ioToMain())
-                .b(RxLife.a(activity))
-                .b(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
+                .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(_mActivity))
+                .subscribe(score -> onScoreLoaded(score), throwable -> TikuHomeWorkReportFragment.onScoreError(throwable));
     }
 
     @SuppressLint("CheckResult")
@@ -1086,8 +1088,8 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("workId", homeWork.getWorkId())
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Point.class)
-                .d(RxSchedulers.ioToMain())
-                .J(this::onPointLoaded, this::onPointError);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this::onPointLoaded, this::onPointError);
     }
 
     /**
