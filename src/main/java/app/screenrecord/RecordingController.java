@@ -59,7 +59,6 @@ public class RecordingController {
         }else{
             backend=new CodecRecordingBackend(withAudio);
         }
-        backend=new CodecRecordingBackend(withAudio);
         backend.start2(mediaProjection,outputPath);
     }
 

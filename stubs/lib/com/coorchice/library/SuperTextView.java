@@ -118,6 +118,14 @@ public class SuperTextView extends AppCompatTextView {
         return this;
     }
 
+    public SuperTextView setSolid(int color) {
+        return Q(color);
+    }
+
+    public SuperTextView setBgColor(int color) {
+        return Q(color);
+    }
+
     /** Outline colour of the box. */
     public SuperTextView S(int color) {
         strokeColor = color;

@@ -39,9 +39,9 @@ class TakePhotoActivity : BaseActivity(fullScreen = true), View.OnClickListener 
      * A full-screen booth preview takes the back press first and only leaves full screen; the
      * activity closes on a later press.
      */
-    override fun onBack() {
+    override fun onBackClick() {
         if (!handleBoothBack()) {
-            super.onBack()
+            super.onBackClick()
             // On large screens the system UI is restored after closing from booth mode.
             if (sMode == "MODE_BOOTH" && ScreenUtil.isLargeScreen()) {
                 DeviceUtil.restoreSystemUi()
@@ -158,7 +158,7 @@ class TakePhotoActivity : BaseActivity(fullScreen = true), View.OnClickListener 
         applyOrientationLater()
         when (sMode) {
             "MODE_EXPLAIN" -> {
-                val picPathJson = PrefsCache.picPathJson
+                val picPathJson = PrefsCache.getPicPathJson()
                 // Restores the paths saved by onDestroy, dropping any whose file was deleted in
                 // the meantime.
                 val photos = (GsonUtil.jsonToList(
@@ -250,13 +250,13 @@ class TakePhotoActivity : BaseActivity(fullScreen = true), View.OnClickListener 
                 binding.cameraView.switchCamera()
             }
             R.id.iv_close -> {
-                onBack()
+                onBackClick()
             }
             R.id.ll_clear -> {
                 // Clears the persisted paths as well, so the next visit starts empty.
                 mRAdapter.replaceData(mutableListOf())
                 binding.rlBottom.gone()
-                PrefsCache.picPathJson = ""
+                PrefsCache.setPicPathJson("")
             }
 
             R.id.tv_explain -> {
@@ -342,7 +342,7 @@ class TakePhotoActivity : BaseActivity(fullScreen = true), View.OnClickListener 
         if (sMode == "MODE_EXPLAIN") {
             if (TeaSystemConfig.teaSystemType != 1) {
                 // keep at most 100 photo paths for the next visit
-                PrefsCache.picPathJson = GsonUtil.toJson(mRAdapter.data.subList(0, minOf(mRAdapter.data.size, 100)))
+                PrefsCache.setPicPathJson(GsonUtil.toJson(mRAdapter.data.subList(0, minOf(mRAdapter.data.size, 100))))
             }
         } else if (sMode == "MODE_BOOTH") {
             // Booth visits are marked with "0132" on entry (when a point type is given) and

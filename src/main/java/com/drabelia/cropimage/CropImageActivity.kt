@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 
 import com.brasavia.common.config.AppFlags
-import com.brasavia.common.utils.AppConfig
+import com.brasavia.common.config.AppConfig
 import com.brasavia.common.utils.PrefsCache
 import com.brasavia.image.ImageProcessingUtils
 import com.drabelia.cropimage.databinding.ActivityCameraCropperBinding
@@ -157,7 +157,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true), 
         lightJob = launchCoroutine(lifecycleScope, {
             if (originBitmap == null) throw IllegalStateException("原始Bitmap不能为空")
             val bmp = withContext(Dispatchers.Default) {
-                ImageProcessingUtils.adjustContrast(originBitmap, strength, null)
+                ImageProcessingUtils.adjustContrast(originBitmap, strength.toFloat(), null)
             }
             binding.tvStrengthen.highlightTab()
             binding.cropImageView.setChangeBitmap(bmp)
@@ -299,7 +299,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true), 
     }
 
     private fun saveBitmap() {
-        if (!ThrottleUtils.isAllowed("CropImageActivity") && isJobRunning()) return
+        if (!ThrottleUtils.isAllowed("CropImageActivity") || isJobRunning()) return
         saveJob = launchCoroutine(lifecycleScope, {
             val newPath = withContext(Dispatchers.IO) {
                 // A camera image overwrites its own source file. Any other source gets a new

@@ -151,6 +151,7 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
         binding.b.setOnClickListener(this)
         binding.l.setOnClickListener(this)
         binding.l.visibility = if (canSave == true) View.VISIBLE else View.GONE
+        binding.m.setOnTouchListener(this)
 
         setupPager()
         updateToolButtons()

@@ -42,7 +42,7 @@ import com.drabelia.mkbase.utils.Md5Utils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import api.AudioPathProvider
-import user.UserInfo
+import com.brasavia.common.user.UserManager
 import viewbinding.ViewBindingDelegate
 import java.io.File
 
@@ -110,7 +110,7 @@ class TakePhotoNewActivity : BaseActivity(fullScreen = true), View.OnClickListen
                         true,
                         true
                     )
-                    ImageBrowseActivity.start(this, config)
+                    ImageBrowseActivity.startSimple(this, config)
                 }
                 adapter.setOnItemChildClickListener { _, _, pos ->
                     adapter.remove(pos)
@@ -437,7 +437,7 @@ class TakePhotoNewActivity : BaseActivity(fullScreen = true), View.OnClickListen
         }
         // The object key is zwb/correct/, the date as yyyy/MM/dd, the user id, a generated id,
         // then the compressed file's name; the generated id keeps same-named files apart.
-        val key = "zwb/correct/${DateUtils.getNowString("yyyy/MM/dd")}/${UserInfo.getUserId()}/${Md5Utils.generateId()}/${segments.last()}"
+        val key = "zwb/correct/${DateUtils.getNowString("yyyy/MM/dd")}/${UserManager.getUserId()}/${Md5Utils.generateId()}/${segments.last()}"
         LogUtils.debug(tag, "uploadIndex", index)
         Coroutine.async {
             OssHelper.createUploadWithDefaults(
@@ -493,7 +493,7 @@ class TakePhotoNewActivity : BaseActivity(fullScreen = true), View.OnClickListen
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_pic_por, list) {
 
         override fun convert(helper: BaseViewHolder, item: String) {
-            val iv = helper.getView<View>(R.id.iv_content)
+            val iv = helper.getView<android.widget.ImageView>(R.id.iv_content)
             iv.loadImage(item)
             // BaseViewHolder.setGone shows the delete icon when showDelete is true; its click
             // reaches the item-child listener, which removes that item.

@@ -219,7 +219,7 @@ class TakePhotoWithCropActivity : BaseActivity(R.layout.activity_take_photo_with
     private fun startCrop(filePath: String) {
         // The cropped path is appended to the list in answer mode. Otherwise the activity finishes
         // with just this one image.
-        CropImageActivity.launch(this, filePath, true) { croppedPath ->
+        CropImageActivity.start(this, filePath, true) { croppedPath ->
             val images = listOf(croppedPath)
             val isDone = intent.getBooleanExtra("IS_ANSWER_PHOTO", false)
             if (isDone) {
@@ -363,10 +363,10 @@ class TakePhotoWithCropActivity : BaseActivity(R.layout.activity_take_photo_with
                 // Returns early on a repeated tap under the same key, so the page is not launched
                 // twice.
                 if (!ThrottleUtils.isNotFastClick("TakePhotoWithCropActivity")) return
-                PermissionHelper.requestPermissions(
-                    context = activity,
-                    isAppDes = true,
-                    onSuccess = {
+                PermissionHelper.requestWithNotice(
+                    activity = activity,
+                    addInterceptor = true,
+                    onGranted = {
                         try {
                             val intent = Intent(activity, TakePhotoWithCropActivity::class.java).apply {
                                 putExtra("max_select_count", maxCount)
@@ -397,15 +397,15 @@ class TakePhotoWithCropActivity : BaseActivity(R.layout.activity_take_photo_with
                         }
                     },
                     onDenied = {},
-                    permissions = arrayOf(
+                    permissions = *arrayOf(
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ),
-                    helperTips = galleryFolderName
+                    noticeMsg = galleryFolderName
                 )
             } else {
-                TakePhotoXActivity.open(activity, maxCount, target, showAlbum, answerPhoto, haveToLevel, timeDown, isDictationModule, galleryFolderName, callback)
+                TakePhotoXActivity.openKtx(activity, maxCount, target, showAlbum, answerPhoto, haveToLevel, timeDown, isDictationModule, galleryFolderName, callback)
             }
         }
     }

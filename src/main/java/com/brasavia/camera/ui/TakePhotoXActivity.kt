@@ -92,11 +92,11 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
                     }
                 },
                 {},
-                arrayOf(
+                *arrayOf(
                     android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
-                rationaleMessage
+                noticeMsg = rationaleMessage
             )
         }
     }

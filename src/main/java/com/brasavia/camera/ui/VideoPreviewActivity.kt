@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import userinfo.UserInfoHelper
+import com.brasavia.common.user.UserManager
 import viewbinding.ViewBindingDelegate
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -43,8 +43,8 @@ class VideoPreviewActivity :
         // default groups uploads by date, school and user under a unique file name.
         intent.getStringExtra("KEY_OBJECT_KEY")
             ?: "aliba/resources/${DateUtils.getNowString("yyyy/MM/dd")}" +
-            "/${UserInfoHelper.getInstance().getSchoolId()}" +
-            "/${UserInfoHelper.getInstance().getUserId()}/${Md5Utils.uniqueName()}.mp4"
+            "/${UserManager.getSchoolId()}" +
+            "/${UserManager.getUserId()}/${Md5Utils.uniqueName()}.mp4"
     }
     private val bucketName: String by lazy {
         intent.getStringExtra("KEY_BUCKET_NAME") ?: "example-bucket"
@@ -156,8 +156,8 @@ class VideoPreviewActivity :
         val uploadHelper =
             OssHelper.createUploadWithDefaults(
                 objectKey,
-                videoPath,
-                bucketName,
+                filePath = videoPath,
+                expectBucket = bucketName,
                 listener = object : OssUploadListener {
                     override fun onFailure(msg: String) {
                         it.resumeWithException(Throwable("上传失败:$msg"))

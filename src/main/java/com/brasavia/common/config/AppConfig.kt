@@ -5,6 +5,9 @@ import com.brasavia.common.utils.PrefsCache
 import com.brasavia.common.user.stuuser.StuUserHelper
 
 object AppConfig {
+    /** 屏幕高度（像素） */
+    @JvmStatic val screenHeight: Int get() = com.brasavia.common.utils.ScreenUtil.getScreenHeight()
+
     /**
      * 项目-渠道
      */

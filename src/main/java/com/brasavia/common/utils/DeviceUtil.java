@@ -145,6 +145,15 @@ public class DeviceUtil {
         EnvironmentSwitcher.INSTANCE.getDebugModel();
     }
 
+    /** Shows the status and navigation bars again after a full-screen page hid them. */
+    @SuppressWarnings("deprecation")
+    public static void restoreSystemUi() {
+        android.app.Activity top = com.drabelia.mkbase.utils.ActivityUtils.getTopActivity();
+        if (top != null && top.getWindow() != null) {
+            top.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
     public static void launchTeacherApp() {
         AppUtils.launchApp("com.brasavia.launcher.teacher");
     }

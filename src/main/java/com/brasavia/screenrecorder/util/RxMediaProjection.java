@@ -70,7 +70,7 @@ public final class RxMediaProjection {
         // NEW_TASK is required because context need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        return ScreenShotActivity.resultSubject.k(new Consumer<MediaProjection>() {
+        return ScreenShotActivity.resultSubject.doOnNext(new Consumer<MediaProjection>() {
             @Override
             public void accept(MediaProjection projection) {
                 actions.add(action);

@@ -16,6 +16,8 @@ import okio.buffer
 import okio.source
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.Future
+import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,6 +25,17 @@ import java.util.concurrent.TimeUnit
  * 上传为 PUT 文件内容，删除为 DELETE，下载为 GET。bucket 只记录在请求头里。
  */
 class OssHelper {
+
+    /** 一次上传（或删除）：asyncTask.cancel() 取消它。 */
+    class OssTask(future: Future<*>) {
+        val asyncTask: AsyncTask? = AsyncTask(future)
+
+        class AsyncTask(private val future: Future<*>) {
+            fun cancel() {
+                future.cancel(true)
+            }
+        }
+    }
 
     /** 访问对象存储的凭据（endpoint 与临时凭证），由应用启动时给出。 */
     class StsCredentials(
@@ -137,9 +150,9 @@ class OssHelper {
             }
         }
 
-        /** 在后台线程执行，结果回到主线程的 listener。 */
-        private fun async(listener: OssUploadListener?, work: ((Float) -> Unit) -> Unit) {
-            AppContext.runInBackground {
+        /** 在后台线程执行，结果回到主线程的 listener；返回的任务可取消。 */
+        private fun async(listener: OssUploadListener?, work: ((Float) -> Unit) -> Unit): OssTask {
+            val task = FutureTask<Unit> {
                 try {
                     work { p -> AppContext.runOnUiThread { listener?.onProgress(p) } }
                     AppContext.runOnUiThread { listener?.onSuccess() }
@@ -148,6 +161,8 @@ class OssHelper {
                     AppContext.runOnUiThread { listener?.onFailure(e.message ?: "上传失败") }
                 }
             }
+            AppContext.runInBackground(task)
+            return OssTask(task)
         }
 
         // ── 上传 ──
