@@ -31,6 +31,7 @@ final class MiscApi {
         s.route("/pen/device/unbindPen", this::unbindPen);
         s.route("/pen/paper/getPaperByCodeKey", this::paper);
         s.route("/pen/correct/submitPenData", this::submitPenData);
+        s.route("/pen/card/getStudentByCodeKey", this::cardStudent);
     }
 
     // ------------------------------------------------------------------ smart pen
@@ -52,7 +53,7 @@ final class MiscApi {
             JsonObject pen = other.getAsJsonObject("pen");
             if (pen != null && Json.str(pen, "mac").equalsIgnoreCase(mac) && other != u) throw ApiError.of("该笔已被其他账号绑定");
         }
-        JsonObject pen = Json.obj("userId", Json.str(u, "id"), "mac", mac, "name", r.p("name"),
+        JsonObject pen = Json.obj("userId", Json.str(u, "id"), "userRealname", Json.str(u, "realname"), "mac", mac, "name", r.p("name"),
                 "bindTime", State.fmt(System.currentTimeMillis()));
         u.add("pen", pen);
         st.save();
@@ -77,6 +78,23 @@ final class MiscApi {
         JsonObject u = s.caller(r);
         if (!Json.str(paper, "workId").isEmpty()) out.addProperty("shwId", Json.str(paper, "workId") + "_" + Json.str(u, "id"));
         return out;
+    }
+
+    /**
+     * The student a pen's student card belongs to, by the card's page code: {userId, userName,
+     * classId, className}; only a student of the caller's class is told.
+     */
+    private Object cardStudent(Req r) {
+        JsonObject u = s.caller(r);
+        String code = r.p("codeKey");
+        for (JsonObject stu : st.students()) {
+            if (code.isEmpty() || !code.equals(Json.str(stu, "penCard"))) continue;
+            if (!Json.str(stu, "classId").equals(Json.str(u, "classId"))) break;
+            JsonObject cls = st.find("classes", "id", Json.str(stu, "classId"));
+            return Json.obj("userId", Json.str(stu, "id"), "userName", Json.str(stu, "realname"),
+                    "classId", Json.str(stu, "classId"), "className", cls == null ? "" : Json.str(cls, "name"));
+        }
+        throw ApiError.of("未识别的学生卡");
     }
 
     /**

@@ -117,8 +117,8 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
         } else {
             showCommonFromFragment(
                 "已上传完成", "是否清空离线缓存数据",
-                okText = "清空并退出", canceledText = "取消",
-                onOkBtnClick = {
+                confirmText = "清空并退出", cancelText = "取消",
+                confirmAction = {
                     PaperPenHelper.getPenClient().clearOfflineData()
                     exit()
                 }
@@ -325,7 +325,7 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
         subjectPopup =
             TopRightPopupNew(
                 this,
-                onItemClick = { index, _ ->
+                itemClickListener = { index, _ ->
                     run {
                         // The chosen index is set on the model before it is published to
                         // penOneData, then the correction screen opens.
@@ -349,8 +349,8 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
             if (offlineAdapter.data.isEmpty()) {
                 showCommonFromFragment(
                     "加载完成但未解析到批改数据", "是否清空离线缓存数据",
-                    okText = "清空并退出", canceledText = "取消",
-                    onOkBtnClick = {
+                    confirmText = "清空并退出", cancelText = "取消",
+                    confirmAction = {
                         PaperPenHelper.getPenClient().clearOfflineData()
                         exit()
                     }
@@ -363,8 +363,8 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
                 if (offlineAdapter.data.map { it.uploadState.isSuccess() }.contains(false)) {
                     showCommonFromFragment(
                         "未全部保存完成，请保存完成再退出", "直接退出将清空未上传数据",
-                        okText = "清空并退出", canceledText = "取消",
-                        onOkBtnClick = {
+                        confirmText = "清空并退出", cancelText = "取消",
+                        confirmAction = {
                             PaperPenHelper.getPenClient().clearOfflineData()
                             exit()
                         }
@@ -373,8 +373,8 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
                 } else {
                     showCommonFromFragment(
                         "已上传完成", "是否清空离线缓存数据",
-                        okText = "清空并退出", canceledText = "取消",
-                        onOkBtnClick = {
+                        confirmText = "清空并退出", cancelText = "取消",
+                        confirmAction = {
                             PaperPenHelper.getPenClient().clearOfflineData()
                             exit()
                         }
@@ -385,8 +385,8 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
                 // Nothing has been uploaded yet.
                 showCommonFromFragment(
                     "未保存", "是否清空离线缓存数据",
-                    okText = "清空并退出", canceledText = "取消",
-                    onOkBtnClick = {
+                    confirmText = "清空并退出", cancelText = "取消",
+                    confirmAction = {
                         PaperPenHelper.getPenClient().clearOfflineData()
                         exit()
                     }

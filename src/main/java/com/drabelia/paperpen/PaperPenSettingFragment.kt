@@ -46,7 +46,7 @@ class PaperPenSettingFragment :
             clPenTime.setOnClickListener(this@PaperPenSettingFragment)
             ivBack.setOnClickListener(this@PaperPenSettingFragment)
             tvPenMemory.setOnClickListener(this@PaperPenSettingFragment)
-            clUsinghelper.setListener(this@PaperPenSettingFragment)
+            clUsinghelper.setOnClickListener(this@PaperPenSettingFragment)
             clDowntime.setOnClickListener(this@PaperPenSettingFragment)
             swipeRefreshLayout = findViewById(R.id.scroll_view)
             swipeRefreshLayout?.setOnRefreshListener(this@PaperPenSettingFragment)
@@ -156,7 +156,7 @@ class PaperPenSettingFragment :
                     ToastUtils.showShort("请绑定智能笔后重试！")
                 } else {
                     // The shut-down time can only be set in this connection state
-                    if (PaperPenHelper.getConnectState().value is OfflineState) {
+                    if (PaperPenHelper.getConnectState().value !is OfflineState) {
                         showShutDownTimeDialog()
                     } else {
                         ToastUtils.showShort("离线状态不支持设置关机时间")

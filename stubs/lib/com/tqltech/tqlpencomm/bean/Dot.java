@@ -17,6 +17,8 @@ public class Dot {
     public int force;
     public long timelong;
     public DotType type = DotType.PEN_MOVE;
+    /** The ink colour (ARGB); black unless set. */
+    public int color = 0xFF000000;
 
     @Override
     public String toString() {

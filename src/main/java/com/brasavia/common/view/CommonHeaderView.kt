@@ -130,6 +130,11 @@ class CommonHeaderView @JvmOverloads constructor(
         binding.ivRight.setOnClickListener(listener)
     }
 
+    fun setRightEnabled(enabled: Boolean) {
+        binding.tvRight.isEnabled = enabled
+        binding.ivRight.isEnabled = enabled
+    }
+
     fun setRightTitle(title: String?) {
         binding.tvRight.text = title
         scheduleTitleMargins()

@@ -35,7 +35,7 @@ class PaperPenActivity : BaseActivity(R.layout.activity_paper_pen) {
         // After the activity is recreated the home fragment is restored, so adding it again would
         // stack a duplicate.
         if (findFragment(PaperPenHomeFragment::class.java) == null) {
-            loadRootFragment(R.id.fl_container, PaperPenHomeFragment.newInstance())
+            loadRootFragment(R.id.fl_container, PaperPenHomeFragment.create())
         }
         if (!isGuideShown) {
             start(PaperPenGuideFragment())
@@ -63,7 +63,7 @@ class PaperPenActivity : BaseActivity(R.layout.activity_paper_pen) {
                     className = StuUserHelper.getAdminClassName()
                 }
                 PenCorrectVM.penOneData.value = PenDataModel().apply {
-                    student = correctStudent
+                    student = defaultStudent
                 }
             }
         }

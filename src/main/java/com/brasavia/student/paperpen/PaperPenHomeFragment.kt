@@ -26,14 +26,14 @@ import com.drabelia.paperpen.viewmodel.PaperPenVM
 import com.drabelia.student.R
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import om.drabelia.paperpen.PaperPenSearchFragment
+import com.drabelia.paperpen.PaperPenSearchFragment
 import com.drabelia.paperpen.data.Connected
 import com.drabelia.paperpen.data.Searching
 import com.drabelia.paperpen.data.Offline
 import com.drabelia.paperpen.data.Connecting
 import com.drabelia.paperpen.data.ConnectFailed
 import com.drabelia.paperpen.data.ConnectError
-import request.toAwait
+import com.drabelia.mkbase.http.toAwait
 import viewbinding.ViewBindingDelegate
 
 class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnClickListener {
@@ -51,8 +51,8 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
 
     override fun initView() {
         binding.headerView.setListener(this)
-        binding.stvStartSearch.setOnClickListener(this)
-        binding.clHavePen.setOnClickListener(this)
+        binding.startSearchText.setOnClickListener(this)
+        binding.havePenLayout.setOnClickListener(this)
         // If the Bluetooth check fails, the host activity is closed.
         BluetoothHelper.checkBluetooth(_mActivity, {
             lifecycleScope.launchWhenCreated {
@@ -68,7 +68,7 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         }
         // The first page is loaded by autoRefresh; later refreshes reload through the same
         // request.
-        binding.rcRecyclerView.setAdapter(mAdapter).setEmptyText("暂无纸笔作业报告").onRefresh {
+        binding.recyclerView.setAdapter(mAdapter).setEmptyText("暂无纸笔作业报告").onRefresh {
             requestHomeWorkList()
         }.autoRefresh()
     }
@@ -79,8 +79,8 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         // A null device means no pen is bound, so any live pen connection is dropped. A non-null
         // device fills in its details and starts an automatic connection.
         PaperPenVM.cloudDeviceLiveData.observe(viewLifecycleOwner) {
-            binding.clHavePen.setVisible(it != null)
-            binding.clUnBindPen.setVisible(it == null)
+            binding.havePenLayout.setVisible(it != null)
+            binding.unbindPenLayout.setVisible(it == null)
             if (it != null) {
                 binding.penMacText.text = it.mac
                 binding.userNameText.text = it.userRealname + "同学"
@@ -96,11 +96,11 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
                 return@observe
             }
             // Each state update forces the bound-pen panel visible again while a device is bound.
-            binding.clHavePen.show()
-            binding.clUnBindPen.hide()
+            binding.havePenLayout.show()
+            binding.unbindPenLayout.hide()
             val connected = it is Connected
             // The tip group stays visible for every state except Connected.
-            binding.groupTip2.setVisible(!connected)
+            binding.tip2Group.setVisible(!connected)
             when (it) {
                 is Searching -> binding.connectText.text = "搜索中"
                 is Offline -> binding.connectText.text = "离线"
@@ -139,14 +139,14 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
         viewLifecycleOwner.lifecycleScope.launchSafe({
             // Page and limit come from the list view, so refresh and load-more each request the
             // page the list expects next.
-            val http = MkHttp.request(ApiUrls.getHomeWorkList())
+            val http = MkHttp.request(ApiUrls.getStuWorkListUrl())
                 .add("type", "2")
                 .add("userId", UserManager.getUserId())
                 .add("hwType", "-1")
                 .add("firstType", "6")
                 .add("serviceVersion", "7.0")
-                .add("page", binding.rcRecyclerView.page)
-                .add("limit", binding.rcRecyclerView.limit)
+                .add("page", binding.recyclerView.page)
+                .add("limit", binding.recyclerView.limit)
             // Await through whichever request param the builder holds
             val pageList = (http.getParam()
                 ?.toAwait(wrapResponseParser<PageList<HomeWorkListBean>>(typeOf<PageList<HomeWorkListBean>>().javaType))
@@ -159,11 +159,11 @@ class PaperPenHomeFragment : BaseFragment(R.layout.fragment_pen_home), View.OnCl
                     ?.toMAwait()
                 ?: throw IllegalStateException("请先使用get或postForm"))
                 .await()
-            binding.rcRecyclerView.addPageData(pageList.rows)
+            binding.recyclerView.addPageData(pageList.rows)
         }, {
             // A missing request param also ends up here, because the throw above is caught by the
             // error callback.
-            binding.rcRecyclerView.showLoadError(it)
+            binding.recyclerView.showLoadError(it)
             LogUtils.i("eeee", it);
         })
     }

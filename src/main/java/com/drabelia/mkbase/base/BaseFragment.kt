@@ -83,6 +83,11 @@ abstract class BaseFragment constructor(val layoutRes: Int = 0) :
         start(fragment)
     }
 
+    /** Opens [fragment] over this page (back returns here). */
+    fun switchReplace(fragment: SupportFragment) {
+        start(fragment)
+    }
+
     fun backStack(): SupportFragment.BackStack = b()
 
     /** Leaves this page: pops it, or finishes the activity when it is the last one. */
@@ -107,7 +112,11 @@ abstract class BaseFragment constructor(val layoutRes: Int = 0) :
         super.onViewCreated(view, savedInstanceState)
         adjustLayoutPadding()
         initViews()
+        observeData()
     }
+
+    /** Starts observing the page's data; runs after initViews. */
+    protected open fun observeData() {}
 
     /** Pads the page's views around the system bars; runs once the view exists, before initViews. */
     protected open fun adjustLayoutPadding() {}

@@ -84,6 +84,8 @@ class MkHttp private constructor(
 
     fun postBodyParam(): PostParam? = postParam
 
+    fun bodyParam(): PostParam? = postParam
+
     fun postJsonParam(): PostParam? = postParam
 
     fun postStringParam(): PostParam? = postParam

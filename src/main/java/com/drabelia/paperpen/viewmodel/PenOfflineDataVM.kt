@@ -20,7 +20,7 @@ class PenOfflineDataVM : ViewModel() {
     }
 
     companion object {
-        val penOffLineDataState = MutableLiveData(UploadState.default_)
+        val penOffLineDataState = MutableLiveData(UploadState.default)
 
         val penOffLineDataProgress = MutableLiveData(0)
         /**
@@ -32,7 +32,7 @@ class PenOfflineDataVM : ViewModel() {
         fun clearDotData() {
             // Without this, later collectors would replay the previous sync's dots.
             penDataFlow.resetReplayCache()
-            penOffLineDataState.postValue(UploadState.default_)
+            penOffLineDataState.postValue(UploadState.default)
             penOffLineDataProgress.postValue(0)
         }
     }
