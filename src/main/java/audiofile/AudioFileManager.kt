@@ -16,6 +16,9 @@ object AudioFileManager {
 
         /** 按后缀给出文件名；null 时由录音器自取 */
         fun getFileName(postfix: String?): String? = null
+
+        /** 把录音地址换成本地路径；null 时原样使用 */
+        fun resolvePath(uri: String): String? = null
     }
 
     @Volatile

@@ -36,4 +36,7 @@ interface Mp3Recorder {
     fun setOnRecordingListener(listener: OnMRecordListener?)
 
     fun setRecordStateListener(listener: RecordStateListener?)
+
+    /** 录音中回调已录时长（毫秒）。 */
+    fun setOnProgressListener(listener: ((Int) -> Unit)?)
 }

@@ -159,7 +159,7 @@ open class Mp3RecorderImpl : Mp3Recorder {
     }
 
     /** 录音中回调已录时长（毫秒）。 */
-    fun setOnProgressListener(listener: ((Int) -> Unit)?) {
+    override fun setOnProgressListener(listener: ((Int) -> Unit)?) {
         progressListener = listener
     }
 

@@ -165,7 +165,7 @@ class HomeWorkDraftActivity : BaseActivity(LayoutIds.activity_draft_home_work), 
             // 删除原有本地文件
             FileUtils.delete(model.nowPath)
             // 保存本地并显示
-            val newBitmap = BitmapUtils.rotateBitmap(bitmap, model.pageModel.rotate)
+            val newBitmap = BitmapUtils.rotateBitmap(bitmap, model.pageModel.rotate.toInt())
             BitmapUtils.saveBitmap(newBitmap, savePath, recycle = true)
             model.nowPath = savePath
             model.pageModel = PageModel()

@@ -42,9 +42,9 @@ import com.drabelia.mkbase.utils.ToastUtils
 import api.AudioPathProvider
 import app.orientation.ScreenOrientationManager
 import audiofile.AudioFileManager
-import recorder.Mp3Recorder
-import recorder.Mp3RecorderFactory
-import recorder.Mp3RecorderImpl
+import mp3.Mp3Recorder
+import mp3.Mp3RecorderFactory
+import mp3.Mp3RecorderImpl
 
 import razerdp.basepopup.BasePopupWindow
 
@@ -110,7 +110,7 @@ class HomeworkAudioRecordDialog(
         startButton!!.setOnClickListener(this)
         stopProgress!!.setOnClickListener(this)
         // Matches the default 600-second limit.
-        stopProgress!!.setMax(600)
+        stopProgress!!.max = 600
         audioLevelLeft!!.setReverseLayout(true)
         // Integer minutes, e.g. 600 / 60 shows 10 and 90 / 60 shows 1.
         timeText!!.text = "点击录音（最多${getMaxDuration() / 60}min)"
@@ -238,12 +238,12 @@ class HomeworkAudioRecordDialog(
             if (recordManager is Mp3RecorderImpl) {
                 // 按最大音量分成 7 档
                 val level =
-                    (recordManager as Mp3RecorderImpl).getVolume() / ((recordManager as Mp3RecorderImpl).getMaxVolume() / 7)
+                    (recordManager as Mp3RecorderImpl).volume() / ((recordManager as Mp3RecorderImpl).maxVolume() / 7)
                 audioLevelLeft!!.setLevel(level)
                 audioLevelRight!!.setLevel(level)
             }
         }
-        recordManager.setRecordListener(RecordDialogCallback(this))
+        recordManager.setRecordStateListener(RecordDialogCallback(this))
     }
 
     override fun e() {
@@ -327,14 +327,14 @@ class HomeworkAudioRecordDialog(
                     startButton!!.show()
                     stopGroup!!.invisible()
                     levelGroup!!.gone()
-                    stopProgress!!.setProgress(0)
+                    stopProgress!!.progress = 0
                 }
                 2 -> {
                     startButton!!.invisible()
                     stopGroup!!.show()
                     levelGroup!!.show()
                     // The recorder duration is treated as seconds here, as in finishRecording.
-                    val timeStr = recordManager.getDuration()
+                    val timeStr = recordManager.duration()
                     timeText!!.text =
                         String.format(
                             Locale.CANADA,
@@ -354,7 +354,7 @@ class HomeworkAudioRecordDialog(
         // The state guard means a repeated finish callback adds nothing, because resetRecorder
         // below sets the state back to idle.
         if (this.state == RECORD_STATE_RECORDING) {
-            val duration = recordManager.getDuration()
+            val duration = recordManager.duration()
             val recordTime =
                 if (duration > this.getMaxDuration()) this.getMaxDuration() else duration
             val bean = HomeWorkAudioBean()
@@ -391,7 +391,7 @@ class HomeworkAudioRecordDialog(
      */
     fun stopRecording() {
         // Recordings shorter than one second are refused and the recorder keeps running.
-        if (recordManager.isRecording() && recordManager.getDuration() < 1) {
+        if (recordManager.isRecording() && recordManager.duration() < 1) {
             ToastUtils.show("录制时间过短")
             return
         }
