@@ -34,7 +34,7 @@ class PopupMenu<T : String>(context: Context, private var onItemSelected: ((posi
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(PopItemDecoration(this.context, LinearLayoutManager.VERTICAL).apply {
             DimenExt.getDrawable(Drawable2.background_list)?.let { setDrawable(it) }
-            setShowLastDivider(false)
+            setDividerOption(true)
         })
 
         adapter.setOnItemClickListener { baseAdapter, view, position->
