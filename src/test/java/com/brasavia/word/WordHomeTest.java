@@ -53,7 +53,36 @@ public class WordHomeTest {
         BookSelectFragment select = activity.findFragment(BookSelectFragment.class);
         RecyclerView list = select.getView().findViewById(Id.mRefreshView);
         assertTrue(shows(list, "英语 八年级 上册"));
-        list.getChildAt(0).performClick();
+        assertTrue(shows(list, "英语 七年级 下册"));
+
+        // The grade filter: 七年级 leaves the one book of that grade and its publisher.
+        select.getView().findViewById(Id.ll_grade).performClick();
+        View grades = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        RecyclerView gradeList = grades.findViewById(Id.mRecyclerView);
+        waitFor("the grades", () -> gradeList.getChildCount() == 3);
+        for (int i = 0; i < gradeList.getChildCount(); i++) {
+            if (shows(gradeList.getChildAt(i), "七年级")) gradeList.getChildAt(i).performClick();
+        }
+        waitFor("the seventh-grade books", () -> list.getChildCount() == 1 && shows(list, "英语 七年级 下册"));
+        select.getView().findViewById(Id.ll_press).performClick();
+        View presses = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        RecyclerView pressList = presses.findViewById(Id.mRecyclerView);
+        waitFor("the publishers", () -> pressList.getChildCount() == 2);
+        assertTrue(shows(pressList, "示例外语出版社"));
+        assertTrue(!shows(pressList, "示例教育出版社"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // Back to all grades, then the eighth-grade book is chosen.
+        select.getView().findViewById(Id.ll_grade).performClick();
+        for (int i = 0; i < gradeList.getChildCount(); i++) {
+            if (shows(gradeList.getChildAt(i), "全部年级")) gradeList.getChildAt(i).performClick();
+        }
+        waitFor("all books", () -> list.getChildCount() == 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "英语 八年级 上册")) list.getChildAt(i).performClick();
+        }
 
         waitFor("back on the home with the book", () -> activity.findFragment(BookSelectFragment.class) == null
                 && shows(root, "英语 八年级 上册"));

@@ -71,7 +71,12 @@ public class WordQuizTest {
             waitFor("question " + (i + 1), () -> pager(activity).getCurrentItem() == index && page(activity, index) != null);
             UnitWordModel q = adapter.getData().get(i);
             View page = page(activity, i);
-            if (q.getQuestionType() == 4) {
+            if (q.getQuestionType() == 4 && i == 9) {
+                // The first spelling is sent empty: the spelling box shows it wrong.
+                page.findViewById(Id.key_done).performClick();
+                View sign = page.findViewById(Id.sv_spell).findViewById(Id.iv_choose);
+                assertEquals(View.VISIBLE, sign.getVisibility());
+            } else if (q.getQuestionType() == 4) {
                 for (char c : q.getWord().toCharArray()) WordTestSupport.key(page, String.valueOf(c)).performClick();
                 page.findViewById(Id.key_done).performClick();
             } else {
@@ -98,11 +103,62 @@ public class WordQuizTest {
                 && activity.findFragment(WordReportFragment.class).getView() != null
                 && shows(activity.findFragment(WordReportFragment.class).getView(), "满分"));
         View report = activity.findFragment(WordReportFragment.class).getView();
-        // 11 of 12 right: 92 points, 2 of 3 words passed.
-        assertTrue(shows(report, "92"));
+        // 10 of 12 right: 83 points; the first word (wrong twice) and the others passed: 2 of 3.
+        assertTrue(shows(report, "83"));
         assertTrue(shows(report, "2/3"));
         JsonObject wrong = asStudent("/word/wrong/getWrongWordList", "studentId", "s1", "master", "0");
         assertTrue(wrong.getAsJsonObject("data").toString().contains(adapter.getData().get(0).getWord()));
+    }
+
+    @Test
+    public void noQuestionTypeChosenAsksForOne() throws Exception {
+        asStudent("/word/cache/saveCommonCatch", "uId", "s1", "appType", "601",
+                "catchList", "{\"book_id\":\"bk7b\",\"book_name\":\"英语 七年级 下册\"}");
+        WordDictationActivity activity = Robolectric.buildActivity(WordDictationActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor("the lesson picker", () -> shows(root, "Module 1 Unit 1"));
+        root.findViewById(Id.tv_start).performClick();
+        View dialog = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        dialog.findViewById(Id.tv_sure).performClick();
+        assertEquals("请先选择题型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        WordTestSupport.idle(200);
+        assertEquals(null, activity.findFragment(StudyListFragment.class));
+    }
+
+    @Test
+    public void leavingALessonKeepsWhatWasAnswered() throws Exception {
+        asStudent("/word/task/studentStartWordTask", "studentId", "s1", "bookId", "bk8a", "unitId", "u1",
+                "lessonId", "l2", "quesTypes", "[1]", "type", "2");
+        asStudent("/word/cache/saveCommonCatch", "uId", "s1", "appType", "602", "catchList",
+                "{\"unitName\":\"Unit 1 Fruits\",\"unitId\":\"u1\",\"lesson\":\"Section B\",\"lessonId\":\"l2\","
+                        + "\"bookId\":\"bk8a\",\"typeSelectList\":[1]}");
+        WordDictationActivity activity = Robolectric.buildActivity(WordDictationActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor("the lesson picker", () -> shows(root, "Unit 1 Section B"));
+        root.findViewById(Id.tv_start).performClick();
+        waitFor("the quiz", () -> pager(activity) != null && pager(activity).getAdapter() != null
+                && pager(activity).getAdapter().getItemCount() == 2 && page(activity, 0) != null);
+        UnitWordModel first = ((StudyListAdapter) pager(activity).getAdapter()).getData().get(0);
+        RecyclerView options = page(activity, 0).findViewById(Id.rv_recyclerView);
+        waitFor("the options", () -> options.getChildCount() == 4);
+        Thread.sleep(550);
+        options.getChildAt("ABCD".indexOf(first.getCorrectAnswer())).performClick();
+        waitFor("the second word", () -> pager(activity).getCurrentItem() == 1);
+
+        // Back: what was answered is sent, the lesson stays open.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("back home", () -> activity.findFragment(StudyListFragment.class) == null);
+        JsonObject l2 = asStudent("/word/book/getBookStatistics", "studentId", "s1", "bookId", "bk8a")
+                .getAsJsonArray("data").get(1).getAsJsonObject();
+        assertEquals(1, l2.get("leftCount").getAsInt());
+        assertEquals(0, l2.get("isSubmit").getAsInt());
+
+        // Starting again goes on with the word left.
+        waitFor("the stats again", () -> shows(root, "Unit 1 Section B"));
+        root.findViewById(Id.tv_start).performClick();
+        waitFor("the rest of the quiz", () -> pager(activity) != null && pager(activity).getAdapter() != null
+                && pager(activity).getAdapter().getItemCount() == 1);
     }
 
     private static ViewPager2 pager(WordDictationActivity activity) {
