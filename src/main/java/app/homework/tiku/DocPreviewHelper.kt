@@ -30,9 +30,9 @@ object DocPreviewHelper {
             ext == "zip" -> DocType.zip
             // The fixed extensions above are checked first, and audio is checked before video and
             // image, so an extension listed in more than one map resolves to the earlier type.
-            MimeTypes.getAudioTypes().keys.contains(ext) -> DocType.audio
-            MimeTypes.getVideoTypes().keys.contains(ext) -> DocType.video
-            MimeTypes.getImageTypes().keys.contains(ext) -> DocType.image
+            MimeTypes.audioTypes.keys.contains(ext) -> DocType.audio
+            MimeTypes.videoTypes.keys.contains(ext) -> DocType.video
+            MimeTypes.imageTypes.keys.contains(ext) -> DocType.image
             else -> DocType.other
         }
     }
