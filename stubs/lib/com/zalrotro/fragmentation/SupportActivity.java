@@ -64,8 +64,9 @@ public class SupportActivity extends AppCompatActivity {
         Transactions.pop(getSupportFragmentManager());
     }
 
+    /** Back from the page: pops the top fragment, or finishes when it is the only one (onBackPressedSupport). */
     public void a() {
-        pop();
+        onBackPressedSupport();
     }
 
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {

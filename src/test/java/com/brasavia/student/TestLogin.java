@@ -1,0 +1,103 @@
+package com.brasavia.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.UrlHelper;
+import app.bootstrap.AppBootstrap;
+import app.bootstrap.StudentInfoProvider;
+
+import com.brasavia.common.user.UserManager;
+import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.brasavia.common.user.tchuser.LoginUserBean;
+import com.brasavia.common.utils.PrefsCache;
+import com.drabelia.mkbase.http.MkHttp;
+import com.drabelia.mkbase.oss.OssHelper;
+
+import event.LoginEvent;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Test support for the start area: a returning user (agreement accepted, so the app starts its
+ * services as it does then), a seeded student signed in against the backend stand-in and stored as
+ * the login screen stores a successful login (the login screen has its own test), and waits that run
+ * the main looper while replies come in from other threads.
+ */
+public final class TestLogin {
+    private TestLogin() {
+    }
+
+    /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
+    public static void agreementAccepted() throws Exception {
+        StubServer.ensureRunning();
+        EventBus.getDefault().removeAllStickyEvents();
+        PrefsCache.setAgreementConfirmed(true);
+        EventBus.getDefault().post(new LoginEvent());
+        if (!AppBootstrap.INSTANCE.getInitialized()) {
+            AppBootstrap.INSTANCE.init(RuntimeEnvironment.getApplication(), new Callback(), null);
+        }
+    }
+
+    public static UserInfoModel as(String account, String password) throws Exception {
+        agreementAccepted();
+        UserInfoModel model = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
+                .add("account", account)
+                .add("passWord", password)
+                .requestAs(UserInfoModel.class));
+        if (model.getCode() != 1) throw new AssertionError("login refused: " + model.getMsg());
+        model.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(account, password));
+        model.isLogin = true;
+        UserManager.saveLoginUser(new LoginUserBean(account, password, true, model.getData().getId()));
+        StuUserHelper.saveUserInfoModel(RuntimeEnvironment.getApplication(), model);
+        return model;
+    }
+
+    public static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            step();
+        }
+    }
+
+    public static <T> T await(Single<T> single) {
+        TestObserver<T> observer = single.test();
+        waitFor(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
+        if (observer.errorCount() > 0) throw new AssertionError(observer.errors().get(0));
+        return observer.values().get(0);
+    }
+
+    /** The services' settings while the manifest's application is not yet the app's own. */
+    private static final class Callback implements AppBootstrap.BootstrapCallback {
+        @Override public StudentInfoProvider getAccountProvider() { return UserManager.INSTANCE.getInfoProvider(); }
+        @Override public boolean isLoggedIn() { return true; }
+        @Override public String getToken() { return UrlHelper.getBaseUrl(); }
+        @Override public boolean isVerified() { return false; }
+        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
+        @Override public boolean isDebugMode() { return false; }
+        @Override public int getVersionCode() { return 6; }
+        @Override public String getAppName() { return "13.0"; }
+        @Override public String getUserId() { return StuUserHelper.getUserId(); }
+    }
+}
