@@ -22,9 +22,9 @@ class AppCloudModel {
     /** 活动弹窗的配置 */
     @Keep
     class DataModel {
-        var iconCloud: String? = null
-        var title: String? = null
-        var url: String? = null
+        var iconCloud: String = ""
+        var title: String = ""
+        var url: String = ""
         var startShowTime: String? = null
         var endShowTime: String? = null
         var disShowAfterCancelTimes: Int = 0

@@ -17,7 +17,7 @@ import app.dialog.showCustom
 @SuppressLint("ViewConstructor")
 class TipDialog(
     val mContext: Context,
-    var picUrl: String?,
+    var picUrl: String,
     var onClose: (() -> Unit)?,
     var onClick: () -> Unit
 ) : CenterPopupView(mContext) {
