@@ -45,8 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import v7.j_2;
-import v7.n_2;
+import io.reactivex.Single;
 
 /**
  * 题库题目加载与举一反三提交工具类
@@ -249,9 +248,9 @@ public class TikuSimilarSubmitHelper {
      * Empty resource ids are skipped, and no request is made when none remain. Ids are joined with
      * commas, e.g. "r1,r2".
      */
-    private static n_2<List<TiKuQuesModelResponse.DataBean>> fetchUrlTitleInfo(List<TiKuQuesModelResponse.DataBean> responseList) {
+    private static Single<List<TiKuQuesModelResponse.DataBean>> fetchUrlTitleInfo(List<TiKuQuesModelResponse.DataBean> responseList) {
         if (responseList.size() <= 0) {
-            return j_2.z(responseList);
+            return Single.just(responseList);
         }
 
         List<String> resIds = new ArrayList<>();
@@ -263,18 +262,18 @@ public class TikuSimilarSubmitHelper {
             }
         }
         if (resIds.isEmpty()) {
-            return j_2.z(responseList);
+            return Single.just(responseList);
         }
 
         String resIdsStr = TextUtils.join(",", resIds);
         return MkHttp.get(ApiUrls.getResourceFileListUrl())
                 .add("ids", resIdsStr)
                 .asList(TiKuQuesModel.TitleInfo.class)
-                .d(RxSchedulers.applySchedulers())
-                .q(titleInfoList -> attachUrlTitleInfo(responseList, titleInfoList));
+                .compose(RxSchedulers.applySchedulers())
+                .flatMap(titleInfoList -> attachUrlTitleInfo(responseList, titleInfoList));
     }
 
-    private static n_2<List<TiKuQuesModelResponse.DataBean>> attachUrlTitleInfo(
+    private static Single<List<TiKuQuesModelResponse.DataBean>> attachUrlTitleInfo(
             List<TiKuQuesModelResponse.DataBean> responseList, List<TiKuQuesModel.TitleInfo> titleInfoList) {
         // Entries are matched by resource id and modified in place. If several title infos share
         // an id, the last match wins; entries with no match keep their previous info.
@@ -285,7 +284,7 @@ public class TikuSimilarSubmitHelper {
                 }
             }
         }
-        return j_2.z(responseList);
+        return Single.just(responseList);
     }
 
     /**
@@ -293,9 +292,9 @@ public class TikuSimilarSubmitHelper {
      * Empty ids are skipped, and no request is made when none remain. The joined ids and the
      * student's school are sent together.
      */
-    private static n_2<List<TiKuQuesModelResponse.DataBean>> fetchPointInfo(List<TiKuQuesModelResponse.DataBean> responseList) {
+    private static Single<List<TiKuQuesModelResponse.DataBean>> fetchPointInfo(List<TiKuQuesModelResponse.DataBean> responseList) {
         if (responseList.size() <= 0) {
-            return j_2.z(responseList);
+            return Single.just(responseList);
         }
 
         List<String> pointIds = new ArrayList<>();
@@ -307,7 +306,7 @@ public class TikuSimilarSubmitHelper {
             }
         }
         if (pointIds.isEmpty()) {
-            return j_2.z(responseList);
+            return Single.just(responseList);
         }
 
         String pointIdsStr = TextUtils.join(",", pointIds);
@@ -315,15 +314,15 @@ public class TikuSimilarSubmitHelper {
                 .add("pointId", pointIdsStr)
                 .add("schoolId", StuUserHelper.getSchoolId())
                 .asList(TiKuQuesModel.ResInfo.class)
-                .d(RxSchedulers.applySchedulers())
-                .q(resInfoList -> attachGgbInfo(responseList, resInfoList));
+                .compose(RxSchedulers.applySchedulers())
+                .flatMap(resInfoList -> attachGgbInfo(responseList, resInfoList));
     }
 
-    private static n_2<List<TiKuQuesModelResponse.DataBean>> attachGgbInfo(
+    private static Single<List<TiKuQuesModelResponse.DataBean>> attachGgbInfo(
             List<TiKuQuesModelResponse.DataBean> responseList, List<TiKuQuesModel.ResInfo> resInfoList) {
         // The whole ggb info list is replaced by the response, not merged.
         responseList.get(0).getData().setGgbInfo(resInfoList);
-        return j_2.z(responseList);
+        return Single.just(responseList);
     }
 
     private static void onReportTikuDetailLoaded(
@@ -488,8 +487,8 @@ public class TikuSimilarSubmitHelper {
                     .add("subjectId", homeWorkListBean.getBankId())
                     .add("userId", homeWorkListBean.getTeaId())
                     .asObject(JYTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(jyModel -> onHomeWorkJyQuesLoaded(adapter, bigQues, smallQues, bigPos, smallPos, jyModel), e -> onQuesLoadError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(jyModel -> onHomeWorkJyQuesLoaded(adapter, bigQues, smallQues, bigPos, smallPos, jyModel), e -> onQuesLoadError(e));
         }
     }
 
@@ -514,8 +513,8 @@ public class TikuSimilarSubmitHelper {
                     .add("subjectId", homeWorkListBean.getBankId())
                     .add("userId", homeWorkListBean.getTeaId())
                     .asObject(JYTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(jyModel -> onReportJyQuesLoaded(adapter, bigQues, smallQues, bigPos, smallPos, jyModel), e -> onReportQuesLoadError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(jyModel -> onReportJyQuesLoaded(adapter, bigQues, smallQues, bigPos, smallPos, jyModel), e -> onReportQuesLoadError(e));
         }
     }
 
@@ -733,8 +732,8 @@ public class TikuSimilarSubmitHelper {
                     .add("stuId", StuUserHelper.getUserInfo(context) != null
                             ? StuUserHelper.getUserInfo(context).getData().getId() : "")
                     .asResponse(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onTikuDetailLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onTikuDetailError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onTikuDetailLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onTikuDetailError(e));
         } else {
             MkHttp request = TextUtils.equals(homeWorkListBean.getHwTypeCode(), "104")
                     || TextUtils.equals(homeWorkListBean.getHwTypeCode(), "112")
@@ -743,8 +742,8 @@ public class TikuSimilarSubmitHelper {
                     .add("stuId", StuUserHelper.getStuId())
                     : MkHttp.get(ApiUrls.getDtQuestionBatchUrl()).add("queIds", questionId);
             request.asList(TiKuQuesModelResponse.DataBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onTikuQuesListLoaded(adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onTikuQuesListError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onTikuQuesListLoaded(adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onTikuQuesListError(e));
         }
     }
 
@@ -782,8 +781,8 @@ public class TikuSimilarSubmitHelper {
                     .add("stuId", StuUserHelper.getUserInfo(context) != null
                             ? StuUserHelper.getUserInfo(context).getData().getId() : "")
                     .asResponse(TiKuQuesModelResponse.DataContentBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onReportTikuDetailLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuDetailError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onReportTikuDetailLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuDetailError(e));
         } else if (TextUtils.equals(homeWorkListBean.getHwTypeCode(), "104")
                 || TextUtils.equals(homeWorkListBean.getHwTypeCode(), "112")) {
             // These two school settings are only logged here; they do not change which request is
@@ -795,17 +794,17 @@ public class TikuSimilarSubmitHelper {
                     .add("subId", homeWorkListBean.getBankId())
                     .add("stuId", StuUserHelper.getStuId())
                     .asList(TiKuQuesModelResponse.DataBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .q(responseList -> fetchPointInfo(responseList))
-                    .q(responseList -> fetchUrlTitleInfo(responseList))
-                    .J(responseList -> onReportTikuQuesListLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuQuesListError(e))
+                    .compose(RxSchedulers.applySchedulers())
+                    .flatMap(responseList -> fetchPointInfo(responseList))
+                    .flatMap(responseList -> fetchUrlTitleInfo(responseList))
+                    .subscribe(responseList -> onReportTikuQuesListLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuQuesListError(e))
                     .isDisposed();
         } else {
             MkHttp.get(ApiUrls.getDtQuestionBatchUrl())
                     .add("queIds", questionId)
                     .asList(TiKuQuesModelResponse.DataBean.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onReportTikuListLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuListError(e))
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onReportTikuListLoaded(homeWorkListBean, adapter, loadBigQues, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportTikuListError(e))
                     .isDisposed();
         }
     }
@@ -882,8 +881,8 @@ public class TikuSimilarSubmitHelper {
             MkHttp.get(ApiUrls.getXkwQuesInfoUrl())
                     .add("xkwIds", questionId)
                     .asList(XkwTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onReportXkwListLoaded(adapter, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportXkwListError(e));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onReportXkwListLoaded(adapter, bigQues, smallQues, bigPos, smallPos, responseList), e -> onReportXkwListError(e));
         }
     }
 
@@ -906,8 +905,8 @@ public class TikuSimilarSubmitHelper {
             MkHttp.get(ApiUrls.getXkwQuesInfoUrl())
                     .add("xkwIds", questionId)
                     .asList(XkwTiKuQuesModel.class)
-                    .d(RxSchedulers.applySchedulers())
-                    .J(responseList -> onHomeWorkXkwListLoaded(adapter, bigQues, smallQues, bigPos, smallPos, responseList),
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(responseList -> onHomeWorkXkwListLoaded(adapter, bigQues, smallQues, bigPos, smallPos, responseList),
                             e -> onHomeWorkXkwListError(e));
         }
     }
@@ -964,12 +963,8 @@ public class TikuSimilarSubmitHelper {
                 .add("score", String.valueOf(similarItem.getStuSimilarRecords().getScore()))
                 .add("stuScore", String.valueOf(similarItem.getStuSimilarRecords().getStuScore()))
                 .asObject(SubmitTikuSimilarResponse.SubmitResult.class)
-                .K(result -> onSubmitSuccess(result), e -> onSubmitError(e), new z7.a_2() {
-                    @Override
-                    public void run() {
-                        CommonLoadView.dismissAll();
-                    }
-                });
+                .doAfterSuccess(result -> CommonLoadView.dismissAll())
+                .subscribe(result -> onSubmitSuccess(result), e -> onSubmitError(e));
     }
 
     /**

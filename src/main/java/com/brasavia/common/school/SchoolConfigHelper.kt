@@ -101,6 +101,10 @@ object SchoolConfigHelper {
     @JvmStatic
     fun isNeverEnabled(): Boolean = false
 
+    /** Report-page switches that callers only log (TikuSimilarSubmitHelper); their dict codes are unknown, so on. */
+    @JvmStatic fun showReportKnowledge(): Boolean = true
+    @JvmStatic fun showReportQuestion(): Boolean = true
+
     /**
      * 作业平台 图片免费放大,视图旋转
      */

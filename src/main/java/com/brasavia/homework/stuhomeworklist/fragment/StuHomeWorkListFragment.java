@@ -340,7 +340,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             }
         });
         // completeSelectedIndex must stay within 0..2 to index this list.
-        tvCompleteStatus.setTagText(completeStatus.get(completeSelectedIndex).getName());
+        tvCompleteStatus.setTagText(completeStatus.get(completeSelectedIndex).getItemName());
         if (isClick) {
             tvCompleteStatus.performClick();
         }
@@ -371,7 +371,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                 tvYear.setTagImgRotation(0);
             }
         });
-        tvYear.setTagText(yearsSelect.get(yearSelectedIndex).getName());
+        tvYear.setTagText(yearsSelect.get(yearSelectedIndex).getItemName());
         if (isClick) {
             tvYear.performClick();
         }
@@ -553,7 +553,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
      *  ======================================================== */
     private void onCompleteStatusSelected(List<PopupItem> completeStatus, BaseQuickAdapter adapter, View view, int position) {
         // 1. 用选中项文字更新顶部完成状态 tab
-        tvCompleteStatus.setTagText(completeStatus.get(position).getName());
+        tvCompleteStatus.setTagText(completeStatus.get(position).getItemName());
         // 2. 记录选中索引，供后续接口参数 type 使用
         completeSelectedIndex = position;
         // 3. 关闭完成状态选择弹窗
@@ -703,11 +703,11 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
      *  ======================================================== */
     private void onYearSelected(List<PopupItem> yearsSelect, BaseQuickAdapter adapter, View view, int position) {
         // 1. 用选中学年 label 更新顶部学年 tab
-        tvYear.setTagText(yearsSelect.get(position).getName());
+        tvYear.setTagText(yearsSelect.get(position).getItemName());
         // 2. 记录当前学年下标
         yearSelectedIndex = position;
         // 3. 取出该学年绑定的时间段（格式 "startTime,endTime"），拆分为接口请求参数
-        String[] temp = yearsSelect.get(position).getValue().split(",");
+        String[] temp = String.valueOf(yearsSelect.get(position).getItemValue()).split(",");
         // This depends on the "start,end" format built in showYearSelect. The value must contain
         // at least one comma, or temp[1] does not exist.
         startTime = temp[0];

@@ -33,6 +33,20 @@ public class TalriMexShowAnswerBean {
         detailAnswer.add(detail);
     }
 
+    /**
+     * Shows a blank's accepted right answers, one entry each.
+     */
+    public TalriMexShowAnswerBean(List<TalriMexComAnswerBean.ComAnswerBean.RightAnswerBean> rightAnswers) {
+        if (rightAnswers == null) return;
+        for (TalriMexComAnswerBean.ComAnswerBean.RightAnswerBean right : rightAnswers) {
+            TalriMexRightAnswerBean.AnswerBean.DetailAnswerBean detail = new TalriMexRightAnswerBean.AnswerBean.DetailAnswerBean();
+            detail.setBlankAnswer(right.getRightAnswer() == null ? "" : right.getRightAnswer());
+            detail.setAnswerAddress(right.getRightAddress() == null ? "" : right.getRightAddress());
+            detail.setContainFormula(right.isContainFormula());
+            detailAnswer.add(detail);
+        }
+    }
+
     public List<TalriMexRightAnswerBean.AnswerBean.DetailAnswerBean> getDetailAnswer() {
         return detailAnswer;
     }

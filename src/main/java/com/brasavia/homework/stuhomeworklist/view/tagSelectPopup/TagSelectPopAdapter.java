@@ -29,7 +29,7 @@ public class TagSelectPopAdapter extends BaseQuickAdapter<PopupItem, BaseViewHol
     @Override
     protected void convert(BaseViewHolder holder, PopupItem item) {
         int position = holder.getAdapterPosition();
-        holder.setText(ViewIds.tv_grade_name, item.getName())
+        holder.setText(ViewIds.tv_grade_name, item.getItemName())
                 .setGone(ViewIds.img_selected, position == selectedPosition);
 
         // Both branches set the text colour and the background because row views are recycled.
