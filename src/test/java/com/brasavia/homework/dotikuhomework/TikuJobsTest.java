@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.flags.ApiUrls;
 
 import com.brasavia.common.user.stuuser.StuUserHelper;
@@ -26,6 +28,8 @@ import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
 import com.brasavia.homework.homeworkreport.HomeWorkHonorActivity;
 import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
+import com.brasavia.homework.homeworkreport.adapter.HighScoreAdapter;
+import com.brasavia.homework.homeworkreport.entity.HighScoreEntity;
 import com.brasavia.homework.homeworkreport.comment.HomeWorkResCommentActivity;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.drabelia.mkbase.http.MkHttp;
@@ -63,9 +67,13 @@ import res.ViewIds;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TikuJobsTest {
 
+    /** The screen the jobs are opened from (the homework list is an activity). */
+    private static Activity host;
+
     @Before
     public void setUp() throws Exception {
         signIn("stu01", "Learn2024");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -74,7 +82,7 @@ public class TikuJobsTest {
     @Test
     public void questionBankHomeworkIsAnsweredAndSubmitted() throws Exception {
         HomeWorkListBean bean = row("w101", 1);
-        DoTikuHomeWorkQuesActivity.startTikuQues(app(), bean);
+        DoTikuHomeWorkQuesActivity.startTikuQues(host, bean);
         Activity activity = started(DoTikuHomeWorkQuesActivity.class);
         waitUntil(() -> "1/3".equals(text(activity, ViewIds.tv_quesNum)));
 
@@ -101,25 +109,28 @@ public class TikuJobsTest {
     @Test
     public void reportShowsTheComputedScore() throws Exception {
         HomeWorkListBean bean = row("w102", 2);
-        TikuHomeWorkReportActivity.startReport(app(), bean);
+        TikuHomeWorkReportActivity.startReport(host, bean);
         Activity activity = started(TikuHomeWorkReportActivity.class);
         waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
         // s1 answered B and A where the keys are A and D: 0 of 10.
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("0分/10分"));
     }
 
-    /** J3: a question's report shows the student's answer next to the key. */
+    /** J3: a question's report shows the student's answer next to the key (a smart-pen homework). */
     @Test
     public void questionReportShowsMyAnswerAndTheKey() throws Exception {
-        HomeWorkListBean bean = row("w102", 2);
+        HomeWorkListBean bean = row("w601", 2);
         HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
                 .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
                 .asObject(HomeWorkDetailModel.class));
-        TikuHomeWorkQuesReportActivity.startQuesReport(app(), bean, detail, 0, 0, false, bean.getWorkTitle());
+        TikuHomeWorkQuesReportActivity.startQuesReport(host, bean, detail, 0, 0, false, bean.getWorkTitle());
         Activity activity = started(TikuHomeWorkQuesReportActivity.class);
-        waitUntil(() -> !text(activity, ViewIds.tv_obj_answer).isEmpty());
-        assertEquals("B", text(activity, ViewIds.tv_obj_answer));
-        assertEquals("A", text(activity, ViewIds.tv_correct_obj_answer));
+        View root = activity.getWindow().getDecorView();
+        waitOn(activity, () -> texts(root, ViewIds.tv_correct_obj_answer).contains("A"));
+        // w601: 林小雨 wrote A for the first question (key A) and B for the second (key D); the
+        // small-question pages show each answer beside its key.
+        assertEquals(java.util.Arrays.asList("A", "B"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
+        assertEquals(java.util.Arrays.asList("A", "D"), nonEmpty(texts(root, ViewIds.tv_correct_obj_answer)));
     }
 
     /** J4: similar-question practice opens for a question and saves the answer given on its page. */
@@ -129,12 +140,15 @@ public class TikuJobsTest {
         HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
                 .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
                 .asObject(HomeWorkDetailModel.class));
-        TikuSimilarQuesActivity.start(app(), bean, detail.getWorkInfo(), "qb1");
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        TikuSimilarQuesActivity.start(host, bean, detail.getWorkInfo(), "qb1");
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Activity activity = started(TikuSimilarQuesActivity.class);
         waitUntil(() -> text(activity, ViewIds.tv_ques_title).startsWith("1、"));
 
-        Object page = bridge(activity, b -> true);
+        // An objective question is answered on its small-question page.
+        Predicate<Object> smallPage = b -> b.getClass().getName().contains("TikuSimilarSmallQues");
+        waitUntil(() -> hasBridge(activity, smallPage));
+        Object page = bridge(activity, smallPage);
         call(page, "callHtmlData");
         call(page, "setQuesStuAnswer", "A");
         step();
@@ -153,10 +167,12 @@ public class TikuJobsTest {
     @Test
     public void honorPageListsTheClassResults() throws Exception {
         HomeWorkListBean bean = row("w205", 2);
-        HomeWorkHonorActivity.Companion.start(app(), bean.getClassId(), bean.getWorkId(), bean);
+        HomeWorkHonorActivity.Companion.start(host, bean.getClassId(), bean.getWorkId(), bean);
         Activity activity = started(HomeWorkHonorActivity.class);
-        waitUntil(() -> !texts(activity.getWindow().getDecorView(), ViewIds.tv_name).isEmpty());
-        List<String> names = texts(activity.getWindow().getDecorView(), ViewIds.tv_name);
+        waitUntil(() -> !highScoreNames(activity).isEmpty());
+        List<String> names = highScoreNames(activity);
+        // w205: 林小雨 and 陈子航 submitted; the list is ordered by score.
+        assertEquals(2, names.size());
         assertTrue(names.toString(), names.contains("林小雨"));
     }
 
@@ -165,7 +181,7 @@ public class TikuJobsTest {
     public void resourceViewerShowsTheTeachersComment() throws Exception {
         HomeWorkAnswerResBean image = new HomeWorkAnswerResBean(2, "seed/answers/s1-w205q4.png");
         String words = Base64.encodeToString(URLEncoder.encode("步骤完整", "UTF-8").getBytes("UTF-8"), Base64.NO_WRAP);
-        HomeWorkResCommentActivity.Companion.start(app(), Collections.singletonList(image), 0,
+        HomeWorkResCommentActivity.Companion.start(host, Collections.singletonList(image), 0,
                 "{\"type\":1,\"words\":\"" + words + "\"}");
         Activity activity = started(HomeWorkResCommentActivity.class);
         waitUntil(() -> "1/1".equals(text(activity, ViewIds.stv_indicator)));
@@ -177,15 +193,48 @@ public class TikuJobsTest {
     @Test
     public void answerCardReportOpensThroughHomeWorkReportActivity() throws Exception {
         HomeWorkListBean bean = row("w205", 2);
-        HomeWorkReportActivity.launchWithListBean(app(), bean);
+        HomeWorkReportActivity.launchWithListBean(host, bean);
         Activity activity = started(HomeWorkReportActivity.class);
-        waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
+        waitOn(activity, () -> text(activity, ViewIds.tv_score).contains("分/"));
         JsonObject stats = get("/homework/statsanalysis/getStuWorkStats", "shwId", bean.getShwId()).getAsJsonObject("data");
         String score = stats.get("totalScore").getAsString().replace(".0", "");
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith(score + "分/"));
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** waitUntil, telling on a timeout what the screen shows. */
+    private static void waitOn(Activity activity, java.util.function.BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            List<String> shown = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown(), shown,
+                    v -> app().getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.text1 : v.getId())
+                            + "=" + ((TextView) v).getText());
+            throw new AssertionError("timed out on " + activity.getClass().getSimpleName() + ": " + shown
+                    + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static List<String> nonEmpty(List<String> texts) {
+        List<String> out = new ArrayList<>();
+        for (String t : texts) if (!t.isEmpty()) out.add(t);
+        return out;
+    }
+
+    /** The names in the honor page's high-score list. */
+    private static List<String> highScoreNames(Activity activity) {
+        List<String> names = new ArrayList<>();
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v.getId() == ViewIds.rlv_resource, lists, v -> (RecyclerView) v);
+        for (RecyclerView list : lists) {
+            if (list.getAdapter() instanceof HighScoreAdapter) {
+                for (HighScoreEntity entity : ((HighScoreAdapter) list.getAdapter()).getData()) names.add(entity.getDisplayName());
+            }
+        }
+        return names;
+    }
 
     /** The row of the homework list (type 1 to do, 2 done) the list screen would pass on. */
     private static HomeWorkListBean row(String workId, int type) {
@@ -201,7 +250,7 @@ public class TikuJobsTest {
 
     /** The activity the app just started, created as the system would. */
     private static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -215,7 +264,7 @@ public class TikuJobsTest {
 
     private static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        return view instanceof TextView ? ((TextView) view).getText().toString().replace("\n", "") : "";
     }
 
     private static List<String> texts(View root, int id) {
@@ -232,22 +281,36 @@ public class TikuJobsTest {
         }
     }
 
-    /** The interface object ("Android") a question page of the activity was given, chosen by test. */
-    private static Object bridge(Activity activity, Predicate<Object> test) {
+    /** The interface objects ("Android") the question pages of the activity were given. */
+    private static List<Object> bridges(Activity activity) {
         List<Object> bridges = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), v -> v instanceof WebView
                         && shadowOf((WebView) v).getJavascriptInterface("Android") != null, bridges,
                 v -> shadowOf((WebView) v).getJavascriptInterface("Android"));
-        for (Object b : bridges) if (test.test(b)) return b;
+        return bridges;
+    }
+
+    private static boolean hasBridge(Activity activity, Predicate<Object> test) {
+        for (Object b : bridges(activity)) if (test.test(b)) return true;
+        return false;
+    }
+
+    private static Object bridge(Activity activity, Predicate<Object> test) {
+        for (Object b : bridges(activity)) if (test.test(b)) return b;
         throw new AssertionError("no question page bridge");
     }
 
     /** Answers a small question as its page would: it loads, then reports the option tapped. */
     private static void answer(Activity activity, String smallId, String answer) throws Exception {
-        Object page = bridge(activity, b -> {
+        Predicate<Object> isTheQuestion = b -> {
             Object bean = field(b, "bean");
             return bean instanceof HomeWorkSmallQuesBean && smallId.equals(((HomeWorkSmallQuesBean) bean).getSmallId());
-        });
+        };
+        waitUntil(() -> hasBridge(activity, isTheQuestion));
+        Object page = bridge(activity, isTheQuestion);
+        HomeWorkSmallQuesBean question = (HomeWorkSmallQuesBean) field(page, "bean");
+        // The question comes from the bank (by its questionId) before the page can show it.
+        waitUntil(() -> question.getQuestionWebModel() != null);
         call(page, "callHtmlData");
         call(page, "setQuesStuAnswer", answer);
         step();
@@ -266,6 +329,7 @@ public class TikuJobsTest {
     private static void call(Object bridge, String method, Object... args) throws Exception {
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
                 m.invoke(bridge, args);
                 step();
                 return;
@@ -275,16 +339,18 @@ public class TikuJobsTest {
     }
 
     /** The homework detail as the report reads it (queryType 2). */
-    private static JsonObject detail(String shwId) throws Exception {
+    private static JsonObject detail(String shwId) {
         return get("/homework/stuhomework/stuDoHomework_TK", "shwId", shwId, "queryType", "2").getAsJsonObject("data");
     }
 
-    private static JsonObject get(String path, String... kv) throws Exception {
+    private static JsonObject get(String path, String... kv) {
         okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.get("https://main.release.example" + path).newBuilder();
         for (int i = 0; i < kv.length; i += 2) url.addQueryParameter(kv[i], kv[i + 1]);
         Request request = new Request.Builder().url(url.build()).header("token", StuUserHelper.getToken()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -832,7 +832,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         return;
       }
       HomeWorkTalriMexActivity.startForAnswer(context, answerBean.getAnswer().get(param.index), homeWorkInfo.getSubjectId())
-          .I(e -> updateFillAnswer(answerBean, param, holder, e));
+          .subscribe(e -> updateFillAnswer(answerBean, param, holder, e));
     }
   }
 

@@ -378,7 +378,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
                     break;
                 case -3:
                     //更新当前空的作答
-                    TalriMexStuAnswerBean stuAnswerBean = TalriMexAnswerConverter.createStuAnswer(holder.quesItem.getStuSimilarRecords().getStuAnswerMap().get(String.valueOf(keyItem.param.id)), keyItem.param.total);
+                    TalriMexStuAnswerBean stuAnswerBean = TalriMexAnswerConverter.createStuAnswer(holder.quesItem.getStuSimilarRecords().getStuAnswerMap().get(String.valueOf(keyItem.param.id)) + "", keyItem.param.total);
                     // An index outside the blanks leaves the answer unchanged, but it is still
                     // re-serialised and stored below.
                     if (keyItem.param.index >= 0 && stuAnswerBean.getBlankCount() > keyItem.param.index) {

@@ -519,7 +519,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         // listener replaces any earlier one on the shared manager.
         if (listBean.getIsAutoSubmit() == 1 && listBean.getIsRepulse() != 1) {
             CountdownManager.getInstance().addBean(listBean);
-            CountdownManager.getInstance().setListener(new CountdownManager.CountdownListener() {
+            CountdownManager.getInstance().setSecondaryListener(new CountdownManager.CountdownListener() {
                 @Override
                 public void onCountdownTick(String countTimeString, String shwId, int countSecond) {
                     if (TextUtils.equals(listBean.getShwId(), shwId) && !TextUtils.isEmpty(countTimeString)) {
@@ -825,14 +825,14 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         detailModel.autoSubmit = true;
         DraftRepository.save(detailModel);
         SubmitHomeWorkHelper.submit(AppContext.getApp(), detailModel.getWorkInfo().getShwId(), listBean, false);
-        CountdownManager.getInstance().setListener(null);
+        CountdownManager.getInstance().setSecondaryListener(null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches from the shared CountdownManager so it no longer calls into this fragment.
-        CountdownManager.getInstance().setListener(null);
+        CountdownManager.getInstance().setSecondaryListener(null);
         if (countdownTimer != null)
             countdownTimer.stopAndGetCount();
     }

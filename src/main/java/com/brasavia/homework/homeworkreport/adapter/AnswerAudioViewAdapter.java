@@ -90,7 +90,7 @@ public class AnswerAudioViewAdapter extends BaseQuickAdapter<HomeWorkAnswerResBe
                 // Removal happens first so hasAddButton sees the shrunken list. If that list no
                 // longer ends with the add button, one is appended so recording stays possible.
                 remove(helper.getAdapterPosition());
-                AudioPlayManager.instance.stop();
+                AudioPlayManager.getInstance().stop();
                 if (!hasAddButton(getData())) {
                     addData(new HomeWorkAnswerResBean(true));
                 }
@@ -120,6 +120,6 @@ public class AnswerAudioViewAdapter extends BaseQuickAdapter<HomeWorkAnswerResBe
         }
         // The 1800 limit is reapplied on every show, not only when the dialog is created.
         recordDialog.setMaxDuration(1800);
-        recordDialog.showDialog();
+        recordDialog.y0();
     }
 }

@@ -30,7 +30,7 @@ class HomeWorkResCommentActivity : BaseActivity() {
             val resJson = intent?.getStringExtra("HOME_WORK_RES_COMMENT_LIST")
                 ?: return
             val resIndex = intent?.getIntExtra("HOME_WORK_RES_COMMENT_INDEX", 0) ?: 0
-            loadRootFragment(R.id.fl_content, HomeWorkResCommentFragment.newInstance(resJson, resIndex))
+            loadRootFragment(R.id.container, HomeWorkResCommentFragment.newInstance(resJson, resIndex))
         }
     }
 
