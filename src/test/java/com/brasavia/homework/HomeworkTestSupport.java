@@ -50,6 +50,7 @@ public final class HomeworkTestSupport {
                 .add("userType", "2")
                 .requestAs(UserInfoModel.class));
         if (user.getCode() != 1) throw new AssertionError("login refused: " + user.getMsg());
+        user.setLoginUserInfoBean(new UserInfoModel.LoginUserInfoBean(account, password));
         user.isLogin = true;
         StuUserHelper.saveUserInfo(app(), user);
         UserManager.saveLoginUser(new LoginUserBean(account, password, true, user.getData().getId()));
