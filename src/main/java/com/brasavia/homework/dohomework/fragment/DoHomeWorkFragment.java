@@ -920,6 +920,8 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
             headerView.setRightVisible(true);
             headerView.setRightTitle("历史作答");
         }
+        // RxLife hands the result over on a later main-thread turn, after doFinally has run.
+        if (noDataView != null) noDataView.setVisibility(View.GONE);
     }
 
     /**
@@ -935,6 +937,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         HomeWorkDetailModel cacheData = DraftRepository.getHomeWorkDetail(homeWork.getShwId(), true);
         if (cacheData != null) detailModel = cacheData;
         refreshView();
+        if (noDataView != null) noDataView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
     }
 
     private void onRetryClick(View v) {

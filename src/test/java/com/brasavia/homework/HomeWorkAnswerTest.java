@@ -1,0 +1,202 @@
+package com.brasavia.homework;
+
+import static com.brasavia.homework.HomeworkTestSupport.await;
+import static com.brasavia.homework.HomeworkTestSupport.signIn;
+import static com.brasavia.homework.HomeworkTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.flags.ApiUrls;
+import hwinfo.HwInfoApi;
+
+import com.brasavia.homework.dohomework.DoHomeWorkActivity;
+import com.brasavia.homework.dohomework.adapter.HomeWorkQuestionRecyclerViewAdapter;
+import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
+import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
+import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
+import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdapter;
+import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
+import com.drabelia.mkbase.http.MkHttp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import res.ViewIds;
+
+/**
+ * Answering card homework from the list: single/multiple choice and judge taps, save (school code
+ * 074) and reopen, then submit with the objective answers scored by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class HomeWorkAnswerTest {
+
+    /** Opens the list from the home tile and taps the row of shwId; returns the answer screen's intent. */
+    static Intent openFromList(String shwId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StuHomeWorkListActivity.launchHomework(home);
+        StuHomeWorkListActivity list = Robolectric.buildActivity(StuHomeWorkListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
+        RecyclerView rows = pager.getChildAt(0).findViewById(ViewIds.homeWorkRecyclerView);
+        StuHomeWorkRecyclerViewAdapter adapter = (StuHomeWorkRecyclerViewAdapter) rows.getAdapter();
+        int[] at = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (shwId.equals(adapter.getData().get(i).getShwId())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        rowView(rows, at[0] + adapter.getHeaderLayoutCount()).performClick();
+        Intent[] started = {null};
+        waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static View rowView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View[] view = {null};
+        waitUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            view[0] = holder == null ? null : holder.itemView;
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    static RecyclerView questions(Activity answer) {
+        RecyclerView list = answer.findViewById(ViewIds.questionRecyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    static int positionOf(RecyclerView list, String smallId) {
+        HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
+        List<HomeWorkQuesItemModel> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (!data.get(i).isHeader && data.get(i).t instanceof HomeWorkSmallQuesBean
+                    && smallId.equals(((HomeWorkSmallQuesBean) data.get(i).t).getSmallId())) {
+                return i + adapter.getHeaderLayoutCount();
+            }
+        }
+        throw new AssertionError("no row for " + smallId);
+    }
+
+    static HomeWorkSmallQuesBean small(RecyclerView list, String smallId) {
+        HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
+        return (HomeWorkSmallQuesBean) adapter.getData().get(positionOf(list, smallId) - adapter.getHeaderLayoutCount()).t;
+    }
+
+    /** Taps option index (0 = A) of a choice row. */
+    static void tapOption(RecyclerView list, String smallId, int option) {
+        View row = rowView(list, positionOf(list, smallId));
+        RecyclerView options = row.findViewById(ViewIds.ques1RecyclerView);
+        rowView(options, option).performClick();
+    }
+
+    /** Finds a shown view with this text under the activity's window (dialogs attach there). */
+    static View withText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static void collect(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, out);
+        }
+    }
+
+    static StuHwInfoResponse serverState(String shwId) {
+        return await(MkHttp.get(HwInfoApi.getStuHwInfoUrl()).add("shwId", shwId).asObject(StuHwInfoResponse.class));
+    }
+
+    @Test
+    public void answersAreSavedThenSubmittedAndScoredByTheServer() throws Exception {
+        signIn("stu01", "Learn2024");
+        Intent intent = openFromList("w201_s1");
+        assertEquals(DoHomeWorkActivity.class.getName(), intent.getComponent().getClassName());
+
+        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
+        RecyclerView list = questions(answer);
+        assertEquals(View.GONE, answer.findViewById(ViewIds.noDataTipView).getVisibility());
+        tapOption(list, "w201q1", 0);           // A, right
+        tapOption(list, "w201q2", 2);           // C, right
+        tapOption(list, "w201q3", 0);           // A, the key is B
+        tapOption(list, "w201q4", 2);           // multiple choice: C, then A
+        tapOption(list, "w201q4", 0);
+        rowView(list, positionOf(list, "w201q5")).findViewById(ViewIds.ll_option_true).performClick();
+        assertEquals("A", small(list, "w201q1").getStuAnswer());
+        assertEquals("A,C", small(list, "w201q4").getStuAnswer());
+        assertEquals("A", small(list, "w201q5").getStuAnswer());
+
+        // 保存 (code 074 is on for the school): stored on the server, not submitted
+        View save = withText(answer, "保存");
+        assertNotNull(save);
+        save.performClick();
+        waitUntil(() -> serverState("w201_s1").getData() != null
+                && "A".equals(answerOnServer("w201_s1", "w201q1")));
+        assertEquals(0, serverState("w201_s1").getData().getIssubmit());
+
+        // reopened, the saved answers are shown again
+        DoHomeWorkActivity again = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
+        RecyclerView list2 = questions(again);
+        assertEquals("A,C", small(list2, "w201q4").getStuAnswer());
+
+        // submit: 2 of 7 unanswered (photo, fill-in) is allowed after a warning
+        again.findViewById(ViewIds.btn_submit).performClick();
+        View submit = withText(again, "提交");
+        assertNotNull(withText(again, "还有 2题 尚未作答，确定提交吗？"));
+        assertNotNull(submit);
+        submit.performClick();
+        waitUntil(() -> serverState("w201_s1").getData().getIssubmit() == 1);
+        // 3 + 3 + 0 + 4 + 2: the third answer is wrong
+        assertEquals(12, serverState("w201_s1").getData().getTotal_score());
+    }
+
+    /** The student's stored answer of one small question, as the detail endpoint returns it. */
+    static String answerOnServer(String shwId, String smallId) {
+        HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkUrl()).add("shwId", shwId)
+                .asResponse(HomeWorkDetailModel.class));
+        for (HomeWorkBigQuesBean big : detail.getBigQuesList()) {
+            for (HomeWorkSmallQuesBean small : big.getSmallQuesList()) {
+                if (smallId.equals(small.getSmallId())) return small.getStuAnswer();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void workWithLessThanTwoThirdsAnsweredIsNotSubmitted() throws Exception {
+        signIn("stu02", "111111");
+        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w201_s2")).setup().get();
+        RecyclerView list = questions(answer);
+        tapOption(list, "w201q1", 1);
+        answer.findViewById(ViewIds.btn_submit).performClick();
+        // 6 of 7 open: only "continue answering" is offered
+        assertNotNull(withText(answer, "还有 6题 尚未作答，继续作答"));
+        assertEquals(ViewIds.btn_submit, withText(answer, "提交").getId());  // the dialog has no submit button
+        HomeworkTestSupport.step();
+        assertEquals(0, serverState("w201_s2").getData().getIssubmit());
+    }
+}
