@@ -2,12 +2,14 @@ package com.brasavia.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import api.UrlHelper;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.StudentInfoProvider;
 
+import com.brasavia.common.config.AppFlags;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
@@ -39,14 +41,22 @@ public final class TestLogin {
     private TestLogin() {
     }
 
+    /** The application the base services were last started for (statics outlive a test). */
+    private static Application startedFor;
+
     /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
     public static void agreementAccepted() throws Exception {
         StubServer.ensureRunning();
         EventBus.getDefault().removeAllStickyEvents();
         PrefsCache.setAgreementConfirmed(true);
         EventBus.getDefault().post(new LoginEvent());
-        if (!AppBootstrap.INSTANCE.getInitialized()) {
-            AppBootstrap.INSTANCE.init(RuntimeEnvironment.getApplication(), new Callback(), null);
+        Application app = RuntimeEnvironment.getApplication();
+        if (!app.getClass().getName().equals("com.brasavia.student.StudentApplication") && startedFor != app) {
+            // this test's application is not the app's own: do what StudentApplication's init does
+            // for this app (onPreInit, onPostInit)
+            AppFlags.StudentFlags.applyMode(true);
+            AppBootstrap.INSTANCE.init(app, new Callback(), null);
+            startedFor = app;
         }
     }
 

@@ -45,8 +45,8 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
         if (getThemeId() != 0) {
             setTheme(getThemeId())
         }
-        super.onCreate(savedInstanceState)
         onPrepare()
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(loginStateSubscriber)
         //清除半透明状态栏和导航栏标志
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -94,7 +94,7 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
         super.onDestroy()
     }
 
-    /** Runs right after super.onCreate, before the content view is set. */
+    /** Runs before super.onCreate, so the activity is not yet among the created ones (ActivityUtils). */
     protected open fun onPrepare() {}
 
     /** The login state changed (a LoginStateEvent was posted). */
