@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import api.AudioPathProvider
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.brasavia.common.utils.DeviceUtil
+import com.brasavia.browser.MediaResultCallback
 import com.brasavia.common.view.showBottomSelectPopup
 import com.brasavia.student.databinding.ActivityFeedbackBinding
 import com.brasavia.student.homepage.HomeUrls
@@ -30,8 +31,9 @@ import com.rxjava.rxlife.life
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import picker.ImagePickerManager
+import mediapicker.MediaPickerFactory
 import top.zibin.luban.Luban
+import java.io.File
 import viewbinding.ViewBindingDelegate
 
 /**
@@ -195,13 +197,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
         // Ten minus the entry count equals nine minus the chosen images while "ADD" is present.
         // For example, 3 images plus "ADD" allows 6 more.
         val max = 9 - mAdapter.data.size + 1
-        ImagePickerManager.getPicker().pickFromAlbum(
+        MediaPickerFactory.get().pickImages(
             this,
             ImageRequest(AudioPathProvider.getAppCacheDir(), max),
-            "是否允许访问设备相册权限，用来进行获取照片上传反馈？"
-        ) {
-            onImageSelected(it)
-        }
+            null,
+            pickedImages()
+        )
     }
 
     private fun updateImageCount() {
@@ -230,12 +231,23 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
 
     private fun takePhotos() {
         val max = 9 - mAdapter.data.size + 1
-        ImagePickerManager.getPicker().take(
+        MediaPickerFactory.get().takePhoto(
             this,
             ImageRequest(AudioPathProvider.getAppCacheDir(), max),
-            "是否允许访问设备相机或相册权限，用来进行获取照片上传反馈？"
-        ) {
-            onImageSelected(it)
+            callback = pickedImages()
+        )
+    }
+
+    /** The picked or taken pictures, as paths, into the image list. */
+    private fun pickedImages() = object : MediaResultCallback {
+        override fun onSuccess(resultFiles: MutableList<File?>?) {
+            onImageSelected(resultFiles.orEmpty().mapNotNull { it?.absolutePath })
+        }
+
+        override fun onCancel() {}
+
+        override fun onError(throwable: Throwable?) {
+            ErrorToast.show(throwable)
         }
     }
 
