@@ -346,5 +346,4 @@ public class MKBrowserTest {
         assertEquals("application/pdf", send.getType());
         assertEquals("%PDF-1.4 report", new String(Files.readAllBytes(new File(answer.get("path").getAsString()).toPath()), StandardCharsets.UTF_8));
     }
-
 }
