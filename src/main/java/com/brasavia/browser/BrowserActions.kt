@@ -11,6 +11,7 @@ import android.util.Base64
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import api.AudioPathProvider
+import com.brasavia.common.sacn.ScanActivity
 import com.brasavia.common.user.stuuser.StuUserHelper
 import com.drabelia.mkbase.http.MkFileDownloader
 import com.drabelia.mkbase.launcher.DLauncher
@@ -31,11 +32,9 @@ import java.io.IOException
 // The browser's file work for its bridge handlers: scanning, saving pictures, sharing downloads
 // and uploading to the object store.
 
-private const val SCAN_ACTIVITY = "com.brasavia.common.sacn.ScanActivity"
-
 /** Opens the scanner; [onResult] gets the scanned text (null when nothing was scanned). */
 fun startScan(activity: Activity, onResult: (String?) -> Unit) {
-    val intent = Intent().setClassName(activity, SCAN_ACTIVITY)
+    val intent = Intent(activity, ScanActivity::class.java)
     DLauncher.with(activity).launch(intent) { resultCode, data ->
         onResult(if (resultCode == Activity.RESULT_OK) data?.getStringExtra("SCAN_RESULT") else null)
     }
