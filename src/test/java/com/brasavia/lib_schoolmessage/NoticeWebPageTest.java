@@ -15,8 +15,10 @@ import android.webkit.WebView;
 
 import com.brasavia.lib_schoolmessage.home.notice.NoticeWebActivity;
 import com.brasavia.lib_schoolmessage.home.notice.NoticeWebFragment;
+import com.brasavia.utils.TtsManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * A notice's web page calling the app's handlers as a page does: through the bridge's queue URL,
@@ -80,8 +81,11 @@ public class NoticeWebPageTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         call(web, "ttsSpeech", "\"请完成本周安全教育专题学习。\"");
-        // The speech engine reports itself ready, as a device's engine does, and then reads the text.
-        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // The speech engine (the app keeps one, perhaps made by an earlier page) reports itself
+        // ready, as a device's engine does, and then reads the text.
+        Field field = TtsManager.class.getDeclaredField("tts");
+        field.setAccessible(true);
+        TextToSpeech engine = (TextToSpeech) field.get(TtsManager.getInstance());
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("请完成本周安全教育专题学习。", shadowOf(engine).getLastSpokenText());
 
