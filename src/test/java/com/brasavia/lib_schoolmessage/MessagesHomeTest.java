@@ -1,6 +1,7 @@
 package com.brasavia.lib_schoolmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,16 @@ public class MessagesHomeTest {
         Intent started = shadowOf(transit).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("showAskTea", false));
+    }
+
+    @Test
+    public void aSchoolWithAskTeacherOffOpensTheNoticesOnly() throws Exception {
+        MessagesTestSupport.login("stu05", "Study5005");
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        MessagesTestSupport.waitUntil(transit::isFinishing);
+        Intent started = shadowOf(transit).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(started.getBooleanExtra("showAskTea", true));
     }
 
     @Test

@@ -38,9 +38,13 @@ public final class MessagesTestSupport {
     }
 
     public static Application loginStu01() throws Exception {
+        return login("stu01", "Learn2024");
+    }
+
+    public static Application login(String account, String password) throws Exception {
         StubServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject reply = call("/base/baselogin/login", null, "account", "stu01", "passWord", "Learn2024");
+        JsonObject reply = call("/base/baselogin/login", null, "account", account, "passWord", password);
         UserInfoModel model = GsonUtil.fromJson(reply.toString(), UserInfoModel.class);
         model.isLogin = true;
         StuUserHelper.saveUserInfo(app, model);
