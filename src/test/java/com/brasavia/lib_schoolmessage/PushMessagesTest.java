@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes reach the open message lists through the manifest's push receiver. */
+/** Pushes (through the manifest's push receiver) and the launcher's read broadcasts reach the open message lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 
@@ -53,6 +53,12 @@ public class PushMessagesTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "com.brasavia.schoolmessage.new".equals(i.getAction())
                 && i.getIntExtra("type", -1) == 1));
+
+        // The launcher marked the ask-teacher messages read: the list reloads.
+        chat.setNewData(new ArrayList<>());
+        app.sendBroadcast(new Intent("com.brasavia.schoolmessage.read").putExtra("from", "com.brasavia.study.launcher")
+                .putExtra("type", 1).putExtra("readAll", false));
+        MessagesTestSupport.waitUntil(() -> !chat.getData().isEmpty());
 
         all.setNewData(new ArrayList<>());
         app.sendBroadcast(MessageReceiver.notificationIntent(app, "班级通知", "新的通知", null));
