@@ -1,10 +1,10 @@
 package app.request
 
-import app.param.RequestParam
+import u9.m_2
 
 /**
  * A CallRequest that also exposes its RequestParam. The param's type argument is left open.
  */
 interface ParsedRequest : CallRequest {
-    fun getRequestParams(): RequestParam<*>
+    fun getRequestParams(): m_2<*>
 }
