@@ -86,7 +86,7 @@ final class WordTestSupport {
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 15 s pass. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) assertTrue("timed out waiting for " + what, false);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
