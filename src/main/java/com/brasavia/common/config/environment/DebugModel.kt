@@ -14,4 +14,7 @@ class DebugModel {
     var canLogcat: Boolean = false
     var useMinVersionCode: Boolean = false
     var useCloudControl: Boolean = false
+
+    /** 登录时所用的渠道（AppChannel.value），交给由本应用启动的课堂应用 */
+    var defaulAppChannel: Int = 0
 }

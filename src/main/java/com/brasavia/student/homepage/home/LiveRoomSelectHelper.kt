@@ -24,8 +24,8 @@ import com.drabelia.mkbase.ext.isRunning
 import com.drabelia.mkbase.ext.launchSafely
 import com.drabelia.mkbase.http.MkFileDownloader
 import com.drabelia.mkbase.http.MkHttp
-import com.drabelia.mkbase.http.param.CommonParam
-import com.drabelia.mkbase.http.wrap
+import com.drabelia.mkbase.http.param.ResponseParsers
+import com.drabelia.mkbase.http.toMAwait
 import com.drabelia.mkbase.permission.PermissionUtils
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.AppContext
@@ -101,12 +101,13 @@ class LiveRoomSelectHelper {
     ): String {
         return if (Build.VERSION.SDK_INT <= 23) {
             Environment.getExternalStorageDirectory()
-                .toString() + "/apk/" + VersionUpdateHelper.getApkName(packageName) + ".apk"
+                .toString() + "/apk/" + VersionUpdateHelper.extractLetters(packageName) + ".apk"
         } else {
-            AppContext.getApp().filesDir.path + "/apk/" + VersionUpdateHelper.getApkName(packageName) + ".apk"
+            AppContext.getApp().filesDir.path + "/apk/" + VersionUpdateHelper.extractLetters(packageName) + ".apk"
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private fun checkClassRoomVersion(activity: AppCompatActivity) {
         if (mDownloadJob.isRunning()) {
             return
@@ -125,14 +126,14 @@ class LiveRoomSelectHelper {
                     .add("userId", userId)
                 // 依次取已设置的请求参数，按 List<AppCloudModel> 解析
                 val request = http.getParam()
-                    ?.toAwait(CommonParam.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
-                    ?.wrap()
+                    ?.toAwait(ResponseParsers.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
+                    ?.toMAwait()
                     ?: http.formParam()
-                        ?.toAwait(CommonParam.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
-                        ?.wrap()
+                        ?.toAwait(ResponseParsers.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
+                        ?.toMAwait()
                     ?: http.jsonParam()
-                        ?.toAwait(CommonParam.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
-                        ?.wrap()
+                        ?.toAwait(ResponseParsers.wrapResponseParser<List<AppCloudModel>>(typeOf<List<AppCloudModel>>().javaType))
+                        ?.toMAwait()
                     ?: throw IllegalStateException("请先使用get或postForm")
                 val result = request.await()
                 val appModel = result.firstOrNull()
@@ -144,15 +145,15 @@ class LiveRoomSelectHelper {
                     throw Throwable("没有配置${appName}，请联系管理员")
                 }
                 if (Build.VERSION.SDK_INT == 23) {
-                    PermissionUtils.request(activity = ActivityUtils.getTopActivity(),
-                        isRequest = true, success = {
+                    PermissionUtils.request(context = ActivityUtils.getTopActivity(),
+                        addInterceptor = true, onGranted = {
                             activity.showCommonDefault(
                                 "是否下载并安装${appName}",
                                 onConfirm = {
                                     downloadApp(activity, appModel)
                                 }
                             )
-                        }, fail = { }, permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        }, onDenied = { }, permissions = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     )
                 } else {
                     activity.showCommonDefault(
@@ -211,10 +212,10 @@ class LiveRoomSelectHelper {
             }
             try {
                 // 已安装
-                if (StuUserHelper.getUserInfo(activity).debugModel == null) {
-                    StuUserHelper.getUserInfo(activity).debugModel = DebugModel()
+                if (StuUserHelper.getUserInfoModel(activity).debugModel == null) {
+                    StuUserHelper.getUserInfoModel(activity).debugModel = DebugModel()
                 }
-                StuUserHelper.getUserInfo(activity).debugModel?.defaulAppChannel = AppConfig.appChannel.value
+                StuUserHelper.getUserInfoModel(activity).debugModel?.defaulAppChannel = AppConfig.appChannel.value
                 val schema =
                     "datedu://" + packageName + "/mainactvity"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(schema))
