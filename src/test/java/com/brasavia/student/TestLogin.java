@@ -3,6 +3,8 @@ package com.brasavia.student;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import api.UrlHelper;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
@@ -47,6 +50,7 @@ public final class TestLogin {
     /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
     public static void agreementAccepted() throws Exception {
         StubServer.ensureRunning();
+        online();
         EventBus.getDefault().removeAllStickyEvents();
         PrefsCache.setAgreementConfirmed(true);
         EventBus.getDefault().post(new LoginEvent());
@@ -58,6 +62,14 @@ public final class TestLogin {
             AppBootstrap.INSTANCE.init(app, new Callback(), null);
             startedFor = app;
         }
+    }
+
+    /** The device on a network with internet access (as NetworkUtils asks the system). */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     public static UserInfoModel as(String account, String password) throws Exception {

@@ -1,0 +1,92 @@
+package com.brasavia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import api.UrlHelper;
+
+import com.brasavia.browser.WebTestSupport;
+import com.brasavia.common.user.stuuser.UserInfoModel;
+import com.brasavia.lib_auth.auth.AuthHelper;
+import com.brasavia.login.find_password.FindPasswordActivity;
+import com.brasavia.login.find_password.FindPasswordFragment;
+import com.brasavia.login.view.InputView;
+import com.brasavia.student.TestLogin;
+import com.drabelia.mkbase.http.MkHttp;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import path.LoginWebPath;
+
+/** Find and reset the password: captcha, SMS code, new password; the new password then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordTest {
+
+    @Test
+    public void smsCodeThenNewPasswordLogsIn() throws Exception {
+        TestLogin.agreementAccepted();
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        FindPasswordActivity screen = controller.get();
+        TestLogin.waitFor(() -> {
+            try {
+                return shadowOf(AuthHelper.INSTANCE.getWebView()).getLastLoadedUrl() != null;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+        WebView captcha = AuthHelper.INSTANCE.getWebView();
+
+        ((InputView) screen.findViewById(LoginIds.ll_PhoneNum)).setText("13800000002");
+        screen.findViewById(LoginIds.tv_Get_CheckCode).performClick();
+        // the captcha page reports a pass
+        WebTestSupport.send(captcha, "onCodeGet", "{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r1\"}", "code");
+        TestLogin.waitFor(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the SMS that reached the phone: the code the server keeps with this safety id
+        Field safe = FindPasswordFragment.class.getDeclaredField("SafeCode");
+        safe.setAccessible(true);
+        String guid = (String) safe.get(null);
+        Map<?, ?> sms = TestLogin.await(MkHttp.get(LoginWebPath.findsmscodebymobile())
+                .add("mobile", "13800000002").add("guid", guid).requestDataAs(Map.class));
+        ((EditText) screen.findViewById(LoginIds.edt_CheckCode)).setText((String) sms.get("smsCode"));
+        screen.findViewById(LoginIds.tv_Next).performClick();
+        TestLogin.waitFor(() -> screen.findViewById(LoginIds.ll_Password_One) != null);
+
+        ((InputView) screen.findViewById(LoginIds.ll_Password_One)).setText("NewPass22");
+        ((InputView) screen.findViewById(LoginIds.ll_Password_Two)).setText("NewPass22");
+        screen.findViewById(LoginIds.tv_Finish).performClick();
+        TestLogin.waitFor(screen::isFinishing);
+
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("13800000002", result.getStringExtra("PHONE_NAME"));
+        assertEquals("NewPass22", result.getStringExtra("PASSWORD"));
+        UserInfoModel login = TestLogin.await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
+                .add("account", "stu02").add("passWord", "NewPass22").requestAs(UserInfoModel.class));
+        assertEquals(1, login.getCode());
+        resetBack("13800000002", "111111");
+    }
+
+    /** The seed's password again, for the other tests on the same server. */
+    private static void resetBack(String mobile, String password) {
+        String guid = TestLogin.await(MkHttp.get(LoginWebPath.getsafetyid()).requestDataAs(String.class));
+        Map<?, ?> sms = TestLogin.await(MkHttp.get(LoginWebPath.findsmscodebymobile())
+                .add("mobile", mobile).add("guid", guid).requestDataAs(Map.class));
+        TestLogin.await(MkHttp.postForm(LoginWebPath.validateCheckCode()).add("guid", guid).add("mobile", mobile)
+                .add("mobilecode", (String) sms.get("smsCode")).requestDataAs(Map.class));
+        TestLogin.await(MkHttp.postForm(LoginWebPath.resetPasswordUrl()).add("guid", guid).add("mobile", mobile)
+                .add("password", password).add("repassword", password).requestDataAs(Object.class));
+    }
+}

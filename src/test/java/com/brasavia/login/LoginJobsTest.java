@@ -1,0 +1,84 @@
+package com.brasavia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import api.UrlHelper;
+
+import com.brasavia.common.config.AppConfig;
+import com.brasavia.common.config.AppLoginChannel;
+import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.common.utils.PrefsCache;
+import com.brasavia.login.helper.LoginHelper;
+import com.brasavia.student.TestLogin;
+import com.drabelia.mkbase.http.MkHttp;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The other ways in and out: the sign-on page's ticket, the silent re-login from the stored account, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signOnPageTicketLogsIn() throws Exception {
+        TestLogin.agreementAccepted();
+        AppConfig.setLoginChannel(AppLoginChannel.NjeduJlwx);
+        Activity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
+        // what the sign-on site's page does: its own login, then the app's handler with the ticket
+        Map<?, ?> ticket = TestLogin.await(MkHttp.postForm(UrlHelper.getBaseUrl() + "/sso/login")
+                .add("account", "stu03").add("password", "Study3003").requestDataAs(Map.class));
+        Object sso = shadowOf(webView(login.getWindow().getDecorView())).getJavascriptInterface("sso");
+        Method funCallback = sso.getClass().getDeclaredMethod("funCallback", String.class);
+        funCallback.setAccessible(true);
+        funCallback.invoke(sso, (String) ticket.get("tokenId"));
+        TestLogin.waitFor(login::isFinishing);
+
+        assertEquals("s3", StuUserHelper.getUserId());
+        assertEquals(ticket.get("tokenId"), PrefsCache.getLoginUser().getTokenID());
+        assertTrue(PrefsCache.getLoginUser().isLogin);
+    }
+
+    @Test
+    public void silentReloginThenLogout() throws Exception {
+        TestLogin.as("stu02", "111111");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginHelper.INSTANCE.loginFromCache(screen, false, AppLoginChannel.iClass30);
+        TestLogin.waitFor(screen::isFinishing);
+        i0.b_2 event = EventBus.getDefault().getStickyEvent(i0.b_2.class);
+        assertNotNull(event);
+        assertTrue(event.getA());
+        assertEquals("s2", StuUserHelper.getUserId());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginHelper.INSTANCE.logout(home);
+        assertFalse(PrefsCache.getLoginUser().isLogin);
+        assertEquals("stu02", PrefsCache.getLoginUser().getUsername());
+        assertEquals(CommLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
