@@ -446,8 +446,11 @@ final class WordApi {
         }
     }
 
-    /** Stores answers: each checked here, wrong ones counted in the wrong-word book. */
-    private int store(JsonObject study, JsonArray list) {
+    /**
+     * Stores answers: each checked here, wrong ones counted in the wrong-word book. Only lesson
+     * answers count towards the lessons' progress.
+     */
+    private int store(JsonObject study, JsonArray list, boolean lesson) {
         JsonObject answers = Json.child(study, "answers");
         JsonObject wrong = Json.child(study, "wrong");
         int right = 0;
@@ -457,7 +460,7 @@ final class WordApi {
             JsonObject stored = a.deepCopy();
             stored.addProperty("isCorrect", ok ? 1 : 0);
             stored.addProperty("time", State.fmt(now));
-            if (!Json.str(a, "questionId").isEmpty()) answers.add(Json.str(a, "questionId"), stored);
+            if (lesson && !Json.str(a, "questionId").isEmpty()) answers.add(Json.str(a, "questionId"), stored);
             String wordId = Json.str(a, "wordId");
             if (ok) {
                 right++;
@@ -477,8 +480,10 @@ final class WordApi {
     }
 
     private Object submitLessonAnswers(Req r) {
+        // Pending wrong-word or favourite practice is sent here too (WordSettingFragment).
+        if ("2".equals(r.p("origin")) || "3".equals(r.p("origin"))) return submitOtherAnswers(r);
         JsonObject study = study(r.stu());
-        int right = store(study, parseList(r.p("answerJson")));
+        int right = store(study, parseList(r.p("answerJson")), true);
         if ("1".equals(r.p("isSubmit")) && !r.p("lessonId").isEmpty()) {
             lessonReportDone(study, r);
         }
@@ -486,18 +491,28 @@ final class WordApi {
         return Json.obj("correctCount", right);
     }
 
-    /** Answers from the wrong-word book (origin 2) or favourites (origin 3): a right one masters the word. */
+    /**
+     * Answers from the wrong-word book (origin 2), favourites (origin 3) or a competition (with
+     * stuExamId): a right one in the wrong-word book masters the word; competition answers go to
+     * the competition only.
+     */
     private Object submitOtherAnswers(Req r) {
         JsonObject study = study(r.stu());
         JsonArray list = parseList(r.p("answerJson"));
-        int right = store(study, list);
+        if (!r.p("stuExamId").isEmpty()) {
+            finishExam(r, list);
+            st.save();
+            int right = 0;
+            for (JsonObject a : Json.objects(list)) if (check(a)) right++;
+            return Json.obj("correctCount", right);
+        }
+        int right = store(study, list, false);
         JsonObject wrong = Json.child(study, "wrong");
         for (JsonObject a : Json.objects(list)) {
             if (check(a) && wrong.has(Json.str(a, "wordId")) && "2".equals(r.p("origin"))) {
                 wrong.getAsJsonObject(Json.str(a, "wordId")).addProperty("master", 1);
             }
         }
-        if (!r.p("stuExamId").isEmpty()) finishExam(r, list);
         st.save();
         return Json.obj("correctCount", right);
     }

@@ -57,7 +57,8 @@ public class WordHomeworkTest {
             if (q.getQuestionType() == 5) {
                 // Follow-read: the word is played, then the microphone records until the student stops.
                 waitFor("the recording", () -> page.findViewById(Id.cl_ripple).getVisibility() == View.VISIBLE);
-                Thread.sleep(700);
+                // About as long as saying one word takes (the stand-in scores the take's length).
+                Thread.sleep(500);
                 page.findViewById(Id.cl_ripple).performClick();
                 TextView score = page.findViewById(Id.tv_spell_score);
                 waitFor("the score", () -> !score.getText().toString().isEmpty());
