@@ -56,11 +56,18 @@ public class WordHomeTest {
         assertTrue(shows(list, "英语 七年级 下册"));
 
         // The grade filter: 七年级 leaves the one book of that grade and its publisher.
-        select.getView().findViewById(Id.ll_grade).performClick();
-        View grades = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
-        RecyclerView gradeList = grades.findViewById(Id.mRecyclerView);
-        waitFor("the grades", () -> gradeList.getChildCount() == 3);
+        // The grades come with the publishers; the grade tag opens its list once they are in.
+        waitFor("the grade list", () -> {
+            android.widget.PopupWindow latest = org.robolectric.Shadows.shadowOf(
+                    org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (latest == null || !latest.isShowing() || latest.getContentView().findViewById(Id.mRecyclerView) == null) {
+                select.getView().findViewById(Id.ll_grade).performClick();
+                return false;
+            }
+            return ((RecyclerView) latest.getContentView().findViewById(Id.mRecyclerView)).getChildCount() == 3;
+        });
+        RecyclerView gradeList = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(Id.mRecyclerView);
         for (int i = 0; i < gradeList.getChildCount(); i++) {
             if (shows(gradeList.getChildAt(i), "七年级")) gradeList.getChildAt(i).performClick();
         }
