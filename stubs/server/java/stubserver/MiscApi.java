@@ -225,7 +225,13 @@ final class MiscApi {
                 scores.addProperty(Json.str(def, "smallId"), sc);
                 corrected.addProperty(Json.str(def, "smallId"), 1);
             }
-            for (JsonObject src : Json.objects(big.get("sources"))) {
+            // corrected pictures: on the big question, on its small questions or on their sub-questions
+            List<JsonObject> sources = new ArrayList<>(Json.objects(big.get("sources")));
+            for (JsonObject small : Json.objects(big.get("smallques"))) {
+                sources.addAll(Json.objects(small.get("sources")));
+                for (JsonObject sub : Json.objects(small.get("qs"))) sources.addAll(Json.objects(sub.get("sources")));
+            }
+            for (JsonObject src : sources) {
                 for (JsonObject x : Json.objects(theirs.get("resources"))) {
                     if (Json.str(x, "resId").equals(Json.str(src, "resId")) && !Json.str(src, "source").equals(Json.str(x, "url"))) {
                         x.addProperty("correctedUrl", Json.str(src, "source"));

@@ -1,0 +1,146 @@
+package com.brasavia.lib_mutral_correct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiUrls;
+import api.ResUrl;
+
+import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.lib_mutral_correct.list.HomeWorkListFragment;
+import com.brasavia.lib_mutral_correct.list.model.CorrectListEntity;
+import com.brasavia.lib_mutral_correct.mark.HomeWorkCorrectionMarkFragment;
+import com.brasavia.lib_mutral_correct.mark.model.BigQuesListBean;
+import com.brasavia.lib_mutral_correct.mark.response.HomeWorkCorrectResponse;
+import com.brasavia.lib_mutral_correct.widget.CorrectKeyBoardView;
+import com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiCanvas;
+import com.drabelia.mkbase.http.MkHttp;
+import com.drabelia.mkbase.http.PageList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import res.ViewIdRes;
+import wrongbook.StudentSession;
+
+/**
+ * Mutual correction as stu01 does it from the homework list: a classmate's submitted homework is
+ * opened, its answer picture marked, scored and saved into the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
+public class MutualCorrectTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StudentSession.signIn("stu01", "Learn2024");
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findType(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the keyboard key showing text (the key's row in the keyboard grid). */
+    private static void tapKey(CorrectKeyBoardView keyboard, String text) {
+        RecyclerView keys = keyboard.findViewById(o1.ViewIdRes.mRecyclerView);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            View key = keys.getChildAt(i);
+            if (findText(key, text) != null) {
+                key.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + text);
+    }
+
+    private HomeWorkCorrectionMarkFragment openClassmatesHomework(Activity[] host) throws Exception {
+        // The homework list opens the built-in mutual correction the way gotoPuZhong does.
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        MutualCorrectMainActivity.start(list);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        MutualCorrectMainActivity main = Robolectric.buildActivity(MutualCorrectMainActivity.class, intent).setup().get();
+        host[0] = main;
+        RecyclerView rows = main.findViewById(ViewIdRes.mRecyclerView);
+        StudentSession.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        StudentSession.idleUntil(() -> main.findFragment(HomeWorkCorrectionMarkFragment.class) != null
+                && main.findFragment(HomeWorkCorrectionMarkFragment.class).getView() != null
+                && findType(main.findFragment(HomeWorkCorrectionMarkFragment.class).getView(), GraffitiCanvas.class) != null);
+        return main.findFragment(HomeWorkCorrectionMarkFragment.class);
+    }
+
+    @Test
+    public void aClassmatesPictureIsMarkedScoredAndSaved() throws Exception {
+        Activity[] host = new Activity[1];
+        HomeWorkCorrectionMarkFragment mark = openClassmatesHomework(host);
+        View page = mark.getView();
+        GraffitiCanvas canvas = findType(page, GraffitiCanvas.class);
+        long t = SystemClock.uptimeMillis();
+        canvas.getPaintView().handleTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.getPaintView().handleTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        canvas.getPaintView().handleTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 80, 0));
+        assertTrue(!canvas.getPaintView().isEmpty());
+
+        CorrectKeyBoardView keyboard = page.findViewById(ViewIdRes.CorrectKeyBoardView);
+        // A score above the question's full mark (12) is refused and set back to the full mark.
+        tapKey(keyboard, "1");
+        tapKey(keyboard, "3");
+        assertEquals("超出本题满分，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(12f, keyboard.getStuScore(), 0f);
+
+        // Delete (the second key in portrait) clears the score.
+        ((RecyclerView) keyboard.findViewById(o1.ViewIdRes.mRecyclerView)).getChildAt(1).performClick();
+        tapKey(keyboard, "1");
+        tapKey(keyboard, "0");
+        tapKey(keyboard, "确定");
+        // Saved: the picture uploaded, the score submitted, and the screen back at the list.
+        StudentSession.idleUntil(() -> host[0] != null && ((MutualCorrectMainActivity) host[0]).findFragment(HomeWorkCorrectionMarkFragment.class) == null);
+
+        // The stand-in holds the correction: 10 of 12 for the photo question, the marked picture.
+        HomeWorkCorrectResponse.DataBean info = StudentSession.await(MkHttp.post(ResUrl.getCorrectUrl())
+                .add("shwId", "w208_s2").asResponse(HomeWorkCorrectResponse.DataBean.class));
+        BigQuesListBean photo = info.getBigQuesList().get(1);
+        assertEquals("10", photo.getSmallQuesList().get(0).getStuScore());
+        assertEquals(1, photo.getSmallQuesList().get(0).getStuCorrectState());
+        assertTrue(photo.getStuResList().get(0).getUrl().startsWith("homework/check/"));
+        PageList<CorrectListEntity> rows = StudentSession.await(MkHttp.request(ApiUrls.getListUrl())
+                .add("stuId", StuUserHelper.getUserId()).add("page", "1").add("limit", "20")
+                .asPageList(CorrectListEntity.class));
+        assertEquals(2, rows.rows.get(0).getCorrect_state());
+    }
+}
