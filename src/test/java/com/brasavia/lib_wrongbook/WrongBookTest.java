@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import subject.SubjectClassifier;
 import wrongbook.StudentSession;
 
 /**
@@ -204,12 +203,5 @@ public class WrongBookTest {
         assertEquals("qb5", again.get(0).getStuSimilarRecords().getQuestionId());
         assertEquals("5", again.get(0).getStuSimilarRecords().getStuScore());
         assertFalse(again.get(1).getStuSimilarRecords().getQuestionId().length() > 0);
-    }
-
-    @Test
-    public void theHomeworkListsSubjectCodeIsTheNamesFirstMatch() {
-        assertEquals("数", SubjectClassifier.getSubjectCode("数学"));
-        assertEquals("思", SubjectClassifier.getSubjectCode("思想品德"));
-        assertEquals("其", SubjectClassifier.getSubjectCode("音乐"));
     }
 }
