@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import wrongbook.StudentSession;
@@ -50,6 +51,7 @@ import wrongbook.StudentSession;
  * a subject's wrong questions and their review, similar-question practice answered and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h2400dp")
 public class WrongBookTest {
 
     @Before
@@ -160,7 +162,9 @@ public class WrongBookTest {
         for (View v : find(root, TiKuWebView.class)) {
             if (!v.isShown()) continue;
             Object bridge = shadowOf((TiKuWebView) v).getJavascriptInterface("Android");
-            bridge.getClass().getMethod("setQuesStuAnswer", String.class).invoke(bridge, answer);
+            java.lang.reflect.Method report = bridge.getClass().getMethod("setQuesStuAnswer", String.class);
+            report.setAccessible(true);
+            report.invoke(bridge, answer);
         }
     }
 
