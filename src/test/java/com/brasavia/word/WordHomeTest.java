@@ -1,0 +1,94 @@
+package com.brasavia.word;
+
+import static com.brasavia.word.WordTestSupport.asStudent;
+import static com.brasavia.word.WordTestSupport.shows;
+import static com.brasavia.word.WordTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavia.word.fragment.BookSelectFragment;
+import com.brasavia.word.fragment.WordMainFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.res.Id;
+
+/** The word home as the home tile opens it: book choice, the learning tab, the settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class WordHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        WordTestSupport.signIn();
+        // No book chosen yet.
+        asStudent("/word/cache/saveCommonCatch", "uId", "s1", "appType", "601", "catchList", "");
+    }
+
+    @Test
+    public void aBookIsChosenAndItsLessonsShow() throws Exception {
+        ActivityController<WordDictationActivity> controller =
+                Robolectric.buildActivity(WordDictationActivity.class).setup();
+        WordDictationActivity activity = controller.get();
+        waitFor("the main fragment", () -> activity.findFragment(WordMainFragment.class) != null);
+        View root = activity.getWindow().getDecorView();
+        waitFor("the choose-a-book prompt", () -> root.findViewById(Id.cl_header_title).getVisibility() == View.VISIBLE);
+
+        root.findViewById(Id.cl_header_title).performClick();
+        waitFor("the book list", () -> {
+            BookSelectFragment f = activity.findFragment(BookSelectFragment.class);
+            if (f == null || f.getView() == null) return false;
+            RecyclerView list = f.getView().findViewById(Id.mRefreshView);
+            return list != null && list.getChildCount() > 0;
+        });
+        BookSelectFragment select = activity.findFragment(BookSelectFragment.class);
+        RecyclerView list = select.getView().findViewById(Id.mRefreshView);
+        assertTrue(shows(list, "英语 八年级 上册"));
+        assertTrue(shows(list, "英语 七年级 下册"));
+
+        // The grade filter: 七年级 leaves the one book of that grade and its publisher.
+        select.getView().findViewById(Id.ll_grade).performClick();
+        View grades = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        RecyclerView gradeList = grades.findViewById(Id.mRecyclerView);
+        waitFor("the grades", () -> gradeList.getChildCount() == 3);
+        for (int i = 0; i < gradeList.getChildCount(); i++) {
+            if (shows(gradeList.getChildAt(i), "七年级")) gradeList.getChildAt(i).performClick();
+        }
+        waitFor("the seventh-grade books", () -> list.getChildCount() == 1 && shows(list, "英语 七年级 下册"));
+        select.getView().findViewById(Id.ll_press).performClick();
+        View presses = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        RecyclerView pressList = presses.findViewById(Id.mRecyclerView);
+        waitFor("the publishers", () -> pressList.getChildCount() == 2);
+        assertTrue(shows(pressList, "示例外语出版社"));
+        assertTrue(!shows(pressList, "示例教育出版社"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // Back to all grades, then the eighth-grade book is chosen.
+        select.getView().findViewById(Id.ll_grade).performClick();
+        for (int i = 0; i < gradeList.getChildCount(); i++) {
+            if (shows(gradeList.getChildAt(i), "全部年级")) gradeList.getChildAt(i).performClick();
+        }
+        waitFor("all books", () -> list.getChildCount() == 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "英语 八年级 上册")) list.getChildAt(i).performClick();
+        }
+
+        waitFor("back on the home with the book", () -> activity.findFragment(BookSelectFragment.class) == null
+                && shows(root, "英语 八年级 上册"));
+        JsonObject cache = asStudent("/word/cache/getCommonCatch", "uId", "s1", "appType", "601");
+        assertTrue(cache.getAsJsonObject("data").get("catch_list").getAsString().contains("bk8a"));
+        waitFor("the lesson picker", () -> shows(root, "Unit 1 Section A"));
+        assertEquals(View.VISIBLE, root.findViewById(Id.tv_start).getVisibility());
+    }
+}
