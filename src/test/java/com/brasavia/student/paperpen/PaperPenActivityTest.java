@@ -1,0 +1,219 @@
+package com.brasavia.student.paperpen;
+
+import static media.MediaTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivity;
+import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drabelia.paperpen.PaperPenCorrectFragment;
+import com.drabelia.paperpen.PaperPenOffLineDataUploadFragment;
+import com.drabelia.paperpen.PaperPenSearchFragment;
+import com.drabelia.paperpen.PaperPenSettingFragment;
+import com.drabelia.paperpen.data.Connected;
+import com.drabelia.paperpen.data.PaperPenHelper;
+import com.drabelia.paperpen.model.PenDataModel;
+import com.drabelia.paperpen.model.UploadState;
+import com.drabelia.paperpen.view.PenDrawView;
+import com.drabelia.paperpen.viewmodel.PaperPenVM;
+import com.drabelia.paperpen.viewmodel.PenOfflineDataVM;
+import com.drabelia.student.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tqltech.tqlpencomm.PenCommAgent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import media.MediaTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The smart pen as the pen tile opens it: the pen is a folder the pen stand-in reads (its state,
+ * the writing it sends live and the writing kept in its memory).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaperPenActivityTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private File pen;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaTestSupport.loginStu01();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        pen = new File(PenCommAgent.GetInstance(MediaTestSupport.app()).penDirectory(), MAC);
+        pen.mkdirs();
+        Files.writeString(new File(pen, "pen.properties").toPath(), "battery=76\nflash=12\nbeep=true\nshutdown=30\n");
+    }
+
+    /** A stroke of [n] dots on page [book]-[page]: down, moves, up. */
+    private static String stroke(int book, int page, int n, int x0, int y0) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            String type = i == 0 ? "DOWN" : i == n - 1 ? "UP" : "MOVE";
+            s.append(type).append(' ').append(x0 + i).append(' ').append(y0 + i / 2).append(" 50 50 300 0 0 ")
+                    .append(book).append(' ').append(page).append(' ').append(1700000000000L + i * 10L).append('\n');
+        }
+        return s.toString();
+    }
+
+    /** Opens the pen as its tile does: the account's pen asked, then the pen screen. */
+    private PaperPenActivity openFromTile() throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PaperPenVM.queryUserPenByUserId(cont));
+        Intent[] started = new Intent[1];
+        PaperPenActivity.Companion.start(new android.content.ContextWrapper(MediaTestSupport.app()) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        });
+        ActivityController<PaperPenActivity> controller = Robolectric.buildActivity(PaperPenActivity.class, started[0]).setup();
+        PaperPenActivity activity = controller.get();
+        waitUntil(() -> activity.getTopFragment() != null);
+        return activity;
+    }
+
+    private static <T> T top(PaperPenActivity activity, Class<T> type) throws InterruptedException {
+        waitUntil(() -> type.isInstance(activity.getTopFragment()));
+        return type.cast(activity.getTopFragment());
+    }
+
+    private PaperPenActivity bindPenThroughSearch() throws Exception {
+        PaperPenActivity activity = openFromTile();
+        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.stv_start_search).performClick();
+        PaperPenHomeFragment home = top(activity, PaperPenHomeFragment.class);
+        home.requireView().findViewById(R.id.stv_start_search).performClick();
+        PaperPenSearchFragment search = top(activity, PaperPenSearchFragment.class);
+        RecyclerView list = search.requireView().findViewById(com.drabelia.paperpen.R.id.rv_pen);
+        BaseQuickAdapter<?, ?> pens = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitUntil(() -> pens.getData().size() == 1);
+        pens.getOnItemClickListener().onItemClick(pens, null, 0);
+        top(activity, PaperPenHomeFragment.class);
+        waitUntil(() -> PaperPenHelper.getConnectState().getValue() instanceof Connected);
+        return activity;
+    }
+
+    @Test
+    public void tileOpensPenHomeWithThePenReports() throws Exception {
+        PaperPenActivity activity = openFromTile();
+        assertTrue("the guide shows on first use", activity.getTopFragment() instanceof PaperPenGuideFragment);
+        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.iv_back).performClick();
+        PaperPenHomeFragment home = top(activity, PaperPenHomeFragment.class);
+        assertNull(PaperPenVM.getCloudDeviceLiveData().getValue());
+        RecyclerView reports = home.requireView().findViewById(R.id.rc_recyclerView).findViewById(com.brasavia.common.R.id.recyclerView);
+        PaperPenReportViewAdapter adapter = (PaperPenReportViewAdapter) reports.getAdapter();
+        waitUntil(() -> !adapter.getData().isEmpty());
+        HomeWorkListBean report = adapter.getData().get(0);
+        assertEquals("w601", report.getWorkId());
+
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TikuHomeWorkReportActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void boundPenConnectsAndItsWritingReachesTheCorrectionPage() throws Exception {
+        Files.writeString(new File(pen, "live.dots").toPath(), stroke(601, 1, 6, 20, 30) + stroke(601, 1, 4, 40, 30));
+        PaperPenActivity activity = bindPenThroughSearch();
+        assertEquals(MAC, PaperPenVM.getCloudDeviceLiveData().getValue().getMac());
+        JsonObject bound = MediaTestSupport.post("/pen/device/queryUserPenByUserId", "userId", "s1");
+        assertEquals(MAC, bound.getAsJsonObject("data").get("mac").getAsString());
+
+        PaperPenCorrectFragment page = top(activity, PaperPenCorrectFragment.class);
+        PenDrawView drawn = page.requireView().findViewById(com.drabelia.paperpen.R.id.pen_draw_view);
+        waitUntil(() -> drawn.getDots().size() == 10);
+        assertEquals("0-0-601-1", PaperPenVM.getCurrentPaper().getCodeKey());
+
+        page.requireView().findViewById(com.drabelia.paperpen.R.id.tv_submit).performClick();
+        waitUntil(() -> activity.getTopFragment() instanceof PaperPenHomeFragment);
+        JsonObject detail = MediaTestSupport.post("/homework/stuhomework/stuDoHomework", "shwId", "w601_s1", "queryType", "2");
+        assertTrue(detail.toString().contains("penWorkUrl"));
+    }
+
+    @Test
+    public void shutDownTimeSetInSettingsIsGivenToThePen() throws Exception {
+        PaperPenActivity activity = bindPenThroughSearch();
+        PaperPenHomeFragment home = top(activity, PaperPenHomeFragment.class);
+        home.requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
+        PaperPenSettingFragment settings = top(activity, PaperPenSettingFragment.class);
+        TextView minutes = settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_pen_time);
+        waitUntil(() -> "30分钟".contentEquals(minutes.getText()));
+        assertEquals("76%", ((TextView) settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_power_value)).getText().toString());
+
+        settings.requireView().findViewById(com.drabelia.paperpen.R.id.cl_downtime).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog") != null);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog");
+        EditText input = dialog.requireView().findViewById(com.drabelia.paperpen.R.id.edt_shutdown_time);
+        input.setText("45");
+        dialog.requireView().findViewById(com.drabelia.paperpen.R.id.tv_sure).performClick();
+        waitUntil(() -> "45分钟".contentEquals(minutes.getText()));
+        Properties state = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(pen, "pen.properties"))) {
+            state.load(in);
+        }
+        assertEquals("45", state.getProperty("shutdown"));
+    }
+
+    @Test
+    public void unbindingWithNoPenShowsTheCodesMessage() throws Exception {
+        PaperPenActivity activity = openFromTile();
+        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.iv_back).performClick();
+        top(activity, PaperPenHomeFragment.class).requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
+        PaperPenSettingFragment settings = top(activity, PaperPenSettingFragment.class);
+        TextView unbind = settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_unbind_pen);
+        assertEquals("未知", unbind.getText().toString());
+        unbind.performClick();
+        MediaTestSupport.waitUntil(() -> true);
+        assertTrue(activity.getTopFragment() instanceof PaperPenSettingFragment);
+        settings.requireView().findViewById(com.drabelia.paperpen.R.id.cl_downtime).performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog"));
+    }
+
+    @Test
+    public void offlineWritingIsLoadedGroupedAndUploaded() throws Exception {
+        String card = stroke(100, 1, 3, 5, 5);
+        Files.writeString(new File(pen, "offline.dots").toPath(), card + stroke(601, 1, 8, 20, 30) + stroke(601, 1, 5, 50, 60),
+                StandardCharsets.UTF_8);
+        PaperPenActivity activity = bindPenThroughSearch();
+        if (activity.getTopFragment() instanceof PaperPenCorrectFragment) activity.onBackPressed();
+        top(activity, PaperPenHomeFragment.class).requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
+        PaperPenSettingFragment settings = top(activity, PaperPenSettingFragment.class);
+        settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_pen_memory).performClick();
+        PaperPenOffLineDataUploadFragment upload = top(activity, PaperPenOffLineDataUploadFragment.class);
+        RecyclerView rows = upload.requireView().findViewById(com.drabelia.paperpen.R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        waitUntil(() -> PenOfflineDataVM.Companion.getPenOffLineDataState().getValue() == UploadState.success);
+        waitUntil(() -> adapter.getData().size() == 1 && ((PenDataModel) adapter.getData().get(0)).getUploadState() == UploadState.success);
+        PenDataModel written = (PenDataModel) adapter.getData().get(0);
+        assertEquals("s1", written.getStudent().getUserId());
+        assertEquals(13, written.dotCount());
+
+        JsonObject detail = MediaTestSupport.post("/homework/stuhomework/stuDoHomework", "shwId", "w601_s1", "queryType", "2");
+        assertTrue(detail.toString().contains("penWorkUrl"));
+        assertFalse(new File(pen, "offline.dots").length() == 0);
+    }
+}
