@@ -30,7 +30,7 @@ class DownloadCallback implements MkFileDownloader.Companion.DownloadListener {
      */
     private void saveToGallery(String localPath) {
         try {
-            ShareHelper.INSTANCE.shareToWechatFriend(fragment.mContext,new File(localPath));
+            ShareHelper.INSTANCE.shareToWechatFriend(fragment.requireContext(),new File(localPath));
         } catch (Exception e) {
             LogUtils.log("shareWechatFriend error", GsonUtil.toJson(e));
         }

@@ -70,11 +70,24 @@ public final class RxMediaProjection {
         // NEW_TASK is required because context need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        return ScreenShotActivity.resultSubject.k(new Consumer<MediaProjection>() {
+        return ScreenShotActivity.resultSubject.doOnNext(new Consumer<MediaProjection>() {
             @Override
             public void accept(MediaProjection projection) {
                 actions.add(action);
                 mediaProjection = projection;
+                // Capture needs a callback first (Android 14); a projection the system stops is
+                // dropped, so the next request asks again.
+                projection.registerCallback(new MediaProjection.Callback() {
+                    @Override
+                    public void onStop() {
+                        synchronized (RxMediaProjection.class) {
+                            if (mediaProjection == projection) {
+                                mediaProjection = null;
+                                actions.clear();
+                            }
+                        }
+                    }
+                }, new android.os.Handler(android.os.Looper.getMainLooper()));
             }
         });
     }
