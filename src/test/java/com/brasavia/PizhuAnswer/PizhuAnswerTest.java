@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,9 +64,9 @@ public class PizhuAnswerTest {
         assertEquals(2, position[0]);
         File picture = new File(answer.get(0));
         assertTrue(picture.length() > 0);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picture.getPath(), bounds);
-        assertEquals("image/jpeg", bounds.outMimeType);
+        // Re-saved as JPEG (it starts with the JPEG marker FF D8).
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(picture.toPath()), 2);
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
     }
 }
