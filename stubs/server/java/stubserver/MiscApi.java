@@ -172,8 +172,8 @@ final class MiscApi {
         for (JsonObject x : Json.objects(shw.get("resources"))) {
             // smallId null: every answer of the big question (a big question answered by photo as a whole)
             if (!Json.str(x, "bigId").equals(bigId) || (smallId != null && !Json.str(x, "smallId").equals(smallId))) continue;
-            out.add(Json.obj("resId", Json.str(x, "resId"), "url", Json.str(x, "correctedUrl").isEmpty() ? Json.str(x, "url") : Json.str(x, "correctedUrl"),
-                    "originalUrl", Json.str(x, "url"), "resType", Json.integer(x, "resType"),
+            out.add(Json.obj("resId", Json.str(x, "resId"), "url", Json.str(x, "url"),
+                    "originalUrl", x.has("originalUrl") ? Json.str(x, "originalUrl") : Json.str(x, "url"), "resType", Json.integer(x, "resType"),
                     "duration", Json.integer(x, "duration"), "resSort", ++sort));
         }
         for (JsonElement e : out) e.getAsJsonObject().addProperty("resCount", out.size());
@@ -252,7 +252,9 @@ final class MiscApi {
             for (JsonObject src : sources) {
                 for (JsonObject x : Json.objects(theirs.get("resources"))) {
                     if (Json.str(x, "resId").equals(Json.str(src, "resId")) && !Json.str(src, "source").equals(Json.str(x, "url"))) {
-                        x.addProperty("correctedUrl", Json.str(src, "source"));
+                        // the marked picture replaces the student's (who then sees it); the original is kept
+                        if (!x.has("originalUrl")) x.addProperty("originalUrl", Json.str(x, "url"));
+                        x.addProperty("url", Json.str(src, "source"));
                     }
                 }
             }

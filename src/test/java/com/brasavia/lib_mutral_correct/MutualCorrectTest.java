@@ -142,5 +142,14 @@ public class MutualCorrectTest {
                 .add("stuId", StuUserHelper.getUserId()).add("page", "1").add("limit", "20")
                 .asPageList(CorrectListEntity.class));
         assertEquals(2, rows.rows.get(0).getCorrect_state());
+
+        // Its owner sees the marked picture and the score in the homework's report.
+        StudentSession.signIn("stu02", "111111");
+        com.google.gson.JsonObject report = StudentSession.await(MkHttp.post(api.UrlHelper.getBaseUrl() + "/homework/stuhomework/stuDoHomework")
+                .add("shwId", "w208_s2").add("queryType", "2").asResponse(com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject answer = report.getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
+                .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
+        assertEquals(10, answer.get("stuScores").getAsDouble(), 0);
+        assertTrue(answer.getAsJsonArray("answerResList").get(0).getAsJsonObject().get("url").getAsString().startsWith("homework/check/"));
     }
 }
