@@ -25,5 +25,15 @@ class Paper : PopupBeanProvider {
 
     fun dotList(): MutableList<Dot> = dots ?: ArrayList<Dot>().also { dots = it }
 
+    /** The same page without its writing. */
+    fun copyPage(): Paper = Paper().also {
+        it.codeKey = codeKey
+        it.relationType = relationType
+        it.workId = workId
+        it.shwId = shwId
+        it.pageIndex = pageIndex
+        it.title = title
+    }
+
     override fun createPopBean(): PopupItem = PopupItem(title.ifEmpty { codeKey }, codeKey)
 }

@@ -17,8 +17,8 @@ class PenDataModel {
     /** The page chosen to be shown (-1: the page written on now). */
     var selectIndex: Int = -1
 
-    /** The page held here for [paper]'s code: [paper] itself the first time. */
-    fun getOrPut(paper: Paper): Paper = papers.getOrPut(paper.codeKey) { paper }
+    /** This model's page for [paper]'s code (its own copy, holding this writing). */
+    fun getOrPut(paper: Paper): Paper = papers.getOrPut(paper.codeKey) { paper.copyPage() }
 
     /** Adds [dot] to the page it was written on (a dot on no held page is dropped). */
     fun addDot(dot: Dot) {

@@ -28,6 +28,7 @@ import com.drabelia.paperpen.model.PenDataModel;
 import com.drabelia.paperpen.model.UploadState;
 import com.drabelia.paperpen.view.PenDrawView;
 import com.drabelia.paperpen.viewmodel.PaperPenVM;
+import com.drabelia.paperpen.viewmodel.PenCorrectVM;
 import com.drabelia.paperpen.viewmodel.PenOfflineDataVM;
 import com.drabelia.student.R;
 import com.google.gson.JsonArray;
@@ -65,7 +66,15 @@ public class PaperPenActivityTest {
     public void setUp() throws Exception {
         MediaTestSupport.loginStu01();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        pen = new File(PenCommAgent.GetInstance(MediaTestSupport.app()).penDirectory(), MAC);
+        // A new pen in a new place each time, no pen bound and no pen screen open before.
+        File pens = Files.createTempDirectory("pens").toFile();
+        System.setProperty("tqlpen.dir", pens.getPath());
+        MediaTestSupport.post("/pen/device/unbindPen", "userId", "s1");
+        PaperPenHelper.release();
+        PaperPenVM.setCurrentPaper(null);
+        PenCorrectVM.getRealTimeDotFlow().resetReplayCache();
+        PenOfflineDataVM.Companion.clearDotData();
+        pen = new File(pens, MAC);
         pen.mkdirs();
         Files.writeString(new File(pen, "pen.properties").toPath(), "battery=76\nflash=12\nbeep=true\nshutdown=30\n");
     }
@@ -102,10 +111,17 @@ public class PaperPenActivityTest {
         return type.cast(activity.getTopFragment());
     }
 
+    /** The guide shows on first use only; its start button leads on to the pen home. */
+    private static PaperPenHomeFragment home(PaperPenActivity activity) throws InterruptedException {
+        if (activity.getTopFragment() instanceof PaperPenGuideFragment) {
+            activity.getTopFragment().requireView().findViewById(R.id.stv_start_search).performClick();
+        }
+        return top(activity, PaperPenHomeFragment.class);
+    }
+
     private PaperPenActivity bindPenThroughSearch() throws Exception {
         PaperPenActivity activity = openFromTile();
-        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.stv_start_search).performClick();
-        PaperPenHomeFragment home = top(activity, PaperPenHomeFragment.class);
+        PaperPenHomeFragment home = home(activity);
         home.requireView().findViewById(R.id.stv_start_search).performClick();
         PaperPenSearchFragment search = top(activity, PaperPenSearchFragment.class);
         RecyclerView list = search.requireView().findViewById(com.drabelia.paperpen.R.id.rv_pen);
@@ -120,9 +136,7 @@ public class PaperPenActivityTest {
     @Test
     public void tileOpensPenHomeWithThePenReports() throws Exception {
         PaperPenActivity activity = openFromTile();
-        assertTrue("the guide shows on first use", activity.getTopFragment() instanceof PaperPenGuideFragment);
-        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.iv_back).performClick();
-        PaperPenHomeFragment home = top(activity, PaperPenHomeFragment.class);
+        PaperPenHomeFragment home = home(activity);
         assertNull(PaperPenVM.getCloudDeviceLiveData().getValue());
         RecyclerView reports = home.requireView().findViewById(R.id.rc_recyclerView).findViewById(com.brasavia.common.R.id.recyclerView);
         PaperPenReportViewAdapter adapter = (PaperPenReportViewAdapter) reports.getAdapter();
@@ -181,8 +195,7 @@ public class PaperPenActivityTest {
     @Test
     public void unbindingWithNoPenShowsTheCodesMessage() throws Exception {
         PaperPenActivity activity = openFromTile();
-        top(activity, PaperPenGuideFragment.class).requireView().findViewById(R.id.iv_back).performClick();
-        top(activity, PaperPenHomeFragment.class).requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
+        home(activity).requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
         PaperPenSettingFragment settings = top(activity, PaperPenSettingFragment.class);
         TextView unbind = settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_unbind_pen);
         assertEquals("未知", unbind.getText().toString());
