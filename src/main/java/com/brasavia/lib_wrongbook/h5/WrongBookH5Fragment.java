@@ -158,7 +158,7 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
             progressView2.dismiss();
         }
 
-        progressView2 = CommonProgressView.create(mContext, "下载中,请等待");
+        progressView2 = CommonProgressView.create(requireContext(), "下载中,请等待");
         progressView2.setProgressBarColor(ThemeColor.getThemeColor());
         progressView2.setProgressTextColor(ThemeColor.getThemeColor());
         progressView2.setCancelable(false);
