@@ -374,7 +374,20 @@ final class AccountApi {
         List<String> names = r.list("packageNames");
         JsonArray out = new JsonArray();
         for (JsonObject a : st.list("releases")) {
-            if (names.contains(Json.str(a, "packageName"))) out.add(a);
+            if (!names.contains(Json.str(a, "packageName"))) continue;
+            JsonObject app = a.deepCopy();
+            if (app.has("tip")) {
+                // the home tip popup's settings (AppCloudModel.dataModel): a window around now
+                JsonObject tip = app.getAsJsonObject("tip");
+                long now = System.currentTimeMillis(), hour = 3600_000L;
+                app.add("dataModel", Json.obj("iconCloud", Json.str(tip, "iconCloud"), "title", Json.str(tip, "title"),
+                        "url", Json.str(tip, "url"),
+                        "startShowTime", State.fmt(now - Json.integer(tip, "showFromHoursAgo") * hour),
+                        "endShowTime", State.fmt(now + Json.integer(tip, "showForHours") * hour),
+                        "disShowAfterCancelTimes", Json.integer(tip, "disShowAfterCancelTimes"),
+                        "disShowDuration", Json.integer(tip, "disShowDuration")));
+            }
+            out.add(app);
         }
         return out;
     }
