@@ -172,8 +172,8 @@ final class MiscApi {
         for (JsonObject x : Json.objects(shw.get("resources"))) {
             // smallId null: every answer of the big question (a big question answered by photo as a whole)
             if (!Json.str(x, "bigId").equals(bigId) || (smallId != null && !Json.str(x, "smallId").equals(smallId))) continue;
-            out.add(Json.obj("resId", Json.str(x, "resId"), "url", Json.str(x, "correctedUrl").isEmpty() ? Json.str(x, "url") : Json.str(x, "correctedUrl"),
-                    "originalUrl", Json.str(x, "url"), "resType", Json.integer(x, "resType"),
+            out.add(Json.obj("resId", Json.str(x, "resId"), "url", Json.str(x, "url"),
+                    "originalUrl", x.has("originalUrl") ? Json.str(x, "originalUrl") : Json.str(x, "url"), "resType", Json.integer(x, "resType"),
                     "duration", Json.integer(x, "duration"), "resSort", ++sort));
         }
         for (JsonElement e : out) e.getAsJsonObject().addProperty("resCount", out.size());
@@ -243,10 +243,18 @@ final class MiscApi {
                 scores.addProperty(Json.str(def, "smallId"), sc);
                 corrected.addProperty(Json.str(def, "smallId"), 1);
             }
-            for (JsonObject src : Json.objects(big.get("sources"))) {
+            // corrected pictures: on the big question, on its small questions or on their sub-questions
+            List<JsonObject> sources = new ArrayList<>(Json.objects(big.get("sources")));
+            for (JsonObject small : Json.objects(big.get("smallques"))) {
+                sources.addAll(Json.objects(small.get("sources")));
+                for (JsonObject sub : Json.objects(small.get("qs"))) sources.addAll(Json.objects(sub.get("sources")));
+            }
+            for (JsonObject src : sources) {
                 for (JsonObject x : Json.objects(theirs.get("resources"))) {
                     if (Json.str(x, "resId").equals(Json.str(src, "resId")) && !Json.str(src, "source").equals(Json.str(x, "url"))) {
-                        x.addProperty("correctedUrl", Json.str(src, "source"));
+                        // the marked picture replaces the student's (who then sees it); the original is kept
+                        if (!x.has("originalUrl")) x.addProperty("originalUrl", Json.str(x, "url"));
+                        x.addProperty("url", Json.str(src, "source"));
                     }
                 }
             }

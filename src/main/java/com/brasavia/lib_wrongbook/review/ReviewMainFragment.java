@@ -132,7 +132,7 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         } else if (i == IdRes2.tv_ques_next) {
             goNext();
         } else if (i == IdRes2.iv_back) {
-            goBack();
+            pop();
         }
     }
 
