@@ -2,12 +2,16 @@ package com.brasavia.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import api.UrlHelper;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.StudentInfoProvider;
 
+import com.brasavia.common.config.AppFlags;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
 
@@ -39,15 +44,32 @@ public final class TestLogin {
     private TestLogin() {
     }
 
+    /** The application the base services were last started for (statics outlive a test). */
+    private static Application startedFor;
+
     /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
     public static void agreementAccepted() throws Exception {
         StubServer.ensureRunning();
+        online();
         EventBus.getDefault().removeAllStickyEvents();
         PrefsCache.setAgreementConfirmed(true);
         EventBus.getDefault().post(new LoginEvent());
-        if (!AppBootstrap.INSTANCE.getInitialized()) {
-            AppBootstrap.INSTANCE.init(RuntimeEnvironment.getApplication(), new Callback(), null);
+        Application app = RuntimeEnvironment.getApplication();
+        if (!app.getClass().getName().equals("com.brasavia.student.StudentApplication") && startedFor != app) {
+            // this test's application is not the app's own: do what StudentApplication's init does
+            // for this app (onPreInit, onPostInit)
+            AppFlags.StudentFlags.applyMode(true);
+            AppBootstrap.INSTANCE.init(app, new Callback(), null);
+            startedFor = app;
         }
+    }
+
+    /** The device on a network with internet access (as NetworkUtils asks the system). */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     public static UserInfoModel as(String account, String password) throws Exception {
