@@ -336,6 +336,7 @@ final class HomeworkApi {
             String bigId = Json.str(big, "bigId");
             double bigScore = 0;
             boolean bigCorrected = true;
+            boolean bigRevise = false;
             JsonArray smallsOut = new JsonArray();
             for (JsonObject smallDef : Json.objects(bigDef.get("smallQuesList"))) {
                 JsonObject small = smallDef.deepCopy();
@@ -351,7 +352,12 @@ final class HomeworkApi {
                 small.addProperty("correctState", done ? 1 : 0);
                 if (!done) bigCorrected = false;
                 if (comments.has(smallId)) small.addProperty("comment", comments.get(smallId).getAsString());
-                small.addProperty("isRevise", Json.integer(shw, "isRevise"));
+                // Only a question the student can correct is to be revised: not an objective one,
+                // and not one given full marks.
+                boolean toRevise = Json.integer(shw, "isRevise") == 1 && !objective(smallDef)
+                        && !(scores.has(smallId) && scores.get(smallId).getAsDouble() >= Json.num(smallDef, "score"));
+                if (toRevise) bigRevise = true;
+                small.addProperty("isRevise", toRevise ? 1 : 0);
                 small.addProperty("reviseState", Json.integer(shw, "reviseState"));
                 JsonArray res = new JsonArray();
                 JsonArray corr = new JsonArray();
@@ -368,7 +374,7 @@ final class HomeworkApi {
             big.add("smallQuesList", smallsOut);
             big.addProperty("stuScores", bigScore);
             big.addProperty("correctState", bigCorrected ? 1 : 0);
-            big.addProperty("isRevise", Json.integer(shw, "isRevise"));
+            big.addProperty("isRevise", bigRevise ? 1 : 0);
             big.addProperty("reviseState", Json.integer(shw, "reviseState"));
             JsonArray bigRes = new JsonArray();
             for (JsonObject x : Json.objects(resources)) {

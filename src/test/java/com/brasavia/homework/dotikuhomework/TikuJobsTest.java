@@ -112,8 +112,9 @@ public class TikuJobsTest {
         TikuHomeWorkReportActivity.startReport(host, bean);
         Activity activity = started(TikuHomeWorkReportActivity.class);
         waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
-        // s1 answered B and A where the keys are A and D: 0 of 10.
-        assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("0分/10分"));
+        // s1 answered B and A where the keys are A and D, and the teacher gave 4 of 10 for the
+        // photographed answer: 4 of 20.
+        assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("4分/20分"));
     }
 
     /** J3: a question's report shows the student's answer next to the key (a smart-pen homework). */
@@ -131,6 +132,64 @@ public class TikuJobsTest {
         // small-question pages show each answer beside its key.
         assertEquals(java.util.Arrays.asList("A", "B"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
         assertEquals(java.util.Arrays.asList("A", "D"), nonEmpty(texts(root, ViewIds.tv_correct_obj_answer)));
+    }
+
+    /**
+     * J3, revision: the report of a homework the teacher asks to revise counts the questions to
+     * correct; the revision pages take a new photo for the wrong one, and the revision goes to
+     * the server.
+     */
+    @Test
+    public void wrongQuestionIsRevisedAndSubmitted() throws Exception {
+        grantCamera();
+        HomeWorkListBean bean = row("w102", 2);
+        assertEquals(1, bean.getIsRevise());
+        TikuHomeWorkReportActivity.startReport(host, bean);
+        Intent reportIntent = shadowOf(host).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<TikuHomeWorkReportActivity> reportScreen =
+                Robolectric.buildActivity(TikuHomeWorkReportActivity.class, reportIntent).setup();
+        Activity report = reportScreen.get();
+        // Only the photographed answer (4 of 10) is to be revised; the choice questions are not.
+        waitOn(report, () -> text(report, ViewIds.btn_submit).contains("共有1题待订正"));
+        report.findViewById(ViewIds.btn_submit).performClick();
+        step();
+
+        Intent reviseIntent = shadowOf(report).getNextStartedActivity();
+        assertNotNull("revision pages opened", reviseIntent);
+        assertEquals(TikuHomeWorkQuesReportActivity.class.getName(), reviseIntent.getComponent().getClassName());
+        assertTrue(reviseIntent.getBooleanExtra("isRevise", false));
+        org.robolectric.android.controller.ActivityController<TikuHomeWorkQuesReportActivity> reviseScreen =
+                Robolectric.buildActivity(TikuHomeWorkQuesReportActivity.class, reviseIntent).setup();
+        Activity revise = reviseScreen.get();
+        step();
+        // The revision pages hold the one question to revise.
+        waitOn(revise, () -> "1/1".equals(text(revise, ViewIds.tv_quesNum)));
+
+        // The student taps the add tile under the question and takes a photo.
+        waitUntil(() -> addTile(revise) != null);
+        addTile(revise).performClick();
+        step();
+        takePhoto(revise, "revise-w102q3.png");
+
+        // Back on the report, nothing is left to revise: the button submits the revision.
+        reviseScreen.pause().stop().destroy();
+        reportScreen.pause().resume();
+        step();
+        waitOn(report, () -> "提交订正".equals(text(report, ViewIds.btn_submit)));
+        report.findViewById(ViewIds.btn_submit).performClick();
+        step();
+        View confirm = dialogView(report, id("tv_confirm"));
+        assertNotNull("revision confirmation shown", confirm);
+        confirm.performClick();
+
+        waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        JsonObject q3 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
+                .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
+        assertEquals("w102q3", q3.get("smallId").getAsString());
+        com.google.gson.JsonArray corrections = q3.getAsJsonArray("correctList");
+        assertEquals(1, corrections.size());
+        assertEquals(8, corrections.get(0).getAsJsonObject().get("resType").getAsInt());
+        assertTrue(corrections.get(0).getAsJsonObject().get("url").getAsString().length() > 0);
     }
 
     /** J4: similar-question practice opens for a question and saves the answer given on its page. */
@@ -201,6 +260,46 @@ public class TikuJobsTest {
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith(score + "分/"));
     }
 
+    /**
+     * J7, revision: on an answer-card homework's report the wrong photo answer gets a new photo
+     * and the revision goes to the server.
+     */
+    @Test
+    public void answerCardRevisionIsSubmitted() throws Exception {
+        grantCamera();
+        HomeWorkListBean bean = row("w205", 2);
+        HomeWorkReportActivity.launchWithListBean(host, bean);
+        Activity report = started(HomeWorkReportActivity.class);
+        waitOn(report, () -> report.findViewById(ViewIds.btn_submit).isShown() && addTile(report) != null);
+        // Only the photographed answer (12 of 15) is to be revised: submitting now is refused.
+        report.findViewById(ViewIds.btn_submit).performClick();
+        step();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "",
+                dialogShows(report, "还有 1题 尚未订正"));
+        // "继续订正" closes the notice.
+        dialogView(report, id("tv_confirm")).performClick();
+        waitUntil(() -> dialogView(report, id("tv_confirm")) == null);
+
+        addTile(report).performClick();
+        step();
+        takePhoto(report, "revise-w205q4.png");
+
+        report.findViewById(ViewIds.btn_submit).performClick();
+        step();
+        View confirm = dialogView(report, id("tv_confirm"));
+        assertNotNull("revision confirmation shown", confirm);
+        confirm.performClick();
+
+        waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        JsonObject q4 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
+                .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
+        assertEquals("w205q4", q4.get("smallId").getAsString());
+        com.google.gson.JsonArray corrections = q4.getAsJsonArray("correctList");
+        assertEquals(1, corrections.size());
+        assertEquals(8, corrections.get(0).getAsJsonObject().get("resType").getAsInt());
+        assertTrue(corrections.get(0).getAsJsonObject().get("url").getAsString().length() > 0);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** waitUntil, telling on a timeout what the screen shows. */
@@ -212,7 +311,12 @@ public class TikuJobsTest {
             collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown(), shown,
                     v -> app().getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.text1 : v.getId())
                             + "=" + ((TextView) v).getText());
-            throw new AssertionError("timed out on " + activity.getClass().getSimpleName() + ": " + shown
+            List<String> lists = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView, lists,
+                    v -> app().getResources().getResourceEntryName(v.getId() == View.NO_ID ? android.R.id.text1 : v.getId()) + ":"
+                            + (((RecyclerView) v).getAdapter() == null ? "null" : ((RecyclerView) v).getAdapter().getClass().getSimpleName()
+                            + "/" + ((RecyclerView) v).getAdapter().getItemCount() + "/" + ((RecyclerView) v).getChildCount() + "/" + v.isShown()));
+            throw new AssertionError("timed out on " + activity.getClass().getSimpleName() + ": " + lists + " " + shown
                     + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
@@ -221,6 +325,62 @@ public class TikuJobsTest {
         List<String> out = new ArrayList<>();
         for (String t : texts) if (!t.isEmpty()) out.add(t);
         return out;
+    }
+
+    /** The add tile of the answer-photo grid on the revision pages, once it is laid out. */
+    private static View addTile(Activity activity) {
+        List<RecyclerView> grids = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown(), grids, v -> (RecyclerView) v);
+        for (RecyclerView grid : grids) {
+            if (!(grid.getAdapter() instanceof com.brasavia.homework.homeworkreport.adapter.AnswerImageViewAdapt)) continue;
+            List<HomeWorkAnswerResBean> items = ((com.brasavia.homework.homeworkreport.adapter.AnswerImageViewAdapt) grid.getAdapter()).getData();
+            for (int i = 0; i < items.size(); i++) {
+                if (!items.get(i).isAddButton()) continue;
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+                if (holder != null) return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static void grantCamera() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The camera the screen opened hands back one photo (a small white picture). */
+    private static void takePhoto(Activity screen, String name) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("camera opened", request);
+        java.io.File photo = new java.io.File(app().getExternalFilesDir(null), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.WHITE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> images = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+        step();
+    }
+
+    /** A view of the screen's popup or of the dialog shown last. */
+    private static View dialogView(Activity screen, int id) {
+        View v = screen.getWindow().getDecorView().findViewById(id);
+        if (v != null) return v;
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+    }
+
+    /** Whether a shown popup or dialog carries the text. */
+    private static boolean dialogShows(Activity screen, String text) {
+        List<String> shown = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown(), shown, v -> ((TextView) v).getText().toString());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), v -> v instanceof TextView, shown, v -> ((TextView) v).getText().toString());
+        }
+        for (String s : shown) if (s.contains(text)) return true;
+        return false;
     }
 
     /** The names in the honor page's high-score list. */
