@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import hwinfo.HwInfoApi;
 
 import com.brasavia.homework.dohomework.DoHomeWorkActivity;
 import com.brasavia.homework.dohomework.adapter.HomeWorkQuestionRecyclerViewAdapter;
+import com.brasavia.homework.dohomework.talrimex.HomeWorkTalriMexActivity;
 import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
@@ -31,6 +33,7 @@ import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdap
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.http.MkHttp;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,13 +190,30 @@ public class HomeWorkAnswerTest {
     }
 
     @Test
-    public void workWithLessThanTwoThirdsAnsweredIsNotSubmitted() throws Exception {
+    public void fillInFromTheEditorAndUnderTwoThirdsAnsweredIsNotSubmitted() throws Exception {
         signIn("stu02", "111111");
         DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w201_s2")).setup().get();
         RecyclerView list = questions(answer);
         tapOption(list, "w201q1", 1);
+
+        // the fill-in blank opens the editor; for maths its web keyboard hands the answer back
+        RecyclerView blanks = rowView(list, positionOf(list, "w201q7")).findViewById(ViewIds.ques7RecyclerView);
+        rowView(blanks, 0).findViewById(ViewIds.tv_answer).performClick();
+        Intent editorIntent = shadowOf(answer).getNextStartedActivity();
+        assertEquals(HomeWorkTalriMexActivity.class.getName(), editorIntent.getComponent().getClassName());
+        HomeWorkTalriMexActivity editor = Robolectric.buildActivity(HomeWorkTalriMexActivity.class, editorIntent).setup().get();
+        Object bridge = shadowOf((WebView) editor.findViewById(ViewIds.mWebView)).getJavascriptInterface("Android");
+        Method setAnswer = bridge.getClass().getMethod("setAnswer", String.class);
+        setAnswer.setAccessible(true);
+        setAnswer.invoke(bridge, "{\"detailAnswer\":[{\"blankAnswer\":\"5\",\"answerAddress\":\"\",\"containFormula\":false}]}");
+        HomeworkTestSupport.step();
+        assertTrue(editor.isFinishing());
+        shadowOf(answer).receiveResult(editorIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        HomeworkTestSupport.step();
+        assertTrue(small(list, "w201q7").getStuAnswer(), small(list, "w201q7").getStuAnswer().contains("\"stuAnswer\":\"5\""));
+
         answer.findViewById(ViewIds.btn_submit).performClick();
-        // 6 of 7 open: only "continue answering" is offered
+        // 6 of 7 open (the fill-in has a second blank): only "continue answering" is offered
         assertNotNull(withText(answer, "还有 6题 尚未作答，继续作答"));
         assertEquals(ViewIds.btn_submit, withText(answer, "提交").getId());  // the dialog has no submit button
         HomeworkTestSupport.step();
