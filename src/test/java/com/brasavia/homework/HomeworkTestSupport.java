@@ -15,11 +15,14 @@ import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.common.user.tchuser.LoginUserBean;
 import com.drabelia.mkbase.http.MkHttp;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.drabelia.mkbase.utils.ThrottleUtils;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,7 @@ public final class HomeworkTestSupport {
     /** Starts the backend stand-in and the base services, then signs the student in. */
     public static UserInfoModel signIn(String account, String password) throws Exception {
         StubServer.ensureRunning();
+        freshClickThrottle();
         AppBootstrap.INSTANCE.init(app(), new Callback(), null);
         UserInfoModel user = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", account)
@@ -55,6 +59,16 @@ public final class HomeworkTestSupport {
         StuUserHelper.saveUserInfo(app(), user);
         UserManager.saveLoginUser(new LoginUserBean(account, password, true, user.getData().getId()));
         return user;
+    }
+
+    /**
+     * A new process starts with no click remembered. Robolectric keeps static state between tests
+     * while its clock starts again, so a tap could look like a repeat of the last test's tap.
+     */
+    static void freshClickThrottle() throws Exception {
+        Field lastTimes = ThrottleUtils.class.getDeclaredField("lastTimes");
+        lastTimes.setAccessible(true);
+        ((Map<?, ?>) lastTimes.get(null)).clear();
     }
 
     /** Runs the main looper's due tasks, then lets background work go on for a moment. */
