@@ -457,8 +457,16 @@ final class HomeworkApi {
         shw.add("scores", scores);
         shw.add("corrected", corrected);
         TreeSet<String> wrong = new TreeSet<>(wrongIds);
+        boolean selfMarked = "203".equals(Json.str(w, "hwTypeCode"));
         for (JsonObject small : smalls(w)) {
             String smallId = Json.str(small, "smallId");
+            if (selfMarked) {
+                // wrong-question upload: the paper is done offline and the student ticks the wrong
+                // questions; the ticked ones get 0, the others their full score
+                scores.addProperty(smallId, wrong.contains(smallId) ? 0 : Json.num(small, "score"));
+                corrected.addProperty(smallId, 1);
+                continue;
+            }
             if (!objective(small)) continue;
             double score = score(small, answers.has(smallId) ? answers.get(smallId).getAsString() : "");
             scores.addProperty(smallId, score);

@@ -329,10 +329,15 @@ public class HomeWorkBigQuesBean implements Parcelable, Cloneable {
     }
 
     /**
-     * 是否没有作答资源（不算添加按钮）
+     * 是否没有作答资源（不算添加按钮）. Only reads: the list may be an adapter's data with its add
+     * button, which getAnswerResList would strip.
      */
     public boolean isAnswerResEmpty() {
-        return getAnswerResList().isEmpty();
+        if (answerResList == null) return true;
+        for (HomeWorkAnswerResBean res : answerResList) {
+            if (!res.isAddButton()) return false;
+        }
+        return true;
     }
 
     /**
