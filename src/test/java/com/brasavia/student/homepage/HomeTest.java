@@ -40,7 +40,7 @@ public class HomeTest {
         return out;
     }
 
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -52,7 +52,7 @@ public class HomeTest {
     }
 
     /** The clickable row or tile that shows the text. */
-    static View tile(Activity activity, String text) {
+    public static View tile(Activity activity, String text) {
         View v = withText(activity.getWindow().getDecorView(), text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
