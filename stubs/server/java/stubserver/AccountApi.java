@@ -376,17 +376,9 @@ final class AccountApi {
         for (JsonObject a : st.list("releases")) {
             if (!names.contains(Json.str(a, "packageName"))) continue;
             JsonObject app = a.deepCopy();
-            if (app.has("tip")) {
-                // the home tip popup's settings (AppCloudModel.dataModel): a window around now
-                JsonObject tip = app.getAsJsonObject("tip");
-                long now = System.currentTimeMillis(), hour = 3600_000L;
-                app.add("dataModel", Json.obj("iconCloud", Json.str(tip, "iconCloud"), "title", Json.str(tip, "title"),
-                        "url", Json.str(tip, "url"),
-                        "startShowTime", State.fmt(now - Json.integer(tip, "showFromHoursAgo") * hour),
-                        "endShowTime", State.fmt(now + Json.integer(tip, "showForHours") * hour),
-                        "disShowAfterCancelTimes", Json.integer(tip, "disShowAfterCancelTimes"),
-                        "disShowDuration", Json.integer(tip, "disShowDuration")));
-            }
+            // the home tip popup's settings (AppCloudModel.dataModel): the state keeps them as the
+            // "datas" text, its show window set around the server's start
+            if (app.has("datas")) app.add("dataModel", com.google.gson.JsonParser.parseString(Json.str(app, "datas")));
             out.add(app);
         }
         return out;
