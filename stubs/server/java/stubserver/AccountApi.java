@@ -106,6 +106,11 @@ final class AccountApi {
         if (u.has("enabled") && !u.get("enabled").getAsBoolean()) {
             throw ApiError.of("该账号已停用，请联系管理员");
         }
+        // the app asks for its own kind of account (userType 2 student, 1 teacher)
+        String type = r.p("userType");
+        if (!type.isEmpty() && !type.equals(String.valueOf(Json.integer(u, "user_type")))) {
+            throw ApiError.of("2".equals(type) ? "请使用学生账号登录。" : "请使用教师账号登录。");
+        }
         JsonObject data = userInfo(u);
         data.addProperty("token", st.issueToken(Json.str(u, "id")));
         st.save();
