@@ -11,7 +11,7 @@ import com.drabelia.mkbase.utils.LogUtils
  */
 class FileUploadAction internal constructor(
         private val url: String, private val fragment: MKBrowserFragment,
-        private val map: MutableMap<String, String>, private val function: CallBackFunction?): () -> Unit {
+        private val map: MutableMap<String?, String?>, private val function: CallBackFunction?): () -> Unit {
 
     override fun invoke() {
         try {

@@ -518,6 +518,12 @@ open class MKBrowserFragment @JvmOverloads constructor(
             return fragment
         }
 
+        internal fun getHostActivity(fragment: MKBrowserFragment) = fragment._mActivity
+
+        internal fun sendResult(fragment: MKBrowserFragment, map: Map<String?, String?>, function: CallBackFunction?) = fragment.sendResultMap(map, function)
+
+        internal fun sendFileUpload(fragment: MKBrowserFragment, model: FileUploadModel?, map: MutableMap<String?, String?>, function: CallBackFunction?) = fragment.selectFile(model, map, function)
+
         // ---- Handlers ----
 
         private fun handleScanQRCode(fragment: MKBrowserFragment, data: String?, callback: CallBackFunction?) {
@@ -892,10 +898,7 @@ open class MKBrowserFragment @JvmOverloads constructor(
             resultMap["filesize"] = "0"
             PermissionUtils.requestPermissions(
                 ActivityUtils.getTopActivity(), true,
-                {
-                    val fileUploadModel = GsonUtil.fromJson(data, FileUploadModel::class.java)
-                    fragment.selectFile(fileUploadModel, resultMap, callback)
-                },
+                FileUploadAction(data, fragment, resultMap, callback),
                 {
                     resultMap["msg"] = "未授予文件权限"
                     fragment.sendResultMap(resultMap, callback)

@@ -5,7 +5,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 /**
  * Reports a missing permission back to the page.
  */
-class UnauthorizedResultAction internal constructor(private val map: MutableMap<String, String>,
+class UnauthorizedResultAction internal constructor(private val map: MutableMap<String?, String?>,
                                                     private val fragment: MKBrowserFragment,
                                                     private val function: CallBackFunction?) :
         (Int) -> Unit {
