@@ -366,6 +366,7 @@ final class HomeworkApi {
                 smallsOut.add(small);
             }
             big.add("smallQuesList", smallsOut);
+            if (comments.has(bigId)) big.addProperty("comment", comments.get(bigId).getAsString());
             big.addProperty("stuScores", bigScore);
             big.addProperty("correctState", bigCorrected ? 1 : 0);
             big.addProperty("isRevise", Json.integer(shw, "isRevise"));

@@ -213,8 +213,9 @@ public class HomeWorkAnswerTest {
         assertTrue(small(list, "w201q7").getStuAnswer(), small(list, "w201q7").getStuAnswer().contains("\"stuAnswer\":\"5\""));
 
         answer.findViewById(ViewIds.btn_submit).performClick();
-        // 6 of 7 open (the fill-in has a second blank): only "continue answering" is offered
-        assertNotNull(withText(answer, "还有 6题 尚未作答，继续作答"));
+        // 5 of 7 open (q3 kept from the returned attempt; the fill-in has a second blank): only
+        // "continue answering" is offered
+        assertNotNull(withText(answer, "还有 5题 尚未作答，继续作答"));
         assertEquals(ViewIds.btn_submit, withText(answer, "提交").getId());  // the dialog has no submit button
         HomeworkTestSupport.step();
         assertEquals(0, serverState("w201_s2").getData().getIssubmit());

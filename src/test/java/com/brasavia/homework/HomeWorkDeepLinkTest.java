@@ -55,7 +55,7 @@ public class HomeWorkDeepLinkTest {
 
     @Test
     public void studentHomeworkLinkOpensTheListThenTheAnswerScreen() {
-        Intent link = view("drabelia://homework/homework?type=studenthomework&shwId=w201_s1");
+        Intent link = view("drabelia://homework/homework?type=studenthomework&shwId=w202_s1");
         assertEquals(HomeWorkActivity.class.getName(), resolvedClass(link));
 
         Robolectric.buildActivity(HomeWorkActivity.class, link).setup();
@@ -68,8 +68,8 @@ public class HomeWorkDeepLinkTest {
         Intent answer = opened.get(1);
         assertEquals(DoHomeWorkActivity.class.getName(), answer.getComponent().getClassName());
         HomeWorkListBean bean = answer.getParcelableExtra("KEY_HOMEWORK_LIST_BEAN");
-        assertEquals("w201_s1", bean.getShwId());
-        assertEquals("201", bean.getHwTypeCode());
+        assertEquals("w202_s1", bean.getShwId());
+        assertEquals("202", bean.getHwTypeCode());
     }
 
     @Test

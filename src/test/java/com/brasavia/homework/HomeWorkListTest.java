@@ -59,16 +59,16 @@ public class HomeWorkListTest {
     @Test
     public void pendingAndCompletedTabsShowTheSeededHomework() {
         StuHomeWorkListActivity activity = open();
-        waitUntil(() -> shownShwIds(activity, 0).contains("w201_s1"));
+        waitUntil(() -> shownShwIds(activity, 0).contains("w202_s1"));
         List<String> pending = shownShwIds(activity, 0);
-        assertTrue(pending.contains("w201_s1"));
+        assertTrue(pending.contains("w202_s1"));
         assertFalse("submitted work is not pending", pending.contains("w205_s1"));
         assertFalse("cloud exams are listed apart", pending.contains("w301_s1"));
 
         ViewPager pager = activity.findViewById(ViewIds.hwListViewPager);
         pager.setCurrentItem(1);
         waitUntil(() -> shownShwIds(activity, 1).contains("w205_s1"));
-        assertFalse(shownShwIds(activity, 1).contains("w201_s1"));
+        assertFalse(shownShwIds(activity, 1).contains("w202_s1"));
         assertEquals(3, pager.getAdapter().getCount());
     }
 }
