@@ -10,6 +10,7 @@ import app.bootstrap.AppBootstrap;
 import app.bootstrap.StudentInfoProvider;
 
 import com.brasavia.common.user.UserManager;
+import com.brasavia.common.utils.DeviceUtil;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.common.user.tchuser.LoginUserBean;
@@ -69,6 +70,9 @@ public final class HomeworkTestSupport {
         Field lastTimes = ThrottleUtils.class.getDeclaredField("lastTimes");
         lastTimes.setAccessible(true);
         ((Map<?, ?>) lastTimes.get(null)).clear();
+        Field lastCall = DeviceUtil.class.getDeclaredField("lastCallTime");
+        lastCall.setAccessible(true);
+        lastCall.setLong(null, 0L);
     }
 
     /** Runs the main looper's due tasks, then lets background work go on for a moment. */

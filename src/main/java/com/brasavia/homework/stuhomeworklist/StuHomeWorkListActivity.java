@@ -266,7 +266,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         // The size check guards against a position beyond the built fragment list. Every selection
         // reloads that page.
         if (fragmentAdapter != null && fragmentAdapter.getFragments().size() > position) {
-            fragmentAdapter.getFragments().get(position).refreshData(true, false);
+            fragmentAdapter.getFragments().get(position).forceRefresh();
         }
     }
 
