@@ -351,7 +351,7 @@ final class HomeworkApi {
                 boolean done = corrected.has(smallId);
                 small.addProperty("correctState", done ? 1 : 0);
                 if (!done) bigCorrected = false;
-                if (comments.has(smallId)) small.addProperty("comment", comments.get(smallId).getAsString());
+                if (comments.has(smallId)) small.addProperty("comment", writtenComment(comments.get(smallId).getAsString()));
                 // Only a question the student can correct is to be revised: not an objective one,
                 // and not one given full marks.
                 boolean toRevise = Json.integer(shw, "isRevise") == 1 && !objective(smallDef)
@@ -513,6 +513,16 @@ final class HomeworkApi {
     }
 
     /** A fill-in key ({blankCount, score, answer[{blankScore, detailAnswer[{blankAnswer}]}]}) without its answers. */
+    /** A teacher's written comment as the app reads it: {type 1, words = Base64 of the URL-encoded text}. */
+    static String writtenComment(String text) {
+        String words = java.util.Base64.getEncoder().encodeToString(
+                java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("type", 1);
+        comment.addProperty("words", words);
+        return comment.toString();
+    }
+
     static String blanksOnly(String key) {
         try {
             JsonObject k = Json.parse(key).getAsJsonObject();

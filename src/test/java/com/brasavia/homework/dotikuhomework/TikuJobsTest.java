@@ -12,13 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.flags.ApiUrls;
 
@@ -31,6 +31,8 @@ import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
 import com.brasavia.homework.homeworkreport.adapter.HighScoreAdapter;
 import com.brasavia.homework.homeworkreport.entity.HighScoreEntity;
 import com.brasavia.homework.homeworkreport.comment.HomeWorkResCommentActivity;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdapter;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.drabelia.mkbase.http.MkHttp;
 import com.drabelia.mkbase.http.PageList;
@@ -39,7 +41,6 @@ import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,20 +60,25 @@ import org.robolectric.annotation.LooperMode;
 import res.ViewIds;
 
 /**
- * The question-bank homework jobs as the homework list opens them, signed in as stu01 against the
- * backend stand-in. The question pages run no JavaScript here, so the page's calls into the app
- * (window.Android.setQuesStuAnswer …) are made on the interface object the app registered.
+ * The question-bank homework jobs as the homework list opens them (its rows, then the report's
+ * own entries), signed in as stu01 against the backend stand-in. The question pages run no
+ * JavaScript here, so the page's calls into the app (window.Android.setQuesStuAnswer …) are made
+ * on the interface object the app registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TikuJobsTest {
 
-    /** The screen the jobs are opened from (the homework list is an activity). */
+    /** The screen the homework list is opened from (the home tile). */
     private static Activity host;
 
     @Before
     public void setUp() throws Exception {
         signIn("stu01", "Learn2024");
+        // A new process remembers no earlier tap on a report row (DeviceUtil.isRapidRepeat).
+        Field lastTap = com.brasavia.common.utils.DeviceUtil.class.getDeclaredField("lastCallTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -81,9 +87,7 @@ public class TikuJobsTest {
     /** J1: the answers given through the question pages are submitted and scored by the server. */
     @Test
     public void questionBankHomeworkIsAnsweredAndSubmitted() throws Exception {
-        HomeWorkListBean bean = row("w101", 1);
-        DoTikuHomeWorkQuesActivity.startTikuQues(host, bean);
-        Activity activity = started(DoTikuHomeWorkQuesActivity.class);
+        Activity activity = open(fromList("w101_s1", 0), DoTikuHomeWorkQuesActivity.class);
         waitUntil(() -> "1/3".equals(text(activity, ViewIds.tv_quesNum)));
 
         answer(activity, "w101q1", "A");
@@ -108,29 +112,23 @@ public class TikuJobsTest {
     /** J2: the report of a submitted question-bank homework shows the score the server computed. */
     @Test
     public void reportShowsTheComputedScore() throws Exception {
-        HomeWorkListBean bean = row("w102", 2);
-        TikuHomeWorkReportActivity.startReport(host, bean);
-        Activity activity = started(TikuHomeWorkReportActivity.class);
+        Activity activity = open(fromList("w102_s1", 1), TikuHomeWorkReportActivity.class);
         waitUntil(() -> text(activity, ViewIds.tv_score).contains("分/"));
         // s1 answered B and A where the keys are A and D, and the teacher gave 4 of 10 for the
         // photographed answer: 4 of 20.
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("4分/20分"));
     }
 
-    /** J3: a question's report shows the student's answer next to the key (a smart-pen homework). */
+    /** J3: a question tapped on the report shows the student's answer next to the key. */
     @Test
     public void questionReportShowsMyAnswerAndTheKey() throws Exception {
-        HomeWorkListBean bean = row("w601", 2);
-        HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
-                .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
-                .asObject(HomeWorkDetailModel.class));
-        TikuHomeWorkQuesReportActivity.startQuesReport(host, bean, detail, 0, 0, false, bean.getWorkTitle());
-        Activity activity = started(TikuHomeWorkQuesReportActivity.class);
+        Activity report = open(fromList("w102_s1", 1), TikuHomeWorkReportActivity.class);
+        Activity activity = open(tapQuestion(report, "w102q1"), TikuHomeWorkQuesReportActivity.class);
         View root = activity.getWindow().getDecorView();
         waitOn(activity, () -> texts(root, ViewIds.tv_correct_obj_answer).contains("A"));
-        // w601: 林小雨 wrote A for the first question (key A) and B for the second (key D); the
+        // w102: 林小雨 wrote B for the first question (key A) and A for the second (key D); the
         // small-question pages show each answer beside its key.
-        assertEquals(java.util.Arrays.asList("A", "B"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
+        assertEquals(java.util.Arrays.asList("B", "A"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
         assertEquals(java.util.Arrays.asList("A", "D"), nonEmpty(texts(root, ViewIds.tv_correct_obj_answer)));
     }
 
@@ -144,8 +142,8 @@ public class TikuJobsTest {
         grantCamera();
         HomeWorkListBean bean = row("w102", 2);
         assertEquals(1, bean.getIsRevise());
-        TikuHomeWorkReportActivity.startReport(host, bean);
-        Intent reportIntent = shadowOf(host).getNextStartedActivity();
+        Intent reportIntent = fromList(bean.getShwId(), 1);
+        assertEquals(TikuHomeWorkReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<TikuHomeWorkReportActivity> reportScreen =
                 Robolectric.buildActivity(TikuHomeWorkReportActivity.class, reportIntent).setup();
         Activity report = reportScreen.get();
@@ -192,16 +190,23 @@ public class TikuJobsTest {
         assertTrue(corrections.get(0).getAsJsonObject().get("url").getAsString().length() > 0);
     }
 
-    /** J4: similar-question practice opens for a question and saves the answer given on its page. */
+    /**
+     * J4: similar-question practice opens for a question and saves the answer given on its page.
+     * The question report's button for it shows only when SchoolConfigHelper.isNeverEnabled(),
+     * which is false in the first commit, so the practice is started here as that button would,
+     * from the question report of w102's first question.
+     */
     @Test
     public void similarPracticeOpensAndSubmits() throws Exception {
         HomeWorkListBean bean = row("w102", 2);
+        Activity report = open(fromList(bean.getShwId(), 1), TikuHomeWorkReportActivity.class);
+        Activity quesReport = open(tapQuestion(report, "w102q1"), TikuHomeWorkQuesReportActivity.class);
         HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkTkUrl())
                 .add("shwId", bean.getShwId()).add("queryType", "2").add("num", 0)
                 .asObject(HomeWorkDetailModel.class));
-        TikuSimilarQuesActivity.start(host, bean, detail.getWorkInfo(), "qb1");
-        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Activity activity = started(TikuSimilarQuesActivity.class);
+        TikuSimilarQuesActivity.start(quesReport, bean, detail.getWorkInfo(), "qb1");
+        waitUntil(() -> shadowOf(quesReport).peekNextStartedActivity() != null);
+        Activity activity = open(shadowOf(quesReport).getNextStartedActivity(), TikuSimilarQuesActivity.class);
         waitUntil(() -> text(activity, ViewIds.tv_ques_title).startsWith("1、"));
 
         // An objective question is answered on its small-question page.
@@ -225,9 +230,11 @@ public class TikuJobsTest {
     /** J5: the honor page lists the class's results, best first. */
     @Test
     public void honorPageListsTheClassResults() throws Exception {
-        HomeWorkListBean bean = row("w205", 2);
-        HomeWorkHonorActivity.Companion.start(host, bean.getClassId(), bean.getWorkId(), bean);
-        Activity activity = started(HomeWorkHonorActivity.class);
+        Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
+        waitOn(report, () -> report.findViewById(ViewIds.tv_view_honor) != null && report.findViewById(ViewIds.tv_view_honor).isShown());
+        report.findViewById(ViewIds.tv_view_honor).performClick();
+        step();
+        Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkHonorActivity.class);
         waitUntil(() -> !highScoreNames(activity).isEmpty());
         List<String> names = highScoreNames(activity);
         // w205: 林小雨 and 陈子航 submitted; the list is ordered by score.
@@ -235,16 +242,16 @@ public class TikuJobsTest {
         assertTrue(names.toString(), names.contains("林小雨"));
     }
 
-    /** J6: the answer-resource viewer shows the teacher's written comment with the answer image. */
+    /** J6: the answer photo tapped on the report opens with the teacher's written comment. */
     @Test
     public void resourceViewerShowsTheTeachersComment() throws Exception {
-        HomeWorkAnswerResBean image = new HomeWorkAnswerResBean(2, "seed/answers/s1-w205q4.png");
-        String words = Base64.encodeToString(URLEncoder.encode("步骤完整", "UTF-8").getBytes("UTF-8"), Base64.NO_WRAP);
-        HomeWorkResCommentActivity.Companion.start(host, Collections.singletonList(image), 0,
-                "{\"type\":1,\"words\":\"" + words + "\"}");
-        Activity activity = started(HomeWorkResCommentActivity.class);
-        waitUntil(() -> "1/1".equals(text(activity, ViewIds.stv_indicator)));
-        assertEquals("步骤完整", text(activity, ViewIds.tv_comment_word));
+        Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
+        waitOn(report, () -> answerPhoto(report) != null);
+        answerPhoto(report).performClick();
+        step();
+        Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkResCommentActivity.class);
+        waitUntil(() -> text(activity, ViewIds.stv_indicator).startsWith("1/"));
+        assertEquals("步骤完整，注意最后一步的化简。", text(activity, ViewIds.tv_comment_word));
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_comment).getVisibility());
     }
 
@@ -252,8 +259,7 @@ public class TikuJobsTest {
     @Test
     public void answerCardReportOpensThroughHomeWorkReportActivity() throws Exception {
         HomeWorkListBean bean = row("w205", 2);
-        HomeWorkReportActivity.launchWithListBean(host, bean);
-        Activity activity = started(HomeWorkReportActivity.class);
+        Activity activity = open(fromList(bean.getShwId(), 1), HomeWorkReportActivity.class);
         waitOn(activity, () -> text(activity, ViewIds.tv_score).contains("分/"));
         JsonObject stats = get("/homework/statsanalysis/getStuWorkStats", "shwId", bean.getShwId()).getAsJsonObject("data");
         String score = stats.get("totalScore").getAsString().replace(".0", "");
@@ -268,8 +274,7 @@ public class TikuJobsTest {
     public void answerCardRevisionIsSubmitted() throws Exception {
         grantCamera();
         HomeWorkListBean bean = row("w205", 2);
-        HomeWorkReportActivity.launchWithListBean(host, bean);
-        Activity report = started(HomeWorkReportActivity.class);
+        Activity report = open(fromList(bean.getShwId(), 1), HomeWorkReportActivity.class);
         waitOn(report, () -> report.findViewById(ViewIds.btn_submit).isShown() && addTile(report) != null);
         // Only the photographed answer (12 of 15) is to be revised: submitting now is refused.
         report.findViewById(ViewIds.btn_submit).performClick();
@@ -408,14 +413,81 @@ public class TikuJobsTest {
         throw new AssertionError(workId + " not in list " + type);
     }
 
-    /** The activity the app just started, created as the system would. */
-    private static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    /**
+     * The homework list as the home tile opens it: the tab (0 to do, 1 done) is shown and the row
+     * of shwId tapped. Returns what the list started.
+     */
+    private static Intent fromList(String shwId, int tab) {
+        StuHomeWorkListActivity.launchHomework(host);
+        StuHomeWorkListActivity list = Robolectric.buildActivity(StuHomeWorkListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
+        pager.setCurrentItem(tab);
+        step();
+        RecyclerView rows = pager.getChildAt(tab).findViewById(ViewIds.homeWorkRecyclerView);
+        StuHomeWorkRecyclerViewAdapter adapter = (StuHomeWorkRecyclerViewAdapter) rows.getAdapter();
+        int[] at = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (shwId.equals(adapter.getData().get(i).getShwId())) at[0] = i + adapter.getHeaderLayoutCount();
+            }
+            return at[0] >= 0;
+        });
+        rows.scrollToPosition(at[0]);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(at[0]) != null);
+        rows.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        Intent[] started = {null};
+        waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The activity an intent of the app starts, created as the system would. */
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         step();
         return activity;
+    }
+
+    /** Taps a question in the report's answer grid (tab "答题详情"); returns what the report started. */
+    private static Intent tapQuestion(Activity report, String smallId) {
+        RecyclerView grid = report.findViewById(ViewIds.quesRecyclerView);
+        waitOn(report, () -> grid.getAdapter() instanceof com.brasavia.homework.dotikuhomework.adapter.TikuHomeWorkAdapter);
+        report.findViewById(ViewIds.tv_answer_detail).performClick();
+        step();
+        com.brasavia.homework.dotikuhomework.adapter.TikuHomeWorkAdapter adapter =
+                (com.brasavia.homework.dotikuhomework.adapter.TikuHomeWorkAdapter) grid.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            Object item = adapter.getData().get(i).t;
+            if (item instanceof HomeWorkSmallQuesBean && smallId.equals(((HomeWorkSmallQuesBean) item).getSmallId())) {
+                at = i + adapter.getHeaderLayoutCount();
+            }
+        }
+        assertTrue(smallId + " in the grid", at >= 0);
+        int position = at;
+        grid.scrollToPosition(position);
+        waitOn(report, () -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        step();
+        return shadowOf(report).getNextStartedActivity();
+    }
+
+    /** The first answer photo (not the add tile) in a report's photo grids, once laid out. */
+    private static View answerPhoto(Activity activity) {
+        List<RecyclerView> grids = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown(), grids, v -> (RecyclerView) v);
+        for (RecyclerView grid : grids) {
+            if (!(grid.getAdapter() instanceof com.brasavia.homework.homeworkreport.adapter.AnswerImageViewAdapt)) continue;
+            List<HomeWorkAnswerResBean> items = ((com.brasavia.homework.homeworkreport.adapter.AnswerImageViewAdapt) grid.getAdapter()).getData();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).isAddButton()) continue;
+                RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(i);
+                if (holder != null) return holder.itemView;
+            }
+        }
+        return null;
     }
 
     private static int id(String name) {
