@@ -237,15 +237,24 @@ public final class PenCommAgent {
         final File file = new File(penFolder(connected), "offline.dots");
         final long bytes = file.length();
         final List<Dot> dots = read(file);
-        tell(() -> {
-            listener.onStartOfflineDownload(bytes);
-            for (int i = 0; i < dots.size(); i++) {
-                listener.onReceiveOfflineStrokes(dots.get(i));
-                listener.onOfflineDataProgress((i + 1) * 100 / dots.size());
-            }
-            listener.onFinishedOfflineDownload(true);
-        });
+        tell(() -> listener.onStartOfflineDownload(bytes));
+        // The pen sends its memory at about 50 dots a second.
+        for (int i = 0; i < dots.size(); i++) {
+            final Dot dot = dots.get(i);
+            final int percent = (i + 1) * 100 / dots.size();
+            main.postDelayed(() -> {
+                if (listener != null && connected != null) {
+                    listener.onReceiveOfflineStrokes(dot);
+                    listener.onOfflineDataProgress(percent);
+                }
+            }, (i + 1) * OFFLINE_DOT_MILLIS);
+        }
+        main.postDelayed(() -> {
+            if (listener != null) listener.onFinishedOfflineDownload(connected != null);
+        }, (dots.size() + 1) * OFFLINE_DOT_MILLIS);
     }
+
+    private static final long OFFLINE_DOT_MILLIS = 20;
 
     /** Empties the pen's memory. */
     public void RemoveOfflineData() {

@@ -74,7 +74,7 @@ class PaperPenCorrectFragment : BaseFragment(R.layout.fragment_pen_correct) {
         }
         val one = PenDataModel().apply {
             student = model.student
-            getOrPut(paper)
+            papers[paper.codeKey] = paper
         }
         lifecycleScope.launchSafe({
             correctViewModel.correct(one) {}

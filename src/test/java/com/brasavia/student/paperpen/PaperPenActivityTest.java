@@ -46,6 +46,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import media.MediaTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PaperPenActivityTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private File pen;
+    private ActivityController<PaperPenActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +79,11 @@ public class PaperPenActivityTest {
         pen = new File(pens, MAC);
         pen.mkdirs();
         Files.writeString(new File(pen, "pen.properties").toPath(), "battery=76\nflash=12\nbeep=true\nshutdown=30\n");
+    }
+
+    @After
+    public void closeThePenScreen() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** A stroke of [n] dots on page [book]-[page]: down, moves, up. */
@@ -100,7 +107,7 @@ public class PaperPenActivityTest {
                 started[0] = intent;
             }
         });
-        ActivityController<PaperPenActivity> controller = Robolectric.buildActivity(PaperPenActivity.class, started[0]).setup();
+        controller = Robolectric.buildActivity(PaperPenActivity.class, started[0]).setup();
         PaperPenActivity activity = controller.get();
         waitUntil(() -> activity.getTopFragment() != null);
         return activity;
