@@ -13,10 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivity;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.student.themeapp.ThemeOpenApp;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabelia.paperpen.PaperPenCorrectFragment;
 import com.drabelia.paperpen.PaperPenOffLineDataUploadFragment;
@@ -42,8 +45,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import media.MediaTestSupport;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The smart pen as the pen tile opens it: the pen is a folder the pen stand-in reads (its state,
@@ -97,17 +99,17 @@ public class PaperPenActivityTest {
         return s.toString();
     }
 
-    /** Opens the pen as its tile does: the account's pen asked, then the pen screen. */
+    /** Opens the pen from its home tile: the account's pen asked, then the pen screen. */
     private PaperPenActivity openFromTile() throws Exception {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PaperPenVM.queryUserPenByUserId(cont));
-        Intent[] started = new Intent[1];
-        PaperPenActivity.Companion.start(new android.content.ContextWrapper(MediaTestSupport.app()) {
-            @Override
-            public void startActivity(Intent intent) {
-                started[0] = intent;
-            }
-        });
-        controller = Robolectric.buildActivity(PaperPenActivity.class, started[0]).setup();
+        FragmentActivity homeScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeAppModel tile = new ThemeAppModel();
+        tile.setAppPackageName("com.drabelia.student.paperpen");
+        tile.setAppName("智能笔");
+        tile.setAppType("app_inside");
+        ThemeOpenApp.INSTANCE.openApp(homeScreen, tile);
+        waitUntil(() -> shadowOf(homeScreen).peekNextStartedActivity() != null);
+        Intent started = shadowOf(homeScreen).getNextStartedActivity();
+        controller = Robolectric.buildActivity(PaperPenActivity.class, started).setup();
         PaperPenActivity activity = controller.get();
         waitUntil(() -> activity.getTopFragment() != null);
         return activity;
@@ -135,7 +137,8 @@ public class PaperPenActivityTest {
         BaseQuickAdapter<?, ?> pens = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> pens.getData().size() == 1);
         pens.getOnItemClickListener().onItemClick(pens, null, 0);
-        top(activity, PaperPenHomeFragment.class);
+        // Back from the search; live writing may already have opened the page it is on.
+        waitUntil(() -> !(activity.getTopFragment() instanceof PaperPenSearchFragment));
         waitUntil(() -> PaperPenHelper.getConnectState().getValue() instanceof Connected);
         return activity;
     }
@@ -211,6 +214,7 @@ public class PaperPenActivityTest {
         assertTrue(activity.getTopFragment() instanceof PaperPenSettingFragment);
         settings.requireView().findViewById(com.drabelia.paperpen.R.id.cl_downtime).performClick();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog"));
+        assertEquals("请绑定智能笔后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
