@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,8 +134,11 @@ public class WordBookTest {
         RecyclerView options = activity.findFragment(StudyListFragment.class).getView().findViewById(Id.rv_recyclerView);
         Thread.sleep(550);
         options.getChildAt("ABCD".indexOf(rightLetter("wd12_1"))).performClick();
-        waitFor("back on the favourites", () -> activity.findFragment(StudyListFragment.class) == null
-                && activity.findFragment(WrongWordBookFragment.class).isVisible());
+        // The challenge's refresh puts the list back in its browsing layout ("编辑" again); a
+        // selection made before it lands is dropped with the old rows.
+        waitFor("back on the refreshed favourites", () -> activity.findFragment(StudyListFragment.class) == null
+                && activity.findFragment(WrongWordBookFragment.class).isVisible()
+                && "编辑".contentEquals(((TextView) book.findViewById(Id.tv_edit)).getText()));
 
         // Delete "take off" from the favourites with the edit mode.
         book.findViewById(Id.tv_edit).performClick();
