@@ -6,10 +6,17 @@ import static com.brasavia.word.WordTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brasavia.student.themeapp.ThemeOpenApp;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.brasavia.word.fragment.BookSelectFragment;
 import com.brasavia.word.fragment.WordMainFragment;
 import com.google.gson.JsonObject;
@@ -19,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.res.Id;
 
@@ -30,15 +36,24 @@ public class WordHomeTest {
     @Before
     public void setUp() throws Exception {
         WordTestSupport.signIn();
-        // No book chosen yet.
+        // No book chosen yet, and no lesson saved (the server outlives earlier test classes).
         asStudent("/word/cache/saveCommonCatch", "uId", "s1", "appType", "601", "catchList", "");
+        asStudent("/word/cache/saveCommonCatch", "uId", "s1", "appType", "602", "catchList", "");
     }
 
     @Test
     public void aBookIsChosenAndItsLessonsShow() throws Exception {
-        ActivityController<WordDictationActivity> controller =
-                Robolectric.buildActivity(WordDictationActivity.class).setup();
-        WordDictationActivity activity = controller.get();
+        // The home's word tile, as the theme JSON gives it, opened the way the home opens it.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeAppModel tile = new ThemeAppModel();
+        tile.setAppPackageName("datedu.student.home.word");
+        tile.setAppName("单词默写");
+        tile.setAppType("app_inside");
+        tile.setDatas("{\"appPackageName\": \"datedu.student.home.word\", \"title\": \"单词默写\"}");
+        assertEquals("打开成功:单词默写", ThemeOpenApp.INSTANCE.openApp(home, tile).getMessage());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WordDictationActivity.class.getName(), started.getComponent().getClassName());
+        WordDictationActivity activity = Robolectric.buildActivity(WordDictationActivity.class, started).setup().get();
         waitFor("the main fragment", () -> activity.findFragment(WordMainFragment.class) != null);
         View root = activity.getWindow().getDecorView();
         waitFor("the choose-a-book prompt", () -> root.findViewById(Id.cl_header_title).getVisibility() == View.VISIBLE);

@@ -57,8 +57,9 @@ public class WordHomeworkTest {
             if (q.getQuestionType() == 5) {
                 // Follow-read: the word is played, then the microphone records until the student stops.
                 waitFor("the recording", () -> page.findViewById(Id.cl_ripple).getVisibility() == View.VISIBLE);
-                // About as long as saying one word takes (the stand-in scores the take's length).
-                Thread.sleep(500);
+                // About as long as saying one word takes (the stand-in scores the take's length
+                // against 0.6 s for one word; 0.48 s to 0.75 s scores 80 or more).
+                Thread.sleep(600);
                 page.findViewById(Id.cl_ripple).performClick();
                 TextView score = page.findViewById(Id.tv_spell_score);
                 waitFor("the score", () -> !score.getText().toString().isEmpty());
