@@ -159,7 +159,7 @@ public final class StubServer {
                         .redirectErrorStream(true)
                         .redirectOutput(dir.resolve("server.log").toFile())
                         .start();
-                Runtime.getRuntime().addShutdownHook(new Thread(child::destroy));
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> { child.destroy(); try { child.waitFor(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } }));
                 long deadline = System.currentTimeMillis() + 60_000;
                 while (!listening(443) || !listening(80)) {
                     if (!child.isAlive() || System.currentTimeMillis() > deadline) {
