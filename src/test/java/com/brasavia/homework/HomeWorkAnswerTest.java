@@ -29,7 +29,9 @@ import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
 import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkListFragmentAdapter;
 import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdapter;
+import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.http.MkHttp;
 
@@ -53,12 +55,29 @@ import res.ViewIds;
 @Config(qualifiers = "w360dp-h900dp")
 public class HomeWorkAnswerTest {
 
+    /** The list screen openFromList last opened. */
+    static StuHomeWorkListActivity lastList;
+
+    /** The rows a tab of the list shows. */
+    static List<HomeWorkListBean> listRows(StuHomeWorkListActivity list, int tab) {
+        ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
+        View page = ((StuHomeWorkListFragmentAdapter) pager.getAdapter()).getFragments().get(tab).getView();
+        RecyclerView rows = page.findViewById(ViewIds.homeWorkRecyclerView);
+        return ((StuHomeWorkRecyclerViewAdapter) rows.getAdapter()).getData();
+    }
+
+    static HomeWorkListBean listRow(StuHomeWorkListActivity list, int tab, String shwId) {
+        for (HomeWorkListBean bean : listRows(list, tab)) if (shwId.equals(bean.getShwId())) return bean;
+        return null;
+    }
+
     /** Opens the list from the home tile and taps the row of shwId; returns the answer screen's intent. */
     static Intent openFromList(String shwId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StuHomeWorkListActivity.launchHomework(home);
         StuHomeWorkListActivity list = Robolectric.buildActivity(StuHomeWorkListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        lastList = list;
         ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
         RecyclerView rows = pager.getChildAt(0).findViewById(ViewIds.homeWorkRecyclerView);
         StuHomeWorkRecyclerViewAdapter adapter = (StuHomeWorkRecyclerViewAdapter) rows.getAdapter();
@@ -175,6 +194,14 @@ public class HomeWorkAnswerTest {
         waitUntil(() -> serverState("w201_s1").getData().getIssubmit() == 1);
         // 3 + 3 + 0 + 4 + 2: the third answer is wrong
         assertEquals(12, serverState("w201_s1").getData().getTotal_score());
+
+        // the submit event reaches the list: the row is marked submitted, and once reloaded the
+        // work is in the completed tab with the server's score
+        StuHomeWorkListActivity rows = lastList;
+        waitUntil(() -> listRow(rows, 0, "w201_s1").getIsSubmit() == 1);
+        ((ViewPager) rows.findViewById(ViewIds.hwListViewPager)).setCurrentItem(1);
+        waitUntil(() -> listRow(rows, 1, "w201_s1") != null);
+        assertEquals(12f, listRow(rows, 1, "w201_s1").getTotalScore(), 0.01);
     }
 
     /** The student's stored answer of one small question, as the detail endpoint returns it. */

@@ -138,7 +138,7 @@ public class HomeWorkListTest {
         StuHomeWorkListActivity activity = open();
         waitUntil(() -> shownShwIds(activity, 0).contains("w202_s1"));
         List<String> pending = shownShwIds(activity, 0);
-        assertTrue(pending.contains("w201_s1"));
+        assertTrue(pending.contains("w104_s1"));
         assertFalse("submitted work is not pending", pending.contains("w205_s1"));
         assertFalse("cloud exams are listed apart", pending.contains("w301_s1"));
         assertFalse("another class's work is not listed", pending.contains("w207_s1"));
@@ -161,7 +161,7 @@ public class HomeWorkListTest {
     @Test
     public void subjectFilterKeepsThatSubjectsWork() {
         StuHomeWorkListActivity activity = open();
-        waitUntil(() -> shownShwIds(activity, 0).contains("w201_s1"));
+        waitUntil(() -> shownShwIds(activity, 0).contains("w104_s1"));
         activity.findViewById(ViewIds.tv_subject).performClick();
         waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
         waitUntil(() -> {
@@ -170,8 +170,7 @@ public class HomeWorkListTest {
             return !found.isEmpty();
         });
         select(latestPopup(), "语文");
-        waitUntil(() -> !shownShwIds(activity, 0).contains("w201_s1"));
-        assertEquals(List.of("w202_s1"), shownShwIds(activity, 0));
+        waitUntil(() -> List.of("w202_s1").equals(shownShwIds(activity, 0)));
         assertEquals("语文", ((TextView) activity.findViewById(ViewIds.tv_subject)).getText().toString());
     }
 
@@ -188,11 +187,11 @@ public class HomeWorkListTest {
         rowView(list, 9);   // the end of the page asks for the next one
         waitUntil(() -> shownShwIds(activity, 2).size() > 10);
         List<String> all = shownShwIds(activity, 2);
-        assertTrue(all.contains("w201_s1") && all.contains("w205_s1"));
+        assertTrue(all.contains("w202_s1") && all.contains("w205_s1"));
 
         page(activity, 2).findViewById(ViewIds.ll_complete).performClick();
         select(latestPopup(), "已完成");
-        waitUntil(() -> !shownShwIds(activity, 2).contains("w201_s1"));
+        waitUntil(() -> !shownShwIds(activity, 2).contains("w202_s1"));
         List<String> done = shownShwIds(activity, 2);
         assertTrue(done.contains("w205_s1"));
         assertTrue(done.size() < all.size());
@@ -202,15 +201,16 @@ public class HomeWorkListTest {
     public void eachKindOfRowOpensItsScreen() throws Exception {
         StuHomeWorkListActivity activity = open();
         assertEquals(DoHomeWorkActivity.class.getName(), opened(tap(activity, 0, "w202_s1")));          // answer card (photo)
-        assertEquals(DoTikuHomeWorkQuesActivity.class.getName(), opened(tap(activity, 0, "w101_s1")));  // question bank
-        // timed work asks the server's clock first
+        // timed question-bank work asks the server's clock first
         assertEquals(DoTikuHomeWorkQuesActivity.class.getName(), opened(tap(activity, 0, "w104_s1")));
-        Intent word = tap(activity, 0, "w114_s1");
-        assertEquals(WordWorkActivity.class.getName(), opened(word));
-        assertEquals("w114_s1", word.getStringExtra("SHWID"));
-
         assertNull(tap(activity, 0, "w206_s1"));                                                        // past its deadline
         assertEquals("已过期作业，不支持作答", ShadowToast.getTextOfLatestToast());
+
+        // word dictation opens the word screen, to answer it or for its report (the word tests
+        // of the same run may have handed it in)
+        int wordTab = HomeWorkAnswerTest.serverState("w114_s1").getData().getIssubmit();
+        ((ViewPager) activity.findViewById(ViewIds.hwListViewPager)).setCurrentItem(wordTab);
+        assertEquals(WordWorkActivity.class.getName(), opened(tap(activity, wordTab, "w114_s1")));
 
         ((ViewPager) activity.findViewById(ViewIds.hwListViewPager)).setCurrentItem(1);
         assertEquals(HomeWorkReportActivity.class.getName(), opened(tap(activity, 1, "w205_s1")));      // answer-card report

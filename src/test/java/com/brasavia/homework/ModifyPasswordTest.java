@@ -4,14 +4,20 @@ import static com.brasavia.homework.HomeworkTestSupport.signIn;
 import static com.brasavia.homework.HomeworkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import api.UrlHelper;
 
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.homework.stuhomeworklist.ModifyPasswordActivity;
+import com.brasavia.student.themeapp.ThemeOpenApp;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.drabelia.mkbase.http.MkHttp;
 
 import org.junit.After;
@@ -23,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import res.ViewIds;
 
-/** Change password from its screen: the new one signs in, the old one is refused. */
+/** Change password from the me tab's entry: the new one signs in, the old one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
     private static final String OLD = "111111";
@@ -35,7 +41,16 @@ public class ModifyPasswordTest {
     }
 
     private static ModifyPasswordActivity change(String from, String to, String confirm) {
-        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        // the "修改密码" entry of the me tab, as ThemeOpenApp opens it
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeAppModel entry = new ThemeAppModel();
+        entry.setAppPackageName("datedu.student.inapp.me.editpassword");
+        entry.setAppName("修改密码");
+        entry.setAppType("app_inside");
+        ThemeOpenApp.INSTANCE.openApp(me, entry);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(ModifyPasswordActivity.class.getName(), started.getComponent().getClassName());
+        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class, started).setup().get();
         ((EditText) activity.findViewById(ViewIds.et_oldpassword)).setText(from);
         ((EditText) activity.findViewById(ViewIds.et_newpassword)).setText(to);
         ((EditText) activity.findViewById(ViewIds.et_cnewpassword)).setText(confirm);
