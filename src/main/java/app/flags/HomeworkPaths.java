@@ -37,7 +37,7 @@ public class HomeworkPaths {
      * @return  文件路径
      */
     public static String getResourcePath(HomeWorkResourceListBean resourceListBean) {
-        String path = AudioPathProvider.basePath + "/datedu/" + AppUtils.getUserDirName() + "/homeworkresource";
+        String path = AudioPathProvider.getBasePath() + "/datedu/" + AppUtils.getUserDirName() + "/homeworkresource";
         FileUtils.createOrExistsDir(path);
         // The file name is the id plus the URL's extension, e.g. id 42 and ".../a.mp3" give
         // "42.mp3". A null bean throws only after the directory has been created.

@@ -92,7 +92,7 @@ public class HomeWorkListTest {
     }
 
     /** Waits for the row of shwId in a tab, taps it and returns what it started (null if nothing). */
-    private static Intent tap(StuHomeWorkListActivity activity, int tab, String shwId) throws Exception {
+    static Intent tap(StuHomeWorkListActivity activity, int tab, String shwId) throws Exception {
         // a second tap within a second is ignored as a repeat: the student takes their time
         HomeworkTestSupport.freshClickThrottle();
         waitUntil(() -> shownShwIds(activity, tab).contains(shwId));

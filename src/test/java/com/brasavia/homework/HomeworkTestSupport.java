@@ -8,6 +8,7 @@ import android.os.Looper;
 import api.UrlHelper;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.StudentInfoProvider;
+import app.talriMex.CountdownManager;
 
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.utils.DeviceUtil;
@@ -48,6 +49,7 @@ public final class HomeworkTestSupport {
     public static UserInfoModel signIn(String account, String password) throws Exception {
         StubServer.ensureRunning();
         freshClickThrottle();
+        freshCountdown();
         AppBootstrap.INSTANCE.init(app(), new Callback(), null);
         UserInfoModel user = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", account)
@@ -73,6 +75,13 @@ public final class HomeworkTestSupport {
         Field lastCall = DeviceUtil.class.getDeclaredField("lastCallTime");
         lastCall.setAccessible(true);
         lastCall.setLong(null, 0L);
+    }
+
+    /** Nor a deadline countdown: its 1 s tick was posted on an earlier test's main looper. */
+    static void freshCountdown() throws Exception {
+        Field countdown = CountdownManager.class.getDeclaredField("instance");
+        countdown.setAccessible(true);
+        countdown.set(null, null);
     }
 
     /** Runs the main looper's due tasks, then lets background work go on for a moment. */
