@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.brasavia.homework.api.homework.HomeWorkAPI;
 import com.brasavia.homework.dohomework.DoHomeWorkActivity;
+import com.brasavia.homework.dotikuhomework.DoTikuHomeWorkQuesActivity;
 import com.brasavia.homework.stuhomeworklist.ExaminationActivity;
 import com.brasavia.homework.stuhomeworklist.HomeWorkActivity;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
@@ -87,5 +89,24 @@ public class HomeWorkDeepLinkTest {
         HomeWorkListBean bean = opened.get(1).getParcelableExtra("KEY_HOMEWORK_LIST_BEAN");
         assertEquals("w301_s1", bean.getShwId());
         assertEquals(1, bean.getIsAutoSubmit());
+    }
+
+    @Test
+    public void practiceLinkOpensTheNewPracticeToAnswer() {
+        // a practice made for the student (as the learning-path report makes it)
+        String shwId = HomeworkTestSupport.await(HomeWorkAPI.Companion.createAutonomyWork("n1", 1, 2, "r1"));
+        Intent link = view("drabelia://homework/homework?type=autonomywork&shwId=" + shwId);
+        assertEquals(HomeWorkActivity.class.getName(), resolvedClass(link));
+
+        Robolectric.buildActivity(HomeWorkActivity.class, link).setup();
+        List<Intent> opened = new ArrayList<>();
+        waitUntil(() -> {
+            opened.addAll(started());
+            return !opened.isEmpty();
+        });
+        assertEquals(DoTikuHomeWorkQuesActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        HomeWorkListBean bean = opened.get(0).getParcelableExtra("KEY_HOMEWORK_LIST_BEAN");
+        assertEquals(shwId, bean.getShwId());
+        assertEquals(2, bean.getFirstType());
     }
 }
