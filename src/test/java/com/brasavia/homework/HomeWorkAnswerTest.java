@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +37,8 @@ import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.http.MkHttp;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +127,17 @@ public class HomeWorkAnswerTest {
         throw new AssertionError("no row for " + smallId);
     }
 
+    static int headerOf(RecyclerView list, String bigId) {
+        HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
+        List<HomeWorkQuesItemModel> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isHeader && bigId.equals(((HomeWorkBigQuesBean) data.get(i).t).getBigId())) {
+                return i + adapter.getHeaderLayoutCount();
+            }
+        }
+        throw new AssertionError("no header for " + bigId);
+    }
+
     static HomeWorkSmallQuesBean small(RecyclerView list, String smallId) {
         HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
         return (HomeWorkSmallQuesBean) adapter.getData().get(positionOf(list, smallId) - adapter.getHeaderLayoutCount()).t;
@@ -156,6 +171,8 @@ public class HomeWorkAnswerTest {
     @Test
     public void answersAreSavedThenSubmittedAndScoredByTheServer() throws Exception {
         signIn("stu01", "Learn2024");
+        shadowOf(HomeworkTestSupport.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = openFromList("w201_s1");
         assertEquals(DoHomeWorkActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -168,6 +185,21 @@ public class HomeWorkAnswerTest {
         tapOption(list, "w201q4", 2);           // multiple choice: C, then A
         tapOption(list, "w201q4", 0);
         rowView(list, positionOf(list, "w201q5")).findViewById(ViewIds.ll_option_true).performClick();
+        // the photo question (answered as a whole): the add cell opens the camera, the picture
+        // taken is the answer
+        RecyclerView photos = rowView(list, headerOf(list, "w201b4")).findViewById(ViewIds.quesHeaderRecyclerView);
+        rowView(photos, 0).performClick();
+        Intent[] camera = {null};
+        waitUntil(() -> (camera[0] = shadowOf(answer).getNextStartedActivity()) != null);
+        File photo = new File(HomeworkTestSupport.app().getCacheDir(), "answer-q6.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<String> shot = new ArrayList<>();
+        shot.add(photo.getAbsolutePath());
+        shadowOf(answer).receiveResult(camera[0], Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", shot));
+        HomeworkTestSupport.step();
+        assertEquals(2, photos.getAdapter().getItemCount());   // the photo and the add cell
         assertEquals("A", small(list, "w201q1").getStuAnswer());
         assertEquals("A,C", small(list, "w201q4").getStuAnswer());
         assertEquals("A", small(list, "w201q5").getStuAnswer());
@@ -185,15 +217,20 @@ public class HomeWorkAnswerTest {
         RecyclerView list2 = questions(again);
         assertEquals("A,C", small(list2, "w201q4").getStuAnswer());
 
-        // submit: 2 of 7 unanswered (photo, fill-in) is allowed after a warning
+        // submit: 1 of 7 unanswered (the fill-in) is allowed after a warning
         again.findViewById(ViewIds.btn_submit).performClick();
         View submit = withText(again, "提交");
-        assertNotNull(withText(again, "还有 2题 尚未作答，确定提交吗？"));
+        assertNotNull(withText(again, "还有 1题 尚未作答，确定提交吗？"));
         assertNotNull(submit);
         submit.performClick();
         waitUntil(() -> serverState("w201_s1").getData().getIssubmit() == 1);
         // 3 + 3 + 0 + 4 + 2: the third answer is wrong
         assertEquals(12, serverState("w201_s1").getData().getTotal_score());
+        // the photo went up with the work
+        HomeWorkDetailModel detail = await(MkHttp.get(ApiUrls.getDoHomeworkUrl()).add("shwId", "w201_s1")
+                .asResponse(HomeWorkDetailModel.class));
+        assertEquals("w201b4", detail.getBigQuesList().get(3).getBigId());
+        assertEquals(1, detail.getBigQuesList().get(3).getAnswerResList().size());
 
         // the submit event reaches the list: the row is marked submitted, and once reloaded the
         // work is in the completed tab with the server's score
