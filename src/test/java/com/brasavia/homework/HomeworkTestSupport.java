@@ -9,6 +9,7 @@ import api.UrlHelper;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.StudentInfoProvider;
 import app.talriMex.CountdownManager;
+import app.talriMex.SubmitHomeWorkHelper;
 
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.utils.DeviceUtil;
@@ -49,7 +50,7 @@ public final class HomeworkTestSupport {
     public static UserInfoModel signIn(String account, String password) throws Exception {
         StubServer.ensureRunning();
         freshClickThrottle();
-        freshCountdown();
+        freshProcessState();
         AppBootstrap.INSTANCE.init(app(), new Callback(), null);
         UserInfoModel user = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", account)
@@ -77,11 +78,17 @@ public final class HomeworkTestSupport {
         lastCall.setLong(null, 0L);
     }
 
-    /** Nor a deadline countdown: its 1 s tick was posted on an earlier test's main looper. */
-    static void freshCountdown() throws Exception {
+    /**
+     * Nor a deadline countdown (its 1 s tick was posted on an earlier test's main looper), nor a
+     * submit in flight (an earlier test may have ended before its upload did).
+     */
+    static void freshProcessState() throws Exception {
         Field countdown = CountdownManager.class.getDeclaredField("instance");
         countdown.setAccessible(true);
         countdown.set(null, null);
+        Field submits = SubmitHomeWorkHelper.class.getDeclaredField("pendingSubmits");
+        submits.setAccessible(true);
+        ((Map<?, ?>) submits.get(null)).clear();
     }
 
     /** Runs the main looper's due tasks, then lets background work go on for a moment. */
