@@ -183,7 +183,12 @@ final class HomeworkApi {
         }
         pairs.sort(Comparator.comparingDouble((JsonObject[] p) -> -Json.num(p[0], "sendTimeStamp")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject[] p : pairs) rows.add(row(p[0], p[1]));
+        for (JsonObject[] p : pairs) {
+            JsonObject row = row(p[0], p[1]);
+            // the row's number in the whole list (1-based); the app's countdown finds the row by it
+            row.addProperty("rowNum", rows.size() + 1);
+            rows.add(row);
+        }
         return rows;
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.talriMex.CountdownManager;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import res.ViewIds;
 
 /**
  * The deadline countdown of timed work (the cloud exam w301, two hours): the last quarter hour is
@@ -54,6 +57,9 @@ public class HomeWorkDeadlineTest {
         CountdownManager.getInstance().elapsedMillis = end - 600_500;
         idle(1000);
         assertNotNull(withText(answer, "09:59后将自动提交"));
+        // the exam list counts down on the row too
+        TextView badge = HomeWorkAnswerTest.rowView(HomeWorkListTest.rows(exams, 0), 0).findViewById(ViewIds.tv_autosubmit);
+        assertEquals("09:59后截止", badge.getText().toString());
 
         // the countdown reaches the deadline; asked, the server's clock has two hours left
         CountdownManager.getInstance().elapsedMillis = end - 1_500;
@@ -61,6 +67,6 @@ public class HomeWorkDeadlineTest {
         waitUntil(() -> end - CountdownManager.getInstance().elapsedMillis > 3600_000L);
         idle(1000);
         assertEquals(0, serverState("w301_s1").getData().getIssubmit());
-        assertTrue(answer.findViewById(res.ViewIds.btn_submit).isShown());
+        assertTrue(answer.findViewById(ViewIds.btn_submit).isShown());
     }
 }

@@ -80,7 +80,7 @@ public class HomeWorkListTest {
         return ((StuHomeWorkListFragmentAdapter) pager.getAdapter()).getFragments().get(tab).getView();
     }
 
-    private static RecyclerView rows(StuHomeWorkListActivity activity, int tab) {
+    static RecyclerView rows(StuHomeWorkListActivity activity, int tab) {
         return page(activity, tab).findViewById(ViewIds.homeWorkRecyclerView);
     }
 
