@@ -645,6 +645,8 @@ final class HomeworkApi {
             JsonArray arr = Json.array(shw, key);
             for (int i = 0; i < arr.size(); i++) {
                 if (Json.str(arr.get(i).getAsJsonObject(), "resId").equals(resId)) {
+                    // a handed-in answer stays; a revision may still change its own files
+                    if (key.equals("resources") && Json.integer(shw, "isSubmit") == 1) throw ApiError.of("作业已提交，不能删除作答数据");
                     arr.remove(i);
                     st.save();
                     return "";

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 
 import res.ViewIds;
 
-/** The answer screen's tools: the audio answer recorder and the draft pad over the resources. */
+/** The answer screen's tools: the audio recorder, the draft pad over the resources, deleting a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class HomeWorkAnswerToolsTest {
@@ -139,5 +139,20 @@ public class HomeWorkAnswerToolsTest {
         shown.setAccessible(true);
         List<?> pages = (List<?>) shown.get(panel);
         assertEquals(drawn, ((HomeWorkResourceViewPageAdapter.ResourceItem) pages.get(0)).getFilePath());
+    }
+
+    @Test
+    public void photoAnswerIsDeletedOnTheServerAfterConfirming() throws Exception {
+        // returned work: the photo of the earlier attempt is still stored on the server
+        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w202_s1")).setup().get();
+        RecyclerView list = questions(answer);
+        RecyclerView photos = rowView(list, HomeWorkAnswerTest.headerOf(list, "w202b1")).findViewById(ViewIds.quesHeaderRecyclerView);
+        waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);   // the photo and the add cell
+        rowView(photos, 0).findViewById(ViewIds.dele).performClick();
+        withText(answer, "确定").performClick();
+        waitUntil(() -> photos.getAdapter().getItemCount() == 1);
+        HomeWorkDetailModel detail = HomeworkTestSupport.await(MkHttp.get(ApiUrls.getDoHomeworkUrl())
+                .add("shwId", "w202_s1").asResponse(HomeWorkDetailModel.class));
+        assertEquals(0, detail.getBigQuesList().get(0).getAnswerResList().size());
     }
 }
