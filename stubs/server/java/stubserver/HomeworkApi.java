@@ -377,7 +377,7 @@ final class HomeworkApi {
                 smallsOut.add(small);
             }
             big.add("smallQuesList", smallsOut);
-            if (comments.has(bigId)) big.addProperty("comment", comments.get(bigId).getAsString());
+            if (comments.has(bigId)) big.addProperty("comment", writtenComment(comments.get(bigId).getAsString()));
             big.addProperty("stuScores", bigScore);
             big.addProperty("correctState", bigCorrected ? 1 : 0);
             big.addProperty("isRevise", bigRevise ? 1 : 0);
