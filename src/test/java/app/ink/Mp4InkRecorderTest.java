@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Mp4InkRecorderTest {
 
     /** The system's grant of the screen: a projection that takes every call. */
-    private static Intent grant() {
+    public static Intent grant() {
         Binder binder = new Binder();
         IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
                 new Class<?>[]{IMediaProjection.class}, (p, method, args) -> {

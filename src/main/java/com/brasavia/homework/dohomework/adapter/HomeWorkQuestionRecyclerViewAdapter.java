@@ -164,7 +164,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                 if (ques_remark_recycler_view.getLayoutManager() == null) {
                     // The column count is fixed when the layout manager is first created. The
                     // saved orientation lock picks the wider column size range.
-                    int spanCount = ScreenOrientationManager.readSavedLock() ? DeviceUtil.calcColumnCount(DimenRes.dp_170, DimenRes.dp_200) : DeviceUtil.calcColumnCount(DimenRes.dp_85, DimenRes.dp_100);
+                    int spanCount = ScreenOrientationManager.readSavedLock() ? DeviceUtil.calcColumnCount(170, 200) : DeviceUtil.calcColumnCount(85, 100);
                     ques_remark_recycler_view.setLayoutManager(new GridLayoutManager(mContext, spanCount));
                 }
                 // The guard stops a second spacing decoration from being added when this view is
@@ -362,7 +362,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
 
                 if (bean.getIsPhoto() == 1) {
                     if (ques_remark_recycler_view.getAdapter() == null) {
-                        GridLayoutManager layoutManager = new GridLayoutManager(mContext, ScreenOrientationManager.readSavedLock() ? DeviceUtil.calcColumnCount(DimenRes.dp_170, DimenRes.dp_200) : DeviceUtil.calcColumnCount(DimenRes.dp_85, DimenRes.dp_100));
+                        GridLayoutManager layoutManager = new GridLayoutManager(mContext, ScreenOrientationManager.readSavedLock() ? DeviceUtil.calcColumnCount(170, 200) : DeviceUtil.calcColumnCount(85, 100));
                         ques_remark_recycler_view.setLayoutManager(layoutManager);
                         if (ques_remark_recycler_view.getItemDecorationCount() < 1) {
                             int space = DimenExt.dimenPx(DimenRes.dp_5);

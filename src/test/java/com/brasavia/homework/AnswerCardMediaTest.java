@@ -1,8 +1,14 @@
-package com.brasavia.camera;
+package com.brasavia.homework;
 
+import static com.brasavia.homework.HomeWorkAnswerTest.openFromList;
+import static com.brasavia.homework.HomeWorkAnswerTest.questions;
+import static com.brasavia.homework.HomeWorkAnswerTest.rowView;
+import static com.brasavia.homework.HomeWorkAnswerTest.serverState;
+import static com.brasavia.homework.HomeWorkAnswerTest.withText;
 import static media.MediaTestSupport.field;
 import static media.MediaTestSupport.nv21;
 import static media.MediaTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,50 +25,84 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.brasavia.camera.ui.TakePhotoWithCropActivity;
+import app.flags.HomeworkPaths;
+import app.ink.Mp4InkRecorder;
+import app.ink.Mp4InkRecorderTest;
+import app.screenrecord.RecordingController;
+
 import com.brasavia.camera.ui.TakePhotoXActivity;
+import com.brasavia.homework.dohomework.DoHomeWorkActivity;
+import com.brasavia.homework.dohomework.adapter.HomeWorkQuestionRecyclerViewAdapter;
+import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean;
+import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
+import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
 import com.brasavia.imageselector.ImageSelectorActivity;
 import com.brasavia.lib_camera.R;
+import com.brasavia.screenrecorder.util.RxMediaProjection;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabelia.cameraview.CameraView;
 import com.drabelia.cropimage.CropImageActivity;
 import com.drabelia.cropimage.CropImageView;
+import com.drabelia.mkbase.oss.OssHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 import media.MediaTestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import res.ViewIds;
+
 /**
- * The answer photo as homework takes it (TakePhotoWithCropActivity.open, which goes on to the
- * camera screen on ordinary devices): a test picture stands for the camera's frame.
+ * The photo-upload homework (w202) answered from its answer card: the question's add cell opens
+ * the camera (a test picture stands for its frame), the crop screen, the album; the ink video
+ * recorded while writing goes up with the submitted work.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TakePhotoWithCropTest {
+@Config(qualifiers = "w360dp-h900dp")
+public class AnswerCardMediaTest {
 
-    private final List<List<String>> results = new ArrayList<>();
-    private FragmentActivity answerCard;
-    private String target;
+    private DoHomeWorkActivity answerCard;
+    /** The photo question's answer pictures; the last cell adds one. */
+    private RecyclerView pictures;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Signs [account] in (camera present, permissions granted) and opens [shwId] from the list. */
+    private void openAnswerCard(String account, String password, String shwId) throws Exception {
         MediaTestSupport.loginStu01();
-        answerCard = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        target = new File(answerCard.getExternalFilesDir(null), "answer").getPath();
-        new File(target).mkdirs();
+        HomeworkTestSupport.signIn(account, password);
+        answerCard = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList(shwId)).setup().get();
+        RecyclerView list = questions(answerCard);
+        HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            HomeWorkQuesItemModel item = adapter.getData().get(i);
+            if (item.isHeader && item.t instanceof HomeWorkBigQuesBean && ((HomeWorkBigQuesBean) item.t).getIsPhoto() == 1) row = i;
+        }
+        pictures = rowView(list, row + adapter.getHeaderLayoutCount()).findViewById(ViewIds.quesHeaderRecyclerView);
+    }
+
+    private List<HomeWorkAnswerResBean> answered() {
+        List<HomeWorkAnswerResBean> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData()) {
+            if (!((HomeWorkAnswerResBean) o).isAddButton()) out.add((HomeWorkAnswerResBean) o);
+        }
+        return out;
     }
 
     /** A page photographed: left half red ink, right half white paper. */
@@ -74,12 +114,10 @@ public class TakePhotoWithCropTest {
         return b;
     }
 
-    /** Opens the camera as the answer card does and returns the camera screen. */
-    private TakePhotoXActivity openCamera() {
-        TakePhotoWithCropActivity.open(answerCard, 3, target, list -> {
-            results.add(list);
-            return Unit.INSTANCE;
-        });
+    /** Taps the add cell of the photo question and returns the camera screen it opens. */
+    private TakePhotoXActivity openCamera() throws Exception {
+        rowView(pictures, pictures.getAdapter().getItemCount() - 1).performClick();
+        waitUntil(() -> shadowOf(answerCard).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(answerCard).peekNextStartedActivityForResult().intent;
         assertEquals(TakePhotoXActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TakePhotoXActivity.class, intent).setup().get();
@@ -107,11 +145,11 @@ public class TakePhotoWithCropTest {
 
     @Test
     public void photoIsRotatedFilteredCroppedAndAnswered() throws Exception {
+        openAnswerCard("stu02", "111111", "w202_s2");
         TakePhotoXActivity camera = openCamera();
         CropImageActivity crop = shoot(camera);
         CropImageView cropView = crop.findViewById(com.drabelia.cropimage.R.id.crop_image_view);
-        Bitmap shown = cropView.getCroppedImage();
-        assertEquals(640, shown.getWidth());
+        assertEquals(640, cropView.getCroppedImage().getWidth());
 
         crop.findViewById(com.drabelia.cropimage.R.id.cropper_rotate).performClick();
         crop.findViewById(com.drabelia.cropimage.R.id.tv_gray).performClick();
@@ -129,10 +167,9 @@ public class TakePhotoWithCropTest {
         assertTrue(camera.isFinishing());
         deliver(answerCard, camera);
 
-        assertEquals(1, results.size());
-        assertEquals(1, results.get(0).size());
-        File answer = new File(results.get(0).get(0));
-        assertEquals(target, answer.getParent());
+        waitUntil(() -> answered().size() == 1);
+        File answer = new File(answered().get(0).getPath());
+        assertEquals(HomeworkPaths.getAnswerDir(), answer.getParent());
         Bitmap saved = BitmapFactory.decodeFile(answer.getPath());
         assertEquals(480, saved.getWidth());
         assertEquals(640, saved.getHeight());
@@ -140,6 +177,7 @@ public class TakePhotoWithCropTest {
 
     @Test
     public void cancellingTheCropAddsNothing() throws Exception {
+        openAnswerCard("stu02", "111111", "w202_s2");
         TakePhotoXActivity camera = openCamera();
         CropImageActivity crop = shoot(camera);
         crop.findViewById(com.drabelia.cropimage.R.id.cropper_cancel).performClick();
@@ -149,30 +187,32 @@ public class TakePhotoWithCropTest {
 
         camera.findViewById(R.id.camera_cancel).performClick();
         deliver(answerCard, camera);
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answered().isEmpty());
+        assertEquals(1, pictures.getAdapter().getItemCount());
     }
 
     @Test
     public void twoAlbumPicturesAreBothAnswered() throws Exception {
+        openAnswerCard("stu02", "111111", "w202_s2");
         File album = new File(answerCard.getExternalFilesDir(null), "DCIM");
         album.mkdirs();
-        List<String> pictures = new ArrayList<>();
+        List<String> shots = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             File f = new File(album, "IMG_" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 page().compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            pictures.add(f.getPath());
+            shots.add(f.getPath());
         }
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(pictures));
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(shots));
 
         TakePhotoXActivity camera = openCamera();
         camera.findViewById(R.id.album_btn).performClick();
         Intent intent = shadowOf(camera).peekNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), intent.getComponent().getClassName());
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView grid = selector.findViewById(com.drabelia.student.R.id.rv_image);
+        RecyclerView grid = selector.findViewById(com.drabelia.student.R.id.rv_image);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         waitUntil(() -> adapter.getData().size() == 3);
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
@@ -182,15 +222,59 @@ public class TakePhotoWithCropTest {
         deliver(camera, selector);
         deliver(answerCard, camera);
 
-        assertEquals(1, results.size());
-        List<String> answered = results.get(0);
-        assertEquals(2, answered.size());
-        for (String path : answered) {
-            assertEquals(target, new File(path).getParent());
-            assertTrue(new File(path).isFile());
+        waitUntil(() -> answered().size() == 2);
+        List<HomeWorkAnswerResBean> both = answered();
+        for (HomeWorkAnswerResBean picture : both) {
+            assertEquals(HomeworkPaths.getAnswerDir(), new File(picture.getPath()).getParent());
+            assertTrue(new File(picture.getPath()).isFile());
         }
-        assertTrue(answered.get(0).endsWith("IMG_1.jpg"));
-        assertTrue(answered.get(1).endsWith("IMG_3.jpg"));
+        assertTrue(both.get(0).getPath().endsWith("IMG_1.jpg"));
+        assertTrue(both.get(1).getPath().endsWith("IMG_3.jpg"));
+    }
+
+    private static void touch(Mp4InkRecorder recorder, View board, int action) {
+        recorder.onTouch(board, MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    @Test
+    public void theInkVideoGoesUpWithTheSubmittedWork() throws Exception {
+        openAnswerCard("stu01", "Learn2024", "w202_s1");
+        // The answer photo, as the camera hands it back.
+        rowView(pictures, 0).performClick();
+        waitUntil(() -> shadowOf(answerCard).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(answerCard).getNextStartedActivityForResult().intent;
+        File photo = new File(answerCard.getCacheDir(), "poem.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            page().compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<String> shot = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(answerCard).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", shot));
+        waitUntil(() -> answered().size() == 1);
+
+        // Writing on the work's board (the annotation screen hands its touches to the recorder).
+        Mp4InkRecorder recorder = (Mp4InkRecorder) Mp4InkRecorder.getInstance("w202");
+        View board = new View(answerCard);
+        touch(recorder, board, MotionEvent.ACTION_DOWN);
+        Intent ask = null;
+        for (Intent next; (next = shadowOf(MediaTestSupport.app()).getNextStartedActivity()) != null; ) {
+            if (RxMediaProjection.ScreenShotActivity.class.getName().equals(next.getComponent().getClassName())) ask = next;
+        }
+        Activity consent = Robolectric.buildActivity(RxMediaProjection.ScreenShotActivity.class, ask).setup().get();
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Mp4InkRecorderTest.grant());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(RecordingController.RECORDING, RecordingController.getInstance().getState());
+        touch(recorder, board, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(recorder.isPaused());
+        // The screen encoder's output (Robolectric's MediaRecorder writes none): a test clip.
+        byte[] clip = "ftyp-ink-clip-0123456789".repeat(100).getBytes();
+        Files.write(new File(recorder.getPath()).toPath(), clip);
+
+        answerCard.findViewById(ViewIds.btn_submit).performClick();
+        withText(answerCard, "提交").performClick();
+        waitUntil(() -> serverState("w202_s1").getData().getIssubmit() == 1);
+        assertArrayEquals(clip, MediaTestSupport.download(OssHelper.urlOf("homework/zuodaguiji/w202_s1.mp4")));
     }
 
     /** The device's media store, holding the pictures given (in that order). */
