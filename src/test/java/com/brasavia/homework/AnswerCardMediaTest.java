@@ -28,8 +28,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.flags.HomeworkPaths;
 import app.ink.Mp4InkRecorder;
@@ -42,6 +45,7 @@ import com.brasavia.homework.dohomework.adapter.HomeWorkQuestionRecyclerViewAdap
 import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean;
 import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
+import com.brasavia.homework.dohomework.uploadwrong.UploadWrongFragment;
 import com.brasavia.imageselector.ImageSelectorActivity;
 import com.brasavia.lib_camera.R;
 import com.brasavia.screenrecorder.util.RxMediaProjection;
@@ -50,6 +54,8 @@ import com.drabelia.cameraview.CameraView;
 import com.drabelia.cropimage.CropImageActivity;
 import com.drabelia.cropimage.CropImageView;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.renmenex.mango.ImageBrowseActivity;
+import com.renmenex.mango.model.MultiplexImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,6 +236,58 @@ public class AnswerCardMediaTest {
         }
         assertTrue(both.get(0).getPath().endsWith("IMG_1.jpg"));
         assertTrue(both.get(1).getPath().endsWith("IMG_3.jpg"));
+    }
+
+    @Test
+    public void correctionPicturesOpenInTheImageBrowserAndPage() throws Exception {
+        MediaTestSupport.loginStu01();
+        HomeworkTestSupport.signIn("stu02", "111111");
+        answerCard = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w203_s2")).setup().get();
+        waitUntil(() -> ((RecyclerView) answerCard.findViewById(ViewIds.questionRecyclerView)).getAdapter() != null);
+        answerCard.findViewById(ViewIds.btn_submit).performClick();
+        View[] page = {null};
+        waitUntil(() -> {
+            for (Fragment f : answerCard.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UploadWrongFragment && f.getView() != null) page[0] = f.getView();
+            }
+            return page[0] != null;
+        });
+        View big = rowView(page[0].findViewById(ViewIds.rv_upload_wrong), 1);
+        rowView(big.findViewById(ViewIds.rv_small_list), 1).performClick();   // a wrong question
+        RecyclerView images = big.findViewById(ViewIds.rv_image_list);
+        rowView(images, 0).performClick();
+        waitUntil(() -> shadowOf(answerCard).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(answerCard).getNextStartedActivityForResult().intent;
+        ArrayList<String> shots = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File f = new File(answerCard.getCacheDir(), "fix" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                page().compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            shots.add(f.getPath());
+        }
+        shadowOf(answerCard).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", shots));
+        waitUntil(() -> images.getAdapter().getItemCount() == 3);
+
+        rowView(images, 0).performClick();
+        Intent intent = shadowOf(answerCard).getNextStartedActivity();
+        assertEquals(ImageBrowseActivity.class.getName(), intent.getComponent().getClassName());
+        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class, intent).setup().get();
+        TextView counter = browser.findViewById(com.renmenex.mango.R.id.hint);
+        ViewPager2 pager = browser.findViewById(com.renmenex.mango.R.id.vp_image);
+        waitUntil(() -> "1/2".equals(counter.getText().toString()));
+        assertEquals(View.GONE, browser.findViewById(com.renmenex.mango.R.id.pre).getVisibility());
+
+        browser.findViewById(com.renmenex.mango.R.id.next).performClick();
+        waitUntil(() -> "2/2".equals(counter.getText().toString()));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, browser.findViewById(com.renmenex.mango.R.id.next).getVisibility());
+        browser.findViewById(com.renmenex.mango.R.id.rotate).performClick();
+        BaseQuickAdapter<?, ?> shown = field(browser, "mAdapter");
+        assertEquals(90, ((MultiplexImage) shown.getData().get(1)).getRotateAngle());
+        assertEquals(0, ((MultiplexImage) shown.getData().get(0)).getRotateAngle());
+        browser.findViewById(com.renmenex.mango.R.id.pre).performClick();
+        waitUntil(() -> "1/2".equals(counter.getText().toString()));
     }
 
     private static void touch(Mp4InkRecorder recorder, View board, int action) {
