@@ -34,15 +34,15 @@ import com.drabelia.paperpen.viewmodel.PaperPenVM;
 import com.drabelia.paperpen.viewmodel.PenCorrectVM;
 import com.drabelia.paperpen.viewmodel.PenOfflineDataVM;
 import com.drabelia.student.R;
-import com.google.gson.JsonArray;
+import com.drabelia.mkbase.utils.GsonUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
-import com.tqltech.tqlpencomm.PenCommAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Properties;
 
 import media.MediaTestSupport;
@@ -99,14 +99,26 @@ public class PaperPenActivityTest {
         return s.toString();
     }
 
+    /** The pen tile of the home's app section, as the school's theme gives it. */
+    private static ThemeAppModel penTile() throws Exception {
+        JsonObject reply = MediaTestSupport.post("/appmgr/theme/getUserUseThemeByVersionCode", "schoolId", "sch1");
+        JsonObject theme = JsonParser.parseString(reply.getAsJsonObject("data").get("json").getAsString()).getAsJsonObject();
+        for (JsonElement tab : theme.getAsJsonArray("hometabbarSections")) {
+            for (JsonElement section : tab.getAsJsonObject().getAsJsonArray("sections")) {
+                for (JsonElement app : section.getAsJsonObject().getAsJsonArray("apps")) {
+                    if ("com.drabelia.student.paperpen".equals(app.getAsJsonObject().get("appPackageName").getAsString())) {
+                        return GsonUtil.fromJson(app.toString(), ThemeAppModel.class);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no pen tile on the home");
+    }
+
     /** Opens the pen from its home tile: the account's pen asked, then the pen screen. */
     private PaperPenActivity openFromTile() throws Exception {
         FragmentActivity homeScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ThemeAppModel tile = new ThemeAppModel();
-        tile.setAppPackageName("com.drabelia.student.paperpen");
-        tile.setAppName("智能笔");
-        tile.setAppType("app_inside");
-        ThemeOpenApp.INSTANCE.openApp(homeScreen, tile);
+        ThemeOpenApp.INSTANCE.openApp(homeScreen, penTile());
         waitUntil(() -> shadowOf(homeScreen).peekNextStartedActivity() != null);
         Intent started = shadowOf(homeScreen).getNextStartedActivity();
         controller = Robolectric.buildActivity(PaperPenActivity.class, started).setup();
