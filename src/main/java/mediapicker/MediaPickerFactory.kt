@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.brasavia.browser.MediaResultCallback
+import com.brasavia.camera.ui.TakeVideoXActivity
 import com.drabelia.mkbase.camera.ImageRequest
 import com.drabelia.mkbase.camera.VideoRequest
 import com.drabelia.mkbase.launcher.DLauncher
@@ -19,10 +20,11 @@ import java.io.File
 import java.util.concurrent.Executors
 
 /**
- * Takes photos and videos with the camera app and picks pictures and videos from the device, as
- * files of this app: photos and picks land in the request's folder (videos in the cache). The
- * callback runs on the main thread: onSuccess with the files, onCancel when the user backed out,
- * onError when the files could not be had. [extras] go into the intent sent.
+ * Takes photos with the camera app, videos with the app's recorder, and picks pictures and videos
+ * from the device, as files of this app: photos and picks land in the request's folder (picked
+ * videos in the cache). The callback runs on the main thread: onSuccess with the files, onCancel
+ * when the user backed out, onError when the files could not be had. [extras] go into the intent
+ * sent.
  */
 class MediaPickerFactory private constructor() {
 
@@ -52,13 +54,18 @@ class MediaPickerFactory private constructor() {
         pick(activity, intent, extras, request.maxCount, dir(request.targetDir), ".jpg", callback)
     }
 
-    /** A video with the camera, of at most the request's maxDuration seconds (0: no limit). */
+    /**
+     * A video with the app's recorder (TakeVideoXActivity), of at most the request's maxDuration
+     * seconds; its preview uploads it to the request's object key and bucket and then deletes the
+     * recording, so onSuccess gets no local file (a null entry).
+     */
     fun recordVideo(activity: Activity, request: VideoRequest, extras: Bundle?, callback: MediaResultCallback) {
-        val file = File(dir(videoDir()), "VID_${System.currentTimeMillis()}.mp4")
-        val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-        if (request.maxDuration > 0) intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, request.maxDuration.toInt())
-        capture(activity, intent, file, extras) { ok ->
-            if (ok) main { callback.onSuccess(mutableListOf(file)) } else callback.onCancel()
+        val intent = Intent(activity, TakeVideoXActivity::class.java).putExtra("KEY_MAX_DURATION", request.maxDuration)
+        if (request.objectkey.isNotEmpty()) intent.putExtra("KEY_OBJECT_KEY", request.objectkey)
+        if (request.bucketname.isNotEmpty()) intent.putExtra("KEY_BUCKET_NAME", request.bucketname)
+        extras?.let { intent.putExtras(it) }
+        DLauncher.with(activity).launch(intent) { resultCode, _ ->
+            if (resultCode == Activity.RESULT_OK) callback.onSuccess(mutableListOf<File?>(null)) else callback.onCancel()
         }
     }
 

@@ -11,20 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.brasavia.browser.MKBrowserActivity;
+import com.brasavia.browser.MKBrowserFragment;
+import com.brasavia.browser.WebTestSupport;
 import com.brasavia.camera.ui.TakeVideoXActivity;
 import com.brasavia.camera.ui.VideoPreviewActivity;
 import com.brasavia.lib_camera.R;
 import com.drabelia.cameraview.CameraView;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 
+import kotlin.Unit;
 import media.MediaTestSupport;
 
 import org.junit.Test;
@@ -32,18 +39,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A video recorded, previewed and uploaded; a test clip stands for the camera's encoder. */
+/**
+ * A video a web page asks for (bridge "takeossvideo"): recorded, previewed and uploaded to the
+ * page's object key; a test clip stands for the camera's encoder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TakeVideoXActivityTest {
 
     @Test
-    public void recordPreviewUpload() throws Exception {
+    public void pageVideoIsRecordedPreviewedAndUploadedToItsKey() throws Exception {
         MediaTestSupport.loginStu01();
-        Intent start = new Intent(MediaTestSupport.app(), TakeVideoXActivity.class).putExtra("KEY_MAX_DURATION", 60L);
+        FragmentActivity opener = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MKBrowserActivity.Companion.open(opener, "https://student-h5.example/pages/microcollege", c -> Unit.INSTANCE);
+        MKBrowserActivity browser = Robolectric.buildActivity(MKBrowserActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((MKBrowserFragment) browser.getSupportFragmentManager()
+                .findFragmentById(com.drabelia.student.R.id.fl_web_container)).getBridgeWebView();
+        while (shadowOf(browser).getNextStartedActivityForResult() != null) {
+            // only what the page starts from here on
+        }
+        String key = "homework/video/w101_s1.mp4";
+        WebTestSupport.send(web, "takeossvideo",
+                "{\"source\":0,\"maxDuration\":60,\"objectkey\":\"" + key + "\",\"bucketname\":\"datedu\"}", "video");
+        Intent start = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(TakeVideoXActivity.class.getName(), start.getComponent().getClassName());
+
         TakeVideoXActivity video = Robolectric.buildActivity(TakeVideoXActivity.class, start).setup().get();
         CameraView camera = video.findViewById(R.id.camera_view);
         assertEquals("最多支持录制1分钟", ((TextView) video.findViewById(R.id.max_time)).getText().toString());
-
         video.findViewById(R.id.iv_start_or_stop).performClick();
         waitUntil(camera::isRecording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -53,7 +76,8 @@ public class TakeVideoXActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:56", ((TextView) video.findViewById(R.id.tv_time_remaining)).getText().toString());
         byte[] clip = "ftyp-test-clip-0123456789".repeat(100).getBytes();
-        Files.write(new File((String) field(camera, "recordingPath")).toPath(), clip);
+        File recorded = new File((String) field(camera, "recordingPath"));
+        Files.write(recorded.toPath(), clip);
         video.findViewById(R.id.iv_start_or_stop).performClick();
         waitUntil(() -> shadowOf(video).peekNextStartedActivityForResult() != null);
         assertFalse(camera.isRecording());
@@ -64,17 +88,16 @@ public class TakeVideoXActivityTest {
         preview.findViewById(R.id.tv_complete).performClick();
         waitUntil(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-        Intent uploaded = shadowOf(preview).getResultIntent();
-        String key = uploaded.getStringExtra("KEY_OBJECT_KEY");
-        assertTrue(key.startsWith("aliba/resources/") && key.endsWith(".mp4"));
         assertArrayEquals(clip, MediaTestSupport.download(OssHelper.urlOf(key)));
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(clip)));
-        assertEquals(md5, uploaded.getStringExtra("KEY_VIDEO_MD5"));
-        assertEquals(String.valueOf(clip.length), uploaded.getStringExtra("KEY_VIDEO_SIZE"));
+        assertFalse("the recording is deleted once uploaded", recorded.exists());
 
-        Intent request = shadowOf(video).getNextStartedActivityForResult().intent;
-        shadowOf(video).receiveResult(request, shadowOf(preview).getResultCode(), uploaded);
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent,
+                shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(video.isFinishing());
-        assertEquals(key, shadowOf(video).getResultIntent().getStringExtra("KEY_OBJECT_KEY"));
+        shadowOf(browser).receiveResult(start, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        JsonObject answer = JsonParser.parseString(WebTestSupport.awaitAnswer(web, "video", 5_000)).getAsJsonObject();
+        assertEquals("1", answer.get("exitcode").getAsString());
+        assertEquals(key, answer.get("objectkey").getAsString());
+        assertEquals("datedu", answer.get("bucketname").getAsString());
     }
 }
