@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.brasavia.browser.BrowserActionsKt;
+import com.brasavia.browser.MKBrowserActivity;
+import com.brasavia.browser.MKBrowserFragment;
+import com.brasavia.browser.WebTestSupport;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.Unit;
 import media.MediaTestSupport;
@@ -50,12 +51,16 @@ public class ScanActivityTest {
     @Test
     public void scannedCodeGoesBackToThePage() throws Exception {
         MediaTestSupport.loginStu01();
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> answers = new ArrayList<>();
-        BrowserActionsKt.startScan(page, text -> {
-            answers.add(text);
-            return Unit.INSTANCE;
-        });
+        FragmentActivity opener = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MKBrowserActivity.Companion.open(opener, "https://student-h5.example/pages/microcollege", c -> Unit.INSTANCE);
+        MKBrowserActivity page = Robolectric.buildActivity(MKBrowserActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((MKBrowserFragment) page.getSupportFragmentManager()
+                .findFragmentById(com.drabelia.student.R.id.fl_web_container)).getBridgeWebView();
+        while (shadowOf(page).getNextStartedActivityForResult() != null) {
+            // only what the page starts from here on
+        }
+        WebTestSupport.send(web, "scanQRCode", null, "qr");
         Intent request = shadowOf(page).peekNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, request).setup().get();
@@ -67,6 +72,6 @@ public class ScanActivityTest {
 
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
                 shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        assertEquals(List.of("https://student-h5.example/class/42"), answers);
+        assertEquals("https://student-h5.example/class/42", WebTestSupport.awaitAnswer(web, "qr", 5_000));
     }
 }
