@@ -119,8 +119,15 @@ public class PaperPenActivityTest {
     private PaperPenActivity openFromTile() throws Exception {
         FragmentActivity homeScreen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ThemeOpenApp.INSTANCE.openApp(homeScreen, penTile());
-        waitUntil(() -> shadowOf(homeScreen).peekNextStartedActivity() != null);
-        Intent started = shadowOf(homeScreen).getNextStartedActivity();
+        // The pen screen opens once the account's pen is known (a permission request may come first).
+        Intent[] pen = {null};
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(homeScreen).getNextStartedActivity()) != null; ) {
+                if (PaperPenActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) pen[0] = next;
+            }
+            return pen[0] != null;
+        });
+        Intent started = pen[0];
         controller = Robolectric.buildActivity(PaperPenActivity.class, started).setup();
         PaperPenActivity activity = controller.get();
         waitUntil(() -> activity.getTopFragment() != null);
