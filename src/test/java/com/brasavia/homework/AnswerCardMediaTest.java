@@ -76,9 +76,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import res.ViewIds;
 
 /**
- * The photo-upload homework (w202) answered from its answer card: the question's add cell opens
- * the camera (a test picture stands for its frame), the crop screen, the album; the ink video
- * recorded while writing goes up with the submitted work.
+ * Photo questions answered from the answer card (w201, w202 of stu02): the question's add cell
+ * opens the camera (a test picture stands for its frame), the crop screen, the album; the ink
+ * video recorded while writing goes up with the submitted work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -151,7 +151,7 @@ public class AnswerCardMediaTest {
 
     @Test
     public void photoIsRotatedFilteredCroppedAndAnswered() throws Exception {
-        openAnswerCard("stu02", "111111", "w202_s2");
+        openAnswerCard("stu02", "111111", "w201_s2");
         TakePhotoXActivity camera = openCamera();
         CropImageActivity crop = shoot(camera);
         CropImageView cropView = crop.findViewById(com.drabelia.cropimage.R.id.crop_image_view);
@@ -183,7 +183,7 @@ public class AnswerCardMediaTest {
 
     @Test
     public void cancellingTheCropAddsNothing() throws Exception {
-        openAnswerCard("stu02", "111111", "w202_s2");
+        openAnswerCard("stu02", "111111", "w201_s2");
         TakePhotoXActivity camera = openCamera();
         CropImageActivity crop = shoot(camera);
         crop.findViewById(com.drabelia.cropimage.R.id.cropper_cancel).performClick();
@@ -200,7 +200,7 @@ public class AnswerCardMediaTest {
 
     @Test
     public void twoAlbumPicturesAreBothAnswered() throws Exception {
-        openAnswerCard("stu02", "111111", "w202_s2");
+        openAnswerCard("stu02", "111111", "w201_s2");
         File album = new File(answerCard.getExternalFilesDir(null), "DCIM");
         album.mkdirs();
         List<String> shots = new ArrayList<>();
@@ -296,7 +296,7 @@ public class AnswerCardMediaTest {
 
     @Test
     public void theInkVideoGoesUpWithTheSubmittedWork() throws Exception {
-        openAnswerCard("stu01", "Learn2024", "w202_s1");
+        openAnswerCard("stu02", "111111", "w202_s2");
         // The answer photo, as the camera hands it back.
         rowView(pictures, 0).performClick();
         waitUntil(() -> shadowOf(answerCard).peekNextStartedActivityForResult() != null);
@@ -331,8 +331,8 @@ public class AnswerCardMediaTest {
 
         answerCard.findViewById(ViewIds.btn_submit).performClick();
         withText(answerCard, "提交").performClick();
-        waitUntil(() -> serverState("w202_s1").getData().getIssubmit() == 1);
-        assertArrayEquals(clip, MediaTestSupport.download(OssHelper.urlOf("homework/zuodaguiji/w202_s1.mp4")));
+        waitUntil(() -> serverState("w202_s2").getData().getIssubmit() == 1);
+        assertArrayEquals(clip, MediaTestSupport.download(OssHelper.urlOf("homework/zuodaguiji/w202_s2.mp4")));
     }
 
     /** The device's media store, holding the pictures given (in that order). */
