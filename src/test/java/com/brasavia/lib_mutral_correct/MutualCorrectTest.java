@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import api.ApiUrls;
 import api.ResUrl;
 
 import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkListFragmentAdapter;
+import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdapter;
 import com.brasavia.lib_mutral_correct.list.HomeWorkListFragment;
 import com.brasavia.lib_mutral_correct.list.model.CorrectListEntity;
 import com.brasavia.lib_mutral_correct.mark.HomeWorkCorrectionMarkFragment;
@@ -25,6 +30,8 @@ import com.brasavia.lib_mutral_correct.mark.model.BigQuesListBean;
 import com.brasavia.lib_mutral_correct.mark.response.HomeWorkCorrectResponse;
 import com.brasavia.lib_mutral_correct.widget.CorrectKeyBoardView;
 import com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiCanvas;
+import com.brasavia.student.themeapp.ThemeOpenApp;
+import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.drabelia.mkbase.http.MkHttp;
 import com.drabelia.mkbase.http.PageList;
 
@@ -38,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import res.ViewIdRes;
+import res.ViewIds;
 import wrongbook.StudentSession;
 
 /**
@@ -89,10 +97,33 @@ public class MutualCorrectTest {
     }
 
     private HomeWorkCorrectionMarkFragment openClassmatesHomework(Activity[] host) throws Exception {
-        // The homework list opens the built-in mutual correction the way gotoPuZhong does.
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        MutualCorrectMainActivity.start(list);
+        // The homework tile opens the list; the submitted row's 互批 label opens mutual correction.
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeAppModel tile = new ThemeAppModel();
+        tile.setAppPackageName("datedu.student.inapp.home.homework");
+        tile.setAppName("作业");
+        tile.setAppType("app_inside");
+        ThemeOpenApp.INSTANCE.openApp(home, tile);
+        StuHomeWorkListActivity list = Robolectric.buildActivity(StuHomeWorkListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
+        pager.setCurrentItem(1);   // the submitted work
+        RecyclerView homework = ((StuHomeWorkListFragmentAdapter) pager.getAdapter()).getFragments().get(1).getView()
+                .findViewById(ViewIds.homeWorkRecyclerView);
+        StuHomeWorkRecyclerViewAdapter adapter = (StuHomeWorkRecyclerViewAdapter) homework.getAdapter();
+        int[] at = {-1};
+        StudentSession.idleUntil(() -> {
+            for (int i = 0; i < adapter.getData().size(); i++) if ("w208_s1".equals(adapter.getData().get(i).getShwId())) at[0] = i;
+            return at[0] >= 0;
+        });
+        homework.scrollToPosition(at[0] + adapter.getHeaderLayoutCount());
+        StudentSession.idleUntil(() -> homework.findViewHolderForAdapterPosition(at[0] + adapter.getHeaderLayoutCount()) != null);
+        TextView label = homework.findViewHolderForAdapterPosition(at[0] + adapter.getHeaderLayoutCount()).itemView.findViewById(ViewIds.stv_correct_type);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("互批", label.getText().toString());
+        label.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MutualCorrectMainActivity.class.getName(), intent.getComponent().getClassName());
         MutualCorrectMainActivity main = Robolectric.buildActivity(MutualCorrectMainActivity.class, intent).setup().get();
         host[0] = main;
         RecyclerView rows = main.findViewById(ViewIdRes.mRecyclerView);
