@@ -119,16 +119,19 @@ public class TikuJobsTest {
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("4分/20分"));
     }
 
-    /** J3: a question tapped on the report shows the student's answer next to the key. */
+    /**
+     * J3: a question tapped on the report shows the student's answer next to the key (a smart-pen
+     * homework: the question pages of other homework show the key inside the question page).
+     */
     @Test
     public void questionReportShowsMyAnswerAndTheKey() throws Exception {
-        Activity report = open(fromList("w102_s1", 1), TikuHomeWorkReportActivity.class);
-        Activity activity = open(tapQuestion(report, "w102q1"), TikuHomeWorkQuesReportActivity.class);
+        Activity report = open(fromList("w601_s1", 1), TikuHomeWorkReportActivity.class);
+        Activity activity = open(tapQuestion(report, "w601q1"), TikuHomeWorkQuesReportActivity.class);
         View root = activity.getWindow().getDecorView();
         waitOn(activity, () -> texts(root, ViewIds.tv_correct_obj_answer).contains("A"));
-        // w102: 林小雨 wrote B for the first question (key A) and A for the second (key D); the
+        // w601: 林小雨 wrote A for the first question (key A) and B for the second (key D); the
         // small-question pages show each answer beside its key.
-        assertEquals(java.util.Arrays.asList("B", "A"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
+        assertEquals(java.util.Arrays.asList("A", "B"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
         assertEquals(java.util.Arrays.asList("A", "D"), nonEmpty(texts(root, ViewIds.tv_correct_obj_answer)));
     }
 
