@@ -440,7 +440,12 @@ public class TikuJobsTest {
         waitUntil(() -> rows.findViewHolderForAdapterPosition(at[0]) != null);
         rows.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         Intent[] started = {null};
-        waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        try {
+            waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("row " + shwId + " opened nothing; toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         return started[0];
     }
 
