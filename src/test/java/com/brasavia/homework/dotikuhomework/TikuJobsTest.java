@@ -105,6 +105,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail("w101_s1").getAsJsonObject("workInfo").get("isSubmit").getAsInt() == 1);
+        finishedUpload("w101_s1");
         JsonObject info = detail("w101_s1").getAsJsonObject("workInfo");
         assertEquals(10.0, info.get("stuScore").getAsDouble(), 0.001);
     }
@@ -184,6 +185,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        finishedUpload(bean.getShwId());
         JsonObject q3 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
                 .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
         assertEquals("w102q3", q3.get("smallId").getAsString());
@@ -234,7 +236,8 @@ public class TikuJobsTest {
     @Test
     public void honorPageListsTheClassResults() throws Exception {
         Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
-        waitOn(report, () -> report.findViewById(ViewIds.tv_view_honor) != null && report.findViewById(ViewIds.tv_view_honor).isShown());
+        // The honor entry is live once the title shows the score.
+        waitOn(report, () -> text(report, ViewIds.tv_score).contains("分/"));
         report.findViewById(ViewIds.tv_view_honor).performClick();
         step();
         Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkHonorActivity.class);
@@ -299,6 +302,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        finishedUpload(bean.getShwId());
         JsonObject q4 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
                 .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
         assertEquals("w205q4", q4.get("smallId").getAsString());
@@ -576,6 +580,14 @@ public class TikuJobsTest {
             }
         }
         throw new AssertionError("the page interface has no " + method);
+    }
+
+    /**
+     * The app has taken the server's answer to a submit: the row no longer reads as uploading
+     * (a later test of the same run opens the row from the list again).
+     */
+    private static void finishedUpload(String shwId) {
+        waitUntil(() -> app.talriMex.SubmitHomeWorkHelper.getSubmitState(shwId) == 0);
     }
 
     /** The homework detail as the report reads it (queryType 2). */
