@@ -514,8 +514,12 @@ final class HomeworkApi {
     }
 
     /** A fill-in key ({blankCount, score, answer[{blankScore, detailAnswer[{blankAnswer}]}]}) without its answers. */
-    /** A teacher's written comment as the app reads it: {type 1, words = Base64 of the URL-encoded text}. */
+    /**
+     * A teacher's written comment as the app reads it: {type 1, words = Base64 of the URL-encoded
+     * text}. A seed comment already in that shape (a JSON object) is served as it is.
+     */
     static String writtenComment(String text) {
+        if (text.startsWith("{")) return text;
         String words = java.util.Base64.getEncoder().encodeToString(
                 java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JsonObject comment = new JsonObject();

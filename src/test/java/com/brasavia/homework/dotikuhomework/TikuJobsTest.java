@@ -75,10 +75,6 @@ public class TikuJobsTest {
     @Before
     public void setUp() throws Exception {
         signIn("stu01", "Learn2024");
-        // A new process remembers no earlier tap on a report row (DeviceUtil.isRapidRepeat).
-        Field lastTap = com.brasavia.common.utils.DeviceUtil.class.getDeclaredField("lastCallTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
