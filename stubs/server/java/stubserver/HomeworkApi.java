@@ -183,7 +183,12 @@ final class HomeworkApi {
         }
         pairs.sort(Comparator.comparingDouble((JsonObject[] p) -> -Json.num(p[0], "sendTimeStamp")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject[] p : pairs) rows.add(row(p[0], p[1]));
+        for (JsonObject[] p : pairs) {
+            JsonObject row = row(p[0], p[1]);
+            // the row's number in the whole list (1-based); the app's countdown finds the row by it
+            row.addProperty("rowNum", rows.size() + 1);
+            rows.add(row);
+        }
         return rows;
     }
 
@@ -372,7 +377,7 @@ final class HomeworkApi {
                 smallsOut.add(small);
             }
             big.add("smallQuesList", smallsOut);
-            if (comments.has(bigId)) big.addProperty("comment", comments.get(bigId).getAsString());
+            if (comments.has(bigId)) big.addProperty("comment", writtenComment(comments.get(bigId).getAsString()));
             big.addProperty("stuScores", bigScore);
             big.addProperty("correctState", bigCorrected ? 1 : 0);
             big.addProperty("isRevise", bigRevise ? 1 : 0);
@@ -654,6 +659,8 @@ final class HomeworkApi {
             JsonArray arr = Json.array(shw, key);
             for (int i = 0; i < arr.size(); i++) {
                 if (Json.str(arr.get(i).getAsJsonObject(), "resId").equals(resId)) {
+                    // a handed-in answer stays; a revision may still change its own files
+                    if (key.equals("resources") && Json.integer(shw, "isSubmit") == 1) throw ApiError.of("作业已提交，不能删除作答数据");
                     arr.remove(i);
                     st.save();
                     return "";
