@@ -75,10 +75,6 @@ public class TikuJobsTest {
     @Before
     public void setUp() throws Exception {
         signIn("stu01", "Learn2024");
-        // A new process remembers no earlier tap on a report row (DeviceUtil.isRapidRepeat).
-        Field lastTap = com.brasavia.common.utils.DeviceUtil.class.getDeclaredField("lastCallTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -105,6 +101,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail("w101_s1").getAsJsonObject("workInfo").get("isSubmit").getAsInt() == 1);
+        finishedUpload("w101_s1");
         JsonObject info = detail("w101_s1").getAsJsonObject("workInfo");
         assertEquals(10.0, info.get("stuScore").getAsDouble(), 0.001);
     }
@@ -119,16 +116,19 @@ public class TikuJobsTest {
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("4分/20分"));
     }
 
-    /** J3: a question tapped on the report shows the student's answer next to the key. */
+    /**
+     * J3: a question tapped on the report shows the student's answer next to the key (a smart-pen
+     * homework: the question pages of other homework show the key inside the question page).
+     */
     @Test
     public void questionReportShowsMyAnswerAndTheKey() throws Exception {
-        Activity report = open(fromList("w102_s1", 1), TikuHomeWorkReportActivity.class);
-        Activity activity = open(tapQuestion(report, "w102q1"), TikuHomeWorkQuesReportActivity.class);
+        Activity report = open(fromList("w601_s1", 1), TikuHomeWorkReportActivity.class);
+        Activity activity = open(tapQuestion(report, "w601q1"), TikuHomeWorkQuesReportActivity.class);
         View root = activity.getWindow().getDecorView();
         waitOn(activity, () -> texts(root, ViewIds.tv_correct_obj_answer).contains("A"));
-        // w102: 林小雨 wrote B for the first question (key A) and A for the second (key D); the
+        // w601: 林小雨 wrote A for the first question (key A) and B for the second (key D); the
         // small-question pages show each answer beside its key.
-        assertEquals(java.util.Arrays.asList("B", "A"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
+        assertEquals(java.util.Arrays.asList("A", "B"), nonEmpty(texts(root, ViewIds.tv_obj_answer)));
         assertEquals(java.util.Arrays.asList("A", "D"), nonEmpty(texts(root, ViewIds.tv_correct_obj_answer)));
     }
 
@@ -181,6 +181,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        finishedUpload(bean.getShwId());
         JsonObject q3 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
                 .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
         assertEquals("w102q3", q3.get("smallId").getAsString());
@@ -231,7 +232,8 @@ public class TikuJobsTest {
     @Test
     public void honorPageListsTheClassResults() throws Exception {
         Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
-        waitOn(report, () -> report.findViewById(ViewIds.tv_view_honor) != null && report.findViewById(ViewIds.tv_view_honor).isShown());
+        // The honor entry is live once the title shows the score.
+        waitOn(report, () -> text(report, ViewIds.tv_score).contains("分/"));
         report.findViewById(ViewIds.tv_view_honor).performClick();
         step();
         Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkHonorActivity.class);
@@ -296,6 +298,7 @@ public class TikuJobsTest {
         confirm.performClick();
 
         waitUntil(() -> detail(bean.getShwId()).getAsJsonObject("workInfo").get("reviseState").getAsInt() == 1);
+        finishedUpload(bean.getShwId());
         JsonObject q4 = detail(bean.getShwId()).getAsJsonArray("bigQuesList").get(1).getAsJsonObject()
                 .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
         assertEquals("w205q4", q4.get("smallId").getAsString());
@@ -437,7 +440,12 @@ public class TikuJobsTest {
         waitUntil(() -> rows.findViewHolderForAdapterPosition(at[0]) != null);
         rows.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         Intent[] started = {null};
-        waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        try {
+            waitUntil(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("row " + shwId + " opened nothing; toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         return started[0];
     }
 
@@ -568,6 +576,14 @@ public class TikuJobsTest {
             }
         }
         throw new AssertionError("the page interface has no " + method);
+    }
+
+    /**
+     * The app has taken the server's answer to a submit: the row no longer reads as uploading
+     * (a later test of the same run opens the row from the list again).
+     */
+    private static void finishedUpload(String shwId) {
+        waitUntil(() -> app.talriMex.SubmitHomeWorkHelper.getSubmitState(shwId) == 0);
     }
 
     /** The homework detail as the report reads it (queryType 2). */
