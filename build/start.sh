@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
 # The start command: builds, then runs the app in Robolectric (host.AppHost) with the backend
-# stand-in, reading typed commands from standard input (see README).
+# stand-in, reading typed commands from standard input (see README). The app's data and the
+# stand-in's state are kept in the build dir between runs (BUILD_DIR, default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -o test-compile dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test </dev/null >&2
+T=$(realpath -m "${BUILD_DIR:-target}")
+mvn -B -q -o test-compile dependency:build-classpath -Dbuild.dir="$T" -Dmdep.outputFile="$T/test.cp" -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
-  -Dstubserver.home="$PWD" -Dstubserver.dir="$PWD/target/stubserver" \
-  -Djavax.net.ssl.trustStore=target/stubserver/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
-  -cp "target/test-classes:target/classes:target/aar-test-classes:$(cat target/test.cp)" \
+  -Dstubserver.home="$PWD" -Dstubserver.dir="$T/stubserver" -Dstubserver.keep=true -Dapphost.data="$T/appdata" \
+  -Djavax.net.ssl.trustStore="$T/stubserver/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
+  -cp "$T/test-classes:$T/classes:$T/aar-test-classes:$(cat "$T/test.cp")" \
   org.junit.runner.JUnitCore host.AppHost

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -25,25 +29,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The Android host of the start command (not a test; surefire skips it, see the README): runs the
  * backend stand-in, then the manifest's Application and launcher activity in Robolectric, as a phone would, and reads typed
  * commands from standard input: tap ID|TEXT, type ID TEXT, back, show, shot FILE.png, quit. After
- * each command it prints the current activity and the visible views' ids and texts.
+ * each command it prints the current activity and the visible views' ids and texts. The app's data
+ * (its preferences and files) is kept in apphost.data between runs, as a phone keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
+  private static final Path SAVED = Paths.get(System.getProperty("apphost.data", "target/appdata"));
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
   @Test
   public void run() throws Exception {
     stubserver.StubServer.ensureRunning();
+    // the data dir Robolectric gives the package, filled before the Application is made
+    Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(com.drabelia.student.R.class.getPackage().getName() + "-dataDir");
+    copy(SAVED, data);
     Application app = RuntimeEnvironment.getApplication();
+    dalvik.system.CloseGuard.setEnabled(false); // no leak reports on the app's screen output
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     open(launch);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -51,7 +65,7 @@ public class AppHost {
       String[] cmd = line.trim().split("\\s+", 3);
       try {
         switch (cmd[0]) {
-          case "quit": return;
+          case "quit": save(data); return;
           case "back": top().onBackPressed(); break;
           case "tap": find(top().getWindow().getDecorView(), line.trim().substring(4)).performClick(); break;
           case "type": editText(find(top().getWindow().getDecorView(), cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
@@ -64,6 +78,24 @@ public class AppHost {
       }
       settle();
       print();
+      save(data);
+    }
+    save(data);
+  }
+
+  private static void save(Path data) throws Exception {
+    android.app.QueuedWork.waitToFinish(); // preferences written with apply()
+    if (Files.exists(SAVED)) try (var old = Files.walk(SAVED)) { old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+    copy(data, SAVED);
+  }
+
+  private static void copy(Path from, Path to) throws Exception {
+    if (!Files.isDirectory(from)) return;
+    try (var all = Files.walk(from)) {
+      for (Path p : (Iterable<Path>) all::iterator) {
+        Path t = to.resolve(from.relativize(p).toString());
+        if (Files.isDirectory(p)) Files.createDirectories(t); else Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+      }
     }
   }
 
@@ -84,13 +116,16 @@ public class AppHost {
       if (next == null && !stack.isEmpty()) next = shadowOf(top()).getNextStartedActivity();
       if (next != null && next.getComponent() != null) { open(next); quiet = 0; continue; }
       while (!stack.isEmpty() && top().isFinishing()) { stack.pop().pause().stop().destroy(); quiet = 0; }
-      if (stack.isEmpty()) { System.out.println("(no activity left)"); System.exit(0); }
+      if (stack.isEmpty()) { System.out.println("(no activity left)"); save(RuntimeEnvironment.getApplication().getDataDir().toPath()); System.exit(0); }
       Thread.sleep(100);
       quiet++;
     }
   }
 
   private void print() {
+    String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast(); // shown since the last command
+    if (toast != null) System.out.println("toast: " + toast);
+    org.robolectric.shadows.ShadowToast.reset();
     System.out.println("== " + top().getClass().getName());
     dump(top().getWindow().getDecorView(), "");
     System.out.println("==");
@@ -98,8 +133,10 @@ public class AppHost {
 
   private void dump(View v, String indent) {
     if (v.getVisibility() != View.VISIBLE) return;
-    String id = v.getId() > 0 ? name(v) : "";
+    String id = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? name(v) : ""; // a resource id, not a generated one
     String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
+    if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+    if (v instanceof TextView && ((TextView) v).getError() != null) text += " ! " + ((TextView) v).getError();
     if (!id.isEmpty() || !text.isEmpty()) System.out.println(indent + v.getClass().getSimpleName() + " " + id + (text.isEmpty() ? "" : " \"" + text + "\""));
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
   }
@@ -110,7 +147,7 @@ public class AppHost {
 
   private static View find(View v, String key) {
     if (v.getVisibility() != View.VISIBLE) return null;
-    if ((v.getId() > 0 && key.equals(name(v))) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
+    if ((v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 && key.equals(name(v))) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
       View c = v;
       while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
       return c != null && c.isClickable() ? c : v;

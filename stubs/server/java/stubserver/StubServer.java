@@ -154,7 +154,8 @@ public final class StubServer {
                         "-cp", System.getProperty("java.class.path"),
                         "-Dstubserver.home=" + home(), "-Dstubserver.dir=" + dir));
                 if (Boolean.getBoolean("stubserver.log")) cmd.add("-Dstubserver.log=true");
-                cmd.addAll(java.util.List.of(StubServer.class.getName(), "--https", "443", "--http", "80", "--fresh"));
+                cmd.addAll(java.util.List.of(StubServer.class.getName(), "--https", "443", "--http", "80"));
+                if (!Boolean.getBoolean("stubserver.keep")) cmd.add("--fresh"); // the start command keeps its state
                 Process child = new ProcessBuilder(cmd)
                         .redirectErrorStream(true)
                         .redirectOutput(dir.resolve("server.log").toFile())
