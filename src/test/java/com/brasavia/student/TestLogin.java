@@ -2,10 +2,13 @@ package com.brasavia.student;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import api.UrlHelper;
 import app.bootstrap.AppBootstrap;
@@ -17,15 +20,23 @@ import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.common.user.tchuser.LoginUserBean;
 import com.brasavia.common.utils.PrefsCache;
+import com.brasavia.student.themeapp.AppThemeHelper;
+import com.brasavia.student.tokenexpired.TokenExpiredHelper;
 import com.drabelia.mkbase.http.MkHttp;
 import com.drabelia.mkbase.oss.OssHelper;
+import com.drabelia.mkbase.utils.ActivityUtils;
 
 import event.LoginEvent;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +61,7 @@ public final class TestLogin {
     /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
     public static void agreementAccepted() throws Exception {
         StubServer.ensureRunning();
+        freshProcess();
         online();
         EventBus.getDefault().removeAllStickyEvents();
         PrefsCache.setAgreementConfirmed(true);
@@ -62,6 +74,44 @@ public final class TestLogin {
             AppBootstrap.INSTANCE.init(app, new Callback(), null);
             startedFor = app;
         }
+    }
+
+    /**
+     * What a new process would not have: the app's singletons keep an earlier test's unfinished
+     * work (its main-thread replies were dropped with that test's looper), which holds off new runs.
+     */
+    private static void freshProcess() throws Exception {
+        AppThemeHelper.INSTANCE.cancelUpdate();
+        Field job = TokenExpiredHelper.class.getDeclaredField("job");
+        job.setAccessible(true);
+        job.set(null, null);
+        // earlier tests' applications and screens (never destroyed) leave the bus and the screen list
+        Application now = RuntimeEnvironment.getApplication();
+        Field bySubscriber = EventBus.class.getDeclaredField("typesBySubscriber");
+        bySubscriber.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) bySubscriber.get(EventBus.getDefault())).keySet())) {
+            Application of = appOf(subscriber);
+            for (Field f : subscriber.getClass().getDeclaredFields()) {
+                if (of != null) break;
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                f.setAccessible(true);
+                of = appOf(f.get(subscriber));
+            }
+            if (of != null && of != now) EventBus.getDefault().unregister(subscriber);
+        }
+        Field activities = ActivityUtils.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        List<?> list = (List<?>) activities.get(null);
+        synchronized (list) {
+            list.removeIf(a -> ((Activity) a).getApplication() != now);
+        }
+    }
+
+    private static Application appOf(Object o) {
+        if (o instanceof Application) return (Application) o;
+        if (o instanceof Activity) return ((Activity) o).getApplication();
+        if (o instanceof Fragment && ((Fragment) o).getActivity() != null) return ((Fragment) o).getActivity().getApplication();
+        return null;
     }
 
     /** The device on a network with internet access (as NetworkUtils asks the system). */

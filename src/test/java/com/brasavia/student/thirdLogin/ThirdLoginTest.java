@@ -44,7 +44,7 @@ public class ThirdLoginTest {
         TestLogin.agreementAccepted();
         Activity bound = open("jbm-1001");
         TestLogin.waitFor(bound::isFinishing);
-        assertTrue(homeStarted());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), homeStarted());
         assertEquals("s1", StuUserHelper.getUserId());
         assertTrue(CacheStore.getInstance("Login").getBoolean("isThird", false));
 
