@@ -1,7 +1,6 @@
 package com.brasavia.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The other ways in and out: the sign-on page's ticket, the silent re-login from the stored account, logout. */
+/** The other ways in: the sign-on page's ticket, the silent re-login from the stored account (logout: the me tab's test). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -65,7 +64,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void silentReloginThenLogout() throws Exception {
+    public void silentReloginFromTheStoredAccount() throws Exception {
         TestLogin.as("stu02", "111111");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         LoginHelper.INSTANCE.loginFromCache(screen, false, AppLoginChannel.iClass30);
@@ -74,11 +73,5 @@ public class LoginJobsTest {
         assertNotNull(event);
         assertTrue(event.getA());
         assertEquals("s2", StuUserHelper.getUserId());
-
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginHelper.INSTANCE.logout(home);
-        assertFalse(PrefsCache.getLoginUser().isLogin);
-        assertEquals("stu02", PrefsCache.getLoginUser().getUsername());
-        assertEquals(CommLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

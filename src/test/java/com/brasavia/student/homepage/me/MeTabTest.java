@@ -84,5 +84,6 @@ public class MeTabTest {
         assertEquals(CommLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PrefsCache.getLoginUser().isLogin);
+        assertEquals("stu01", PrefsCache.getLoginUser().getUsername()); // the form offers the account again
     }
 }
