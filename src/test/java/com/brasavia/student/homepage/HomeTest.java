@@ -15,6 +15,7 @@ import com.brasavia.browser.MKBrowserActivity;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.utils.DeviceUtil;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.brasavia.lib_schoolmessage.home.MainActivity;
 import com.brasavia.lib_schoolmessage.home.TransitActivity;
 import com.brasavia.lib_wrongbook.WrongBookActivity;
 import com.brasavia.student.TestLogin;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +101,12 @@ public class HomeTest {
         last.setAccessible(true);
         last.setLong(null, 0);
         ShadowToast.reset();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // what the last screen opened in turn
         tile.performClick();
         TestLogin.step();
     }
+
+    private static Activity lastScreen;
 
     /** The screen the tap started: it is the one expected, and it opens. */
     private static Intent opens(HomeActivity home, String name, Class<? extends Activity> screen) throws Exception {
@@ -110,9 +115,8 @@ public class HomeTest {
         // a screen of this app (the system's permission request, asked on the way, is let pass)
         TestLogin.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(name, screen.getName(), next[0].getComponent().getClassName());
-        Robolectric.buildActivity(screen, next[0]).setup();
+        lastScreen = Robolectric.buildActivity(screen, next[0]).setup().get();
         TestLogin.step();
-        while (shadowOf(home).getNextStartedActivity() != null) ; // what that screen opened in turn
         return next[0];
     }
 
@@ -139,6 +143,8 @@ public class HomeTest {
         opens(home, "错题本", WrongBookActivity.class);
         opens(home, "单词默写", WordDictationActivity.class);
         opens(home, "学校消息", TransitActivity.class);
+        TestLogin.waitFor(lastScreen::isFinishing); // it asks the school's settings, then opens the messages' home
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         opens(home, "智能笔", PaperPenActivity.class);
         // the school's pages, with the student's id and session
         String query = "userid=" + id + "&userId=" + id + "&token=" + token;
