@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,6 +267,7 @@ public class HomeWorkAnswerTest {
         Intent editorIntent = shadowOf(answer).getNextStartedActivity();
         assertEquals(HomeWorkTalriMexActivity.class.getName(), editorIntent.getComponent().getClassName());
         HomeWorkTalriMexActivity editor = Robolectric.buildActivity(HomeWorkTalriMexActivity.class, editorIntent).setup().get();
+        assertNotNull(editor.getAssets().open(Uri.parse(shadowOf((WebView) editor.findViewById(ViewIds.mWebView)).getLastLoadedUrl()).getPath().substring("/android_asset/".length())));  // its keyboard page is there
         Object bridge = shadowOf((WebView) editor.findViewById(ViewIds.mWebView)).getJavascriptInterface("Android");
         Method setAnswer = bridge.getClass().getMethod("setAnswer", String.class);
         setAnswer.setAccessible(true);
