@@ -9,13 +9,9 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
-import app.bootstrap.AppBootstrap;
-import app.bootstrap.StudentInfoProvider;
 
-import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
-import com.drabelia.mkbase.oss.OssHelper;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,7 +61,8 @@ public final class MediaTestSupport {
         UserInfoModel model = GsonUtil.fromJson(reply.toString(), UserInfoModel.class);
         model.isLogin = true;
         StuUserHelper.saveUserInfo(app, model);
-        AppBootstrap.INSTANCE.init(app, new Callback(), null);
+        // the agreement accepted: the app's own application starts its services
+        com.brasavia.student.TestLogin.agreementAccepted();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -152,15 +149,4 @@ public final class MediaTestSupport {
         return Math.max(0, Math.min(255, v));
     }
 
-    private static final class Callback implements AppBootstrap.BootstrapCallback {
-        @Override public StudentInfoProvider getAccountProvider() { return UserManager.getInfoProvider(); }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public String getToken() { return StuUserHelper.getToken(); }
-        @Override public boolean isVerified() { return true; }
-        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public String getAppName() { return "13.0"; }
-        @Override public String getUserId() { return StuUserHelper.getUserId(); }
-    }
 }

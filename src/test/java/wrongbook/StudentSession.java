@@ -6,13 +6,9 @@ import android.app.Application;
 import android.os.Looper;
 
 import api.UrlHelper;
-import app.bootstrap.AppBootstrap;
-import app.bootstrap.StudentInfoProvider;
-import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.drabelia.mkbase.http.MkHttp;
-import com.drabelia.mkbase.oss.OssHelper;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
@@ -34,7 +30,8 @@ public final class StudentSession {
     public static void signIn(String account, String password) throws Exception {
         StubServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.INSTANCE.init(app, new Callback(), null);
+        // the agreement accepted: the app's own application starts its services
+        com.brasavia.student.TestLogin.agreementAccepted();
         UserInfoModel model = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", account)
                 .add("passWord", password)
@@ -65,16 +62,4 @@ public final class StudentSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What StudentApplication hands AppBootstrap: the signed-in user through UserManager. */
-    private static final class Callback implements AppBootstrap.BootstrapCallback {
-        @Override public StudentInfoProvider getAccountProvider() { return UserManager.INSTANCE.getInfoProvider(); }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public String getToken() { return UrlHelper.getBaseUrl(); }
-        @Override public boolean isVerified() { return false; }
-        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public int getVersionCode() { return 6; }
-        @Override public String getAppName() { return "13.0"; }
-        @Override public String getUserId() { return StuUserHelper.getUserId(); }
-    }
 }

@@ -1,13 +1,9 @@
 package com.brasavia.homework;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import api.UrlHelper;
-import app.bootstrap.AppBootstrap;
-import app.bootstrap.StudentInfoProvider;
 import app.talriMex.CountdownManager;
 import app.talriMex.SubmitHomeWorkHelper;
 
@@ -17,14 +13,11 @@ import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.common.user.tchuser.LoginUserBean;
 import com.drabelia.mkbase.http.MkHttp;
-import com.drabelia.mkbase.oss.OssHelper;
 import com.drabelia.mkbase.utils.ThrottleUtils;
 
 import io.reactivex.Single;
-import io.reactivex.observers.TestObserver;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +44,8 @@ public final class HomeworkTestSupport {
         StubServer.ensureRunning();
         freshClickThrottle();
         freshProcessState();
-        AppBootstrap.INSTANCE.init(app(), new Callback(), null);
+        // the agreement accepted: the app's own application starts its services
+        com.brasavia.student.TestLogin.agreementAccepted();
         UserInfoModel user = await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", account)
                 .add("passWord", password)
@@ -93,38 +87,15 @@ public final class HomeworkTestSupport {
 
     /** Runs the main looper's due tasks, then lets background work go on for a moment. */
     public static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        com.brasavia.student.TestLogin.step();
     }
 
     public static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            step();
-        }
+        com.brasavia.student.TestLogin.waitFor(condition);
     }
 
     public static <T> T await(Single<T> single) {
-        TestObserver<T> observer = single.test();
-        waitUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
-        if (observer.errorCount() > 0) throw new AssertionError(observer.errors().get(0));
-        return observer.values().get(0);
+        return com.brasavia.student.TestLogin.await(single);
     }
 
-    private static final class Callback implements AppBootstrap.BootstrapCallback {
-        @Override public StudentInfoProvider getAccountProvider() { return UserManager.INSTANCE.getInfoProvider(); }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public String getToken() { return UrlHelper.getBaseUrl(); }
-        @Override public boolean isVerified() { return false; }
-        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public int getVersionCode() { return 6; }
-        @Override public String getAppName() { return "13.0"; }
-        @Override public String getUserId() { return StuUserHelper.getUserId(); }
-    }
 }

@@ -11,10 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import api.UrlHelper;
-import app.bootstrap.AppBootstrap;
-import app.bootstrap.StudentInfoProvider;
 
-import com.brasavia.common.config.AppFlags;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
@@ -23,7 +20,6 @@ import com.brasavia.common.utils.PrefsCache;
 import com.brasavia.student.themeapp.AppThemeHelper;
 import com.brasavia.student.tokenexpired.TokenExpiredHelper;
 import com.drabelia.mkbase.http.MkHttp;
-import com.drabelia.mkbase.oss.OssHelper;
 import com.drabelia.mkbase.utils.ActivityUtils;
 
 import event.LoginEvent;
@@ -55,9 +51,6 @@ public final class TestLogin {
     private TestLogin() {
     }
 
-    /** The application the base services were last started for (statics outlive a test). */
-    private static Application startedFor;
-
     /** The agreement accepted: the application starts its services (its LoginEvent subscriber). */
     public static void agreementAccepted() throws Exception {
         StubServer.ensureRunning();
@@ -66,14 +59,6 @@ public final class TestLogin {
         EventBus.getDefault().removeAllStickyEvents();
         PrefsCache.setAgreementConfirmed(true);
         EventBus.getDefault().post(new LoginEvent());
-        Application app = RuntimeEnvironment.getApplication();
-        if (!app.getClass().getName().equals("com.brasavia.student.StudentApplication") && startedFor != app) {
-            // this test's application is not the app's own: do what StudentApplication's init does
-            // for this app (onPreInit, onPostInit)
-            AppFlags.StudentFlags.applyMode(true);
-            AppBootstrap.INSTANCE.init(app, new Callback(), null);
-            startedFor = app;
-        }
     }
 
     /**
@@ -160,16 +145,4 @@ public final class TestLogin {
         return observer.values().get(0);
     }
 
-    /** The services' settings while the manifest's application is not yet the app's own. */
-    private static final class Callback implements AppBootstrap.BootstrapCallback {
-        @Override public StudentInfoProvider getAccountProvider() { return UserManager.INSTANCE.getInfoProvider(); }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public String getToken() { return UrlHelper.getBaseUrl(); }
-        @Override public boolean isVerified() { return false; }
-        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public int getVersionCode() { return 6; }
-        @Override public String getAppName() { return "13.0"; }
-        @Override public String getUserId() { return StuUserHelper.getUserId(); }
-    }
 }

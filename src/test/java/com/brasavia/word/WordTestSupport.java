@@ -14,12 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Id;
 
-import app.bootstrap.AppBootstrap;
-import app.bootstrap.StudentInfoProvider;
-import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.user.stuuser.UserInfoModel;
-import com.drabelia.mkbase.oss.OssHelper;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,7 +31,6 @@ import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -60,7 +55,8 @@ final class WordTestSupport {
         UserInfoModel model = GsonUtil.fromJson(reply.toString(), UserInfoModel.class);
         model.isLogin = true;
         StuUserHelper.saveUserInfo(app, model);
-        AppBootstrap.INSTANCE.init(app, new Callback(), null);
+        // the agreement accepted: the app's own application starts its services
+        com.brasavia.student.TestLogin.agreementAccepted();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         // Every audio the app plays (word audio, cue sounds) lasts 200 ms and ends.
@@ -143,15 +139,4 @@ final class WordTestSupport {
         throw new AssertionError("no key " + letter);
     }
 
-    private static final class Callback implements AppBootstrap.BootstrapCallback {
-        @Override public StudentInfoProvider getAccountProvider() { return UserManager.getInfoProvider(); }
-        @Override public boolean isLoggedIn() { return true; }
-        @Override public String getToken() { return StuUserHelper.getToken(); }
-        @Override public boolean isVerified() { return true; }
-        @Override public OssHelper.StsCredentials getOssConfig() { return new OssHelper.StsCredentials("", "", "", ""); }
-        @Override public boolean isDebugMode() { return false; }
-        @Override public int getVersionCode() { return 1; }
-        @Override public String getAppName() { return "13.0"; }
-        @Override public String getUserId() { return StuUserHelper.getUserId(); }
-    }
 }
