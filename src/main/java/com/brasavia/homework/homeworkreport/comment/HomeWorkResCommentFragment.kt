@@ -97,8 +97,8 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         val commentBean = item.commentBean
         if (commentBean != null) {
             if (commentBean.isWord) {
-                binding.stvExpand.visibility = if (expanded) View.GONE else View.VISIBLE
-                binding.layoutComment.root.visibility = if (expanded) View.VISIBLE else View.GONE
+                binding.stvExpand.visibility = View.GONE
+                binding.layoutComment.root.visibility = View.VISIBLE
                 binding.layoutComment.audioPlayView.visibility = View.GONE
                 binding.layoutComment.wordScrollView.visibility = View.VISIBLE
                 binding.layoutComment.tvCommentWord.text = try {
@@ -112,8 +112,8 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
                     commentBean.words
                 }
             } else if (commentBean.isVoice) {
-                binding.stvExpand.visibility = if (expanded) View.GONE else View.VISIBLE
-                binding.layoutComment.root.visibility = if (expanded) View.VISIBLE else View.GONE
+                binding.stvExpand.visibility = View.GONE
+                binding.layoutComment.root.visibility = View.VISIBLE
                 binding.layoutComment.audioPlayView.visibility = View.VISIBLE
                 binding.layoutComment.wordScrollView.visibility = View.GONE
                 binding.layoutComment.audioPlayView.bindAudio(
@@ -131,13 +131,11 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.stv_expand -> {
                 expanded = true
-                binding.layoutComment.root.visibility = View.VISIBLE
-                binding.stvExpand.visibility = View.GONE
+                binding.layoutComment.root.visibility = View.GONE
             }
             R.id.stv_pack_up -> {
                 expanded = false
                 binding.layoutComment.root.visibility = View.GONE
-                binding.stvExpand.visibility = View.VISIBLE
             }
             R.id.stv_rotate -> {
                 rotateImage()
