@@ -1058,7 +1058,6 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                     // On failure the engine is initialised with the cached keys, but questions are
                     // not loaded.
                     ChiVoxManager.init(context, appKey, secretKey)
-                    loadQuestions()
                 })
         }
     }
