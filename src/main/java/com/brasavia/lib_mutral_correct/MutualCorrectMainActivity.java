@@ -3,7 +3,6 @@ package com.brasavia.lib_mutral_correct;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.brasavia.lib_mutral_correct.list.HomeWorkListFragment;
 import com.brasavia.lib_mutral_correct.tiku.TikuQuesHelper;
@@ -20,11 +19,10 @@ import res.ViewIdRes;
 public class MutualCorrectMainActivity extends BaseActivity {
 
     /**
-     * Opens in the orientation the caller is shown in.
+     * Sends no IS_LAND_SCALE extra, so an activity opened this way is locked to portrait.
      */
     public static void start(Context activity) {
         Intent intent = new Intent(activity, MutualCorrectMainActivity.class);
-        intent.putExtra("IS_LAND_SCALE", activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         activity.startActivity(intent);
     }
 
