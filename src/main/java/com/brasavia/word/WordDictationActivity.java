@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.word.api.ApiUrls;
 import com.brasavia.common.user.stuuser.StuUserHelper;
+import com.brasavia.word.fragment.WordLearningFragment;
 import com.brasavia.word.fragment.WordMainFragment;
 import com.brasavia.word.model.BookInfoModel;
 import com.brasavia.word.model.CommonCacheModel;
@@ -103,19 +104,19 @@ public class WordDictationActivity extends BaseActivity {
             showMainFragment("");
             return;
         }
-        // The cached book is the BookBean saved as JSON in catch_list.
-        BookInfoModel.BookBean bookBean = GsonUtil.fromJson(commonCacheModel.getCatch_list(), BookInfoModel.BookBean.class);
+        // Only fields whose JSON names match BookBean's survive this round trip.
+        BookInfoModel.BookBean bookBean = GsonUtil.fromJson(GsonUtil.toJson(commonCacheModel), BookInfoModel.BookBean.class);
         List<String> bookIds = new ArrayList<>();
         for (BookInfoModel.BookListBean it : bookListBeans) {
             for (BookInfoModel.BookBean book : it.getBooks()) {
                 bookIds.add(book.getBook_id());
             }
         }
-        // The cached book is only passed on while it is still among the loaded books
-        if (bookBean != null && bookIds.contains(bookBean.getBook_id())) {
-            showMainFragment(commonCacheModel.getCatch_list());
-        } else {
+        // The cached list is only passed on when its book is not among the loaded books
+        if (bookIds.contains(bookBean.getBook_id())) {
             showMainFragment("");
+        } else {
+            showMainFragment(commonCacheModel.getCatch_list());
         }
     }
 
@@ -124,9 +125,9 @@ public class WordDictationActivity extends BaseActivity {
     }
 
     private void showMainFragment(String listStr) {
-        // An existing WordMainFragment blocks this, so a late callback cannot load the main
+        // An existing WordLearningFragment blocks this, so a late callback cannot load the main
         // fragment over it.
-        if (findFragment(WordMainFragment.class) == null) {
+        if (findFragment(WordLearningFragment.class) == null) {
             loadRootFragment(Id.fl_content, WordMainFragment.FACTORY.newInstance(listStr));
         }
     }
