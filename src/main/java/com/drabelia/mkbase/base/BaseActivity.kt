@@ -68,18 +68,25 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER)
             window.attributes = lp
         }
-        // The constructor layout wins. getLayoutId() is only used when it is 0, and if both
-        // are 0 no content view is set.
-        var layout = layoutId
-        if (layout == 0) {
-            layout = getLayoutId()
-        }
-        if (layout != 0) {
-            setContentView(layout)
-        }
-        initViews()
-        if (keepScreenOn) {
-            window.decorView.findViewById<View>(android.R.id.content).keepScreenOn = true
+        // Exceptions from inflation or initViews are logged and swallowed, so the status bar setup
+        // below still runs.
+        try {
+            // The constructor layout wins. getLayoutId() is only used when it is 0, and if both
+            // are 0 no content view is set.
+            var layout = layoutId
+            if (layout == 0) {
+                layout = getLayoutId()
+            }
+            if (layout != 0) {
+                setContentView(layout)
+            }
+            initViews()
+            if (keepScreenOn) {
+                window.decorView.findViewById<View>(android.R.id.content).keepScreenOn = true
+            }
+        } catch (ex: Exception) {
+            LogUtils.logError("BaseActivity", ex)
+            ex.printStackTrace()
         }
         // This is skipped in full screen or when immersion is off. Subclasses can override either
         // check.
