@@ -792,20 +792,17 @@ open class MKBrowserFragment @JvmOverloads constructor(
                         ), null, false, object : MediaResultCallback {
                             override fun onSuccess(resultFiles: MutableList<File?>?) {
                                 if (resultFiles == null || resultFiles.size != 1) return
-                                val photo = resultFiles.get(0) ?: return
-                                val absPath = photo.absolutePath
-                                uploadToOss(photo, "") { isProcess, objectKey, url ->
-                                    if (isProcess) return@uploadToOss
-                                    val resultMap: MutableMap<String?, String?> = HashMap()
-                                    resultMap["objectkey"] = objectKey
-                                    resultMap["attachurl"] = url
-                                    resultMap["bucketname"] = ""
-                                    resultMap["localpath"] = absPath
-                                    resultMap["exitcode"] = "1"
-                                    val json = GsonUtil.toJson(resultMap)
-                                    LogUtils.dTag("TAKE_PHOTOS", json)
-                                    callback?.onCallBack(json)
-                                }
+                                val absPath = resultFiles.get(0)?.absolutePath
+
+                                val resultMap: MutableMap<String?, String?> = HashMap()
+                                resultMap["objectkey"] = ""
+                                resultMap["attachurl"] = ""
+                                resultMap["bucketname"] = ""
+                                resultMap["localpath"] = absPath
+                                resultMap["exitcode"] = "1"
+                                val json = GsonUtil.toJson(resultMap)
+                                LogUtils.dTag("TAKE_PHOTOS", json)
+                                callback?.onCallBack(json)
                             }
 
                             override fun onCancel() {

@@ -161,7 +161,7 @@ public class MKBrowserTest {
     }
 
     @Test
-    public void takePhotosAnswersTheUploadedPicture() throws Exception {
+    public void takePhotosAnswersTheLocalPicture() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebView web = openBrowser(PAGE, c -> { });
         WebTestSupport.send(web, "takePhotos", "{}", "take");
@@ -177,9 +177,9 @@ public class MKBrowserTest {
 
         JsonObject answer = JsonParser.parseString(WebTestSupport.awaitAnswer(web, "take", 10_000)).getAsJsonObject();
         assertEquals("1", answer.get("exitcode").getAsString());
-        String url = answer.get("attachurl").getAsString();
-        assertTrue(url, url.endsWith(answer.get("objectkey").getAsString()));
-        assertArrayEquals(picture, WebTestSupport.get(url));
+        // The page gets the photo's local path; nothing is uploaded for it.
+        assertEquals("", answer.get("objectkey").getAsString());
+        assertArrayEquals(picture, Files.readAllBytes(new File(answer.get("localpath").getAsString()).toPath()));
     }
 
     @Test

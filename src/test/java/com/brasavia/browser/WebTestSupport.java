@@ -114,10 +114,4 @@ public final class WebTestSupport {
             Thread.sleep(20);
         }
     }
-
-    public static byte[] get(String url) throws Exception {
-        try (Response res = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
-            return res.body().bytes();
-        }
-    }
 }
