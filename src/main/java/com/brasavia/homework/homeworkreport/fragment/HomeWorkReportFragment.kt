@@ -12,7 +12,7 @@ import com.brasavia.camera.ui.TakePhotoWithCropActivity
 import com.brasavia.common.audio.play.AudioPlayManager
 import com.brasavia.common.user.UserManager
 import com.brasavia.common.view.CommonEmptyView
-import com.brasavia.common.view.pop.TopRightPopupNew
+import com.brasavia.common.view.pop.TopRightPopup
 import com.brasavia.homework.R
 import com.brasavia.homework.dohomework.talrimex.bean.TalriMexStuAnswerBean
 import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean
@@ -55,8 +55,6 @@ import app.dialog.CommonDialog
 import app.talriMex.TalriMexAnswerListener
 import app.talriMex.SubmitHomeWorkHelper
 import razerdp.basepopup.BasePopupWindow
-import popup.PopupBeanProvider
-import popup.PopupItem
 import app.orientation.DraftRepository
 import app.orientation.ScreenOrientationManager
 import viewbinding.ViewBindingDelegate
@@ -76,7 +74,6 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     private var fromClassRoom = false
     private var hasStaticData = false//是否加载过状况分析数据
     private var repulseNum = 0//被打回次数 默认0
-    private var historyCount = 0//历史作答次数（打开时的打回次数）
     private var answerStaticList = arrayListOf<AnswerStaticModel>()
     private var shwId = ""
     private var classId = ""
@@ -96,7 +93,6 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         fromClassRoom = arguments?.getBoolean("KEY_FROM_CLASS_ROOM") ?: false
         highScoreEntity = arguments?.getParcelable("KEY_HOMEWORK_HIGH_SCORE_BEAN")
         repulseNum = arguments?.getInt("KEY_HOMEWORK_REPULSE_NUM") ?: 0
-        historyCount = repulseNum
         // A high-score entry takes priority over the list bean for every id.
         shwId = if (highScoreEntity != null) {
             highScoreEntity?.shwId ?: ""
@@ -303,29 +299,10 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     /**
      * 显示答题历史
      */
-    private val mTypePop: TopRightPopupNew<PopupBeanProvider> by lazy {
-        TopRightPopupNew<PopupBeanProvider>(this) { position, item -> onHistoryItemClick(position, item) }.apply {
-            // One row per earlier attempt, 第1次作答 to 第n次作答, with the one shown selected.
-            val rows = (1..historyCount).map { n ->
-                val row = PopupItem("第${n}次作答", n)
-                object : PopupBeanProvider {
-                    override fun createPopBean() = row
-                }
-            }
-            setData(rows, repulseNum - 1)
+    private val mTypePop: TopRightPopup by lazy {
+        TopRightPopup(requireContext()).apply {
             setOnDismissListener(TypePopDismissListener(this@HomeWorkReportFragment))
         }
-    }
-
-    /**
-     * Another attempt picked in the history popup: its answers are loaded in place.
-     */
-    private fun onHistoryItemClick(position: Int, item: PopupBeanProvider?) {
-        val row = item?.createPopBean() ?: return
-        if (position + 1 == repulseNum) return
-        repulseNum = position + 1
-        binding.tvHistoryAnswer.text = row.itemName
-        getHomeWorkDetail(shwId)
     }
 
     fun setAnswerLayoutHeight(isSituation: Boolean) {
