@@ -111,9 +111,20 @@ final class AccountApi {
         if (!type.isEmpty() && !type.equals(String.valueOf(Json.integer(u, "user_type")))) {
             throw ApiError.of("2".equals(type) ? "请使用学生账号登录。" : "请使用教师账号登录。");
         }
-        JsonObject data = userInfo(u);
+        JsonObject data = signedIn(u);
         data.addProperty("token", st.issueToken(Json.str(u, "id")));
         st.save();
+        return data;
+    }
+
+    /**
+     * The account as a sign-in answers it: the avatar as the address the app loads (the file
+     * host's, as the avatar screen stores it after a change), the state keeping its path.
+     */
+    private JsonObject signedIn(JsonObject u) {
+        JsonObject data = userInfo(u);
+        String avatar = Json.str(u, "avatar");
+        if (!avatar.isEmpty() && !avatar.startsWith("http")) data.addProperty("avatar", "https://files.secure.example/" + avatar);
         return data;
     }
 
@@ -144,7 +155,7 @@ final class AccountApi {
     /** Used by the sign-on and third-party flows after the account is known: issues a token too. */
     private Object loginUserInfo(Req r) {
         JsonObject u = known(r.p("userId"));
-        JsonObject data = userInfo(u);
+        JsonObject data = signedIn(u);
         data.addProperty("token", r.userId != null && r.userId.equals(Json.str(u, "id")) ? r.token()
                 : st.issueToken(Json.str(u, "id")));
         st.save();
@@ -182,7 +193,7 @@ final class AccountApi {
 
     /** getUserInfoByJlwxTokenId: the account with a new token (the whole envelope is read as UserInfoModel). */
     private Object ssoUserInfo(Req r) {
-        JsonObject data = userInfo(ticketUser(r.p("tokenId")));
+        JsonObject data = signedIn(ticketUser(r.p("tokenId")));
         data.addProperty("token", st.issueToken(Json.str(data, "id")));
         st.save();
         return data;
@@ -212,7 +223,10 @@ final class AccountApi {
                 "gradeName", Json.str(clazz, "gradeName"));
     }
 
-    /** 1 when the class holds the product (the pad entitlement "XSJ"), 0 when it does not. */
+    /**
+     * The pad entitlement ("XSJ"), a licence check: 1 only when the class holds the product, which
+     * no class in the seed does; 0 otherwise.
+     */
     private Object classProductEnable(Req r) {
         JsonObject clazz = st.clazz(r.p("classId"));
         if (clazz == null) return 0;

@@ -374,6 +374,7 @@ final class HomeworkApi {
                 }
                 small.add("answerResList", res);
                 small.add("correctList", corr);
+                addLessons(small, smallId, Json.str(shw, "stuId"));
                 smallsOut.add(small);
             }
             big.add("smallQuesList", smallsOut);
@@ -388,6 +389,7 @@ final class HomeworkApi {
             }
             big.add("answerResList", bigRes);
             big.add("correctList", new JsonArray());
+            addLessons(big, bigId, Json.str(shw, "stuId"));
             bigs.add(big);
         }
         JsonObject d = Json.obj("workInfo", workInfo(w, shw),
@@ -396,6 +398,24 @@ final class HomeworkApi {
                 "bigQuesList", bigs, "imgList", new JsonArray());
         if (source.has("penWorkUrl")) d.addProperty("penWorkUrl", Json.str(source, "penWorkUrl"));
         return d;
+    }
+
+    /**
+     * The seed's micro lessons on a question (by its id, or the id of its bank question) as the
+     * report reads them: the teachers' in commonMicroCourse and the student's own in
+     * stuMicroCourse, each a JSON list of MicroLessonModel, "" when there is none.
+     */
+    private void addLessons(JsonObject q, String id, String stuId) {
+        JsonArray common = new JsonArray();
+        JsonArray mine = new JsonArray();
+        for (JsonObject m : st.list("microLessons")) {
+            String on = Json.str(m, "quesId");
+            if (on.isEmpty() || !(on.equals(id) || on.equals(Json.str(q, "questionId")))) continue;
+            if (Json.str(m, "stuId").isEmpty()) common.add(m);
+            else if (Json.str(m, "stuId").equals(stuId)) mine.add(m);
+        }
+        q.addProperty("commonMicroCourse", common.isEmpty() ? "" : common.toString());
+        q.addProperty("stuMicroCourse", mine.isEmpty() ? "" : mine.toString());
     }
 
     /**

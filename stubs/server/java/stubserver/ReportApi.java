@@ -80,7 +80,16 @@ final class ReportApi {
         int students = 0;
         for (JsonObject u : st.students()) if (Json.str(u, "classId").equals(Json.str(w, "classId"))) students++;
         boolean submitted = Json.integer(shw, "isSubmit") == 1;
-        long over = (long) Json.num(shw, "submitTimeStamp") - (long) Json.num(w, "endTimeStamp");
+        // "超过年级…%的同学": the share of the others who handed the work in (its students, of one
+        // grade) with a lower score
+        int others = 0;
+        int beaten = 0;
+        for (JsonObject o : submitted(w, "")) {
+            if (Json.str(o, "shwId").equals(Json.str(shw, "shwId"))) continue;
+            others++;
+            if (Json.num(o, "stuScore") < Json.num(shw, "stuScore")) beaten++;
+        }
+        double over = submitted && others > 0 ? Math.round(1000.0 * beaten / others) / 10.0 : 0;
         return Json.obj("id", Json.str(shw, "shwId"), "statsId", Json.str(w, "workId") + "_" + Json.str(w, "classId"),
                 "hwDuration", Json.integer(shw, "hwDuration"), "avgUserTime", (int) (time / n),
                 "totalScore", Json.num(shw, "stuScore"), "fullScore", full,
@@ -91,7 +100,7 @@ final class ReportApi {
                 "correctType", Json.integer(w, "correctType"), "correctName", Json.str(w, "teaName"),
                 "totalLevel", submitted ? HomeworkApi.level(Json.num(shw, "stuScore"), full) : "",
                 "avgRightRate", full <= 0 ? 0 : (float) (Math.round(sum / n / full * 1000) / 10.0),
-                "overSubmit", over > 0 ? State.fmtScore(Math.round(over / 60000.0 * 10) / 10.0) : "0.0");
+                "overSubmit", State.fmtScore(over));
     }
 
     private static double scoreOf(JsonObject shw, String smallId) {
@@ -239,19 +248,19 @@ final class ReportApi {
             }
         }
         JsonArray out = new JsonArray();
-        int sort = 0;
         for (Map.Entry<String, JsonObject> e : byTag.entrySet()) {
             double[] v = sums.get(e.getKey());
             double stuRate = v[0] <= 0 ? 0 : v[1] / v[0];
             double classRate = v[0] <= 0 ? 0 : v[2] / v[0];
             String name = Json.str(e.getValue(), "name");
-            JsonObject row = Json.obj(idKey, e.getKey(), nameKey, name, "sort", String.valueOf(++sort),
+            String numbers = String.join(",", sorts.get(e.getKey()));
+            JsonObject row = Json.obj(idKey, e.getKey(), nameKey, name, "sort", numbers,
                     "workId", Json.str(w, "workId"), "classId", classId, "schoolId", Json.str(st.clazz(classId), "schoolId"),
-                    "queSort", String.join(",", sorts.get(e.getKey())),
+                    "queSort", numbers,
                     "score", State.fmtScore(Math.round(v[2] * 10) / 10.0), "fullScore", State.fmtScore(v[0]),
                     "rate", State.fmtScore(Math.round(classRate * 1000) / 10.0),
                     "stuScore", State.fmtScore(v[1]), "stuRate", State.fmtScore(Math.round(stuRate * 1000) / 10.0),
-                    "quesScores", State.fmtScore(v[0]), "stuScores", State.fmtScore(v[1]),
+                    "quesScores", State.fmtScore(v[0]), "stuScores", State.fmtScore(Math.round(v[2] * 10) / 10.0),
                     "scoreAverage", State.fmtScore(Math.round(v[2] * 10) / 10.0),
                     "personScore", State.fmtScore(v[1]), "personRate", State.fmtScore(Math.round(stuRate * 1000) / 10.0),
                     "classLevel", HomeworkApi.level(classRate, 1), "personLevel", HomeworkApi.level(stuRate, 1),

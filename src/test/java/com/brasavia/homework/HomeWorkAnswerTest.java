@@ -31,10 +31,13 @@ import com.brasavia.homework.dohomework.model.HomeWorkBigQuesBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkQuesItemModel;
 import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
+import com.brasavia.homework.homeworkreport.adapter.AnswerAdapter;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
 import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkListFragmentAdapter;
 import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdapter;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.lib_microlesson.MicroLessonActivity;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
 import com.drabelia.mkbase.http.MkHttp;
 
@@ -54,7 +57,8 @@ import res.ViewIds;
 
 /**
  * Answering card homework from the list: single/multiple choice and judge taps, save (school code
- * 074) and reopen, then submit with the objective answers scored by the server.
+ * 074) and reopen, then submit with the objective answers scored by the server, and the report's
+ * micro lesson on a question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -240,6 +244,24 @@ public class HomeWorkAnswerTest {
         ((ViewPager) rows.findViewById(ViewIds.hwListViewPager)).setCurrentItem(1);
         waitUntil(() -> listRow(rows, 1, "w201_s1") != null);
         assertEquals(12f, listRow(rows, 1, "w201_s1").getTotalScore(), 0.01);
+
+        // its report: the row of the solution question offers the teacher's micro lesson on it
+        Intent reportIntent = HomeWorkListTest.tap(rows, 1, "w201_s1");
+        HomeWorkReportActivity report = Robolectric.buildActivity(HomeWorkReportActivity.class, reportIntent).setup().get();
+        RecyclerView answers = report.findViewById(ViewIds.mRecyclerView);
+        waitUntil(() -> answers.getAdapter() instanceof AnswerAdapter);
+        AnswerAdapter adapter = (AnswerAdapter) answers.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            HomeWorkSmallQuesBean q = adapter.getData().get(i).t.mHomeWorkSmallQuesBean;
+            if (q != null && "w201q6".equals(q.getSmallId())) at = i + adapter.getHeaderLayoutCount();
+        }
+        TextView lesson = rowView(answers, at).findViewById(ViewIds.tv_micro_lesson);
+        assertTrue(lesson.isShown());
+        assertEquals("学习微课(1)", lesson.getText().toString());
+        lesson.performClick();
+        Intent opened = shadowOf(report).getNextStartedActivity();
+        assertEquals(MicroLessonActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** The student's stored answer of one small question, as the detail endpoint returns it. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import api.UrlHelper;
 
 import com.brasavia.common.config.AppConfig;
+import com.brasavia.common.config.AppFlags;
 import com.brasavia.common.config.AppLoginChannel;
 import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.utils.PrefsCache;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The other ways in: the sign-on page's ticket, the silent re-login from the stored account (logout: the me tab's test). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,10 @@ public class LoginJobsTest {
         return null;
     }
 
+    /**
+     * stu01's ticket logs in (a phone asks no pad product); in a pad mode the same login asks for
+     * the class's pad product ("XSJ", a licence check), which no class holds: refused.
+     */
     @Test
     public void signOnPageTicketLogsIn() throws Exception {
         TestLogin.agreementAccepted();
@@ -51,16 +57,25 @@ public class LoginJobsTest {
         Activity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
         // what the sign-on site's page does: its own login, then the app's handler with the ticket
         Map<?, ?> ticket = TestLogin.await(MkHttp.postForm(UrlHelper.getBaseUrl() + "/sso/login")
-                .add("account", "stu03").add("password", "Study3003").requestDataAs(Map.class));
+                .add("account", "stu01").add("password", "Learn2024").requestDataAs(Map.class));
         Object sso = shadowOf(webView(login.getWindow().getDecorView())).getJavascriptInterface("sso");
         Method funCallback = sso.getClass().getDeclaredMethod("funCallback", String.class);
         funCallback.setAccessible(true);
         funCallback.invoke(sso, (String) ticket.get("tokenId"));
         TestLogin.waitFor(login::isFinishing);
 
-        assertEquals("s3", StuUserHelper.getUserId());
+        assertEquals("s1", StuUserHelper.getUserId());
         assertEquals(ticket.get("tokenId"), PrefsCache.getLoginUser().getTokenID());
         assertTrue(PrefsCache.getLoginUser().isLogin);
+
+        AppFlags.DeviceFlags.padStudentMode = true;
+        try {
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginHelper.INSTANCE.loginFromCache(screen, false, AppLoginChannel.NjeduJlwx);
+            TestLogin.waitFor(() -> "此帐号无权限登录，请联系管理员。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppFlags.DeviceFlags.padStudentMode = false;
+        }
     }
 
     @Test

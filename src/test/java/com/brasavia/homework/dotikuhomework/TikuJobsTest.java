@@ -114,6 +114,15 @@ public class TikuJobsTest {
         // s1 answered B and A where the keys are A and D, and the teacher gave 4 of 10 for the
         // photographed answer: 4 of 20.
         assertTrue(text(activity, ViewIds.tv_score), text(activity, ViewIds.tv_score).startsWith("4分/20分"));
+        // of the others who handed it in, 陈子航 has 5 and 赵一鸣 0: she beat half
+        waitOn(activity, () -> text(activity, ViewIds.tv_work_details_time).contains("超过年级"));
+        assertTrue(text(activity, ViewIds.tv_work_details_time), text(activity, ViewIds.tv_work_details_time).endsWith("超过年级50%的同学"));
+        // the knowledge point (all three questions): her 4, the class average (4 + 5 + 0) / 3
+        View points = activity.findViewById(ViewIds.rv_point);
+        waitOn(activity, () -> texts(points, ViewIds.tv_ques_name).contains("实数的运算"));
+        assertEquals(java.util.Arrays.asList("题号", "1,2,3"), texts(points, ViewIds.tv_my_sort));
+        assertEquals(java.util.Arrays.asList("我的得分", "4"), texts(points, ViewIds.tv_my_score));
+        assertEquals(java.util.Arrays.asList("班级均分", "3"), texts(points, ViewIds.tv_class_score));
     }
 
     /**

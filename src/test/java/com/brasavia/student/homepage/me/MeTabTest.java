@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasavia.common.utils.PrefsCache;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "me" tab's own rows: eye protection, clear cache, version check, logout. */
+/** The "me" tab's header and its own rows: eye protection, clear cache, version check, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MeTabTest {
@@ -76,6 +77,14 @@ public class MeTabTest {
         TestLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("示例版本\n", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void headerShowsTheAvatarAfterTheLogin() {
+        ImageView header = home.findViewById(R.id.iv_header);
+        // the stand-in's picture, not the app's placeholder (shown also when the load fails)
+        TestLogin.waitFor(() -> header.getDrawable() != null
+                && shadowOf(header.getDrawable()).getCreatedFromResId() != R.mipmap.home_avatar);
     }
 
     @Test
