@@ -20,8 +20,8 @@ import java.util.TreeSet;
  * (ENDPOINTS.md, "Homework").
  */
 final class HomeworkApi {
-    /** Question types scored against the key: single choice, judge, multiple choice, fill-in. */
-    static final List<String> OBJECTIVE = List.of("1", "2", "8", "7");
+    /** Question types scored against the key (the app's ids): single choice 8, multiple choice 1, judge 2, fill-in 7. */
+    static final List<String> OBJECTIVE = List.of("8", "1", "2", "7");
     /** How late an automatic submit (submitType 2) is still taken, in ms. */
     static final long AUTO_SUBMIT_GRACE = 5 * 60_000L;
 
@@ -526,7 +526,7 @@ final class HomeworkApi {
         String got = norm(answer);
         if (got.isEmpty()) return 0;
         if (got.equals(key)) return full;
-        if ("8".equals(Json.str(small, "typeId"))) {
+        if ("1".equals(Json.str(small, "typeId"))) {
             List<String> keys = Arrays.asList(key.split(","));
             for (String g : got.split(",")) if (!keys.contains(g)) return 0;
             return full / 2;

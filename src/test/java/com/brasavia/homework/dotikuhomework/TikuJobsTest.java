@@ -85,6 +85,9 @@ public class TikuJobsTest {
     public void questionBankHomeworkIsAnsweredAndSubmitted() throws Exception {
         Activity activity = open(fromList("w101_s1", 0), DoTikuHomeWorkQuesActivity.class);
         waitUntil(() -> "1/3".equals(text(activity, ViewIds.tv_quesNum)));
+        // its choice questions have one answer: type 8 in the app's ids, headed 单选题
+        List<String> headings = texts(activity.getWindow().getDecorView(), ViewIds.tv_title);
+        assertTrue(headings.toString(), headings.contains("单选题") && !headings.contains("多选题"));
 
         answer(activity, "w101q1", "A");
         activity.findViewById(ViewIds.btn_next).performClick();

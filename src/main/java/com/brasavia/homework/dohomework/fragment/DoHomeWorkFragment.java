@@ -1191,7 +1191,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onQuestionReset(HomeWorkSmallQuesBean smallQuesBean, int pos) {
+                public void onQuestionAction(HomeWorkSmallQuesBean smallQuesBean, int pos) {
                     LogUtils.dTag(TAG, "onItemSingleChoiceClick position = " + pos + " optionStringList = " + GsonUtil.toJson(smallQuesBean.getOptionStringList()));
                     String stuAnswer = smallQuesBean.getOptionStringList().get(pos);
                     // Tapping the chosen option again clears a single-choice answer.
@@ -1204,7 +1204,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onQuestionAction(HomeWorkSmallQuesBean smallQuesBean, int pos) {
+                public void onQuestionReset(HomeWorkSmallQuesBean smallQuesBean, int pos) {
                     String stuAnswer = smallQuesBean.getOptionStringList().get(pos);
                     // Multiple choice is stored comma-joined and sorted without regard to case.
                     // Example: "A,C" with B tapped becomes "A,B,C", and tapping A again gives
