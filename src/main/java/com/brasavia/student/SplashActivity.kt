@@ -34,6 +34,8 @@ class SplashActivity : AppCompatActivity() {
             loginWithExtras()
             openLogin()
         } else {
+            // the state at start, for the home's re-check of the stored login (BaseActivity)
+            EventBus.getDefault().postSticky(LoginStateEvent(true))
             openHome()
             finish()
         }

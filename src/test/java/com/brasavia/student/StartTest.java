@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.tchuser.LoginUserBean;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.LoginIds;
 import com.brasavia.login.view.InputView;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.homepage.HomeTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -19,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The launcher's routing: a stored login goes to home, none to the login screen (filled with a caller's account), a calling app's user to third-party login. */
+/**
+ * The launcher's routing: a stored login goes to home (which re-checks the account), none to the
+ * login screen (filled with a caller's account), a calling app's user to third-party login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -51,6 +61,31 @@ public class StartTest {
         Activity login = Robolectric.buildActivity(CommLoginActivity.class, next).setup().get();
         assertEquals("stu01", ((InputView) login.findViewById(LoginIds.ll_NameInput)).getText());
         assertEquals("Learn2024", ((InputView) login.findViewById(LoginIds.ll_PsdInput)).getText());
+    }
+
+    /** Screens started since the last call that are of this class, each opened. */
+    private static <T extends Activity> List<T> opened(Class<T> screen) {
+        List<T> all = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                all.add(Robolectric.buildActivity(screen, next).setup().get());
+            }
+        }
+        return all;
+    }
+
+    @Test
+    public void aStoredLoginTheServerNoLongerTakesIsLoggedOutAtStart() throws Exception {
+        TestLogin.as("stu01", "Learn2024");
+        // the server no longer takes the stored login: its password changed since on another device
+        // (a switched-off account is refused the same way)
+        UserManager.INSTANCE.saveLoginUser(new LoginUserBean("stu01", "Learn2023", true, "s1"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        HomeActivity home = opened(HomeActivity.class).get(0);
+        View[] relogin = {null};
+        TestLogin.waitFor(() -> (relogin[0] = HomeTest.tile(home, "去登录")) != null);
+        relogin[0].performClick();
+        assertEquals(1, opened(CommLoginActivity.class).size());
     }
 
     @Test

@@ -97,14 +97,17 @@ abstract class BaseActivity constructor(private val layoutId: Int = 0,
     /** Runs before super.onCreate, so the activity is not yet among the created ones (ActivityUtils). */
     protected open fun onPrepare() {}
 
-    /** The login state changed (a LoginStateEvent was posted). */
+    /** The login state: the one given at start (the last sticky LoginStateEvent), then each change. */
     protected open fun onLoginStateChanged(loggedIn: Boolean) {}
 
     private val loginStateSubscriber = LoginStateSubscriber(this)
 
-    /** Delivers LoginStateEvent to its activity's onLoginStateChanged. */
+    /**
+     * Delivers LoginStateEvent to its activity's onLoginStateChanged; the state at start comes
+     * once the activity is created (queued on the main thread, after onCreate).
+     */
     class LoginStateSubscriber internal constructor(private val activity: BaseActivity) {
-        @Subscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
         fun onLoginStateEvent(event: LoginStateEvent) {
             activity.onLoginStateChanged(event.isLogin)
         }
