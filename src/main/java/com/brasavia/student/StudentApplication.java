@@ -230,12 +230,14 @@ public class StudentApplication extends CommonApplication {
 
     /**
      * Delivered on the main thread. A login made on the login screen opens the home screen, unless
-     * it is already open.
+     * it is already open, or the launcher still waits for the login (registered for it, the
+     * launcher opens home itself).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void subscribeLoginEvent(i0.b_2 event) {
         if (event.getA() && !event.getB() && ActivityUtils.isActivityExists(CommLoginActivity.class)
-                && !ActivityUtils.isActivityExists(HomeActivity.class)) {
+                && !ActivityUtils.isActivityExists(HomeActivity.class)
+                && ActivityUtils.getActivityList().stream().noneMatch(a -> a instanceof SplashActivity && EventBus.getDefault().isRegistered(a))) {
             HomeActivity.Companion.start(ActivityUtils.getTopActivity());
         }
     }

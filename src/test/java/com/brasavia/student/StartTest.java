@@ -12,6 +12,7 @@ import com.brasavia.common.user.UserManager;
 import com.brasavia.common.user.tchuser.LoginUserBean;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.LoginIds;
+import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.homepage.HomeTest;
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The launcher's routing: a stored login goes to home (which re-checks the account), none to the
- * login screen (filled with a caller's account), a calling app's user to third-party login.
+ * login screen (filled with a caller's account; its login opens one home), a calling app's user to
+ * third-party login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -72,6 +75,29 @@ public class StartTest {
             }
         }
         return all;
+    }
+
+    /** The account typed into the login screen; the homes its login opens. */
+    private static List<HomeActivity> logIn(CommLoginActivity login) {
+        ((InputView) login.findViewById(LoginIds.ll_NameInput)).setText("stu01");
+        ((InputView) login.findViewById(LoginIds.ll_PsdInput)).setText("Learn2024");
+        login.findViewById(LoginIds.tv_login).performClick();
+        TestLogin.waitFor(login::isFinishing);
+        for (int i = 0; i < 20; i++) TestLogin.step(); // the login broadcast comes round
+        return opened(HomeActivity.class);
+    }
+
+    @Test
+    public void aLoginOpensOneHomeFromAFirstStartAndAfterALogout() throws Exception {
+        TestLogin.agreementAccepted();
+        ActivityController<SplashActivity> firstStart = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(1, logIn(opened(CommLoginActivity.class).get(0)).size());
+
+        // the next start (the first one's launcher gone), with the login stored; then the me tab's 退出登录
+        firstStart.pause().stop().destroy();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginHelper.INSTANCE.logout(opened(HomeActivity.class).get(0));
+        assertEquals(1, logIn(opened(CommLoginActivity.class).get(0)).size());
     }
 
     @Test
