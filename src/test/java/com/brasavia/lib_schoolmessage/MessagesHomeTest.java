@@ -2,6 +2,7 @@ package com.brasavia.lib_schoolmessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brasavia.browser.MKBrowserActivity;
+import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.lib_schoolmessage.home.MainActivity;
 import com.brasavia.lib_schoolmessage.home.MessageAndInteractiveFragment;
 import com.brasavia.lib_schoolmessage.home.TransitActivity;
@@ -26,6 +29,8 @@ import com.brasavia.lib_schoolmessage.home.notification.StuNotificationFragment;
 import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildAdapter;
 import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildFragment;
 import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationBean;
+import com.brasavia.student.homepage.HomeActivity;
+import com.brasavia.student.homepage.HomeTest;
 import com.drabelia.mkbase.utils.GsonUtil;
 import com.drabelia.mkwebview.model.MKWebConfig;
 import com.google.gson.JsonElement;
@@ -107,6 +112,31 @@ public class MessagesHomeTest {
         Intent started = shadowOf(transit).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(started.getBooleanExtra("showAskTea", true));
+    }
+
+    @Test
+    public void aHomeworkReminderOpensItsSourcesPageFromHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MessagesTestSupport.waitUntil(() -> HomeTest.tile(home, "学校消息") != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what home opened on its own
+        HomeTest.tile(home, "学校消息").performClick();
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MessagesTestSupport.waitUntil(transit::isFinishing);
+        MessageAndInteractiveFragment fragment = openMain(shadowOf(transit).getNextStartedActivity());
+        NotificationChildAdapter reminders = list(child(fragment, StuNotificationFragment.class), "homework");
+        MessagesTestSupport.waitUntil(() -> reminders.getData().size() == 3);
+        int position = 0;
+        while (!"n6".equals(reminders.getData().get(position).getNoticeId())) position++; // a new homework (type 3)
+        reminders.getOnItemClickListener().onItemClick(reminders, null, position);
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        while (page != null && !MKBrowserActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(page);
+        String id = StuUserHelper.getUserId();
+        assertEquals("https://student-h5.example/pages/home/home-ios?hideHomeWork=1&userid=" + id + "&userId=" + id
+                + "&token=" + StuUserHelper.getToken(), GsonUtil.fromJson(page.getStringExtra("config"), MKWebConfig.class).getUrl());
     }
 
     @Test

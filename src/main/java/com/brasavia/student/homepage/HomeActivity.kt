@@ -22,6 +22,7 @@ import com.brasavia.student.homepage.me.UserFragment
 import com.brasavia.student.homepage.tipdialog.TipDialogHelper
 import com.brasavia.student.themeapp.AppThemeHelper
 import com.brasavia.student.themeapp.ThemeAppId
+import com.brasavia.student.themeapp.ThemeOpenApp
 import com.brasavia.student.themeapp.model.ThemeAppModel
 import com.brasavia.student.widgets.HomeTabLayout
 import com.drabelia.mkbase.base.BaseActivity
@@ -30,6 +31,7 @@ import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.CacheStore
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.student.R
+import event.SourceTypeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -220,5 +222,11 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
             // Any pending theme update is cancelled when loginEvent.a is false.
             AppThemeHelper.cancelUpdate()
         }
+    }
+
+    /** A school message opens its source (the messages post its source type): that type's page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun subscribeSourceTypeEvent(event: SourceTypeEvent) {
+        ThemeOpenApp.openWebApp(this, event.sourceType, ThemeAppModel())
     }
 }
