@@ -59,9 +59,15 @@ final class Transactions {
         ft.commitAllowingStateLoss();
     }
 
-    /** Puts to on top of from (or of fm's top) in the same container, from hidden. */
+    /**
+     * Puts to on top of from (or of fm's top) in the same container, from hidden. As in the
+     * library, whose transactions run in order, a root still pending (loadRoot) counts as the top.
+     */
     static void start(FragmentManager fm, Fragment from, SupportFragment to, int requestCode) {
-        if (from == null) from = top(fm);
+        if (from == null) {
+            fm.executePendingTransactions();
+            from = top(fm);
+        }
         int containerId = from != null ? from.getId() : 0;
         if (requestCode != Integer.MIN_VALUE && from != null) {
             Bundle args = to.getArguments() == null ? new Bundle() : to.getArguments();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,11 +141,24 @@ public class PaperPenActivityTest {
         return type.cast(activity.getTopFragment());
     }
 
-    /** The guide shows on first use only; its start button leads on to the pen home. */
-    private static PaperPenHomeFragment home(PaperPenActivity activity) throws InterruptedException {
-        if (activity.getTopFragment() instanceof PaperPenGuideFragment) {
-            activity.getTopFragment().requireView().findViewById(R.id.stv_start_search).performClick();
+    /** The shown view of this id on the screen (the window's views), or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
+        return null;
+    }
+
+    /** The guide shows on first use, over the pen home; its start button on the screen leads on to the home. */
+    private static PaperPenHomeFragment home(PaperPenActivity activity) throws InterruptedException {
+        View start = shown(activity.getWindow().getDecorView(), R.id.stv_start_search);
+        Fragment guide = activity.getTopFragment();
+        assertTrue(guide instanceof PaperPenGuideFragment && start != null && start.getParent() == guide.requireView());
+        start.performClick();
         return top(activity, PaperPenHomeFragment.class);
     }
 
