@@ -83,6 +83,7 @@ public final class PenCommAgent {
         for (File pen : pens) {
             if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(pen.getName())) continue;
             final BluetoothDevice device = adapter.getRemoteDevice(pen.getName());
+            named(device, state(pen.getName()).getProperty("name"));
             main.post(() -> {
                 if (scanning) scanListener.onPenFound(device);
             });
@@ -140,9 +141,26 @@ public final class PenCommAgent {
 
     // ── the pen's state ──
 
+    /**
+     * The name the pen advertises, as the system's Bluetooth reports it for a device found: here
+     * the host's Bluetooth is Robolectric's, whose device holds its name in its shadow.
+     */
+    private static void named(BluetoothDevice device, String name) {
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, device);
+            shadow.getClass().getMethod("setName", String.class).invoke(shadow, name);
+        } catch (ReflectiveOperationException e) {
+            // Another host's Bluetooth knows the device's name itself.
+        }
+    }
+
     private Properties state() {
+        return state(connected);
+    }
+
+    private Properties state(String address) {
         Properties p = new Properties();
-        File file = new File(penFolder(connected), "pen.properties");
+        File file = new File(penFolder(address), "pen.properties");
         if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
                 p.load(in);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivity;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.student.homepage.HomeTest;
 import com.brasavia.student.themeapp.ThemeOpenApp;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -82,7 +83,7 @@ public class PaperPenActivityTest {
         PenOfflineDataVM.Companion.clearDotData();
         pen = new File(pens, MAC);
         pen.mkdirs();
-        Files.writeString(new File(pen, "pen.properties").toPath(), "battery=76\nflash=12\nbeep=true\nshutdown=30\n");
+        Files.writeString(new File(pen, "pen.properties").toPath(), "name=TQL-P1\nbattery=76\nflash=12\nbeep=true\nshutdown=30\n");
     }
 
     @After
@@ -170,6 +171,7 @@ public class PaperPenActivityTest {
         RecyclerView list = search.requireView().findViewById(com.drabelia.paperpen.R.id.rv_pen);
         BaseQuickAdapter<?, ?> pens = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> pens.getData().size() == 1);
+        waitUntil(() -> HomeTest.withText(activity.getWindow().getDecorView(), "TQL-P1") != null); // the pen's row, by its name
         pens.getOnItemClickListener().onItemClick(pens, null, 0);
         // Back from the search; live writing may already have opened the page it is on.
         waitUntil(() -> !(activity.getTopFragment() instanceof PaperPenSearchFragment));
@@ -200,6 +202,7 @@ public class PaperPenActivityTest {
         assertEquals(MAC, PaperPenVM.getCloudDeviceLiveData().getValue().getMac());
         JsonObject bound = MediaTestSupport.post("/pen/device/queryUserPenByUserId", "userId", "s1");
         assertEquals(MAC, bound.getAsJsonObject("data").get("mac").getAsString());
+        assertEquals("TQL-P1", bound.getAsJsonObject("data").get("name").getAsString());
 
         PaperPenCorrectFragment page = top(activity, PaperPenCorrectFragment.class);
         PenDrawView drawn = page.requireView().findViewById(com.drabelia.paperpen.R.id.pen_draw_view);
