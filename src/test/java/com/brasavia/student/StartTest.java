@@ -38,7 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 public class StartTest {
 
     @Before
-    public void clean() {
+    public void clean() throws Exception {
+        TestLogin.freshProcess(); // an earlier test's home, still on the bus, would take this one's login state
         EventBus.getDefault().removeAllStickyEvents();
     }
 

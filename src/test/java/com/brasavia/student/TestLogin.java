@@ -65,7 +65,7 @@ public final class TestLogin {
      * What a new process would not have: the app's singletons keep an earlier test's unfinished
      * work (its main-thread replies were dropped with that test's looper), which holds off new runs.
      */
-    private static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         AppThemeHelper.INSTANCE.cancelUpdate();
         Field job = TokenExpiredHelper.class.getDeclaredField("job");
         job.setAccessible(true);
