@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavia.homework.dotikuhomework.TikuHomeWorkReportActivity;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
+import com.brasavia.student.homepage.HomeTest;
 import com.brasavia.student.themeapp.ThemeOpenApp;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -80,7 +83,7 @@ public class PaperPenActivityTest {
         PenOfflineDataVM.Companion.clearDotData();
         pen = new File(pens, MAC);
         pen.mkdirs();
-        Files.writeString(new File(pen, "pen.properties").toPath(), "battery=76\nflash=12\nbeep=true\nshutdown=30\n");
+        Files.writeString(new File(pen, "pen.properties").toPath(), "name=TQL-P1\nbattery=76\nflash=12\nbeep=true\nshutdown=30\n");
     }
 
     @After
@@ -139,11 +142,24 @@ public class PaperPenActivityTest {
         return type.cast(activity.getTopFragment());
     }
 
-    /** The guide shows on first use only; its start button leads on to the pen home. */
-    private static PaperPenHomeFragment home(PaperPenActivity activity) throws InterruptedException {
-        if (activity.getTopFragment() instanceof PaperPenGuideFragment) {
-            activity.getTopFragment().requireView().findViewById(R.id.stv_start_search).performClick();
+    /** The shown view of this id on the screen (the window's views), or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
+        return null;
+    }
+
+    /** The guide shows on first use, over the pen home; its start button on the screen leads on to the home. */
+    private static PaperPenHomeFragment home(PaperPenActivity activity) throws InterruptedException {
+        View start = shown(activity.getWindow().getDecorView(), R.id.stv_start_search);
+        Fragment guide = activity.getTopFragment();
+        assertTrue(guide instanceof PaperPenGuideFragment && start != null && start.getParent() == guide.requireView());
+        start.performClick();
         return top(activity, PaperPenHomeFragment.class);
     }
 
@@ -155,6 +171,7 @@ public class PaperPenActivityTest {
         RecyclerView list = search.requireView().findViewById(com.drabelia.paperpen.R.id.rv_pen);
         BaseQuickAdapter<?, ?> pens = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> pens.getData().size() == 1);
+        waitUntil(() -> HomeTest.withText(activity.getWindow().getDecorView(), "TQL-P1") != null); // the pen's row, by its name
         pens.getOnItemClickListener().onItemClick(pens, null, 0);
         // Back from the search; live writing may already have opened the page it is on.
         waitUntil(() -> !(activity.getTopFragment() instanceof PaperPenSearchFragment));
@@ -185,6 +202,7 @@ public class PaperPenActivityTest {
         assertEquals(MAC, PaperPenVM.getCloudDeviceLiveData().getValue().getMac());
         JsonObject bound = MediaTestSupport.post("/pen/device/queryUserPenByUserId", "userId", "s1");
         assertEquals(MAC, bound.getAsJsonObject("data").get("mac").getAsString());
+        assertEquals("TQL-P1", bound.getAsJsonObject("data").get("name").getAsString());
 
         PaperPenCorrectFragment page = top(activity, PaperPenCorrectFragment.class);
         PenDrawView drawn = page.requireView().findViewById(com.drabelia.paperpen.R.id.pen_draw_view);
