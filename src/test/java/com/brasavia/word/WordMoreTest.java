@@ -133,10 +133,9 @@ public class WordMoreTest {
     @Test
     public void aRunningCompetitionIsAnsweredAndSubmitted() throws Exception {
         WordDictationActivity activity = homeOn("u1", "Unit 1 Fruits", "l2", "Section B");
-        // The learning tab's competition entry.
-        View entry = activity.getWindow().getDecorView().findViewById(Id.cl_word_competition);
-        assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        // The learning tab keeps its competition entry hidden: the competitions start as its tap would.
+        assertEquals(View.GONE, activity.getWindow().getDecorView().findViewById(Id.cl_word_competition).getVisibility());
+        activity.start(WordCompetitionFragment.Companion.newInstance());
         waitFor("the competitions", () -> {
             WordCompetitionFragment f = activity.findFragment(WordCompetitionFragment.class);
             return f != null && f.getView() != null && shows(f.getView(), "单词竞赛（预告）")

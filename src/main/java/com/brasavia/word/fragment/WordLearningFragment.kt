@@ -26,6 +26,7 @@ import com.brasavia.word.pop.WordTypeSelectDialog
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.ext.dimen
 import com.drabelia.mkbase.ext.handleError
+import com.drabelia.mkbase.ext.hide
 import com.drabelia.mkbase.ext.isBusy
 import com.drabelia.mkbase.ext.isRunning
 import com.drabelia.mkbase.ext.launchSafely
@@ -91,6 +92,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
         vb.clWordCompetition.setOnClickListener(this)
         vb.clWordReport.setOnClickListener(this)
         vb.llSelectUnit.setOnClickListener(this)
+        vb.clWordCompetition.hide()
 
         // On a pad the guideline spans the full width with a fixed 230dp height.
         if (DeviceUtils.isPad()) {
