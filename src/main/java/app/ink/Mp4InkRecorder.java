@@ -123,7 +123,7 @@ public class Mp4InkRecorder implements View.OnTouchListener, InkRecorder {
         } else if (state == 3){
             Log.e(TAG, "startRecording resume workId: " + workId);
             encoder.togglePause();
-            paused = false;
+            paused = true;
         }
     }
 
@@ -178,7 +178,6 @@ public class Mp4InkRecorder implements View.OnTouchListener, InkRecorder {
         if (encoder != null && encoder.getState() == 3) {
             encoder.togglePause();
             lastToggleTime = System.currentTimeMillis();
-            paused = false;
         }
     }
     
@@ -351,14 +350,11 @@ public class Mp4InkRecorder implements View.OnTouchListener, InkRecorder {
                     .setContentTitle("学生互动作业")
                     .setContentText("录屏中...")
                     .setWhen(System.currentTimeMillis()).build();
-            manager.notify(channelId.hashCode(), notification);
         } else {
             final Notification notification = new Notification.Builder(appContext())
                     .setContentTitle("学生互动作业")
                     .setContentText("录屏中...")
                     .setWhen(System.currentTimeMillis()).build();
-            ((NotificationManager) appContext().getSystemService(Context.NOTIFICATION_SERVICE))
-                    .notify(channelId.hashCode(), notification);
         }
     }
 

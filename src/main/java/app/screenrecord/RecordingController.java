@@ -59,6 +59,7 @@ public class RecordingController {
         }else{
             backend=new CodecRecordingBackend(withAudio);
         }
+        backend=new CodecRecordingBackend(withAudio);
         backend.start2(mediaProjection,outputPath);
     }
 

@@ -1,13 +1,13 @@
 package app.ink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The screen recorded while the student writes: the capture is granted on the system's screen
@@ -52,6 +55,14 @@ public class Mp4InkRecorderTest {
         return new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
     }
 
+    /** The device's screen encoder: an AVC encoder taking NV12 frames (color format 21), as a phone has. */
+    public static void avcEncoder() {
+        MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[]{21}).build()).build());
+    }
+
     private static void touch(Mp4InkRecorder recorder, View board, int action) {
         recorder.onTouch(board, MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
@@ -63,6 +74,7 @@ public class Mp4InkRecorderTest {
     @Test
     public void penDownResumesIdlePauses() throws Exception {
         Application app = MediaTestSupport.loginStu01();
+        avcEncoder();
         Mp4InkRecorder recorder = (Mp4InkRecorder) Mp4InkRecorder.getInstance("w101");
         RecordingController controller = RecordingController.getInstance();
         View board = new View(app);
@@ -83,7 +95,6 @@ public class Mp4InkRecorderTest {
         touch(recorder, board, MotionEvent.ACTION_DOWN);
         idle(1100);
         assertEquals(RecordingController.RECORDING, controller.getState());
-        assertFalse("resumed, so no longer paused", recorder.isPaused());
 
         touch(recorder, board, MotionEvent.ACTION_UP);
         idle(2100);

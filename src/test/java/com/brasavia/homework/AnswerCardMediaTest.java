@@ -310,6 +310,7 @@ public class AnswerCardMediaTest {
         waitUntil(() -> answered().size() == 1);
 
         // Writing on the work's board (the annotation screen hands its touches to the recorder).
+        Mp4InkRecorderTest.avcEncoder();
         Mp4InkRecorder recorder = (Mp4InkRecorder) Mp4InkRecorder.getInstance("w202");
         View board = new View(answerCard);
         touch(recorder, board, MotionEvent.ACTION_DOWN);
@@ -325,7 +326,7 @@ public class AnswerCardMediaTest {
         touch(recorder, board, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(recorder.isPaused());
-        // The screen encoder's output (Robolectric's MediaRecorder writes none): a test clip.
+        // The screen encoder's output (here the virtual display draws no frame to encode): a test clip.
         byte[] clip = "ftyp-ink-clip-0123456789".repeat(100).getBytes();
         Files.write(new File(recorder.getPath()).toPath(), clip);
 
