@@ -71,6 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import res.ViewIds;
@@ -81,8 +84,17 @@ import res.ViewIds;
  * video recorded while writing goes up with the submitted work.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h900dp")
+@Config(qualifiers = "w360dp-h900dp", shadows = AnswerCardMediaTest.ResultAtFinish.class)
 public class AnswerCardMediaTest {
+
+    /** As on a device, a screen hands back the result it had when it finished: a later setResult is not sent. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        @Implementation
+        protected void setResult(int resultCode, Intent data) {
+            if (!isFinishing()) super.setResult(resultCode, data);
+        }
+    }
 
     private DoHomeWorkActivity answerCard;
     /** The photo question's answer pictures; the last cell adds one. */

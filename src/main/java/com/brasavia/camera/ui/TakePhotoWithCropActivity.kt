@@ -145,10 +145,11 @@ class TakePhotoWithCropActivity : BaseActivity(R.layout.activity_take_photo_with
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 3 is the one used by ImageSelectorActivity.launch in openAlbum; the crop's
-        // result comes through DLauncher's callback.
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK) {
             val list = arrayListOf<String>()
+            // Request code 3 is the one used by ImageSelectorActivity.launch in openAlbum. Any
+            // other OK result leaves the list empty. Outside answer mode, that finishes with an
+            // empty result.
             if (requestCode == 3) {
                 data?.getStringArrayListExtra("images")?.let {
                     list.addAll(it)

@@ -340,10 +340,10 @@ class TakePhotoXActivity : BaseActivity(R.layout.activity_take_photo_x, true, tr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the album's result (request code 3) is handled here; the crop's comes through
-        // DLauncher's callback.
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK) {
             val paths = ArrayList<String>()
+            // A result under any other request code leaves paths empty, so outside answer mode the
+            // activity finishes with an empty list.
             if (requestCode == 3 && data != null) {
                 val selectedPaths = data.getStringArrayListExtra("images")
                 if (selectedPaths != null) {
