@@ -71,11 +71,11 @@ class HomeWorkHistoryReviseAdapter(data: List<MultiItemEntity>) : BaseMultiItemQ
 
     /**
      * Returns the single item at position. With 5 items, position 3 gives [item 3] and position 4
-     * gives [item 4].
+     * gives an empty list.
      */
     override fun getPreloadItems(position: Int): List<MultiItemEntity> {
         position.plus(1).let {  index ->
-            return if (index > mData.size) {
+            return if (index >= mData.size) {
                 emptyList()
             } else {
                 mData.subList(position, index)

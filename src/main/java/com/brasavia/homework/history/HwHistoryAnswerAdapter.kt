@@ -43,11 +43,11 @@ class HwHistoryAnswerAdapter protected constructor() : BaseMultiItemQuickAdapter
     }
 
     /**
-     * Preloads only the item at position.
+     * Preloads only the item at position. The last position yields an empty list.
      */
     override fun getPreloadItems(position: Int): List<MultiItemEntity> {
         position.plus(1).let {  index ->
-            return if (index > mData.size) {
+            return if (index >= mData.size) {
                 emptyList()
             } else {
                 mData.subList(position, index)
