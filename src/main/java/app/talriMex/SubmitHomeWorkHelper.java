@@ -82,7 +82,7 @@ public class SubmitHomeWorkHelper {
         answerResList = new ArrayList<>();
         submitQuesList = new ArrayList<>();
         // The ink recorder is looked up by workId, while everything else here is keyed by shwId.
-        inkHelper = Mp4InkRecorder.getInstance(detailModel == null ? "" : detailModel.getWorkInfo().getWorkId());
+        inkHelper = Mp4InkRecorder.getInstance(detailModel.getWorkInfo().getWorkId());
     }
 
     private Boolean isObjectiveQues(HomeWorkSmallQuesBean smallQuesBean) {
@@ -281,12 +281,11 @@ public class SubmitHomeWorkHelper {
 
     public static void submit(Context context, String shwId, HomeWorkListBean workListBean, boolean finishNeedKeepOpen) {
         SubmitHomeWorkHelper helper = new SubmitHomeWorkHelper(context, shwId, workListBean);
-        // The helper is registered before begin() starts the chain, so a chain that ends at once
-        // finds its entry and this call's keepOpen. A second submit for the same shwId replaces
-        // the map entry but does not stop the earlier helper.
+        helper.begin();
+        // The helper is registered after begin() has started the chain. A second submit for the
+        // same shwId replaces the map entry but does not stop the earlier helper.
         pendingSubmits.put(shwId, helper);
         keepOpen = finishNeedKeepOpen;
-        helper.begin();
     }
 
     @SuppressLint("CheckResult")
@@ -433,7 +432,7 @@ public class SubmitHomeWorkHelper {
                 return;
             }
 
-            String aliurl = ApiUrls.buildUploadPath(FileUtils.getFileExtension(answerResBean.getPath()), shwId);
+            String aliurl = ApiUrls.buildUploadPath(FileUtils.getFileName(answerResBean.getPath()), shwId);
             LogUtils.iTag("subHomeWork", "上传 " + "uploadResIndex= " + index + "   aliurl= " + aliurl + "   filesiez:" + FileUtils.getFormatFileSize(answerResBean.getPath()));
             OssHelper.Companion.uploadObjectAsync(
                     aliurl,
@@ -477,10 +476,6 @@ public class SubmitHomeWorkHelper {
     }
 
     private void begin() {
-        if (detailModel == null) {
-            onSubmitError("作业数据不存在，请检查作业重新提交");
-            return;
-        }
         String type = detailModel.autoSubmit ? "2" : String.valueOf(detailModel.submitType);
         // Type "1" is a save and shows the saving tip. Any other type, including the "2" used for
         // auto submit, shows the submitting tip.
@@ -488,6 +483,11 @@ public class SubmitHomeWorkHelper {
             CommonLoadView.getInstanceWithTip("正在保存，请稍等。");
         } else {
             CommonLoadView.getInstanceWithTip("正在提交，请稍等。");
+        }
+
+        if (detailModel == null) {
+            onSubmitError("作业数据不存在，请检查作业重新提交");
+            return;
         }
 
         // Auto submit removes this work from CountdownManager before the uploads start.
@@ -979,7 +979,7 @@ public class SubmitHomeWorkHelper {
         DraftRepository.saveDetailModel(detailModel);
 
         // Event 3 carries the error text for listeners.
-        EventBus.getDefault().post(new HomeWorkEvent(3, shwId, error, detailModel == null ? 0 : detailModel.submitType));
+        EventBus.getDefault().post(new HomeWorkEvent(3, shwId, error, detailModel.submitType));
 
         // 提交错误信息
         ToastUtils.showToast("作业：" + (detailModel == null ? "" : detailModel.getWorkInfo().getTitle()) + " --- " + error);
