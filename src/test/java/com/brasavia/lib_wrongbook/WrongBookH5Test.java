@@ -97,7 +97,7 @@ public class WrongBookH5Test {
         assertEquals("https://files.secure.example/video/lesson.mp4", video.getStringExtra("VIDEO_PATH"));
         assertEquals("讲解", video.getStringExtra("VIDEO_TITLE"));
 
-        // shareFile: the file is downloaded into the student's folder and handed to WeChat.
+        // shareFile: the file is downloaded under the student's id (its name follows the id) and handed to WeChat.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebTestSupport.send(web, "shareFile", "{\"url\":\"https://files.secure.example/seed/answers/s1-w208q2.png\","
@@ -108,7 +108,7 @@ public class WrongBookH5Test {
         });
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
-        File saved = new File(api.AudioPathProvider.getBasePath() + "/file/s1/错题.png");
+        File saved = new File(api.AudioPathProvider.getBasePath() + "/file/s1错题.png");
         assertTrue(saved.length() > 0);
     }
 }

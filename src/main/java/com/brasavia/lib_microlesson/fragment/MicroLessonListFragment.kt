@@ -91,6 +91,7 @@ class MicroLessonListFragment : BaseFragment(R.layout.fragment_micro_lesson_list
         val mkHttp = if (fragmentType == "FRAGMENT_COMMON") {
             MkHttp.create(UrlHelper.getCommonMicroLessonUrl())
                 .addParam("quesId", quesId)
+                .addParam("page", "1")
         } else {
             MkHttp.create(UrlHelper.getStudentMicroLessonUrl())
                 .addParam("quesId", quesId)

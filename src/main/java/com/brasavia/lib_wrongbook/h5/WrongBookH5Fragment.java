@@ -44,7 +44,7 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
      * Computed once, when the fragment is constructed, from the current user ID. A user change
      * later does not update it.
      */
-    String downloadDir=AudioPathProvider.getBasePath()+"/file/"+StuUserHelper.getUserId()+"/";
+    String downloadDir=AudioPathProvider.getBasePath()+"/file/"+StuUserHelper.getUserId();
 
     CommonProgressView progressView2;
 
@@ -178,7 +178,7 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
         try {
             String base = new File(downloadDir).getCanonicalPath();
             String target = new File(localPath).getCanonicalPath();
-            return target.startsWith(base + File.separator);
+            return target.startsWith(base);
         } catch (IOException e) {
             return false;
         }

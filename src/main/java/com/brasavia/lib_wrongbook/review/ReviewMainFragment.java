@@ -85,7 +85,7 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
         }
         questionIndex = getArguments().getInt(KEY_QUESTION_INDEX);
         // 每页 5 题，计算下一次要加载的页码
-        pageNo = QuestionRepository.getInstance().getQuestions().size() / 5 + 1;
+        pageNo = (questionIndex / 5) + 2;
         findView(IdRes2.iv_back).setOnClickListener(this);
         tvPre = (TextView) findView(IdRes2.tv_ques_pre);
         tvNext = (TextView) findView(IdRes2.tv_ques_next);
