@@ -1,5 +1,6 @@
 package com.brasavia.student.homepage.me.feedback
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
@@ -20,6 +21,7 @@ import com.drabelia.mkbase.ext.ErrorToast
 import com.drabelia.mkbase.ext.RequestGuard
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.mkbase.oss.OssHelper
+import com.drabelia.mkbase.permission.PermissionHelper
 import com.drabelia.mkbase.utils.DateUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.KeyboardHelper
@@ -197,11 +199,16 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
         // Ten minus the entry count equals nine minus the chosen images while "ADD" is present.
         // For example, 3 images plus "ADD" allows 6 more.
         val max = 9 - mAdapter.data.size + 1
-        MediaPickerFactory.get().pickImages(
-            this,
-            ImageRequest(AudioPathProvider.getAppCacheDir(), max),
-            null,
-            pickedImages()
+        // The picker is opened once the album permission is granted, after this notice.
+        PermissionHelper.requestWithNotice(this, true, {
+            MediaPickerFactory.get().pickImages(
+                this,
+                ImageRequest(AudioPathProvider.getAppCacheDir(), max),
+                null,
+                pickedImages()
+            )
+        }, null, Manifest.permission.READ_EXTERNAL_STORAGE,
+            noticeMsg = "是否允许访问设备相册权限，用来进行获取照片上传反馈？"
         )
     }
 
@@ -231,10 +238,14 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
 
     private fun takePhotos() {
         val max = 9 - mAdapter.data.size + 1
-        MediaPickerFactory.get().takePhoto(
-            this,
-            ImageRequest(AudioPathProvider.getAppCacheDir(), max),
-            callback = pickedImages()
+        PermissionHelper.requestWithNotice(this, true, {
+            MediaPickerFactory.get().takePhoto(
+                this,
+                ImageRequest(AudioPathProvider.getAppCacheDir(), max),
+                callback = pickedImages()
+            )
+        }, null, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            noticeMsg = "是否允许访问设备相机或相册权限，用来进行获取照片上传反馈？"
         )
     }
 

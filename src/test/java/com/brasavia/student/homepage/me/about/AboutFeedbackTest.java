@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -80,6 +81,10 @@ public class AboutFeedbackTest {
         images.getChildAt(0).performClick();
         TestLogin.waitFor(() -> withText(feedback.getWindow().getDecorView(), "从相册选择") != null);
         withText(feedback.getWindow().getDecorView(), "从相册选择").performClick();
+        // the album permission's notice first; the student allows it
+        TestLogin.waitFor(() -> withText(feedback.getWindow().getDecorView(), "是否允许访问设备相册权限，用来进行获取照片上传反馈？") != null);
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        withText(feedback.getWindow().getDecorView(), "去授权").performClick();
         Intent album = shadowOf(feedback).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("picked", Uri.fromFile(picture(feedback, "p1.png"))));
