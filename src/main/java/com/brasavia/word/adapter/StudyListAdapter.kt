@@ -123,7 +123,7 @@ class StudyListAdapter(
                 it.notifyItemChanged(position)
             }
         }
-        // The listener is called when the cue ends (or cannot play), so the page learns the result
+        // The listener is called only from the cue's onCompletion, so the page learns the result
         // after the right or wrong sound has finished.
         notifyAnswer(isRight, "", item.id, item.questionType, item.wordId)
     }
@@ -201,8 +201,7 @@ class StudyListAdapter(
             }
 
             override fun onError() {
-                // A cue that cannot play still hands the answer on, or the quiz would stall.
-                resultListener?.onAnswerResult(isRight, myAnswer, id, type, word)
+
             }
 
             override fun onDownloaded(path: String?) {
