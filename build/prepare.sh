@@ -39,6 +39,14 @@ mkdir -p $T/classes $T/aar-test-classes
 unpack $T/aar $T/classes
 [ -d $T/aar-test-files ] && unpack $T/aar-test $T/aar-test-classes
 
+# 2b. The native image library's stand-in, which System.loadLibrary("image") finds on
+#     java.library.path ($T/native; surefire's argLine and build/start.sh give it).
+c=stubs/lib/com/brasavia/image/libimage.c
+if [ ! $T/native/libimage.so -nt $c ]; then
+  jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+  mkdir -p $T/native && cc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o $T/native/libimage.so $c
+fi
+
 # 3. Resources, linked only when an input changed.
 stamp=$( (find src/main/res src/main/assets src/main/AndroidManifest.xml build/rclasses.txt build/rpackages.txt build/prepare.sh -type f 2>/dev/null | sort | xargs cat; ls $T/aar) | md5sum | cut -c1-32)
 if [ -f $T/res.stamp ] && [ "$(cat $T/res.stamp)" = "$stamp" ] && [ -f $T/resources.ap_ ]; then exit 0; fi

@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${BUILD_DIR:-target}")
 mvn -B -q -o test-compile dependency:build-classpath -Dbuild.dir="$T" -Dmdep.outputFile="$T/test.cp" -Dmdep.includeScope=test </dev/null >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts -Djava.library.path="$T/native" \
   -Dstubserver.home="$PWD" -Dstubserver.dir="$T/appserver" -Dstubserver.keep=true -Dapphost.data="$T/appdata" \
   -Djavax.net.ssl.trustStore="$T/appserver/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
   -cp "$T/test-classes:$T/classes:$T/aar-test-classes:$(cat "$T/test.cp")" \

@@ -1,5 +1,5 @@
 // A stand-in for the native library libimage.so (ImageProcessingUtils.enhanceFromJNI), which is
-// not in the tree: the same job done in Java.
+// not in the tree: the same job done in Java, called by the library's stand-in (libimage.c).
 package com.brasavia.image;
 
 import android.graphics.Bitmap;

@@ -18,7 +18,7 @@ public class ImageProcessingUtils {
         // called.
         try {
             System.loadLibrary("image");
-        } catch (Throwable e) {
+        } catch (Exception e) {
             ToastUtils.show("image加载失败");
         }
     }
@@ -38,11 +38,7 @@ public class ImageProcessingUtils {
         // 先保存为临时文件，由Native处理后再读回
         final String path = AudioPathProvider.getDirPath()+"/temp.jpg";
         ImageUtils.save(bitmap,path,Bitmap.CompressFormat.JPEG,100,false);
-        try {
-            enhanceFromJNI(path);
-        } catch (UnsatisfiedLinkError e) {
-            LibImage.enhance(path);
-        }
+        enhanceFromJNI(path);
         return  ImageUtils.getBitmap(path, Bitmap.Config.ARGB_8888);
     }
 

@@ -168,6 +168,11 @@ public class AnswerCardMediaTest {
         CropImageActivity crop = shoot(camera);
         CropImageView cropView = crop.findViewById(com.drabelia.cropimage.R.id.crop_image_view);
         assertEquals(640, cropView.getCroppedImage().getWidth());
+        // scan mode, through the native image library: the red ink comes out as bright as the paper
+        crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).performClick();
+        waitUntil(() -> !crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).isEnabled());
+        int scanned = cropView.getCroppedImage().getPixel(100, 100);
+        assertTrue(Color.red(scanned) > 240 && Color.green(scanned) > 60);
 
         crop.findViewById(com.drabelia.cropimage.R.id.cropper_rotate).performClick();
         crop.findViewById(com.drabelia.cropimage.R.id.tv_gray).performClick();
