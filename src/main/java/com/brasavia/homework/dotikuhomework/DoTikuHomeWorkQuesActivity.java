@@ -127,10 +127,8 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
         // State 0 closes the popup and this screen. When submitType is 0, the report screen is
         // also opened first.
         if (event.state == 0) {
-            if (loadingPopup != null) {
-                loadingPopup.dismiss();
-                loadingPopup = null;
-            }
+            loadingPopup.dismiss();
+            loadingPopup = null;
 
             if (event.submitType == 0) {
                 TikuHomeWorkReportActivity.startReport(DoTikuHomeWorkQuesActivity.this, homeWorkBean);
@@ -175,11 +173,11 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
             }
             loadingPopup.setMessage(event.submitType == 0 ? "\u5f00\u59cb\u63d0\u4ea4\n\u8bf7\u7a0d\u7b49..." : "\u5f00\u59cb\u4fdd\u5b58\n\u8bf7\u7a0d\u7b49...");
         } else if (event.state == 3) {
-            if (loadingPopup != null) loadingPopup.setMessage(event.message);
+            loadingPopup.setMessage(event.message);
         } else if (event.state == 4) {
-            if (loadingPopup != null) loadingPopup.setMessage(event.message);
+            loadingPopup.setMessage(event.message);
         } else if (event.state == 2) {
-            if (loadingPopup != null) loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
+            loadingPopup.setMessage(event.submitType == 0 ? "\u63d0\u4ea4\u6210\u529f\n\u8bf7\u7a0d\u7b49..." : "\u4fdd\u5b58\u6210\u529f\n\u8bf7\u7a0d\u7b49...");
 
             // While a revision is pending, success only marks the revision done, and the submit
             // and correction fields stay untouched.

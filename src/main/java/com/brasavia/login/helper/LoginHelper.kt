@@ -561,6 +561,7 @@ object LoginHelper {
             activity.showCommon(
                     title = ErrorToast.getErrorMessage(e),
                     confirmText = "去登录",
+                    checked = true,
                     cancelable = false)
             {
                 CommLoginActivity.start(activity)

@@ -75,19 +75,6 @@ public final class RxMediaProjection {
             public void accept(MediaProjection projection) {
                 actions.add(action);
                 mediaProjection = projection;
-                // Capture needs a callback first (Android 14); a projection the system stops is
-                // dropped, so the next request asks again.
-                projection.registerCallback(new MediaProjection.Callback() {
-                    @Override
-                    public void onStop() {
-                        synchronized (RxMediaProjection.class) {
-                            if (mediaProjection == projection) {
-                                mediaProjection = null;
-                                actions.clear();
-                            }
-                        }
-                    }
-                }, new android.os.Handler(android.os.Looper.getMainLooper()));
             }
         });
     }

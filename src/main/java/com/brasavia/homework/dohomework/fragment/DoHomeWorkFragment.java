@@ -937,7 +937,6 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
         HomeWorkDetailModel cacheData = DraftRepository.getHomeWorkDetail(homeWork.getShwId(), true);
         if (cacheData != null) detailModel = cacheData;
         refreshView();
-        if (noDataView != null) noDataView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
     }
 
     private void onRetryClick(View v) {

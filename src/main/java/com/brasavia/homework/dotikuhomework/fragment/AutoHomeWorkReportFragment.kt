@@ -149,7 +149,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
                 .add("queryType", "2")
                 .toClass(HomeWorkDetailModel::class.java)
                 .compose(RxSchedulers.showLoading())
-                .doFinally { noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE }
+                .toObservable()
                 .life(this)
                 .subscribe({
                     homeWorkDetailModel = it
@@ -164,7 +164,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
                 },{
                     ToastUtils.showToast(it.localizedMessage)
                     noDataTipView.setLoadFailText("加载失败，请点击重新加载")
-                })
+                },{noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE})
     }
 
     private fun buildQuestionItems(expand: Boolean) {

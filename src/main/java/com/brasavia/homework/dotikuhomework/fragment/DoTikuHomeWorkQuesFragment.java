@@ -449,7 +449,9 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                 .add("queryType", listBean.getIsSubmit() == 1 ? "2" : "1")
                 .asResponse(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.applySchedulers())
-                .doFinally(new Action() {
+                .toObservable()
+                .as(f_2.a(_mActivity))
+                .subscribe(this::onHomeWorkLoaded, this::onLoadError, new Action() {
                     @Override
                     public void run() {
                         // On completion, the no-data view shows only if neither the response nor a
@@ -457,9 +459,7 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                         if (noDataTipView != null)
                             noDataTipView.setVisibility(detailModel == null ? View.VISIBLE : View.GONE);
                     }
-                })
-                .as(f_2.a(_mActivity))
-                .subscribe(this::onHomeWorkLoaded, this::onLoadError);
+                });
     }
 
     /**

@@ -1066,10 +1066,10 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("num", historyIndex)
                 .asObject(HomeWorkDetailModel.class)
                 .compose(RxSchedulers.ioToMain())
-                .doFinally(() -> updateEmptyView())
+                .toObservable()
                 .as(RxLife.as(_mActivity))
                 .subscribe(workDetail -> onWorkDetailLoaded(
-                        workDetail), throwable -> onWorkDetailError(throwable));
+                        workDetail), throwable -> onWorkDetailError(throwable), () -> updateEmptyView());
     }
 
     private void loadScore() {

@@ -93,7 +93,6 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_excellent_answer));
-        tipView.setOnClickListener(this);
         return view;
     }
 

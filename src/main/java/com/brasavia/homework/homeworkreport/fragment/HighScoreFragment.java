@@ -90,7 +90,6 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_high_score));
-        tipView.setOnClickListener(this);
         return view;
     }
 

@@ -279,7 +279,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .flatMap(response -> {
                         // The response code is checked before the rows reach showPageResult.
                         return toHomeWorkObservable(response);
-                    }).doFinally(() -> stopRefreshAfterError()).subscribe(responses -> showPageResult(pageNum, responses), throwable -> showLoadError(throwable));
+                    }).toObservable().subscribe(responses -> showPageResult(pageNum, responses), throwable -> showLoadError(throwable), () -> stopRefreshAfterError());
             return;
         }
         if (mSwipeLayout != null) {
@@ -853,7 +853,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .add("subjectId", !TextUtils.isEmpty(subjectId) ? subjectId : "")
                     .asClass(HomeWorkListResponse.class)
                     .flatMap(response -> toHomeWorkListObservable(response))
-                    .doFinally(() -> stopHomeWorkRefresh()).subscribe(responses -> checkPageResult(pageNum, responses), throwable -> checkLoadError(throwable));
+                    .toObservable().subscribe(responses -> checkPageResult(pageNum, responses), throwable -> checkLoadError(throwable), () -> stopHomeWorkRefresh());
             return;
         }
         if (mSwipeLayout != null) {
