@@ -71,6 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import res.ViewIds;
@@ -81,8 +84,17 @@ import res.ViewIds;
  * video recorded while writing goes up with the submitted work.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h900dp")
+@Config(qualifiers = "w360dp-h900dp", shadows = AnswerCardMediaTest.ResultAtFinish.class)
 public class AnswerCardMediaTest {
+
+    /** As on a device, a screen hands back the result it had when it finished: a later setResult is not sent. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        @Implementation
+        protected void setResult(int resultCode, Intent data) {
+            if (!isFinishing()) super.setResult(resultCode, data);
+        }
+    }
 
     private DoHomeWorkActivity answerCard;
     /** The photo question's answer pictures; the last cell adds one. */
@@ -156,6 +168,11 @@ public class AnswerCardMediaTest {
         CropImageActivity crop = shoot(camera);
         CropImageView cropView = crop.findViewById(com.drabelia.cropimage.R.id.crop_image_view);
         assertEquals(640, cropView.getCroppedImage().getWidth());
+        // scan mode, through the native image library: the red ink comes out as bright as the paper
+        crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).performClick();
+        waitUntil(() -> !crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).isEnabled());
+        int scanned = cropView.getCroppedImage().getPixel(100, 100);
+        assertTrue(Color.red(scanned) > 240 && Color.green(scanned) > 60);
 
         crop.findViewById(com.drabelia.cropimage.R.id.cropper_rotate).performClick();
         crop.findViewById(com.drabelia.cropimage.R.id.tv_gray).performClick();
@@ -310,6 +327,7 @@ public class AnswerCardMediaTest {
         waitUntil(() -> answered().size() == 1);
 
         // Writing on the work's board (the annotation screen hands its touches to the recorder).
+        Mp4InkRecorderTest.avcEncoder();
         Mp4InkRecorder recorder = (Mp4InkRecorder) Mp4InkRecorder.getInstance("w202");
         View board = new View(answerCard);
         touch(recorder, board, MotionEvent.ACTION_DOWN);
@@ -325,7 +343,7 @@ public class AnswerCardMediaTest {
         touch(recorder, board, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(recorder.isPaused());
-        // The screen encoder's output (Robolectric's MediaRecorder writes none): a test clip.
+        // The screen encoder's output (here the virtual display draws no frame to encode): a test clip.
         byte[] clip = "ftyp-ink-clip-0123456789".repeat(100).getBytes();
         Files.write(new File(recorder.getPath()).toPath(), clip);
 
