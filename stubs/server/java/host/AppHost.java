@@ -4,25 +4,72 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +80,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Android host of the start command (not a test; surefire skips it, see the README): runs the
- * backend stand-in, then the manifest's Application and launcher activity in Robolectric, as a phone would, and reads typed
- * commands from standard input: tap ID|TEXT, type ID TEXT, back, show, shot FILE.png, quit. After
- * each command it prints the current activity and the visible views' ids and texts. The app's data
- * (its preferences and files) is kept in apphost.data between runs, as a phone keeps it.
+ * backend stand-in, then the manifest's Application and launcher activity in Robolectric, and plays
+ * the rest of a phone: every window over the screen, activity results, the system's answers
+ * (permissions, its camera, gallery and file picker; other apps are not installed), a phone that
+ * is online with a back camera and Bluetooth on, a clock that runs, links, pushes and the page
+ * scripts Robolectric's WebView does not run. It reads typed commands from standard input (README)
+ * and after each prints the windows on screen, topmost first, with their views' ids and texts. The
+ * app's data (its preferences and files) is kept in apphost.data between runs, as a phone keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen
@@ -48,7 +105,28 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
   private static final Path SAVED = Paths.get(System.getProperty("apphost.data", "target/appdata"));
+  private static final String USAGE = "? tap ID|TEXT, long ID|TEXT, type ID TEXT, scroll ID [up], draw ID X,Y X,Y…,"
+      + " back, wait SECONDS, allow, deny, pick FILE…, cancel, open URI, push JSON, js HANDLER JSON, show, shot FILE.png, quit";
+  /** The phone's own apps: camera, gallery, file picker and chooser; its browser, settings and dialler. */
+  private static final String[] PICKERS = {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE,
+      Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CHOOSER};
+  private static final String[] PHONE = {Intent.ACTION_VIEW, "android.settings.SETTINGS", "android.settings.WIFI_SETTINGS",
+      "android.settings.APPLICATION_DETAILS_SETTINGS", Intent.ACTION_DIAL, Intent.ACTION_CALL, BluetoothAdapter.ACTION_REQUEST_ENABLE};
+
+  /** An activity started for a result: who asked, with what. */
+  private record Request(Activity caller, Intent intent) {}
+
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final Map<Activity, Request> requests = new HashMap<>();
+  private final Set<PermissionsRequest> seen = new HashSet<>();
+  private final List<String> events = new ArrayList<>();
+  private Application app;
+  private Request system;       // the last request for a result that a phone app answers
+  private Activity askedBy;     // the permission request waiting for allow/deny
+  private PermissionsRequest asked;
+  private long clock = System.nanoTime();
+  private WebView page;         // the page last called with js, and the last script the app sent it
+  private String script;
 
   @Test
   public void run() throws Exception {
@@ -56,31 +134,101 @@ public class AppHost {
     // the data dir Robolectric gives the package, filled before the Application is made
     Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(com.drabelia.student.R.class.getPackage().getName() + "-dataDir");
     copy(SAVED, data);
-    Application app = RuntimeEnvironment.getApplication();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every source plays 10 s
+    app = RuntimeEnvironment.getApplication();
+    phone();
     dalvik.system.CloseGuard.setEnabled(false); // no leak reports on the app's screen output
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    open(launch);
-    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-    for (String line; (line = in.readLine()) != null; ) {
+    for (String extra : System.getProperty("apphost.extras", "").trim().split("\\s+")) { // as a partner app starts it
+      if (extra.contains("=")) launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+    }
+    open(launch, null);
+    settle();
+    print();
+    BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+    Thread reader = new Thread(() -> {
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+        for (String line; (line = in.readLine()) != null; ) lines.add(line);
+      } catch (IOException e) {
+        // the end of the input
+      }
+      lines.add("quit");
+    });
+    reader.setDaemon(true);
+    reader.start();
+    while (true) {
+      String line = lines.poll(50, TimeUnit.MILLISECONDS);
+      if (line == null) { tick(); continue; } // the clock runs between commands
       String[] cmd = line.trim().split("\\s+", 3);
+      String rest = line.trim().substring(cmd[0].length()).trim();
       try {
         switch (cmd[0]) {
           case "quit": save(data); return;
-          case "back": top().onBackPressed(); break;
-          case "tap": find(top().getWindow().getDecorView(), line.trim().substring(4)).performClick(); break;
-          case "type": editText(find(top().getWindow().getDecorView(), cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
+          case "back": back(layers().get(0).view); break;
+          case "tap": climb(view(rest), View::isClickable).performClick(); break;
+          case "long": climb(view(rest), View::isLongClickable).performLongClick(); break;
+          case "type": editText(view(cmd[1])).setText(cmd.length > 2 ? cmd[2] : ""); break;
+          case "scroll": scroll(view(cmd[1]), rest.endsWith(" up")); break;
+          case "draw": draw(view(cmd[1]), cmd[2].split("\\s+")); break;
+          case "wait": pass((long) (Double.parseDouble(cmd[1]) * 1000)); break;
+          case "allow": case "deny": answer("allow".equals(cmd[0])); break;
+          case "pick": pick(rest.split("\\s+")); break;
+          case "cancel": reply(Activity.RESULT_CANCELED, null); break;
+          case "open": app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
+          case "push": push(new JSONObject(rest)); break;
+          case "js": js(cmd[1], cmd.length > 2 ? cmd[2] : null); break;
           case "shot": shot(cmd[1]); break;
           case "show": case "": break;
-          default: System.out.println("? tap ID|TEXT, type ID TEXT, back, show, shot FILE.png, quit");
+          default: System.out.println(USAGE);
         }
-      } catch (RuntimeException e) {
+      } catch (Exception e) {
         System.out.println("! " + e);
       }
       settle();
       print();
       save(data);
     }
-    save(data);
+  }
+
+  /** The phone around the app: online on Wi-Fi, a back camera, Bluetooth on, its own apps; no other app installed. */
+  private void phone() throws Exception {
+    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    ComponentName system = new ComponentName("android", "android.app.Phone");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
+    for (String action : PICKERS) {
+      IntentFilter any = filter(action), typed = filter(action), files = filter(action);
+      typed.addDataType("*/*");
+      files.addDataScheme("content");
+      files.addDataScheme("file");
+      for (IntentFilter f : new IntentFilter[] {any, typed, files}) shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, f);
+    }
+    for (String action : PHONE) {
+      IntentFilter f = filter(action), plain = filter(action);
+      for (String scheme : new String[] {"http", "https", "package", "tel"}) f.addDataScheme(scheme);
+      shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, f);
+      if (!Intent.ACTION_VIEW.equals(action)) shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, plain);
+    }
+    ComponentName dialog = new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "PermissionDialog");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, filter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+    shadowOf(app).checkActivities(true); // an intent nothing installed handles fails, as on a phone
+  }
+
+  private static IntentFilter filter(String action) {
+    IntentFilter f = new IntentFilter(action);
+    f.addCategory(Intent.CATEGORY_DEFAULT);
+    f.addCategory(Intent.CATEGORY_OPENABLE);
+    f.addCategory(Intent.CATEGORY_BROWSABLE);
+    return f;
   }
 
   private static void save(Path data) throws Exception {
@@ -99,35 +247,299 @@ public class AppHost {
     }
   }
 
-  private void open(Intent intent) throws Exception {
+  /** Opens an activity of the app over the others, which pause and stop. */
+  private void open(Intent intent, Request request) throws Exception {
     Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    stack.push(Robolectric.buildActivity(cls, intent).setup());
-    settle();
-    print();
+    ActivityController<? extends Activity> below = stack.peek();
+    if (below != null) below.pause();
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+    stack.push(c);
+    c.setup();
+    if (request != null) requests.put(c.get(), request);
+    if (below != null) below.stop();
   }
 
   private Activity top() { return stack.peek().get(); }
 
-  /** Runs the main looper until the app is quiet: network replies arrive from other threads. */
+  /**
+   * Moves the clock on to real time and runs what is due; opens the activities the app started,
+   * hands what the phone does to the phone, closes finished activities (their results to whoever
+   * asked) and shows permission requests. Returns whether any of that happened.
+   */
+  private boolean tick() throws Exception {
+    long now = System.nanoTime();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+    clock = now;
+    boolean busy = false;
+    Deque<IntentForResult> started = new ArrayDeque<>();
+    for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.push(r); // oldest first
+    Activity caller = stack.isEmpty() ? null : top();
+    for (IntentForResult r : started) {
+      busy = true;
+      if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction())) continue; // shown as its permissions
+      Request request = r.requestCode >= 0 ? new Request(caller, r.intent) : null;
+      ComponentName c = r.intent.getComponent();
+      ResolveInfo ri = c == null ? app.getPackageManager().resolveActivity(r.intent, PackageManager.MATCH_DEFAULT_ONLY) : null;
+      if (ri != null) c = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+      if (c != null && c.getPackageName().equals(app.getPackageName())) { open(new Intent(r.intent).setComponent(c), request); continue; }
+      events.add("system: " + describe(r.intent));
+      if (request != null) system = request;
+    }
+    for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+      if (!c.get().isFinishing()) continue;
+      busy = true;
+      boolean wasTop = c == stack.peek();
+      stack.remove(c);
+      if (wasTop) c.pause();
+      if (wasTop && !stack.isEmpty()) stack.peek().restart();
+      Request r = requests.remove(c.get());
+      if (r != null && !r.caller.isDestroyed()) shadowOf(r.caller).receiveResult(r.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+      if (wasTop && !stack.isEmpty()) stack.peek().resume();
+      (wasTop ? c.stop() : c).destroy();
+    }
+    if (stack.isEmpty()) { System.out.println("(no activity left)"); save(app.getDataDir().toPath()); System.exit(0); }
+    for (ActivityController<? extends Activity> c : stack) {
+      PermissionsRequest p = shadowOf(c.get()).getLastRequestedPermission();
+      if (p == null || !seen.add(p)) continue;
+      busy = true;
+      askedBy = c.get();
+      asked = p;
+      boolean granted = true;
+      for (String name : p.requestedPermissions) granted &= app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
+      if (granted) answer(true); else events.add("permission: " + String.join(" ", p.requestedPermissions));
+    }
+    return busy;
+  }
+
+  private static String describe(Intent intent) {
+    Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && inner != null) return intent.getAction() + " " + describe(inner);
+    return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "") + (intent.getType() != null ? " " + intent.getType() : "");
+  }
+
+  /** Runs the app until it is quiet: nothing due on the main looper, no request to the stand-in in flight. */
   private void settle() throws Exception {
-    for (int quiet = 0; quiet < 10; ) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (next == null && !stack.isEmpty()) next = shadowOf(top()).getNextStartedActivity();
-      if (next != null && next.getComponent() != null) { open(next); quiet = 0; continue; }
-      while (!stack.isEmpty() && top().isFinishing()) { stack.pop().pause().stop().destroy(); quiet = 0; }
-      if (stack.isEmpty()) { System.out.println("(no activity left)"); save(RuntimeEnvironment.getApplication().getDataDir().toPath()); System.exit(0); }
-      Thread.sleep(100);
-      quiet++;
+    long end = System.currentTimeMillis() + 30_000;
+    for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+      quiet = tick() | inFlight() | !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+    }
+  }
+
+  /** Whether a thread is in an HTTP call (OkHttp's or the JDK's). */
+  private static boolean inFlight() {
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+      for (StackTraceElement e : stack) {
+        if (e.getClassName().startsWith("okhttp3.internal.connection.RealCall") || e.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) return true;
+      }
+    }
+    return false;
+  }
+
+  /** Lets that much more time pass, a second at a time, the app answering as it goes. */
+  private void pass(long millis) throws Exception {
+    for (long left = millis; left > 0; left -= 1000) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
+      if (tick() | inFlight()) settle();
+    }
+  }
+
+  private void answer(boolean allow) {
+    if (asked == null) throw new IllegalStateException("no permission asked");
+    String[] names = asked.requestedPermissions;
+    if (allow) shadowOf(app).grantPermissions(names); else shadowOf(app).denyPermissions(names);
+    int[] results = new int[names.length];
+    for (int i = 0; i < names.length; i++) results[i] = app.checkSelfPermission(names[i]);
+    PermissionsRequest p = asked;
+    asked = null;
+    askedBy.onRequestPermissionsResult(p.requestCode, names, results);
+  }
+
+  /** Answers the last camera, gallery or picker request with these files; with none, the camera on screen sees the first. */
+  private void pick(String[] files) throws Exception {
+    for (String f : files) if (!new File(f).isFile()) throw new IllegalArgumentException("no file " + f);
+    if (system == null) {
+      Camera camera = camera(windows().get(0));
+      if (camera == null) throw new IllegalStateException("no camera, gallery or picker asked");
+      Camera.Size size = camera.getParameters().getPreviewSize();
+      shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(files[0]), size.width, size.height, true)));
+      return;
+    }
+    Intent request = system.intent;
+    if (Intent.ACTION_CHOOSER.equals(request.getAction())) request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+    Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    if (output != null) { // the camera writes its picture or video there
+      try (OutputStream out = app.getContentResolver().openOutputStream(output)) { Files.copy(Paths.get(files[0]), out); }
+      reply(Activity.RESULT_OK, null);
+      return;
+    }
+    Intent data = new Intent().setData(Uri.fromFile(new File(files[0]).getAbsoluteFile()));
+    if (files.length > 1) {
+      ClipData clip = ClipData.newRawUri("", data.getData());
+      for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(files[i]).getAbsoluteFile())));
+      data.setClipData(clip);
+    }
+    reply(Activity.RESULT_OK, data);
+  }
+
+  private void reply(int resultCode, Intent data) {
+    if (system == null) throw new IllegalStateException("no camera, gallery or picker asked");
+    Request r = system;
+    system = null;
+    shadowOf(r.caller).receiveResult(r.intent, resultCode, data);
+  }
+
+  /** The camera a view on screen holds open. */
+  private static Camera camera(View v) throws IllegalAccessException {
+    for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+      for (Field f : c.getDeclaredFields()) {
+        if (f.getType() != Camera.class) continue;
+        f.setAccessible(true);
+        if (f.get(v) != null) return (Camera) f.get(v);
+      }
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      Camera c = camera(((ViewGroup) v).getChildAt(i));
+      if (c != null) return c;
+    }
+    return null;
+  }
+
+  /** A picture as a camera's preview frame (NV21: the Y plane, then V and U for each 2×2 block). */
+  private static byte[] nv21(Bitmap b) {
+    int w = b.getWidth(), h = b.getHeight();
+    byte[] out = new byte[w * h * 3 / 2];
+    for (int y = 0; y < h; y++) {
+      for (int x = 0; x < w; x++) {
+        int c = b.getPixel(x, y), r = Color.red(c), g = Color.green(c), bl = Color.blue(c);
+        out[y * w + x] = (byte) (((66 * r + 129 * g + 25 * bl + 128) >> 8) + 16);
+        if (y % 2 == 0 && x % 2 == 0) {
+          int at = w * h + (y / 2) * w + x;
+          out[at] = (byte) (((112 * r - 94 * g - 18 * bl + 128) >> 8) + 128);
+          out[at + 1] = (byte) (((-38 * r - 74 * g + 112 * bl + 128) >> 8) + 128);
+        }
+      }
+    }
+    return out;
+  }
+
+  /** A push message (type message, notification, opened, …) to the push receiver, or type vendor: a vendor-channel message. */
+  private void push(JSONObject message) throws Exception {
+    Intent intent = new Intent(com.alibaba.sdk.android.push.MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+    if ("vendor".equals(message.optString("type"))) {
+      for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+        if (com.alibaba.sdk.android.push.AndroidPopupActivity.class.isAssignableFrom(Class.forName(a.name))) intent = new Intent().setClassName(app, a.name);
+      }
+    }
+    for (String key : (Iterable<String>) message::keys) {
+      Object value = message.get(key);
+      if (value instanceof Integer) intent.putExtra(key, (int) value); else intent.putExtra(key, String.valueOf(value));
+    }
+    if (intent.getComponent() != null) app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); else app.sendBroadcast(intent);
+  }
+
+  /** Calls the page's bridge handler NAME (or OBJECT.METHOD of an object the app put into the page) as its script would. */
+  private void js(String name, String data) throws Exception {
+    WebView web = (WebView) first(v -> v instanceof WebView);
+    if (web == null) throw new IllegalStateException("no page on screen");
+    page = web;
+    if (name.contains(".")) {
+      Object target = shadowOf(web).getJavascriptInterface(name.substring(0, name.indexOf('.')));
+      for (Method m : target == null ? new Method[0] : target.getClass().getMethods()) {
+        if (!m.getName().equals(name.substring(name.indexOf('.') + 1)) || m.getParameterCount() != (data == null ? 0 : 1)) continue;
+        m.setAccessible(true);
+        Object answer = data == null ? m.invoke(target) : m.invoke(target, data);
+        if (answer != null) events.add("page: " + answer);
+        return;
+      }
+      throw new IllegalArgumentException("the page has no " + name);
+    }
+    JSONObject message = new JSONObject().put("handlerName", name).put("callbackId", "host_" + System.nanoTime())
+        .put("data", data == null ? JSONObject.NULL : data);
+    String queue = URLEncoder.encode(new JSONArray().put(message).toString(), "UTF-8").replace("+", "%20");
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + queue);
+  }
+
+  /** The app's windows on screen, topmost first: the top activity's and those opened over it (theirs above it, in the order opened). */
+  private List<View> windows() {
+    View decor = top().getWindow().getDecorView();
+    List<Object> tokens = new ArrayList<>(List.of(decor.getWindowToken(), ((WindowManager.LayoutParams) decor.getLayoutParams()).token));
+    List<View> out = new ArrayList<>(List.of(decor));
+    for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+      if (w == decor || w.getVisibility() != View.VISIBLE || !tokens.contains(((WindowManager.LayoutParams) w.getLayoutParams()).token)) continue;
+      out.add(0, w);
+      tokens.add(w.getWindowToken());
+    }
+    return out;
+  }
+
+  /** A window, or a view laid over a window's content (a popup view), under its name. */
+  private record Layer(String name, View view) {}
+
+  /** What is on screen, topmost first: each window's popup views over its content, then the window. */
+  private List<Layer> layers() {
+    List<Layer> out = new ArrayList<>();
+    for (View w : windows()) {
+      ViewGroup root = w instanceof ViewGroup && ((ViewGroup) w).getChildCount() > 0 ? (ViewGroup) w : null;
+      for (int i = root == null ? 0 : root.getChildCount() - 1; i > 0; i--) {
+        if (root.getChildAt(i) instanceof ViewGroup) out.add(new Layer("popup " + cls(root.getChildAt(i)), root.getChildAt(i)));
+      }
+      out.add(new Layer(title(w), root == null ? w : root.getChildAt(0)));
+    }
+    return out;
+  }
+
+  /** A window's name: the activity, a dialog (or its dialog fragment), or a popup (by what made it). */
+  private String title(View window) {
+    if (window == top().getWindow().getDecorView()) return top().getClass().getName();
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.getWindow() == null || d.getWindow().peekDecorView() != window) continue;
+      Fragment f = top() instanceof FragmentActivity ? dialogFragment(((FragmentActivity) top()).getSupportFragmentManager(), d) : null;
+      return "dialog " + cls(f != null ? f : d);
+    }
+    Object popup = outer(window), content = popup instanceof PopupWindow ? ((PopupWindow) popup).getContentView() : null;
+    Object owner = popup != null && !popup.getClass().getName().startsWith("android.") ? popup : outer(content) != null ? outer(content) : content;
+    return "popup " + cls(owner != null ? owner : window);
+  }
+
+  private static String cls(Object o) {
+    return o.getClass().getName().substring(o.getClass().getName().lastIndexOf('.') + 1);
+  }
+
+  private static Fragment dialogFragment(FragmentManager fm, Dialog d) {
+    for (Fragment f : fm.getFragments()) {
+      if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == d) return f;
+      Fragment inner = f.isAdded() ? dialogFragment(f.getChildFragmentManager(), d) : null;
+      if (inner != null) return inner;
+    }
+    return null;
+  }
+
+  /** The object an inner class's instance belongs to (a popup window's, for its views). */
+  private static Object outer(Object o) {
+    try {
+      Field f = o.getClass().getDeclaredField("this$0");
+      f.setAccessible(true);
+      return f.get(o);
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      return null;
     }
   }
 
   private void print() {
-    String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast(); // shown since the last command
+    String toast = ShadowToast.getTextOfLatestToast(); // shown since the last command
     if (toast != null) System.out.println("toast: " + toast);
-    org.robolectric.shadows.ShadowToast.reset();
-    System.out.println("== " + top().getClass().getName());
-    dump(top().getWindow().getDecorView(), "");
+    ShadowToast.reset();
+    String sent = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+    if (sent != null && !sent.equals(script) && sent.contains("_handleMessageFromNative('")) { // the bridge's answer to the page
+      events.add("page: " + sent.substring(sent.indexOf("('") + 2, sent.lastIndexOf("')")).replace("\\'", "'").replace("\\\\", "\\"));
+    }
+    script = sent;
+    events.forEach(System.out::println);
+    events.clear();
+    for (Layer layer : layers()) {
+      System.out.println("== " + layer.name);
+      dump(layer.view, "");
+    }
     System.out.println("==");
   }
 
@@ -145,19 +557,36 @@ public class AppHost {
     try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return "#" + v.getId(); }
   }
 
-  private static View find(View v, String key) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    if ((v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 && key.equals(name(v))) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText())))) {
-      View c = v;
-      while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-      return c != null && c.isClickable() ? c : v;
+  /** The first view on screen, topmost first, that has this id name or text. */
+  private View view(String key) {
+    View v = first(c -> (c.getId() != View.NO_ID && (c.getId() >>> 24) != 0 && key.equals(name(c)))
+        || (c instanceof TextView && key.equals(String.valueOf(((TextView) c).getText()))));
+    if (v == null) throw new IllegalArgumentException("no visible view " + key);
+    return v;
+  }
+
+  private View first(Predicate<View> match) {
+    for (Layer layer : layers()) {
+      View v = first(layer.view, match);
+      if (v != null) return v;
     }
+    return null;
+  }
+
+  private static View first(View v, Predicate<View> match) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (match.test(v)) return v;
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = find(((ViewGroup) v).getChildAt(i), key);
+      View f = first(((ViewGroup) v).getChildAt(i), match);
       if (f != null) return f;
     }
-    if (v == v.getRootView()) throw new IllegalArgumentException("no visible view " + key);
     return null;
+  }
+
+  /** The view, or the nearest view around it that takes the gesture (a row's text is tapped through its row). */
+  private static View climb(View v, Predicate<View> takes) {
+    for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) if (takes.test(c)) return c;
+    return v;
   }
 
   /** The view itself, or the first text field inside it (an input view wraps its field). */
@@ -170,10 +599,50 @@ public class AppHost {
     return null;
   }
 
+  /** The back key, to the topmost layer: a popup view over a window's content, or the window. */
+  private static void back(View layer) {
+    View to = layer.getParent() instanceof ViewGroup && layer == ((ViewGroup) layer.getParent()).getChildAt(0) ? layer.getRootView() : layer;
+    to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+  }
+
+  /** Moves a list or scroll view one screen on (or back): down, or across when it only scrolls across. */
+  private static void scroll(View v, boolean up) {
+    int way = up ? -1 : 1;
+    boolean across = !v.canScrollVertically(way) && v.canScrollHorizontally(way);
+    if (across) v.scrollBy(way * v.getWidth(), 0);
+    else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(way * v.getHeight());
+    else v.scrollBy(0, way * v.getHeight());
+  }
+
+  /** One stroke on a view through these points (pixels from its top left). */
+  private static void draw(View v, String[] points) {
+    long start = SystemClock.uptimeMillis();
+    for (int i = 0; i <= points.length; i++) {
+      String[] xy = points[Math.min(i, points.length - 1)].split(",");
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      MotionEvent e = MotionEvent.obtain(start, start + 16L * i, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+      v.dispatchTouchEvent(e);
+      e.recycle();
+    }
+  }
+
   private void shot(String file) throws Exception {
     View root = top().getWindow().getDecorView();
     Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bmp));
+    Canvas canvas = new Canvas(bmp);
+    List<View> windows = windows();
+    for (int i = windows.size() - 1; i >= 0; i--) { // bottom up, each window at its place, dimming what is behind
+      View w = windows.get(i);
+      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+      if (w != root && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+      int[] at = new int[2];
+      w.getLocationOnScreen(at);
+      canvas.save();
+      canvas.translate(at[0], at[1]);
+      w.draw(canvas);
+      canvas.restore();
+    }
     try (FileOutputStream out = new FileOutputStream(file)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
     System.out.println("saved " + file);
   }
