@@ -242,6 +242,14 @@ public class TikuJobsTest {
         // w205: 林小雨 and 陈子航 submitted; the list is ordered by score.
         assertEquals(2, names.size());
         assertTrue(names.toString(), names.contains("林小雨"));
+        // The rows are laid out on the screen: the pager under the tabs has room, so its list
+        // shows its rows.
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getAdapter() instanceof HighScoreAdapter && v.isShown(), lists, v -> (RecyclerView) v);
+        assertTrue("pager height", activity.findViewById(ViewIds.ViewPager_glory).getHeight() > 0);
+        assertTrue("rows laid out", !lists.isEmpty() && lists.get(0).getChildCount() == 2
+                && lists.get(0).getChildAt(0).getHeight() > 0);
     }
 
     /** J6: the answer photo tapped on the report opens with the teacher's written comment. */
