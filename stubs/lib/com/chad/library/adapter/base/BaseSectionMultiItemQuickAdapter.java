@@ -40,4 +40,9 @@ public abstract class BaseSectionMultiItemQuickAdapter<T extends SectionMultiEnt
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) convertHead(holder, item);
         else convert(holder, item);
     }
+
+    @Override
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
+    }
 }

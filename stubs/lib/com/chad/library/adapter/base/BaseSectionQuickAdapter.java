@@ -32,4 +32,9 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) convertHead(holder, item);
         else convert(holder, item);
     }
+
+    @Override
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
+    }
 }
