@@ -169,6 +169,8 @@ public class AnswerCardMediaTest {
         CropImageView cropView = crop.findViewById(com.drabelia.cropimage.R.id.crop_image_view);
         assertEquals(640, cropView.getCroppedImage().getWidth());
         // scan mode, through the native image library: the red ink comes out as bright as the paper
+        crop.findViewById(com.drabelia.cropimage.R.id.tv_filter).performClick(); // the filter tabs
+        assertEquals(android.view.View.VISIBLE, crop.findViewById(com.drabelia.cropimage.R.id.ll_top_tools).getVisibility());
         crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).performClick();
         waitUntil(() -> !crop.findViewById(com.drabelia.cropimage.R.id.tv_enhance).isEnabled());
         int scanned = cropView.getCroppedImage().getPixel(100, 100);

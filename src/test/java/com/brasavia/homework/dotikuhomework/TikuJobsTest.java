@@ -120,7 +120,8 @@ public class TikuJobsTest {
         // of the others who handed it in, 陈子航 has 5 and 赵一鸣 0: she beat half
         waitOn(activity, () -> text(activity, ViewIds.tv_work_details_time).contains("超过年级"));
         assertTrue(text(activity, ViewIds.tv_work_details_time), text(activity, ViewIds.tv_work_details_time).endsWith("超过年级50%的同学"));
-        // the knowledge point (all three questions): her 4, the class average (4 + 5 + 0) / 3
+        // the knowledge point (all three questions), on the 学情分析 tab: her 4, the class average (4 + 5 + 0) / 3
+        activity.findViewById(ViewIds.tv_analysis_situation).performClick();
         View points = activity.findViewById(ViewIds.rv_point);
         waitOn(activity, () -> texts(points, ViewIds.tv_ques_name).contains("实数的运算"));
         assertEquals(java.util.Arrays.asList("题号", "1,2,3"), texts(points, ViewIds.tv_my_sort));

@@ -77,7 +77,8 @@ public class HomeTest {
     @Test
     public void tabsAndTilesFromTheTheme() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestLogin.waitFor(() -> tile(home, "计算器") != null); // the school's switches are in
+        // the theme's tiles, then those the school's switches add (云考试, 错题本, 学习墙, 课课练)
+        TestLogin.waitFor(() -> tile(home, "计算器") != null && tile(home, "课课练") != null);
         HomeTabLayout tabs = home.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getChildCount());
         List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<>());
