@@ -217,6 +217,10 @@ public class AppHost {
       shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, f);
       if (!Intent.ACTION_VIEW.equals(action)) shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, plain);
     }
+    IntentFilter installer = filter(Intent.ACTION_VIEW); // the package installer: a package the app hands it
+    installer.addDataType("application/vnd.android.package-archive");
+    installer.addDataScheme("content");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, installer);
     ComponentName dialog = new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "PermissionDialog");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, filter(PackageManager.ACTION_REQUEST_PERMISSIONS));

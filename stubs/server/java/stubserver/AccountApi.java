@@ -289,8 +289,11 @@ final class AccountApi {
         throw ApiError.of("安全码已失效，请重新获取验证码");
     }
 
-    /** The code "sent" by SMS is kept with the safety id; the stub's SMS box is its reply's data. */
-    private Object sendSmsCode(Req r) {
+    /**
+     * The code "sent" by SMS is kept with the safety id; the SMS reaches the phone as a line
+     * "NUMBER TEXT" of sms.txt in the state dir (also the reply's data).
+     */
+    private Object sendSmsCode(Req r) throws java.io.IOException {
         JsonObject g = safety(r.p("guid"));
         JsonObject u = account(r.p("mobile"));
         if (u == null || !Json.str(u, "mobile").equals(r.p("mobile"))) throw ApiError.of("该手机号未绑定账号");
@@ -298,6 +301,8 @@ final class AccountApi {
         g.addProperty("mobile", r.p("mobile"));
         g.addProperty("code", code);
         g.addProperty("verified", false);
+        java.nio.file.Files.writeString(s.dataDir.resolve("sms.txt"), r.p("mobile") + " 您正在找回密码，验证码 " + code + "\n",
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
         return Json.obj("smsCode", code);
     }
 
@@ -389,7 +394,7 @@ final class AccountApi {
     }
 
     /** AppCloudModel per package asked for, from the seed's release list. */
-    private Object appInfo(Req r) {
+    private Object appInfo(Req r) throws Exception {
         List<String> names = r.list("packageNames");
         JsonArray out = new JsonArray();
         for (JsonObject a : st.list("releases")) {
@@ -398,6 +403,11 @@ final class AccountApi {
             // the home tip popup's settings (AppCloudModel.dataModel): the state keeps them as the
             // "datas" text, its show window set around the server's start
             if (app.has("datas")) app.add("dataModel", com.google.gson.JsonParser.parseString(Json.str(app, "datas")));
+            // the checksum the app checks its download against: of the file served at url
+            java.net.URI url = java.net.URI.create(Json.str(app, "url"));
+            byte[] file = StubServer.FILE_HOSTS.contains(url.getHost()) ? s.files.bytes(url.getPath()) : null;
+            if (file != null) app.addProperty("fileMd5", String.format("%032x",
+                    new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(file))));
             out.add(app);
         }
         return out;

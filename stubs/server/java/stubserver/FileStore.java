@@ -41,6 +41,13 @@ final class FileStore {
         return "https://files.secure.example/" + path.replaceFirst("^/+", "");
     }
 
+    /** The bytes a GET of path serves from a stored or seed file, or null. */
+    byte[] bytes(String path) throws IOException {
+        Path p = resolve(uploads, path);
+        if (!Files.exists(p)) p = resolve(seedFiles, path);
+        return Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+    }
+
     boolean exists(String path) {
         return Files.exists(resolve(uploads, path)) || Files.exists(resolve(seedFiles, path));
     }

@@ -348,6 +348,8 @@ final class HomeworkApi {
                 String smallId = Json.str(small, "smallId");
                 if (!showKey && objective(small)) small.addProperty("answer", fill(small) ? blanksOnly(Json.str(small, "answer")) : "");
                 small.addProperty("isObjQues", objective(smallDef));
+                // the label pen work (firstType >= 5) shows: the question's number, as getAnswerStatic names it
+                small.addProperty("sortName", String.valueOf(Json.integer(smallDef, "sort")));
                 small.addProperty("stuAnswer", answers.has(smallId) ? answers.get(smallId).getAsString() : "");
                 if (scores.has(smallId)) {
                     small.addProperty("stuScores", scores.get(smallId).getAsDouble());

@@ -650,11 +650,10 @@ final class WordApi {
         }
         rows.removeIf(o -> !kw.isEmpty() && !Json.str(o, "word").toLowerCase(Locale.ROOT).contains(kw)
                 && !Json.str(o, "translation").contains(kw));
-        Comparator<JsonObject> by = switch (r.p("sortType")) {
-            case "1", "word" -> Comparator.comparing(o -> Json.str(o, "word").toLowerCase(Locale.ROOT));
-            case "2", "errorCount" -> Comparator.comparingInt(o -> Integer.parseInt(Json.str(o, "errorCount")));
-            default -> Comparator.comparing(o -> Json.str(o, "createTime"));
-        };
+        // sortType as the word lists send it: 1 by time (added or first wrong), 2 by letters
+        Comparator<JsonObject> by = "2".equals(r.p("sortType"))
+                ? Comparator.comparing(o -> Json.str(o, "word").toLowerCase(Locale.ROOT))
+                : Comparator.comparing(o -> Json.str(o, "createTime"));
         rows.sort("asc".equals(r.p("order")) ? by : by.reversed());
         return HomeworkApi.page(rows, r.i("page", 1), r.i("limit", 20));
     }

@@ -14,12 +14,13 @@ import com.brasavia.browser.WebTestSupport;
 import com.brasavia.common.user.stuuser.UserInfoModel;
 import com.brasavia.lib_auth.auth.AuthHelper;
 import com.brasavia.login.find_password.FindPasswordActivity;
-import com.brasavia.login.find_password.FindPasswordFragment;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.TestLogin;
 import com.drabelia.mkbase.http.MkHttp;
 
-import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -55,13 +56,11 @@ public class FindPasswordTest {
         WebTestSupport.send(captcha, "onCodeGet", "{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r1\"}", "code");
         TestLogin.waitFor(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // the SMS that reached the phone: the code the server keeps with this safety id
-        Field safe = FindPasswordFragment.class.getDeclaredField("SafeCode");
-        safe.setAccessible(true);
-        String guid = (String) safe.get(null);
-        Map<?, ?> sms = TestLogin.await(MkHttp.get(LoginWebPath.findsmscodebymobile())
-                .add("mobile", "13800000002").add("guid", guid).requestDataAs(Map.class));
-        ((EditText) screen.findViewById(LoginIds.edt_CheckCode)).setText((String) sms.get("smsCode"));
+        // the SMS that reached the phone: the stand-in's last line to this number, ending in the code
+        List<String> sms = Files.readAllLines(Paths.get(System.getProperty("stubserver.dir"), "sms.txt"));
+        sms.removeIf(line -> !line.startsWith("13800000002 "));
+        String text = sms.get(sms.size() - 1);
+        ((EditText) screen.findViewById(LoginIds.edt_CheckCode)).setText(text.substring(text.length() - 6));
         screen.findViewById(LoginIds.tv_Next).performClick();
         TestLogin.waitFor(() -> screen.findViewById(LoginIds.ll_Password_One) != null);
 

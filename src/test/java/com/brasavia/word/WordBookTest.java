@@ -86,8 +86,13 @@ public class WordBookTest {
         assertTrue(shows(book, "错词本"));
         assertFalse(shows(book, "student"));
 
-        // The row's swipe menu: delete "teacher".
+        // 按字母: the rows by their letters.
         RecyclerView list = book.findViewById(Id.emRecyclerView);
+        book.findViewById(Id.tv_letter_sort).performClick();
+        waitFor("the rows by letters", () -> list.getChildCount() == 2 && shows(list.getChildAt(0), "classroom")
+                && shows(list.getChildAt(1), "teacher"));
+
+        // The row's swipe menu: delete "teacher".
         View row = rowOf(list, "teacher");
         row.findViewById(Id.delete).performClick();
         waitFor("the row removed", () -> rowOf(list, "teacher") == null);

@@ -137,6 +137,8 @@ public class TikuJobsTest {
     public void questionReportShowsMyAnswerAndTheKey() throws Exception {
         Activity report = open(fromList("w601_s1", 1), TikuHomeWorkReportActivity.class);
         Activity activity = open(tapQuestion(report, "w601q1"), TikuHomeWorkQuesReportActivity.class);
+        // pen work (firstType 6): the report's tiles are labelled with the questions' sortName
+        assertEquals(java.util.Arrays.asList("1", "2"), texts(report.getWindow().getDecorView(), ViewIds.tv_sq_title));
         View root = activity.getWindow().getDecorView();
         waitOn(activity, () -> texts(root, ViewIds.tv_correct_obj_answer).contains("A"));
         // w601: 林小雨 wrote A for the first question (key A) and B for the second (key D); the
@@ -263,6 +265,38 @@ public class TikuJobsTest {
         assertTrue("pager height", activity.findViewById(ViewIds.ViewPager_glory).getHeight() > 0);
         assertTrue("rows laid out", !lists.isEmpty() && lists.get(0).getChildCount() == 2
                 && lists.get(0).getChildAt(0).getHeight() > 0);
+
+        // 优秀作答: 陈子航's answer to 第4题 shows its picture, which opens in the image browser.
+        List<View> tab = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && "优秀作答".contentEquals(((TextView) v).getText()), tab, v -> v);
+        tab.get(0).performClick();
+        step();
+        View excellent = shownRow(activity, com.brasavia.homework.homeworkreport.adapter.ExcellentAnswerAdapter.class, "陈子航");
+        excellent.performClick();
+        step();
+        View picture = shownRow(activity, com.brasavia.homework.homeworkreport.adapter.AnswerDetailsAdapter.class, null);
+        assertEquals(View.VISIBLE, picture.findViewById(ViewIds.img_answer_details).getVisibility());
+        picture.performClick();
+        assertEquals(com.renmenex.mango.ImageBrowseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first row on screen of a list with that adapter (showing that text), once it is there. */
+    private static View shownRow(Activity activity, Class<?> adapter, String text) {
+        List<View> rows = new ArrayList<>();
+        waitUntil(() -> {
+            List<RecyclerView> lists = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown()
+                    && adapter.isInstance(((RecyclerView) v).getAdapter()), lists, v -> (RecyclerView) v);
+            rows.clear();
+            for (RecyclerView list : lists) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (text == null || texts(row, ViewIds.tv_name).contains(text)) rows.add(row);
+                }
+            }
+            return !rows.isEmpty();
+        });
+        return rows.get(0);
     }
 
     /** J6: the answer photo tapped on the report opens with the teacher's written comment. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,6 +78,13 @@ public class MeTabTest {
         TestLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("示例版本\n", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+
+        // 立即更新: the release's file downloads and goes to the phone's installer
+        dialog.findViewById(R.id.tv_update).performClick();
+        TestLogin.waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && "application/vnd.android.package-archive".equals(started.getType());
+        });
     }
 
     @Test
