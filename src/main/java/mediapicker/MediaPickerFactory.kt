@@ -1,5 +1,6 @@
 package mediapicker
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -14,6 +15,7 @@ import com.brasavia.camera.ui.TakeVideoXActivity
 import com.drabelia.mkbase.camera.ImageRequest
 import com.drabelia.mkbase.camera.VideoRequest
 import com.drabelia.mkbase.launcher.DLauncher
+import com.drabelia.mkbase.permission.PermissionHelper
 import api.AudioPathProvider
 import top.zibin.luban.Luban
 import java.io.File
@@ -55,19 +57,21 @@ class MediaPickerFactory private constructor() {
     }
 
     /**
-     * A video with the app's recorder (TakeVideoXActivity), of at most the request's maxDuration
-     * seconds; its preview uploads it to the request's object key and bucket and then deletes the
-     * recording, so onSuccess gets no local file (a null entry).
+     * A video with the app's recorder (TakeVideoXActivity), once the camera and microphone are
+     * granted (refused for good: onCancel), of at most the request's maxDuration seconds; its
+     * preview uploads it to the request's object key and bucket and then deletes the recording, so
+     * onSuccess gets no local file (a null entry).
      */
-    fun recordVideo(activity: Activity, request: VideoRequest, extras: Bundle?, callback: MediaResultCallback) {
-        val intent = Intent(activity, TakeVideoXActivity::class.java).putExtra("KEY_MAX_DURATION", request.maxDuration)
-        if (request.objectkey.isNotEmpty()) intent.putExtra("KEY_OBJECT_KEY", request.objectkey)
-        if (request.bucketname.isNotEmpty()) intent.putExtra("KEY_BUCKET_NAME", request.bucketname)
-        extras?.let { intent.putExtras(it) }
-        DLauncher.with(activity).launch(intent) { resultCode, _ ->
-            if (resultCode == Activity.RESULT_OK) callback.onSuccess(mutableListOf<File?>(null)) else callback.onCancel()
-        }
-    }
+    fun recordVideo(activity: Activity, request: VideoRequest, extras: Bundle?, callback: MediaResultCallback) =
+        PermissionHelper.requestWithNotice(activity, true, {
+            val intent = Intent(activity, TakeVideoXActivity::class.java).putExtra("KEY_MAX_DURATION", request.maxDuration)
+            if (request.objectkey.isNotEmpty()) intent.putExtra("KEY_OBJECT_KEY", request.objectkey)
+            if (request.bucketname.isNotEmpty()) intent.putExtra("KEY_BUCKET_NAME", request.bucketname)
+            extras?.let { intent.putExtras(it) }
+            DLauncher.with(activity).launch(intent) { resultCode, _ ->
+                if (resultCode == Activity.RESULT_OK) callback.onSuccess(mutableListOf<File?>(null)) else callback.onCancel()
+            }
+        }, { callback.onCancel() }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
     /** One video from the device. */
     fun pickVideo(activity: Activity, request: VideoRequest, extras: Bundle?, callback: MediaResultCallback) {

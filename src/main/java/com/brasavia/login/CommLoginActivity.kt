@@ -306,6 +306,15 @@ class CommLoginActivity : BaseActivity(), View.OnClickListener, NetBroadcastRece
         }
     }
 
+    /**
+     * FindPasswordActivity is started by this activity (request 4387); its result goes on to the
+     * login form, which fills in the account and the new password.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        findFragment(DateduLoginFragment::class.java)?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onResume() {
         super.onResume()
         // The icon is refreshed on every resume, because broadcasts may be missed while paused or

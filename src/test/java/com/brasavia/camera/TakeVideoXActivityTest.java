@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import kotlin.Unit;
 import media.MediaTestSupport;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A video a web page asks for (bridge "takeossvideo"): recorded, previewed and uploaded to the
@@ -59,8 +62,15 @@ public class TakeVideoXActivityTest {
             // only what the page starts from here on
         }
         String key = "homework/video/w101_s1.mp4";
+        shadowOf(browser.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         WebTestSupport.send(web, "takeossvideo",
                 "{\"source\":0,\"maxDuration\":60,\"objectkey\":\"" + key + "\",\"bucketname\":\"datedu\"}", "video");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(browser).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        shadowOf(browser.getApplication()).grantPermissions(asked.requestedPermissions);
+        browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(browser).getNextStartedActivityForResult().intent;
         assertEquals(TakeVideoXActivity.class.getName(), start.getComponent().getClassName());
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.flags.ApiUrls;
 
@@ -27,6 +28,8 @@ import com.brasavia.homework.dohomework.DoHomeWorkActivity;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.drabelia.mkbase.http.MkHttp;
 import com.brasavia.homework.dohomework.uploadwrong.UploadWrongFragment;
+import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
+import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,5 +110,26 @@ public class HomeWorkUploadWrongTest {
         HomeWorkDetailModel detail = HomeworkTestSupport.await(MkHttp.get(ApiUrls.getDoHomeworkUrl())
                 .add("shwId", "w203_s1").asResponse(HomeWorkDetailModel.class));
         assertEquals(1, detail.getBigQuesList().get(0).getAnswerResList().size());
+    }
+
+    @Test
+    public void withNoWrongQuestionTheReportShowsTitleScoreAndWellDone() throws Exception {
+        signIn("stu02", "111111");
+        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w203_s2")).setup().get();
+        waitUntil(() -> ((RecyclerView) answer.findViewById(ViewIds.questionRecyclerView)).getAdapter() != null);
+        answer.findViewById(ViewIds.btn_submit).performClick();
+        uploadWrongView(answer).findViewById(ViewIds.btn_submit).performClick();
+        assertNotNull(withText(answer, "本次作业没有错题，确定提交？"));
+        withText(answer, "提交").performClick();
+        waitUntil(() -> serverState("w203_s2").getData().getIssubmit() == 1);
+
+        // its report from the completed tab
+        StuHomeWorkListActivity rows = HomeWorkAnswerTest.lastList;
+        ((ViewPager) rows.findViewById(ViewIds.hwListViewPager)).setCurrentItem(1);
+        HomeWorkReportActivity report = Robolectric.buildActivity(HomeWorkReportActivity.class,
+                HomeWorkListTest.tap(rows, 1, "w203_s2")).setup().get();
+        waitUntil(() -> withText(report, "本次作业完成得很好，请继续保持~") != null);
+        assertNotNull(withText(report, "力与运动 错题上传"));
+        assertEquals("0题/\n3题", ((TextView) report.findViewById(ViewIds.tv_score)).getText().toString());
     }
 }

@@ -31,14 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import path.LoginWebPath;
 
-/** Find and reset the password: captcha, SMS code, new password; the new password then logs in. */
+/**
+ * Find and reset the password from the login screen: captcha, SMS code, new password; the login
+ * form gets the account and the new password, which then logs in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 
     @Test
     public void smsCodeThenNewPasswordLogsIn() throws Exception {
         TestLogin.agreementAccepted();
-        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+        Activity form = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
+        form.findViewById(LoginIds.tv_forget_password).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        ActivityController<FindPasswordActivity> controller = Robolectric.buildActivity(FindPasswordActivity.class, asked).setup();
         FindPasswordActivity screen = controller.get();
         TestLogin.waitFor(() -> {
             try {
@@ -73,6 +79,10 @@ public class FindPasswordTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("13800000002", result.getStringExtra("PHONE_NAME"));
         assertEquals("NewPass22", result.getStringExtra("PASSWORD"));
+        // the login form gets both
+        shadowOf(form).receiveResult(asked, shadowOf(screen).getResultCode(), result);
+        assertEquals("13800000002", ((InputView) form.findViewById(LoginIds.ll_NameInput)).getEditText().getText().toString());
+        assertEquals("NewPass22", ((InputView) form.findViewById(LoginIds.ll_PsdInput)).getEditText().getText().toString());
         UserInfoModel login = TestLogin.await(MkHttp.postForm(UrlHelper.getBaseLoginUrl())
                 .add("account", "stu02").add("passWord", "NewPass22").requestAs(UserInfoModel.class));
         assertEquals(1, login.getCode());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -78,7 +79,13 @@ public class WordQuizTest {
                 assertEquals(View.VISIBLE, sign.getVisibility());
             } else if (q.getQuestionType() == 4) {
                 for (char c : q.getWord().toCharArray()) WordTestSupport.key(page, String.valueOf(c)).performClick();
-                page.findViewById(Id.key_done).performClick();
+                if (i == 10) {
+                    // 不会 gives the word up whatever was typed: it counts wrong and shows the spelling.
+                    TextView giveUp = page.findViewById(Id.tv_next);
+                    assertEquals("不会", giveUp.getText().toString());
+                    giveUp.performClick();
+                    assertEquals(View.VISIBLE, page.findViewById(Id.sv_spell).findViewById(Id.iv_choose).getVisibility());
+                } else page.findViewById(Id.key_done).performClick();
             } else {
                 RecyclerView options = page.findViewById(Id.rv_recyclerView);
                 waitFor("the options", () -> options.getChildCount() == 4);
@@ -103,11 +110,12 @@ public class WordQuizTest {
                 && activity.findFragment(WordReportFragment.class).getView() != null
                 && shows(activity.findFragment(WordReportFragment.class).getView(), "满分"));
         View report = activity.findFragment(WordReportFragment.class).getView();
-        // 10 of 12 right: 83 points; the first word (wrong twice) and the others passed: 2 of 3.
-        assertTrue(shows(report, "83"));
-        assertTrue(shows(report, "2/3"));
+        // 9 of 12 right: 75 points; the first word (wrong twice) and the given-up one are not passed: 1 of 3.
+        assertTrue(shows(report, "75"));
+        assertTrue(shows(report, "1/3"));
         JsonObject wrong = asStudent("/word/wrong/getWrongWordList", "studentId", "s1", "master", "0");
         assertTrue(wrong.getAsJsonObject("data").toString().contains(adapter.getData().get(0).getWord()));
+        assertTrue(wrong.getAsJsonObject("data").toString().contains(adapter.getData().get(10).getWord()));
     }
 
     @Test

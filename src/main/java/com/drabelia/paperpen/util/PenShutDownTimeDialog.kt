@@ -91,7 +91,7 @@ class PenShutDownTimeDialog : BaseDialogFragment(R.layout.layout_pen_shutdown_ti
 
     class Builder(private var shutdownTime: Int) {
         fun create() = PenShutDownTimeDialog().apply {
-            setShutdownTime(shutdownTime)
+            setShutdownTime(this@Builder.shutdownTime)
         }
     }
 

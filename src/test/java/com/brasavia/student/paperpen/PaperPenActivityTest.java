@@ -229,6 +229,7 @@ public class PaperPenActivityTest {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog") != null);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PenShutDownTimeDialog");
         EditText input = dialog.requireView().findViewById(com.drabelia.paperpen.R.id.edt_shutdown_time);
+        assertEquals("30", input.getText().toString());
         input.setText("45");
         dialog.requireView().findViewById(com.drabelia.paperpen.R.id.tv_sure).performClick();
         waitUntil(() -> "45分钟".contentEquals(minutes.getText()));
