@@ -7,8 +7,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${BUILD_DIR:-target}")
 mkdir -p "$T/pens"
-mvn -B -q -o test-compile dependency:build-classpath -Dbuild.dir="$T" -Dmdep.outputFile="$T/test.cp" -Dmdep.includeScope=test </dev/null >&2
-exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts -Djava.library.path="$T/native" \
+build() { mvn -B -q "$@" test-compile dependency:build-classpath -Dbuild.dir="$T" -Dmdep.outputFile="$T/test.cp" -Dmdep.includeScope=test </dev/null >&2; }
+build -o >/dev/null 2>&1 || build # offline when Maven's local repository has all it needs, else online
+printf 'Premain-Class: host.AppHost\n' >"$T/apphost.mf" && jar --create --file "$T/apphost.jar" --manifest "$T/apphost.mf" # the phone's clock
+exec java -javaagent:"$T/apphost.jar=$T/classes" --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=stubs/server/hosts -Djava.library.path="$T/native" \
   -Dstubserver.home="$PWD" -Dstubserver.dir="$T/appserver" -Dstubserver.keep=true -Dapphost.data="$T/appdata" \
   -Dtqlpen.dir="$T/pens" -Dapphost.extras="$*" \
   -Djavax.net.ssl.trustStore="$T/appserver/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \

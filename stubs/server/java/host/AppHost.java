@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +49,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -54,6 +58,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.ProtectionDomain;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -72,14 +77,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowCamera;
@@ -93,13 +106,13 @@ import org.robolectric.shadows.ShadowToast;
  * backend stand-in, then the manifest's Application and launcher activity in Robolectric, and plays
  * the rest of a phone: every window over the screen, activity results, the system's answers
  * (permissions, its camera, gallery and file picker; other apps are not installed), a phone that
- * is online with a back camera and Bluetooth on, a clock that runs, links, pushes and the page
- * scripts Robolectric's WebView does not run. It reads typed commands from standard input (README)
+ * is online with a back camera and Bluetooth on, one clock for the app and the stand-in that runs,
+ * links, pushes and the page scripts Robolectric's WebView does not run. It reads typed commands from standard input (README)
  * and after each prints the windows on screen, topmost first, with their views' ids and texts. The
  * app's data (its preferences and files) is kept in apphost.data between runs, as a phone keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = AppHost.FirstResult.class) // a phone's screen
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -127,10 +140,15 @@ public class AppHost {
   private long clock = System.nanoTime();
   private WebView page;         // the page last called with js, and the last script the app sent it
   private String script;
+  /** The phone's clock for the backend stand-in: milliseconds it is ahead of real time, in the stand-in's data dir. */
+  private static final Path CLOCK = Paths.get(System.getProperty("stubserver.dir", "target/stubserver"), "clock");
+  private static volatile long ahead; // how far wait and the commands' pace moved the phone's clock on from real time
+  private long done;                  // the phone's time when the last command was answered
 
   @Test
   public void run() throws Exception {
     stubserver.StubServer.ensureRunning();
+    if (Files.exists(CLOCK)) ahead = Long.parseLong(Files.readString(CLOCK).trim()); // the phone's clock from the last run
     // the data dir Robolectric gives the package, filled before the Application is made
     Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(com.drabelia.student.R.class.getPackage().getName() + "-dataDir");
     copy(SAVED, data);
@@ -161,6 +179,7 @@ public class AppHost {
       if (line == null) { tick(); continue; } // the clock runs between commands
       String[] cmd = line.trim().split("\\s+", 3);
       String rest = line.trim().substring(cmd[0].length()).trim();
+      if (now() - done < 1000) pass(1000 - (now() - done)); // a person's pace: each command a second or more after the last
       try {
         switch (cmd[0]) {
           case "quit": save(data); return;
@@ -187,7 +206,81 @@ public class AppHost {
       settle();
       print();
       save(data);
+      done = now();
     }
+  }
+
+  /** An activity's result is the one it holds when it first finishes, as on a phone: a setResult after finish changes nothing. */
+  @Implements(Activity.class)
+  public static class FirstResult extends ShadowActivity {
+    @Implementation
+    @Override
+    protected void setResult(int resultCode) {
+      if (!isFinishing()) super.setResult(resultCode);
+    }
+
+    @Implementation
+    @Override
+    protected void setResult(int resultCode, Intent data) {
+      if (!isFinishing()) super.setResult(resultCode, data);
+    }
+  }
+
+  /** The phone's clock: real time and what wait and the commands' pace moved it on. The app's classes read it (premain). */
+  public static long now() {
+    return System.currentTimeMillis() + ahead;
+  }
+
+  /** Moves the phone's clock on, the backend stand-in's with it. */
+  private static void ahead(long millis) throws IOException {
+    ahead += millis;
+    Files.createDirectories(CLOCK.getParent());
+    Files.writeString(CLOCK, Long.toString(ahead));
+  }
+
+  /**
+   * The start command's agent (-javaagent, its argument the app's classes dir): in the app's classes, as Robolectric
+   * loads them, System.currentTimeMillis(), new Date() and Calendar.getInstance() read the phone's clock ({@link #now}).
+   */
+  public static void premain(String classes, Instrumentation inst) {
+    Path dir = Paths.get(classes).toAbsolutePath();
+    inst.addTransformer(new ClassFileTransformer() {
+      @Override
+      public byte[] transform(ClassLoader loader, String name, Class<?> old, ProtectionDomain pd, byte[] bytes) {
+        try {
+          java.net.URL at = loader == null || loader == ClassLoader.getSystemClassLoader() ? null : loader.getResource(name + ".class");
+          if (at == null || !"file".equals(at.getProtocol()) || !Paths.get(at.toURI()).startsWith(dir)) return null;
+          ClassReader reader = new ClassReader(bytes);
+          ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
+          reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {
+            @Override
+            public MethodVisitor visitMethod(int access, String m, String desc, String sig, String[] exceptions) {
+              return new MethodVisitor(Opcodes.ASM9, super.visitMethod(access, m, desc, sig, exceptions)) {
+                @Override
+                public void visitMethodInsn(int op, String owner, String called, String type, boolean itf) {
+                  boolean date = owner.equals("java/util/Date") && called.equals("<init>") && type.equals("()V");
+                  if (date || owner.equals("java/lang/System") && called.equals("currentTimeMillis")) {
+                    super.visitMethodInsn(Opcodes.INVOKESTATIC, "host/AppHost", "now", "()J", false);
+                    if (date) super.visitMethodInsn(op, owner, called, "(J)V", false);
+                    return;
+                  }
+                  super.visitMethodInsn(op, owner, called, type, itf);
+                  if (owner.equals("java/util/Calendar") && called.equals("getInstance")) { // the calendar set to the phone's time
+                    super.visitInsn(Opcodes.DUP);
+                    super.visitMethodInsn(Opcodes.INVOKESTATIC, "host/AppHost", "now", "()J", false);
+                    super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/util/Calendar", "setTimeInMillis", "(J)V", false);
+                  }
+                }
+              };
+            }
+          }, 0);
+          return writer.toByteArray();
+        } catch (Exception | LinkageError e) {
+          System.err.println("apphost: " + name + " keeps the real clock: " + e);
+          return null;
+        }
+      }
+    });
   }
 
   /** The phone around the app: online on Wi-Fi, a back camera, Bluetooth on, its own apps; no other app installed. */
@@ -338,6 +431,7 @@ public class AppHost {
   /** Lets that much more time pass, a second at a time, the app answering as it goes. */
   private void pass(long millis) throws Exception {
     for (long left = millis; left > 0; left -= 1000) {
+      ahead(Math.min(1000, left));
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
       if (tick() | inFlight()) settle();
     }
@@ -638,6 +732,11 @@ public class AppHost {
       if (w != root && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
       int[] at = new int[2];
       w.getLocationOnScreen(at);
+      if (w != root && lp.type == WindowManager.LayoutParams.TYPE_APPLICATION) { // a dialog: where the window manager puts it
+        Rect frame = new Rect();
+        Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, frame);
+        at = new int[] {frame.left, frame.top};
+      }
       canvas.save();
       canvas.translate(at[0], at[1]);
       w.draw(canvas);

@@ -34,7 +34,7 @@ final class AccountApi {
         s.route("/base/baselogin/modifyPassWord", this::modifyPassword);
         s.route("/base/baselogin/modifyUserBasicsInfo", this::modifyUserInfo);
         s.route("/userMgr/baselogin/getAvatarList", r -> st.root.get("avatars"));
-        s.route("/base/baselogin/get17TokenByUserId", r -> "yq-" + s.caller(r).get("id").getAsString() + "-" + Long.toHexString(System.currentTimeMillis()));
+        s.route("/base/baselogin/get17TokenByUserId", r -> "yq-" + s.caller(r).get("id").getAsString() + "-" + Long.toHexString(State.now()));
         s.openRoute("/userMgr/baserelation/getSystemIdByThirdParty", this::systemIdByThirdParty);
         s.route("/userMgr/third/bindUserThirdId", this::bindThird);
         // single sign-on: the sign-on sites' login issues a ticket (tgt / tokenId); the app checks it here
@@ -407,7 +407,7 @@ final class AccountApi {
         if (r.p("description").isEmpty()) throw ApiError.of("请输入反馈内容");
         Json.array(st.root, "feedback").add(Json.obj("creatorId", r.p("creatorId"), "creator", r.p("creator"),
                 "description", r.p("description"), "imgUrl", r.p("imgUrl"), "dictType", r.p("dictType"),
-                "time", State.fmt(System.currentTimeMillis())));
+                "time", State.fmt(State.now())));
         st.save();
         return "";
     }

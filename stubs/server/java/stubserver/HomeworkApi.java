@@ -71,7 +71,7 @@ final class HomeworkApi {
                             "answer", answers.get(smallId).getAsString()));
                 }
                 doSubmit(w, shw, work, Json.array(p, "uploads"), "0", Json.num(p, "hwDuration") > 0 ? Json.integer(p, "hwDuration") : 600,
-                        List.of(), System.currentTimeMillis() - 3600_000L);
+                        List.of(), State.now() - 3600_000L);
                 JsonObject teacher = p.getAsJsonObject("teacherScores");
                 if (teacher != null) {
                     for (String smallId : teacher.keySet()) {
@@ -126,7 +126,7 @@ final class HomeworkApi {
     }
 
     static boolean published(JsonObject w) {
-        return Json.integer(w, "isPublishAnswer") == 1 || System.currentTimeMillis() >= (long) Json.num(w, "anwserTimeStamp");
+        return Json.integer(w, "isPublishAnswer") == 1 || State.now() >= (long) Json.num(w, "anwserTimeStamp");
     }
 
     static boolean allObjective(JsonObject w) {
@@ -145,7 +145,7 @@ final class HomeworkApi {
 
     /** HomeWorkListBean of one student's homework. */
     JsonObject row(JsonObject w, JsonObject shw) {
-        long now = System.currentTimeMillis();
+        long now = State.now();
         long end = (long) Json.num(w, "endTimeStamp");
         boolean submitted = Json.integer(shw, "isSubmit") == 1;
         double full = Json.num(w, "totalScore");
@@ -434,7 +434,7 @@ final class HomeworkApi {
         if ("2".equals(r.p("queryType")) && Json.integer(shw, "isSubmit") != 1 && Json.array(shw, "attempts").size() == 0) {
             throw ApiError.of("作业尚未提交");
         }
-        if (!"2".equals(r.p("queryType")) && System.currentTimeMillis() < (long) Json.num(w, "sendTimeStamp")) {
+        if (!"2".equals(r.p("queryType")) && State.now() < (long) Json.num(w, "sendTimeStamp")) {
             throw ApiError.of("作业尚未开始");
         }
         return both(detailModel(w, shw, r.i("num", 0)));
@@ -446,7 +446,7 @@ final class HomeworkApi {
         JsonObject shw = shwOf(r);
         JsonObject w = workOf(shw);
         String submitType = r.p("submitType").isEmpty() ? "0" : r.p("submitType");
-        long now = System.currentTimeMillis();
+        long now = State.now();
         long end = (long) Json.num(w, "endTimeStamp");
         if (Json.integer(shw, "isSubmit") == 1) throw ApiError.of("作业已提交，不能重复提交");
         if (Json.integer(w, "allowLate") != 1 && now > end + ("2".equals(submitType) ? AUTO_SUBMIT_GRACE : 0)) {
@@ -667,7 +667,7 @@ final class HomeworkApi {
         }
         shw.add("revised", revised);
         shw.addProperty("reviseState", 1);
-        shw.addProperty("reviseTime", State.fmt(System.currentTimeMillis()));
+        shw.addProperty("reviseTime", State.fmt(State.now()));
         st.save();
         return "";
     }
@@ -714,7 +714,7 @@ final class HomeworkApi {
         if (template == null) throw ApiError.of("暂无可练习的题目");
         JsonObject w = template.deepCopy();
         String workId = State.id("wp");
-        long now = System.currentTimeMillis();
+        long now = State.now();
         w.addProperty("workId", workId);
         w.remove("template");
         w.remove("presubmit");

@@ -125,7 +125,7 @@ final class MessageApi {
         JsonObject m = Json.obj("id", id, "teaId", r.p("teaId"), "teaName", r.p("teaName"),
                 "stuId", r.p("stuId"), "stuName", r.p("stuName"), "schoolId", r.p("schoolId"), "type", r.i("type", 1),
                 "content", r.p("content"), "sendRole", r.i("role", 2), "timeLength", r.i("timeLength", 0), "isRead", 1,
-                "createTime", State.fmt(System.currentTimeMillis()));
+                "createTime", State.fmt(State.now()));
         st.array("interactions").add(m);
         st.save();
         return id;

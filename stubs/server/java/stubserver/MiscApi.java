@@ -54,7 +54,7 @@ final class MiscApi {
             if (pen != null && Json.str(pen, "mac").equalsIgnoreCase(mac) && other != u) throw ApiError.of("该笔已被其他账号绑定");
         }
         JsonObject pen = Json.obj("userId", Json.str(u, "id"), "userRealname", Json.str(u, "realname"), "mac", mac, "name", r.p("name"),
-                "bindTime", State.fmt(System.currentTimeMillis()));
+                "bindTime", State.fmt(State.now()));
         u.add("pen", pen);
         st.save();
         return pen;
@@ -108,7 +108,7 @@ final class MiscApi {
         if (!Json.str(shw, "stuId").equals(Json.str(u, "id"))) throw ApiError.of("无权提交该作业");
         JsonArray pages = Json.array(shw, "penPages");
         pages.add(Json.obj("codeKey", r.p("codeKey"), "pageIndex", r.i("pageIndex", 0), "url", r.p("url"),
-                "dots", r.p("dots"), "time", State.fmt(System.currentTimeMillis())));
+                "dots", r.p("dots"), "time", State.fmt(State.now())));
         if (!r.p("url").isEmpty()) shw.addProperty("penWorkUrl", r.p("url"));
         st.save();
         return Json.obj("shwId", Json.str(shw, "shwId"), "pageCount", pages.size());

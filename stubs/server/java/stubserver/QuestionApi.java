@@ -191,7 +191,7 @@ final class QuestionApi {
         String stuScore = HomeworkApi.objective(small)
                 ? State.fmtScore(HomeworkApi.score(small, stuAnswer)) : r.p("stuScore");
         rec.addProperty("stuScore", stuScore);
-        rec.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
+        rec.addProperty("submitTime", State.fmt(State.now()));
         st.save();
         // Read as data (the wrong book's SubmitTikuSimilarResponse) and from the whole body
         // (the homework's SubmitTikuSimilarResponse.SubmitResult).

@@ -23,7 +23,7 @@ import java.util.UUID;
 final class State {
     final JsonObject root;
     private final Path saveFile;
-    final long startedAt = System.currentTimeMillis();
+    final long startedAt = now();
 
     private State(JsonObject root, Path saveFile) {
         this.root = root;
@@ -42,6 +42,22 @@ final class State {
         s.save();
         return s;
     }
+
+    /**
+     * The time now on the phone's clock, which the start command's host moves on with its wait and
+     * its commands' pace: real time plus the milliseconds in the data dir's file clock (none: real time).
+     */
+    static long now() {
+        try {
+            Path clock = StubServer.dataDir().resolve("clock");
+            if (Files.exists(clock)) ahead = Long.parseLong(Files.readString(clock).trim());
+        } catch (IOException | NumberFormatException e) {
+            // being written: the last value read
+        }
+        return System.currentTimeMillis() + ahead;
+    }
+
+    private static volatile long ahead;
 
     static String fmt(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));

@@ -277,7 +277,7 @@ public final class StubServer {
     }
 
     static JsonObject envelope(int code, String msg, Object data) {
-        JsonObject o = Json.obj("code", code, "msg", msg, "responsetime", System.currentTimeMillis());
+        JsonObject o = Json.obj("code", code, "msg", msg, "responsetime", State.now());
         if (data != null) o.add("data", Json.tree(data));
         return o;
     }

@@ -134,7 +134,7 @@ final class WordApi {
     }
 
     private void markDay(JsonObject study) {
-        String today = State.fmt(System.currentTimeMillis()).substring(0, 10);
+        String today = State.fmt(State.now()).substring(0, 10);
         JsonArray days = Json.array(study, "days");
         for (JsonElement d : days) if (d.getAsString().equals(today)) return;
         days.add(today);
@@ -454,7 +454,7 @@ final class WordApi {
         JsonObject answers = Json.child(study, "answers");
         JsonObject wrong = Json.child(study, "wrong");
         int right = 0;
-        long now = System.currentTimeMillis();
+        long now = State.now();
         for (JsonObject a : Json.objects(list)) {
             boolean ok = check(a);
             JsonObject stored = a.deepCopy();
@@ -524,7 +524,7 @@ final class WordApi {
         rep.addProperty("unitId", r.p("unitId"));
         rep.addProperty("times", Json.integer(rep, "times") + 1);
         rep.addProperty("answerTime", r.p("answerTime"));
-        rep.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
+        rep.addProperty("submitTime", State.fmt(State.now()));
     }
 
     private Object createLessonReport(Req r) {
@@ -604,7 +604,7 @@ final class WordApi {
             if (!add && has) {
                 for (int i = 0; i < list.size(); i++) if (list.get(i).getAsString().equals(id)) list.remove(i--);
             }
-            Json.child(Json.child(study, "collectTime"), "t").addProperty(id, State.fmt(System.currentTimeMillis()));
+            Json.child(Json.child(study, "collectTime"), "t").addProperty(id, State.fmt(State.now()));
         }
         st.save();
         return "";
@@ -670,7 +670,7 @@ final class WordApi {
         if (r.p("wordId").isEmpty()) throw ApiError.of("请选择单词");
         Json.array(st.root, "wordErrorReports").add(Json.obj("userId", r.p("userId"), "wordId", r.p("wordId"),
                 "word", r.p("word"), "questionId", r.p("questionId"), "wrongType", r.p("wrongType"),
-                "time", State.fmt(System.currentTimeMillis())));
+                "time", State.fmt(State.now())));
         st.save();
         return "";
     }
@@ -710,7 +710,7 @@ final class WordApi {
         JsonObject recs = Json.child(exam, "students");
         JsonObject rec = Json.child(recs, stuId);
         JsonObject u = st.user(stuId);
-        long now = System.currentTimeMillis();
+        long now = State.now();
         long send = (long) Json.num(exam, "sendTimeStamp");
         long end = (long) Json.num(exam, "endTimeStamp");
         if (send == 0) {
@@ -773,7 +773,7 @@ final class WordApi {
         String stuId = r.stu();
         JsonObject row = stuExam(exam, stuId);
         if (Json.integer(row, "isSubmit") == 1) throw ApiError.of("已提交");
-        if (System.currentTimeMillis() > (long) Json.num(exam, "endTimeStamp") + HomeworkApi.AUTO_SUBMIT_GRACE) {
+        if (State.now() > (long) Json.num(exam, "endTimeStamp") + HomeworkApi.AUTO_SUBMIT_GRACE) {
             throw ApiError.of("竞赛已结束");
         }
         JsonObject rec = Json.child(Json.child(exam, "students"), stuId);
@@ -788,7 +788,7 @@ final class WordApi {
         }
         int total = questionsOf(exam).size();
         rec.addProperty("isSubmit", 1);
-        rec.addProperty("submitTime", State.fmt(System.currentTimeMillis()));
+        rec.addProperty("submitTime", State.fmt(State.now()));
         rec.addProperty("submitQueCount", list.size());
         rec.addProperty("submitType", r.p("submitType"));
         rec.addProperty("duration", r.p("duration"));
@@ -842,7 +842,7 @@ final class WordApi {
 
     private Object homeworkWords(Req r) {
         JsonObject[] ws = homework(r);
-        if (System.currentTimeMillis() < (long) Json.num(ws[0], "sendTimeStamp")) throw ApiError.of("作业尚未开始");
+        if (State.now() < (long) Json.num(ws[0], "sendTimeStamp")) throw ApiError.of("作业尚未开始");
         return Json.arr(homeworkQuestions(ws[0]));
     }
 
@@ -852,7 +852,7 @@ final class WordApi {
         JsonObject w = ws[0];
         JsonObject shw = ws[1];
         String type = r.p("submitType").isEmpty() ? "0" : r.p("submitType");
-        long now = System.currentTimeMillis();
+        long now = State.now();
         if (Json.integer(shw, "isSubmit") == 1) throw ApiError.of("作业已提交，不能重复提交");
         if (now > (long) Json.num(w, "endTimeStamp") + ("2".equals(type) ? HomeworkApi.AUTO_SUBMIT_GRACE : 0)) {
             throw ApiError.of("作业已截止，不允许提交");

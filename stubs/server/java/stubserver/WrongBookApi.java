@@ -113,7 +113,7 @@ final class WrongBookApi {
 
     /** WrongQueState of the wrong questions of the last seven days. */
     private JsonObject week(Req r) {
-        long from = System.currentTimeMillis() - 7 * 24 * 3600_000L;
+        long from = State.now() - 7 * 24 * 3600_000L;
         int total = 0;
         int pass = 0;
         for (JsonObject q : mine(r.stu())) {
