@@ -103,7 +103,7 @@ object WordApi {
     /** 获取学生提交作业信息 */
     suspend fun getStuHwInfo(shwId: String) = MkHttp.get(ApiUrls.stuHwInfo())
         .add("shwId", shwId)
-        .toObservable(StuHwInfoResponse::class.java)
+        .asObject(StuHwInfoResponse::class.java).toObservable()
         .awaitValue()
 
     /** 获取报告信息 */

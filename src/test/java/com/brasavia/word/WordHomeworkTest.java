@@ -48,6 +48,8 @@ public class WordHomeworkTest {
 
         waitFor("the homework questions", () -> pager(activity) != null && pager(activity).getAdapter() != null
                 && pager(activity).getAdapter().getItemCount() == 20);
+        // the deadline's countdown, from the reply's end_time and responsetime
+        waitFor("the countdown", () -> activity.findViewById(Id.tv_time_down).getVisibility() == View.VISIBLE);
         StudyListAdapter adapter = (StudyListAdapter) pager(activity).getAdapter();
         for (int i = 0; i < 20; i++) {
             final int index = i;
