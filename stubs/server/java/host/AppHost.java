@@ -8,20 +8,26 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -50,6 +56,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,6 +64,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,13 +87,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +119,8 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
   private static final Path SAVED = Paths.get(System.getProperty("apphost.data", "target/appdata"));
+  /** The phone's pictures (in its media store) and its storage outside the app's data dir, kept beside the app's data. */
+  private static final Path GALLERY = SAVED.resolveSibling("gallery"), STORAGE = SAVED.resolveSibling("storage");
   private static final String USAGE = "? tap ID|TEXT, long ID|TEXT, type ID TEXT, scroll ID [up], draw ID X,Y X,Y…,"
       + " back, wait SECONDS, allow, deny, pick FILE…, cancel, open URI, push JSON, js HANDLER JSON, show, shot FILE.png, quit";
   /** The phone's own apps: camera, gallery, file picker and chooser; its browser, settings and dialler. */
@@ -127,13 +143,17 @@ public class AppHost {
   private long clock = System.nanoTime();
   private WebView page;         // the page last called with js, and the last script the app sent it
   private String script;
+  private final Set<Object> answered = new HashSet<>(); // the scripts' answers given
 
   @Test
+  @Config(shadows = Recorder.class)
   public void run() throws Exception {
     stubserver.StubServer.ensureRunning();
     // the data dir Robolectric gives the package, filled before the Application is made
     Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(com.drabelia.student.R.class.getPackage().getName() + "-dataDir");
     copy(SAVED, data);
+    ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(STORAGE).toAbsolutePath()); // recordings and downloads stay
+    ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toAbsolutePath()); // and the app's external files dir under it
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0)); // every source plays 10 s
     app = RuntimeEnvironment.getApplication();
     phone();
@@ -221,6 +241,76 @@ public class AppHost {
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, filter(PackageManager.ACTION_REQUEST_PERMISSIONS));
     shadowOf(app).checkActivities(true); // an intent nothing installed handles fails, as on a phone
+    Files.createDirectories(GALLERY);
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+  }
+
+  /** The phone's media store: the files of the gallery folder, newest first; a picture the app saves to it goes there. */
+  public static class Gallery extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+      File[] files = GALLERY.toFile().listFiles(File::isFile);
+      Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+      String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name", "mime_type", "_size", "date_added"};
+      MatrixCursor cursor = new MatrixCursor(columns);
+      for (int i = 0; i < files.length; i++) {
+        File f = files[i];
+        Map<String, Object> row = Map.of("_id", i + 1, "_data", f.getAbsolutePath(), "_display_name", f.getName(),
+            "mime_type", getType(Uri.fromFile(f)), "_size", f.length(), "date_added", f.lastModified() / 1000, "date_modified", f.lastModified() / 1000);
+        cursor.addRow(Arrays.stream(columns).map(row::get).toArray());
+      }
+      return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      String type = java.net.URLConnection.guessContentTypeFromName(uri.getLastPathSegment());
+      return type != null ? type : "application/octet-stream";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+      return Uri.withAppendedPath(uri, name != null ? name : System.currentTimeMillis() + ".jpg");
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+      return ParcelFileDescriptor.open(GALLERY.resolve(uri.getLastPathSegment()).toFile(), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  /** The phone's recorder: once stopped, the file at its output path holds what it recorded (MPEG-4 boxes around silence), as a device leaves it. */
+  @Implements(MediaRecorder.class)
+  public static class Recorder extends ShadowMediaRecorder {
+    private long started;
+
+    @Implementation
+    @Override
+    protected void start() {
+      super.start();
+      started = SystemClock.uptimeMillis();
+    }
+
+    @Implementation
+    @Override
+    protected void stop() {
+      super.stop();
+      if (getOutputPath() == null) return;
+      int silence = (int) (SystemClock.uptimeMillis() - started) * 2; // 16 kbit/s
+      ByteBuffer mp4 = ByteBuffer.allocate(32 + silence).putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp42".getBytes())
+          .putInt(8 + silence).put("mdat".getBytes());
+      try {
+        Files.write(Paths.get(getOutputPath()), mp4.array());
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+    }
   }
 
   private static IntentFilter filter(String action) {
@@ -308,7 +398,20 @@ public class AppHost {
       for (String name : p.requestedPermissions) granted &= app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
       if (granted) answer(true); else events.add("permission: " + String.join(" ", p.requestedPermissions));
     }
-    return busy;
+    return userAgent() | busy;
+  }
+
+  /** A page answers the app's script navigator.userAgent (the sign-on page's) with its web view's user agent. */
+  private boolean userAgent() {
+    List<View> pages = new ArrayList<>();
+    for (View w : stack.isEmpty() ? List.<View>of() : windows()) all(w, v -> v instanceof WebView, pages);
+    for (View v : pages) {
+      android.webkit.ValueCallback<String> answer = shadowOf((WebView) v).getLastEvaluatedJavascriptCallback();
+      if (!"navigator.userAgent".equals(shadowOf((WebView) v).getLastEvaluatedJavascript()) || answer == null || !answered.add(answer)) continue;
+      answer.onReceiveValue(JSONObject.quote(((WebView) v).getSettings().getUserAgentString()));
+      return true;
+    }
+    return false;
   }
 
   private static String describe(Intent intent) {
@@ -359,6 +462,7 @@ public class AppHost {
     for (String f : files) if (!new File(f).isFile()) throw new IllegalArgumentException("no file " + f);
     if (system == null) {
       Camera camera = camera(windows().get(0));
+      if (camera == null) camera = (Camera) held(top(), Camera.class); // a screen that owns its camera (the scan screen)
       if (camera == null) throw new IllegalStateException("no camera, gallery or picker asked");
       Camera.Size size = camera.getParameters().getPreviewSize();
       shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(files[0]), size.width, size.height, true)));
@@ -404,6 +508,18 @@ public class AppHost {
     return null;
   }
 
+  /** The value of the first field of an object's class (or the classes it extends) with that type that is set. */
+  private static Object held(Object o, Class<?> type) throws IllegalAccessException {
+    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+      for (Field f : c.getDeclaredFields()) {
+        if (f.getType() != type) continue;
+        f.setAccessible(true);
+        if (f.get(o) != null) return f.get(o);
+      }
+    }
+    return null;
+  }
+
   /** A picture as a camera's preview frame (NV21: the Y plane, then V and U for each 2×2 block). */
   private static byte[] nv21(Bitmap b) {
     int w = b.getWidth(), h = b.getHeight();
@@ -437,26 +553,79 @@ public class AppHost {
     if (intent.getComponent() != null) app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); else app.sendBroadcast(intent);
   }
 
-  /** Calls the page's bridge handler NAME (or OBJECT.METHOD of an object the app put into the page) as its script would. */
+  /**
+   * Calls a page's bridge handler NAME (or OBJECT.METHOD of an object the app put into the page) as its script would, on the
+   * page on screen that has it; a method of several parameters takes a JSON array of their values.
+   */
   private void js(String name, String data) throws Exception {
-    WebView web = (WebView) first(v -> v instanceof WebView);
-    if (web == null) throw new IllegalStateException("no page on screen");
+    WebView web = page(name);
     page = web;
     if (name.contains(".")) {
       Object target = shadowOf(web).getJavascriptInterface(name.substring(0, name.indexOf('.')));
+      JSONArray values = null;
+      try { values = new JSONArray(data); } catch (RuntimeException | org.json.JSONException e) { /* one value */ }
       for (Method m : target == null ? new Method[0] : target.getClass().getMethods()) {
-        if (!m.getName().equals(name.substring(name.indexOf('.') + 1)) || m.getParameterCount() != (data == null ? 0 : 1)) continue;
+        int n = m.getParameterCount();
+        if (!m.getName().equals(name.substring(name.indexOf('.') + 1)) || n != (data == null ? 0 : n > 1 && values != null && values.length() == n ? n : 1)) continue;
+        Object[] args = new Object[n];
+        for (int i = 0; i < n; i++) args[i] = arg(m.getParameterTypes()[i], n > 1 ? values.get(i) : data);
         m.setAccessible(true);
-        Object answer = data == null ? m.invoke(target) : m.invoke(target, data);
+        Object answer = m.invoke(target, args);
         if (answer != null) events.add("page: " + answer);
         return;
       }
-      throw new IllegalArgumentException("the page has no " + name);
+      throw new IllegalArgumentException("the page has no " + name + " for " + (data == null ? "no value" : data));
     }
     JSONObject message = new JSONObject().put("handlerName", name).put("callbackId", "host_" + System.nanoTime())
         .put("data", data == null ? JSONObject.NULL : data);
     String queue = URLEncoder.encode(new JSONArray().put(message).toString(), "UTF-8").replace("+", "%20");
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + queue);
+  }
+
+  /** The page on screen (the ones in view first, topmost first) whose bridge has handler NAME, or whose OBJECT has METHOD. */
+  private WebView page(String name) throws Exception {
+    Field handlers = com.github.lzyzsd.jsbridge.BridgeWebView.class.getDeclaredField("handlers");
+    handlers.setAccessible(true);
+    List<View> pages = new ArrayList<>();
+    for (Layer layer : layers()) all(layer.view, v -> v instanceof WebView, pages);
+    if (pages.isEmpty()) throw new IllegalStateException("no page on screen");
+    pages.sort(Comparator.comparing(v -> !inView(v)));
+    for (View v : pages) {
+      if (!name.contains(".")) {
+        if (v instanceof com.github.lzyzsd.jsbridge.BridgeWebView && ((Map<?, ?>) handlers.get(v)).containsKey(name)) return (WebView) v;
+        continue;
+      }
+      Object target = shadowOf((WebView) v).getJavascriptInterface(name.substring(0, name.indexOf('.')));
+      for (Method m : target == null ? new Method[0] : target.getClass().getMethods()) {
+        if (m.getName().equals(name.substring(name.indexOf('.') + 1))) return (WebView) v;
+      }
+    }
+    throw new IllegalArgumentException("no page on screen has " + name);
+  }
+
+  /** Whether a view is on the current page of each pager around it (a pager's other pages are beside it, out of view). */
+  private static boolean inView(View v) {
+    try {
+      Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+      position.setAccessible(true);
+      for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+        if (c.getParent() instanceof androidx.viewpager.widget.ViewPager pager && position.getInt(c.getLayoutParams()) != pager.getCurrentItem()) return false;
+      }
+      return true;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A value the page passes, as the parameter's type. */
+  private static Object arg(Class<?> type, Object value) {
+    String s = value == JSONObject.NULL ? null : String.valueOf(value);
+    if (type == int.class || type == Integer.class) return Integer.parseInt(s);
+    if (type == long.class || type == Long.class) return Long.parseLong(s);
+    if (type == double.class || type == Double.class) return Double.parseDouble(s);
+    if (type == float.class || type == Float.class) return Float.parseFloat(s);
+    if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(s);
+    return s;
   }
 
   /** The app's windows on screen, topmost first: the top activity's and those opened over it (theirs above it, in the order opened). */
@@ -581,6 +750,12 @@ public class AppHost {
       if (f != null) return f;
     }
     return null;
+  }
+
+  private static void all(View v, Predicate<View> match, List<View> out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (match.test(v)) out.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), match, out);
   }
 
   /** The view, or the nearest view around it that takes the gesture (a row's text is tapped through its row). */
