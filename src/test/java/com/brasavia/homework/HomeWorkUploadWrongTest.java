@@ -8,6 +8,7 @@ import static com.brasavia.homework.HomeworkTestSupport.signIn;
 import static com.brasavia.homework.HomeworkTestSupport.step;
 import static com.brasavia.homework.HomeworkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +132,8 @@ public class HomeWorkUploadWrongTest {
         waitUntil(() -> withText(report, "本次作业完成得很好，请继续保持~") != null);
         assertNotNull(withText(report, "力与运动 错题上传"));
         assertEquals("0题/\n3题", ((TextView) report.findViewById(ViewIds.tv_score)).getText().toString());
+        // the no-data tip and the analysis's empty note are for a failed load and unpublished answers
+        assertFalse(report.findViewById(ViewIds.noDataTipView).isShown());
+        assertFalse(report.findViewById(ViewIds.cl_all_empty).isShown());
     }
 }
