@@ -456,6 +456,7 @@ public class AppHost {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
     clock = now;
     boolean busy = false;
+    for (View w : stack.isEmpty() ? List.<View>of() : windows()) busy |= frame(w);
     Deque<IntentForResult> started = new ArrayDeque<>();
     for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.push(r); // oldest first
     Activity caller = stack.isEmpty() ? null : top();
@@ -507,6 +508,16 @@ public class AppHost {
       return true;
     }
     return false;
+  }
+
+  /** Moves the views' scrollers (a pager's smooth scroll) on to the clock, as each frame's drawing does on a phone; Robolectric draws none. Whether one moved. */
+  private static boolean frame(View v) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    int x = v.getScrollX(), y = v.getScrollY();
+    v.computeScroll();
+    boolean moved = x != v.getScrollX() || y != v.getScrollY();
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= frame(((ViewGroup) v).getChildAt(i));
+    return moved;
   }
 
   private static String describe(Intent intent) {
@@ -814,7 +825,7 @@ public class AppHost {
     String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : "";
     if (text.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
     if (v instanceof TextView && ((TextView) v).getError() != null) text += " ! " + ((TextView) v).getError();
-    if (!id.isEmpty() || !text.isEmpty()) System.out.println(indent + v.getClass().getSimpleName() + " " + id + (text.isEmpty() ? "" : " \"" + text + "\""));
+    if ((!id.isEmpty() || !text.isEmpty()) && onScreen(v)) System.out.println(indent + v.getClass().getSimpleName() + " " + id + (text.isEmpty() ? "" : " \"" + text + "\""));
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
   }
 
@@ -840,12 +851,17 @@ public class AppHost {
 
   private static View first(View v, Predicate<View> match) {
     if (v.getVisibility() != View.VISIBLE) return null;
-    if (match.test(v)) return v;
+    if (match.test(v) && onScreen(v)) return v;
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
       View f = first(((ViewGroup) v).getChildAt(i), match);
       if (f != null) return f;
     }
     return null;
+  }
+
+  /** Whether some of the view lies within its window, after its parents' scroll and clipping (a pager's other pages are out of view). */
+  private static boolean onScreen(View v) {
+    return v.getGlobalVisibleRect(new Rect());
   }
 
   private static void all(View v, Predicate<View> match, List<View> out) {
