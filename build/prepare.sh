@@ -99,7 +99,7 @@ done
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath -m $T)/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.drabelia.student
 EOF
