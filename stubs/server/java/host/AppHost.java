@@ -149,8 +149,9 @@ public class AppHost {
   private final List<String> events = new ArrayList<>();
   private Application app;
   private Request system;       // the last request for a result that a phone app answers
-  private Activity askedBy;     // the permission request waiting for allow/deny
+  private Activity askedBy;     // the permission request waiting for allow/deny, and the permission screen it started
   private PermissionsRequest asked;
+  private Intent screen;
   private long clock = System.nanoTime();
   private WebView page;         // the page last called with js, and the last script the app sent it
   private String script;
@@ -460,9 +461,10 @@ public class AppHost {
     Deque<IntentForResult> started = new ArrayDeque<>();
     for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.push(r); // oldest first
     Activity caller = stack.isEmpty() ? null : top();
+    Intent permissions = null;
     for (IntentForResult r : started) {
       busy = true;
-      if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction())) continue; // shown as its permissions
+      if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction())) { permissions = r.intent; continue; } // shown as its permissions
       Request request = r.requestCode >= 0 ? new Request(caller, r.intent) : null;
       ComponentName c = r.intent.getComponent();
       ResolveInfo ri = c == null ? app.getPackageManager().resolveActivity(r.intent, PackageManager.MATCH_DEFAULT_ONLY) : null;
@@ -486,10 +488,11 @@ public class AppHost {
     if (stack.isEmpty()) { System.out.println("(no activity left)"); save(app.getDataDir().toPath()); System.exit(0); }
     for (ActivityController<? extends Activity> c : stack) {
       PermissionsRequest p = shadowOf(c.get()).getLastRequestedPermission();
-      if (p == null || !seen.add(p)) continue;
+      if (p == null || !seen.add(p) || permissions == null) continue; // none started: the activity refused it at once (one request at a time)
       busy = true;
       askedBy = c.get();
       asked = p;
+      screen = permissions;
       boolean granted = true;
       for (String name : p.requestedPermissions) granted &= app.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
       if (granted) answer(true); else events.add("permission: " + String.join(" ", p.requestedPermissions));
@@ -559,9 +562,9 @@ public class AppHost {
     if (allow) shadowOf(app).grantPermissions(names); else shadowOf(app).denyPermissions(names);
     int[] results = new int[names.length];
     for (int i = 0; i < names.length; i++) results[i] = app.checkSelfPermission(names[i]);
-    PermissionsRequest p = asked;
     asked = null;
-    askedBy.onRequestPermissionsResult(p.requestCode, names, results);
+    Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+    shadowOf(askedBy).receiveResult(screen, Activity.RESULT_OK, result); // the permission screen's result, through the activity's own result path
   }
 
   /** Answers the last camera, gallery or picker request with these files; with none, the camera on screen sees the first. */
@@ -689,14 +692,14 @@ public class AppHost {
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + queue);
   }
 
-  /** The page on screen (the ones in view first, topmost first) whose bridge has handler NAME, or whose OBJECT has METHOD. */
+  /** The page on screen (the ones a person sees first, topmost first) whose bridge has handler NAME, or whose OBJECT has METHOD. */
   private WebView page(String name) throws Exception {
     Field handlers = com.github.lzyzsd.jsbridge.BridgeWebView.class.getDeclaredField("handlers");
     handlers.setAccessible(true);
     List<View> pages = new ArrayList<>();
     for (Layer layer : layers()) all(layer.view, v -> v instanceof WebView, pages);
     if (pages.isEmpty()) throw new IllegalStateException("no page on screen");
-    pages.sort(Comparator.comparing(v -> !inView(v)));
+    pages.sort(Comparator.comparing(v -> !inSight(v)));
     for (View v : pages) {
       if (!name.contains(".")) {
         if (v instanceof com.github.lzyzsd.jsbridge.BridgeWebView && ((Map<?, ?>) handlers.get(v)).containsKey(name)) return (WebView) v;
@@ -710,18 +713,19 @@ public class AppHost {
     throw new IllegalArgumentException("no page on screen has " + name);
   }
 
-  /** Whether a view is on the current page of each pager around it (a pager's other pages are beside it, out of view). */
-  private static boolean inView(View v) {
-    try {
-      Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
-      position.setAccessible(true);
-      for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-        if (c.getParent() instanceof androidx.viewpager.widget.ViewPager pager && position.getInt(c.getLayoutParams()) != pager.getCurrentItem()) return false;
-      }
-      return true;
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
+  /**
+   * Whether a person sees some of a page. Robolectric's web view shows no content, so it (and a view that wraps it) is 0 high
+   * where a phone's has its page's height: the nearest view around it with a size is on screen, and none between was laid
+   * out empty though it does not wrap its content (a collapsed part of the screen).
+   */
+  private static boolean inSight(View page) {
+    for (View v = page; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getWidth() > 0 && v.getHeight() > 0) return onScreen(v);
+      ViewGroup.LayoutParams lp = v.getLayoutParams();
+      if (v != page && lp != null && (v.getWidth() == 0 && lp.width != ViewGroup.LayoutParams.WRAP_CONTENT
+          || v.getHeight() == 0 && lp.height != ViewGroup.LayoutParams.WRAP_CONTENT)) return false;
     }
+    return false;
   }
 
   /** A value the page passes, as the parameter's type. */
