@@ -27,6 +27,7 @@ import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -81,6 +82,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -336,8 +342,34 @@ public class AppHost {
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, filter(PackageManager.ACTION_REQUEST_PERMISSIONS));
     shadowOf(app).checkActivities(true); // an intent nothing installed handles fails, as on a phone
+    RxJavaPlugins.setComputationSchedulerHandler(PhoneClock::new); // RxJava's timers on the phone's clock, which wait moves on
     Files.createDirectories(GALLERY);
     ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+  }
+
+  /** RxJava's computation scheduler on the phone's clock: a delay waits on the main looper, then the work runs on the real scheduler. */
+  static final class PhoneClock extends Scheduler {
+    private final Scheduler real;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    PhoneClock(Scheduler real) { this.real = real; }
+
+    @Override public long now(TimeUnit unit) { return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS); }
+
+    @Override public Worker createWorker() {
+      Worker worker = real.createWorker();
+      return new Worker() {
+        @Override public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+          if (delay <= 0) return worker.schedule(run);
+          Runnable due = () -> { if (!worker.isDisposed()) worker.schedule(run); };
+          main.postDelayed(due, unit.toMillis(delay));
+          return Disposables.fromRunnable(() -> main.removeCallbacks(due));
+        }
+        @Override public long now(TimeUnit unit) { return PhoneClock.this.now(unit); }
+        @Override public void dispose() { worker.dispose(); }
+        @Override public boolean isDisposed() { return worker.isDisposed(); }
+      };
+    }
   }
 
   /** The phone's media store: the files of the gallery folder, newest first; a picture the app saves to it goes there. */

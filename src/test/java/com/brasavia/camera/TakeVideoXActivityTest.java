@@ -5,6 +5,7 @@ import static media.MediaTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -77,6 +79,8 @@ public class TakeVideoXActivityTest {
         TakeVideoXActivity video = Robolectric.buildActivity(TakeVideoXActivity.class, start).setup().get();
         CameraView camera = video.findViewById(R.id.camera_view);
         assertEquals("最多支持录制1分钟", ((TextView) video.findViewById(R.id.max_time)).getText().toString());
+        // the record button and, while the take plays back, the pause button show their pictures
+        assertNotNull(((ImageView) video.findViewById(R.id.iv_start_or_stop)).getDrawable());
         video.findViewById(R.id.iv_start_or_stop).performClick();
         waitUntil(camera::isRecording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -95,6 +99,7 @@ public class TakeVideoXActivityTest {
         Intent previewIntent = shadowOf(video).peekNextStartedActivityForResult().intent;
         assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
+        assertNotNull(((ImageView) preview.findViewById(R.id.iv_resume_or_pause)).getDrawable());
         preview.findViewById(R.id.tv_complete).performClick();
         waitUntil(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

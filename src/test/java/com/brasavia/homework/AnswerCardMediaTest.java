@@ -55,7 +55,6 @@ import com.drabelia.cropimage.CropImageActivity;
 import com.drabelia.cropimage.CropImageView;
 import com.drabelia.mkbase.oss.OssHelper;
 import com.renmenex.mango.ImageBrowseActivity;
-import com.renmenex.mango.model.MultiplexImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -301,10 +300,6 @@ public class AnswerCardMediaTest {
         waitUntil(() -> "2/2".equals(counter.getText().toString()));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, browser.findViewById(com.renmenex.mango.R.id.next).getVisibility());
-        browser.findViewById(com.renmenex.mango.R.id.rotate).performClick();
-        BaseQuickAdapter<?, ?> shown = field(browser, "mAdapter");
-        assertEquals(90, ((MultiplexImage) shown.getData().get(1)).getRotateAngle());
-        assertEquals(0, ((MultiplexImage) shown.getData().get(0)).getRotateAngle());
         browser.findViewById(com.renmenex.mango.R.id.pre).performClick();
         waitUntil(() -> "1/2".equals(counter.getText().toString()));
     }

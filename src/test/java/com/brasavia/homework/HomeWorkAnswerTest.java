@@ -184,6 +184,7 @@ public class HomeWorkAnswerTest {
         DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
         RecyclerView list = questions(answer);
         assertEquals(View.GONE, answer.findViewById(ViewIds.noDataTipView).getVisibility());
+        waitUntil(() -> withText(answer, "00:02") != null);   // the answer timer counts on each second
         tapOption(list, "w201q1", 0);           // A, right
         tapOption(list, "w201q2", 2);           // C, right
         tapOption(list, "w201q3", 0);           // A, the key is B

@@ -132,8 +132,10 @@ public class HomeWorkUploadWrongTest {
         waitUntil(() -> withText(report, "本次作业完成得很好，请继续保持~") != null);
         assertNotNull(withText(report, "力与运动 错题上传"));
         assertEquals("0题/\n3题", ((TextView) report.findViewById(ViewIds.tv_score)).getText().toString());
-        // the no-data tip and the analysis's empty note are for a failed load and unpublished answers
+        // the no-data tip and the analysis's empty note are for a failed load and unpublished answers;
+        // the ranking dial, which this report never fills, stays out of the way
         assertFalse(report.findViewById(ViewIds.noDataTipView).isShown());
+        assertFalse(report.findViewById(ViewIds.mRankingView).isShown());
         assertFalse(report.findViewById(ViewIds.cl_all_empty).isShown());
     }
 }

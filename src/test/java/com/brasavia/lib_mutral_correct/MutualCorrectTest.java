@@ -154,8 +154,11 @@ public class MutualCorrectTest {
         assertEquals("超出本题满分，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(12f, keyboard.getStuScore(), 0f);
 
-        // Delete (the second key in portrait) clears the score.
-        ((RecyclerView) keyboard.findViewById(o1.ViewIdRes.mRecyclerView)).getChildAt(1).performClick();
+        // Delete (the second key in portrait, its picture alone) is on screen and clears the score.
+        View delete = ((RecyclerView) keyboard.findViewById(o1.ViewIdRes.mRecyclerView)).getChildAt(1);
+        View deleteKey = delete.findViewById(o1.ViewIdRes.tv_key);
+        assertTrue(deleteKey.getWidth() > 0 && deleteKey.getHeight() > 0 && deleteKey.getGlobalVisibleRect(new android.graphics.Rect()));
+        delete.performClick();
         tapKey(keyboard, "1");
         tapKey(keyboard, "0");
         tapKey(keyboard, "确定");

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * 可复用的延时计数器
- * 延时结束后发送自增后的计数
+ * 每次延时结束后发送自增后的计数, 直到停止
  */
 public class DelayedTicker {
 
@@ -21,7 +21,7 @@ public class DelayedTicker {
     }
 
     /**
-     * The timer value is ignored. For example, start(500, cb, 3) delivers 4 once, after 500 ms.
+     * The timer value is ignored. For example, start(500, cb, 3) delivers 4 after 500 ms, 5 after 1000 ms, and so on until stopped.
      */
     private void emitTick(TickCallback callback, Long delay) {
 
@@ -55,8 +55,8 @@ public class DelayedTicker {
 
         tickCount = startCount;
 
-        // The timer emits once; the callback runs on the main thread.
-        disposable = Observable.timer(delayInMillis, TimeUnit.MILLISECONDS)
+        // The timer emits every delay; the callback runs on the main thread.
+        disposable = Observable.interval(delayInMillis, delayInMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long delay) -> emitTick(callback, delay));
     }

@@ -3,12 +3,15 @@ package com.brasavia.common.sacn;
 import static media.MediaTestSupport.field;
 import static media.MediaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -64,6 +67,9 @@ public class ScanActivityTest {
         Intent request = shadowOf(page).peekNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, request).setup().get();
+        // the screen shows the camera's picture and a back button
+        assertTrue(scan.findViewById(scan.getResources().getIdentifier("surfaceView", "id", scan.getPackageName())).isShown());
+        assertNotNull(((ImageView) scan.findViewById(res.IdRes2.iv_back)).getDrawable());
 
         Camera camera = field(scan, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
