@@ -155,9 +155,9 @@ public class AppHost {
   private final List<String> events = new ArrayList<>();
   private Application app;
   private Request system;       // the last request for a result that a phone app answers
-  private Activity askedBy;     // the permission request waiting for allow/deny, and the permission screen it started
+  private Activity askedBy;     // the permission request waiting for allow/deny
   private PermissionsRequest asked;
-  private Intent screen;
+  private Intent screen;        // the permission screen it started, whose result allow/deny hands back
   private long clock = System.nanoTime();
   private WebView page;         // the page last called with js, and the last script the app sent it
   private String script;
