@@ -520,7 +520,9 @@ public class AppHost {
     if (stack.isEmpty()) { System.out.println("(no activity left)"); save(app.getDataDir().toPath()); System.exit(0); }
     for (ActivityController<? extends Activity> c : stack) {
       PermissionsRequest p = shadowOf(c.get()).getLastRequestedPermission();
-      if (p == null || !seen.add(p) || permissions == null) continue; // none started: the activity refused it at once (one request at a time)
+      if (p == null || seen.contains(p) || permissions == null) continue; // none started yet (a screen opening asks after the drain), or refused at once
+      if (!Arrays.equals(p.requestedPermissions, permissions.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))) continue; // another's
+      seen.add(p);
       busy = true;
       askedBy = c.get();
       asked = p;

@@ -4,6 +4,7 @@ import static com.brasavia.homework.HomeWorkAnswerTest.rowView;
 import static com.brasavia.homework.HomeworkTestSupport.signIn;
 import static com.brasavia.homework.HomeworkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class HomeWorkResourceTest {
         // the homework's resources: a picture and a document
         View work = report.findViewById(ViewIds.wv_ques);
         waitUntil(work::isShown);
+        assertFalse(report.findViewById(ViewIds.wv_answer).isShown()); // it has no answer resources
         RecyclerView resources = work.findViewById(ViewIds.rl_work_body);
         waitUntil(() -> resources.getAdapter() != null && resources.getAdapter().getItemCount() == 2);
         rowView(resources, 1).findViewById(ViewIds.img_work).performClick();
