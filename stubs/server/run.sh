@@ -4,12 +4,12 @@
 # seed). Options are passed on: --https PORT, --http PORT, --fresh.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-GSON="${HOME}/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar"
-[ -f "$GSON" ] || mvn -B -q dependency:get -Dartifact=com.google.code.gson:gson:2.10.1 >/dev/null
 OUT=target/stubserver/classes
 mkdir -p "$OUT"
+CP=target/stubserver/server.cp # Gson, and Jetty's server behind the JDK's HttpServer interface
+[ -f "$CP" ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -DincludeGroupIds=com.google.code.gson,org.eclipse.jetty,org.slf4j -Dmdep.outputFile="$CP" >/dev/null
 if [ -z "$(ls -A "$OUT")" ] || [ -n "$(find stubs/server/java -newer "$OUT" -name '*.java' | head -1)" ]; then
-  javac -nowarn -d "$OUT" -cp "$GSON" stubs/server/java/stubserver/*.java
+  javac -nowarn -d "$OUT" -cp "$(cat "$CP")" stubs/server/java/stubserver/*.java
   touch "$OUT"
 fi
-exec java -Dstubserver.home="$PWD" -Dstubserver.dir="$PWD/target/stubserver" -cp "$OUT:$GSON" stubserver.StubServer "$@"
+exec java -Dstubserver.home="$PWD" -Dstubserver.dir="$PWD/target/stubserver" -cp "$OUT:$(cat "$CP")" stubserver.StubServer "$@"

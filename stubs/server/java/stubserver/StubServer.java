@@ -3,9 +3,15 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.http.spi.JettyHttpServer;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
+import org.eclipse.jetty.util.thread.QueuedThreadPool;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,8 +23,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The backend stand-in: one process serving the app's API hosts, its file hosts, its log hosts and
@@ -59,9 +63,7 @@ public final class StubServer {
     final FileStore files;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
-    private HttpsServer https;
-    private HttpServer http;
-    private ExecutorService pool;
+    private Server jetty;
 
     private StubServer(Path home, Path dataDir, boolean keepState) throws IOException {
         this.home = home;
@@ -114,25 +116,32 @@ public final class StubServer {
         Path dir = dataDir();
         Tls.ensureStores(dir, home.resolve("stubs/server/hosts"));
         StubServer s = new StubServer(home, dir, keepState);
-        s.pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stubserver");
-            t.setDaemon(true);
-            return t;
-        });
+        QueuedThreadPool pool = new QueuedThreadPool();
+        pool.setName("stubserver");
+        pool.setDaemon(true);
+        // Jetty under the JDK's HttpServer interface (its HTTP SPI): the JDK's own server refuses, from
+        // 17.0.21 on, every request target that starts with "//", and the app sends those (its base URLs
+        // end with "/" and its paths start with one). LEGACY takes such empty segments as they come.
+        HttpConfiguration config = new HttpConfiguration();
+        config.setUriCompliance(UriCompliance.LEGACY);
+        s.jetty = new Server(pool);
         if (httpsPort > 0) {
-            s.https = HttpsServer.create(new InetSocketAddress(httpsPort), 64);
-            s.https.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext(dir)));
-            s.https.createContext("/", s::serve);
-            s.https.setExecutor(s.pool);
-            s.https.start();
+            SslContextFactory.Server tls = new SslContextFactory.Server();
+            tls.setSslContext(Tls.serverContext(dir));
+            s.listen(new ServerConnector(s.jetty, tls, new HttpConnectionFactory(config)), httpsPort);
         }
         if (httpPort > 0) {
-            s.http = HttpServer.create(new InetSocketAddress(httpPort), 64);
-            s.http.createContext("/", s::serve);
-            s.http.setExecutor(s.pool);
-            s.http.start();
+            s.listen(new ServerConnector(s.jetty, new HttpConnectionFactory(config)), httpPort);
         }
+        s.jetty.setHandler(new ContextHandlerCollection());
+        new JettyHttpServer(s.jetty, true).createContext("/", s::serve);
+        s.jetty.start();
         return s;
+    }
+
+    private void listen(ServerConnector connector, int port) {
+        connector.setPort(port);
+        jetty.addConnector(connector);
     }
 
     /**
@@ -183,10 +192,8 @@ public final class StubServer {
         }
     }
 
-    public void stop() {
-        if (https != null) https.stop(0);
-        if (http != null) http.stop(0);
-        if (pool != null) pool.shutdownNow();
+    public void stop() throws Exception {
+        jetty.stop();
         synchronized (System.getProperties()) {
             System.clearProperty(RUNNING);
         }
