@@ -149,7 +149,7 @@ public final class StubServer {
      * there (started by hand or by .ci/run) is used as it is; otherwise the server is started with a
      * fresh seed state in a child JVM on this test class path, stopped when this JVM exits. A child,
      * because Robolectric puts Conscrypt first among the security providers of the test JVM, where
-     * the JDK's own TLS server then fails. The mark is a system property, so it holds across
+     * the JDK's TLS under Jetty then fails. The mark is a system property, so it holds across
      * Robolectric's class loaders.
      */
     public static void ensureRunning() throws Exception {
