@@ -33,9 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 /** The app as the web screens find it: the base services up and a student logged in on the stub server. */
 public final class WebTestSupport {
     public static final String BASE = "https://main.release.example";
-    public static final OkHttpClient HTTP = new OkHttpClient();
+    /** Made after the stand-in is up: its trust store exists only from then on. */
+    private static OkHttpClient http;
 
     private WebTestSupport() {
+    }
+
+    public static synchronized OkHttpClient http() {
+        if (http == null) http = new OkHttpClient();
+        return http;
     }
 
     /** Starts the base services as the application does and logs the account in, as the login screen saves it. */
@@ -57,7 +63,7 @@ public final class WebTestSupport {
             @Override public String getUserId() { return ""; }
         }, null);
         FormBody body = new FormBody.Builder().add("account", account).add("passWord", password).build();
-        try (Response res = HTTP.newCall(new Request.Builder().url(BASE + "/base/baselogin/login").post(body).build()).execute()) {
+        try (Response res = http().newCall(new Request.Builder().url(BASE + "/base/baselogin/login").post(body).build()).execute()) {
             UserInfoModel model = new Gson().fromJson(res.body().string(), UserInfoModel.class);
             StuUserHelper.saveUserInfo(app, model);
             return model;

@@ -49,6 +49,7 @@ import com.brasavia.homework.dohomework.uploadwrong.UploadWrongFragment;
 import com.brasavia.imageselector.ImageSelectorActivity;
 import com.brasavia.lib_camera.R;
 import com.brasavia.screenrecorder.util.RxMediaProjection;
+import com.brasavia.student.TestLogin;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabelia.cameraview.CameraView;
 import com.drabelia.cropimage.CropImageActivity;
@@ -65,9 +66,9 @@ import java.util.List;
 
 import media.MediaTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -103,7 +104,7 @@ public class AnswerCardMediaTest {
     private void openAnswerCard(String account, String password, String shwId) throws Exception {
         MediaTestSupport.loginStu01();
         HomeworkTestSupport.signIn(account, password);
-        answerCard = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList(shwId)).setup().get();
+        answerCard = TestLogin.open(DoHomeWorkActivity.class, openFromList(shwId));
         RecyclerView list = questions(answerCard);
         HomeWorkQuestionRecyclerViewAdapter adapter = (HomeWorkQuestionRecyclerViewAdapter) list.getAdapter();
         int row = -1;
@@ -137,7 +138,7 @@ public class AnswerCardMediaTest {
         waitUntil(() -> shadowOf(answerCard).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(answerCard).peekNextStartedActivityForResult().intent;
         assertEquals(TakePhotoXActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TakePhotoXActivity.class, intent).setup().get();
+        return TestLogin.open(TakePhotoXActivity.class, intent);
     }
 
     /** Hands [from]'s result back to the screen that opened it. */
@@ -155,9 +156,14 @@ public class AnswerCardMediaTest {
         waitUntil(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(camera).peekNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), intent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        CropImageActivity crop = TestLogin.open(CropImageActivity.class, intent);
         waitUntil(() -> !crop.findViewById(com.drabelia.cropimage.R.id.tv_origin).isEnabled());
         return crop;
+    }
+
+    @After
+    public void settle() {
+        TestLogin.settle();
     }
 
     @Test
@@ -235,7 +241,7 @@ public class AnswerCardMediaTest {
         camera.findViewById(R.id.album_btn).performClick();
         Intent intent = shadowOf(camera).peekNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), intent.getComponent().getClassName());
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
+        ImageSelectorActivity selector = TestLogin.open(ImageSelectorActivity.class, intent);
         RecyclerView grid = selector.findViewById(com.drabelia.student.R.id.rv_image);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         waitUntil(() -> adapter.getData().size() == 3);
@@ -260,7 +266,7 @@ public class AnswerCardMediaTest {
     public void correctionPicturesOpenInTheImageBrowserAndPage() throws Exception {
         MediaTestSupport.loginStu01();
         HomeworkTestSupport.signIn("stu02", "111111");
-        answerCard = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w203_s2")).setup().get();
+        answerCard = TestLogin.open(DoHomeWorkActivity.class, openFromList("w203_s2"));
         waitUntil(() -> ((RecyclerView) answerCard.findViewById(ViewIds.questionRecyclerView)).getAdapter() != null);
         answerCard.findViewById(ViewIds.btn_submit).performClick();
         View[] page = {null};
@@ -290,7 +296,7 @@ public class AnswerCardMediaTest {
         rowView(images, 0).performClick();
         Intent intent = shadowOf(answerCard).getNextStartedActivity();
         assertEquals(ImageBrowseActivity.class.getName(), intent.getComponent().getClassName());
-        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class, intent).setup().get();
+        ImageBrowseActivity browser = TestLogin.open(ImageBrowseActivity.class, intent);
         TextView counter = browser.findViewById(com.renmenex.mango.R.id.hint);
         ViewPager2 pager = browser.findViewById(com.renmenex.mango.R.id.vp_image);
         waitUntil(() -> "1/2".equals(counter.getText().toString()));
@@ -332,7 +338,7 @@ public class AnswerCardMediaTest {
         for (Intent next; (next = shadowOf(MediaTestSupport.app()).getNextStartedActivity()) != null; ) {
             if (RxMediaProjection.ScreenShotActivity.class.getName().equals(next.getComponent().getClassName())) ask = next;
         }
-        Activity consent = Robolectric.buildActivity(RxMediaProjection.ScreenShotActivity.class, ask).setup().get();
+        Activity consent = TestLogin.open(RxMediaProjection.ScreenShotActivity.class, ask);
         shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 Mp4InkRecorderTest.grant());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

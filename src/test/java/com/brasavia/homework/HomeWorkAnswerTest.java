@@ -39,6 +39,7 @@ import com.brasavia.homework.stuhomeworklist.adapter.StuHomeWorkRecyclerViewAdap
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 import com.brasavia.lib_microlesson.MicroLessonActivity;
 import com.brasavia.lib_mutral_correct.list.response.StuHwInfoResponse;
+import com.brasavia.student.TestLogin;
 import com.drabelia.mkbase.http.MkHttp;
 
 import java.io.File;
@@ -47,9 +48,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -82,10 +83,10 @@ public class HomeWorkAnswerTest {
 
     /** Opens the list from the home tile and taps the row of shwId; returns the answer screen's intent. */
     static Intent openFromList(String shwId) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = TestLogin.open(Activity.class);
         StuHomeWorkListActivity.launchHomework(home);
-        StuHomeWorkListActivity list = Robolectric.buildActivity(StuHomeWorkListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        StuHomeWorkListActivity list = TestLogin.open(StuHomeWorkListActivity.class,
+                shadowOf(home).getNextStartedActivity());
         lastList = list;
         ViewPager pager = list.findViewById(ViewIds.hwListViewPager);
         RecyclerView rows = pager.getChildAt(0).findViewById(ViewIds.homeWorkRecyclerView);
@@ -173,6 +174,11 @@ public class HomeWorkAnswerTest {
         return await(MkHttp.get(HwInfoApi.getStuHwInfoUrl()).add("shwId", shwId).asObject(StuHwInfoResponse.class));
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     @Test
     public void answersAreSavedThenSubmittedAndScoredByTheServer() throws Exception {
         signIn("stu01", "Learn2024");
@@ -181,7 +187,7 @@ public class HomeWorkAnswerTest {
         Intent intent = openFromList("w201_s1");
         assertEquals(DoHomeWorkActivity.class.getName(), intent.getComponent().getClassName());
 
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, intent);
         RecyclerView list = questions(answer);
         assertEquals(View.GONE, answer.findViewById(ViewIds.noDataTipView).getVisibility());
         waitUntil(() -> withText(answer, "00:02") != null);   // the answer timer counts on each second
@@ -219,7 +225,7 @@ public class HomeWorkAnswerTest {
         assertEquals(0, serverState("w201_s1").getData().getIssubmit());
 
         // reopened, the saved answers are shown again
-        DoHomeWorkActivity again = Robolectric.buildActivity(DoHomeWorkActivity.class, intent).setup().get();
+        DoHomeWorkActivity again = TestLogin.open(DoHomeWorkActivity.class, intent);
         RecyclerView list2 = questions(again);
         assertEquals("A,C", small(list2, "w201q4").getStuAnswer());
 
@@ -248,7 +254,7 @@ public class HomeWorkAnswerTest {
 
         // its report: the row of the solution question offers the teacher's micro lesson on it
         Intent reportIntent = HomeWorkListTest.tap(rows, 1, "w201_s1");
-        HomeWorkReportActivity report = Robolectric.buildActivity(HomeWorkReportActivity.class, reportIntent).setup().get();
+        HomeWorkReportActivity report = TestLogin.open(HomeWorkReportActivity.class, reportIntent);
         RecyclerView answers = report.findViewById(ViewIds.mRecyclerView);
         waitUntil(() -> answers.getAdapter() instanceof AnswerAdapter);
         AnswerAdapter adapter = (AnswerAdapter) answers.getAdapter();
@@ -280,7 +286,7 @@ public class HomeWorkAnswerTest {
     @Test
     public void fillInFromTheEditorAndUnderTwoThirdsAnsweredIsNotSubmitted() throws Exception {
         signIn("stu02", "111111");
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w201_s2")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w201_s2"));
         RecyclerView list = questions(answer);
         tapOption(list, "w201q1", 1);
 
@@ -289,7 +295,7 @@ public class HomeWorkAnswerTest {
         rowView(blanks, 0).findViewById(ViewIds.tv_answer).performClick();
         Intent editorIntent = shadowOf(answer).getNextStartedActivity();
         assertEquals(HomeWorkTalriMexActivity.class.getName(), editorIntent.getComponent().getClassName());
-        HomeWorkTalriMexActivity editor = Robolectric.buildActivity(HomeWorkTalriMexActivity.class, editorIntent).setup().get();
+        HomeWorkTalriMexActivity editor = TestLogin.open(HomeWorkTalriMexActivity.class, editorIntent);
         assertNotNull(editor.getAssets().open(Uri.parse(shadowOf((WebView) editor.findViewById(ViewIds.mWebView)).getLastLoadedUrl()).getPath().substring("/android_asset/".length())));  // its keyboard page is there
         Object bridge = shadowOf((WebView) editor.findViewById(ViewIds.mWebView)).getJavascriptInterface("Android");
         Method setAnswer = bridge.getClass().getMethod("setAnswer", String.class);

@@ -34,6 +34,7 @@ import com.brasavia.homework.dohomework.model.HomeWorkAnswerResBean;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
 import com.brasavia.homework.dohomework.model.HomeWorkDraftBean;
 import com.brasavia.homework.dohomework.view.HoweWorkResourceView;
+import com.brasavia.student.TestLogin;
 import com.drabelia.mkbase.http.MkHttp;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +67,18 @@ public class HomeWorkAnswerToolsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void audioAnswerIsRecordedThenSubmittedWithTheWork() throws Exception {
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w209_s1")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w209_s1"));
         RecyclerView list = questions(answer);
         rowView(list, positionOf(list, "w209q1")).findViewById(ViewIds.imv_add_audio).performClick();
 
@@ -106,7 +113,7 @@ public class HomeWorkAnswerToolsTest {
 
     @Test
     public void draftPadKeepsTheDrawingOverTheResource() throws Exception {
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w202_s1")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w202_s1"));
         questions(answer);
         View draft = answer.findViewById(ViewIds.tv_draft);
         waitUntil(draft::isShown);
@@ -144,7 +151,7 @@ public class HomeWorkAnswerToolsTest {
     @Test
     public void photoAnswerIsDeletedOnTheServerAfterConfirming() throws Exception {
         // returned work: the photo of the earlier attempt is still stored on the server
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w202_s1")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w202_s1"));
         RecyclerView list = questions(answer);
         RecyclerView photos = rowView(list, HomeWorkAnswerTest.headerOf(list, "w202b1")).findViewById(ViewIds.quesHeaderRecyclerView);
         waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);   // the photo and the add cell

@@ -21,10 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brasavia.homework.dohomework.DoHomeWorkActivity;
 import com.brasavia.homework.history.HwHistoryAnswerFragment;
+import com.brasavia.student.TestLogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,10 +40,15 @@ import res.ViewIds;
 @Config(qualifiers = "w360dp-h900dp")
 public class HomeWorkHistoryTest {
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     @Test
     public void returnedPhotoWorkShowsTheTeachersComment() throws Exception {
         signIn("stu01", "Learn2024");
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w202_s1")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w202_s1"));
         RecyclerView list = questions(answer);
         assertNotNull("returned work offers its earlier report in the header", withText(answer, "历史作答"));
 
@@ -59,7 +65,7 @@ public class HomeWorkHistoryTest {
     @Test
     public void returnedWorkShowsEachQuestionsEarlierAnswer() throws Exception {
         signIn("stu02", "111111");
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w201_s2")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w201_s2"));
         RecyclerView list = questions(answer);
         View history = rowView(list, HomeWorkAnswerTest.positionOf(list, "w201q3")).findViewById(ViewIds.tv_history_answer);
         assertEquals(View.VISIBLE, history.getVisibility());

@@ -27,6 +27,7 @@ import app.flags.ApiUrls;
 
 import com.brasavia.homework.dohomework.DoHomeWorkActivity;
 import com.brasavia.homework.dohomework.model.HomeWorkDetailModel;
+import com.brasavia.student.TestLogin;
 import com.drabelia.mkbase.http.MkHttp;
 import com.brasavia.homework.dohomework.uploadwrong.UploadWrongFragment;
 import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
@@ -36,9 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,12 +64,17 @@ public class HomeWorkUploadWrongTest {
         return found[0].getView();
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     @Test
     public void tickedQuestionWithItsPhotoIsSubmittedAndScoredZero() throws Exception {
         signIn("stu01", "Learn2024");
         shadowOf(HomeworkTestSupport.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w203_s1")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w203_s1"));
         TextView done = answer.findViewById(ViewIds.btn_submit);
         waitUntil(() -> ((RecyclerView) answer.findViewById(ViewIds.questionRecyclerView)).getAdapter() != null);
         assertEquals("确认完成作业", done.getText().toString());
@@ -116,7 +122,7 @@ public class HomeWorkUploadWrongTest {
     @Test
     public void withNoWrongQuestionTheReportShowsTitleScoreAndWellDone() throws Exception {
         signIn("stu02", "111111");
-        DoHomeWorkActivity answer = Robolectric.buildActivity(DoHomeWorkActivity.class, openFromList("w203_s2")).setup().get();
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w203_s2"));
         waitUntil(() -> ((RecyclerView) answer.findViewById(ViewIds.questionRecyclerView)).getAdapter() != null);
         answer.findViewById(ViewIds.btn_submit).performClick();
         uploadWrongView(answer).findViewById(ViewIds.btn_submit).performClick();
@@ -127,8 +133,8 @@ public class HomeWorkUploadWrongTest {
         // its report from the completed tab
         StuHomeWorkListActivity rows = HomeWorkAnswerTest.lastList;
         ((ViewPager) rows.findViewById(ViewIds.hwListViewPager)).setCurrentItem(1);
-        HomeWorkReportActivity report = Robolectric.buildActivity(HomeWorkReportActivity.class,
-                HomeWorkListTest.tap(rows, 1, "w203_s2")).setup().get();
+        HomeWorkReportActivity report = TestLogin.open(HomeWorkReportActivity.class,
+                HomeWorkListTest.tap(rows, 1, "w203_s2"));
         waitUntil(() -> withText(report, "本次作业完成得很好，请继续保持~") != null);
         assertNotNull(withText(report, "力与运动 错题上传"));
         assertEquals("0题/\n3题", ((TextView) report.findViewById(ViewIds.tv_score)).getText().toString());

@@ -29,6 +29,7 @@ import com.brasavia.lib_schoolmessage.home.notification.StuNotificationFragment;
 import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildAdapter;
 import com.brasavia.lib_schoolmessage.home.notification_child.NotificationChildFragment;
 import com.brasavia.lib_schoolmessage.home.notification_child.bean.NotificationBean;
+import com.brasavia.student.TestLogin;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.homepage.HomeTest;
 import com.drabelia.mkbase.utils.GsonUtil;
@@ -41,10 +42,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,8 +63,13 @@ public class MessagesHomeTest {
         MessagesTestSupport.loginStu01();
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     private static MessageAndInteractiveFragment openMain(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = TestLogin.open(MainActivity.class, intent);
         return main.findFragment(MessageAndInteractiveFragment.class);
     }
 
@@ -97,7 +103,7 @@ public class MessagesHomeTest {
 
     @Test
     public void transitAsksTheSchoolThenOpensMessagesWithAskTeacher() throws Exception {
-        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        TransitActivity transit = TestLogin.open(TransitActivity.class);
         MessagesTestSupport.waitUntil(transit::isFinishing);
         Intent started = shadowOf(transit).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
@@ -107,7 +113,7 @@ public class MessagesHomeTest {
     @Test
     public void aSchoolWithAskTeacherOffOpensTheNoticesOnly() throws Exception {
         MessagesTestSupport.login("stu05", "Study5005");
-        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        TransitActivity transit = TestLogin.open(TransitActivity.class);
         MessagesTestSupport.waitUntil(transit::isFinishing);
         Intent started = shadowOf(transit).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
@@ -116,11 +122,11 @@ public class MessagesHomeTest {
 
     @Test
     public void aHomeworkReminderOpensItsSourcesPageFromHome() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestLogin.open(HomeActivity.class);
         MessagesTestSupport.waitUntil(() -> HomeTest.tile(home, "学校消息") != null);
         while (shadowOf(home).getNextStartedActivity() != null) ; // what home opened on its own
         HomeTest.tile(home, "学校消息").performClick();
-        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TransitActivity transit = TestLogin.open(TransitActivity.class, shadowOf(home).getNextStartedActivity());
         MessagesTestSupport.waitUntil(transit::isFinishing);
         MessageAndInteractiveFragment fragment = openMain(shadowOf(transit).getNextStartedActivity());
         NotificationChildAdapter reminders = list(child(fragment, StuNotificationFragment.class), "homework");

@@ -28,7 +28,13 @@ import stubserver.StubServer;
  */
 public final class MessagesTestSupport {
     private static final String BASE = "https://main.release.example";
-    private static final OkHttpClient HTTP = new OkHttpClient();
+    /** Made after the stand-in is up: its trust store exists only from then on. */
+    private static OkHttpClient http;
+
+    private static synchronized OkHttpClient http() {
+        if (http == null) http = new OkHttpClient();
+        return http;
+    }
 
     private MessagesTestSupport() {
     }
@@ -59,7 +65,7 @@ public final class MessagesTestSupport {
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request.Builder request = new Request.Builder().url(BASE + path).post(form.build());
         if (token != null) request.header("token", token);
-        try (Response response = HTTP.newCall(request.build()).execute()) {
+        try (Response response = http().newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,13 @@ public class StartTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     private static String next(Intent launch) {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = TestLogin.open(SplashActivity.class, launch);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next.getComponent().getClassName();
     }
@@ -60,9 +66,9 @@ public class StartTest {
     @Test
     public void accountAndPasswordFromTheCallerFillTheLoginForm() {
         Intent launch = new Intent().putExtra("account", "stu01").putExtra("password", "Learn2024");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Activity splash = TestLogin.open(SplashActivity.class, launch);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity login = Robolectric.buildActivity(CommLoginActivity.class, next).setup().get();
+        Activity login = TestLogin.open(CommLoginActivity.class, next);
         assertEquals("stu01", ((InputView) login.findViewById(LoginIds.ll_NameInput)).getText());
         assertEquals("Learn2024", ((InputView) login.findViewById(LoginIds.ll_PsdInput)).getText());
     }
@@ -72,7 +78,7 @@ public class StartTest {
         List<T> all = new ArrayList<>();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                all.add(Robolectric.buildActivity(screen, next).setup().get());
+                all.add(TestLogin.open(screen, next));
             }
         }
         return all;
@@ -96,7 +102,7 @@ public class StartTest {
 
         // the next start (the first one's launcher gone), with the login stored; then the me tab's 退出登录
         firstStart.pause().stop().destroy();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestLogin.open(SplashActivity.class);
         LoginHelper.INSTANCE.logout(opened(HomeActivity.class).get(0));
         assertEquals(1, logIn(opened(CommLoginActivity.class).get(0)).size());
     }
@@ -107,7 +113,7 @@ public class StartTest {
         // the server no longer takes the stored login: its password changed since on another device
         // (a switched-off account is refused the same way)
         UserManager.INSTANCE.saveLoginUser(new LoginUserBean("stu01", "Learn2023", true, "s1"));
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestLogin.open(SplashActivity.class);
         HomeActivity home = opened(HomeActivity.class).get(0);
         View[] relogin = {null};
         TestLogin.waitFor(() -> (relogin[0] = HomeTest.tile(home, "去登录")) != null);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -35,8 +36,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StubServer;
@@ -44,10 +50,13 @@ import stubserver.StubServer;
 /**
  * Test support for the start area: a returning user (agreement accepted, so the app starts its
  * services as it does then), a seeded student signed in against the backend stand-in and stored as
- * the login screen stores a successful login (the login screen has its own test), and waits that run
- * the main looper while replies come in from other threads.
+ * the login screen stores a successful login (the login screen has its own test), waits that run
+ * the main looper while replies come in from other threads, and a test's end that leaves nothing
+ * running into the next test.
  */
 public final class TestLogin {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private TestLogin() {
     }
 
@@ -145,4 +154,32 @@ public final class TestLogin {
         return observer.values().get(0);
     }
 
+    /** The screen set up as the system opens it; {@link #settle()} closes it again. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /**
+     * A test's end: the app's calls to the stand-in end and their replies run on the main looper,
+     * then the screens opened through {@link #open} close, so that nothing of this test runs while
+     * the next one is set up.
+     */
+    public static void settle() {
+        OkHttpClient client = p9.c_2.getOkHttpClient();
+        ConnectionPool connections = client.connectionPool(); // a reply is read and parsed before its connection is free
+        try {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0 && connections.idleConnectionCount() == connections.connectionCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            for (ActivityController<?> screen : screens) screen.close();
+            screens.clear();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -31,10 +31,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +48,11 @@ public class HomeTest {
     @Before
     public void loggedIn() throws Exception {
         TestLogin.as("stu01", "Learn2024");
+    }
+
+    @After
+    public void settle() {
+        TestLogin.settle();
     }
 
     static List<String> texts(View v, List<String> out) {
@@ -76,7 +81,7 @@ public class HomeTest {
 
     @Test
     public void tabsAndTilesFromTheTheme() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestLogin.open(HomeActivity.class);
         // the theme's tiles, then those the school's switches add (云考试, 错题本, 学习墙, 课课练)
         TestLogin.waitFor(() -> tile(home, "计算器") != null && tile(home, "课课练") != null);
         HomeTabLayout tabs = home.findViewById(R.id.tab_layout);
@@ -116,7 +121,7 @@ public class HomeTest {
         // a screen of this app (the system's permission request, asked on the way, is let pass)
         TestLogin.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(name, screen.getName(), next[0].getComponent().getClassName());
-        lastScreen = Robolectric.buildActivity(screen, next[0]).setup().get();
+        lastScreen = TestLogin.open(screen, next[0]);
         TestLogin.step();
         return next[0];
     }
@@ -134,7 +139,7 @@ public class HomeTest {
 
     @Test
     public void eachTileOpensItsScreen() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestLogin.open(HomeActivity.class);
         TestLogin.waitFor(() -> tile(home, "计算器") != null);
         String id = StuUserHelper.getUserId();
         String token = StuUserHelper.getToken();

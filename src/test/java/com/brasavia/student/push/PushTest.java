@@ -17,20 +17,25 @@ import com.brasavia.student.homepage.HomeActivity;
 
 import com.brasavia.login.LoginIds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Push: home binds the account once logged in; a tapped chat notice announces the new message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
 
     @Test
     public void homeBindsThePushAccountAfterLogin() throws Exception {
         TestLogin.agreementAccepted();
-        Activity login = Robolectric.buildActivity(CommLoginActivity.class).setup().get();
+        Activity login = TestLogin.open(CommLoginActivity.class);
         ((InputView) login.findViewById(LoginIds.ll_NameInput)).setText("stu01");
         ((InputView) login.findViewById(LoginIds.ll_PsdInput)).setText("Learn2024");
         login.findViewById(LoginIds.tv_login).performClick();
@@ -38,7 +43,7 @@ public class PushTest {
         // the login opens home, which binds the account on the login event
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        TestLogin.open(HomeActivity.class, home);
         TestLogin.waitFor(() -> StuUserHelper.getUserId().equals(PushServiceFactory.getCloudPushService().getBoundAccount()));
         assertTrue(PushServiceFactory.getCloudPushService().getDeviceId() != null);
     }
@@ -49,7 +54,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent notice = new Intent(app, SupportPushActivity.class)
                 .putExtra("title", "新消息").putExtra("summary", "{\"type\":\"chat\",\"sender\":\"t1\"}");
-        SupportPushActivity activity = Robolectric.buildActivity(SupportPushActivity.class, notice).setup().get();
+        SupportPushActivity activity = TestLogin.open(SupportPushActivity.class, notice);
         assertTrue(activity.isFinishing());
         Intent sent = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.brasavia.schoolmessage.new".equals(i.getAction())).findFirst().orElseThrow();

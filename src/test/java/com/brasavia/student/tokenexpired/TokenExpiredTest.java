@@ -16,9 +16,9 @@ import com.brasavia.student.TestLogin;
 import com.brasavia.student.homepage.HomeActivity;
 import com.brasavia.student.homepage.me.head.UpdateHeadActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,21 +37,26 @@ public class TokenExpiredTest {
         assertFalse(PrefsCache.getLoginUser().isLogin);
     }
 
+    @After
+    public void settle() {
+        TestLogin.settle();
+    }
+
     @Test
     public void aRequestRefusedForItsTokenLogsOut() throws Exception {
         UserInfoModel model = TestLogin.as("stu01", "Learn2024");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestLogin.open(HomeActivity.class);
         // a session the server no longer knows
         model.getData().setToken("0123456789abcdef0123456789abcdef");
         StuUserHelper.saveUserInfoModel(RuntimeEnvironment.getApplication(), model);
-        Robolectric.buildActivity(UpdateHeadActivity.class).setup(); // asks for the avatar list
+        TestLogin.open(UpdateHeadActivity.class); // asks for the avatar list
         loggedOutWith("用户信息已过期，退出登录");
     }
 
     @Test
     public void aTokenExpiredPushLogsOut() throws Exception {
         TestLogin.as("stu01", "Learn2024");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestLogin.open(HomeActivity.class);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("type", MessageReceiver.TYPE_MESSAGE).putExtra("content", "{\"cmd\":\"tokenExpired\"}"));

@@ -22,10 +22,10 @@ import com.drabelia.student.R;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,10 +41,15 @@ public class MeTabTest {
     @Before
     public void meTab() throws Exception {
         TestLogin.as("stu01", "Learn2024");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = TestLogin.open(HomeActivity.class);
         TestLogin.step();
         tile(home, "我的").performClick();
         TestLogin.waitFor(() -> withText(home.getWindow().getDecorView(), "退出登录") != null);
+    }
+
+    @After
+    public void settle() {
+        TestLogin.settle();
     }
 
     private void tap(String row) throws InterruptedException {
