@@ -39,7 +39,7 @@ public final class MediaTestSupport {
     /** Made after the stand-in is up: its trust store exists only from then on. */
     private static OkHttpClient http;
 
-    private static synchronized OkHttpClient http() {
+    public static synchronized OkHttpClient http() {
         if (http == null) http = new OkHttpClient();
         return http;
     }

@@ -334,7 +334,7 @@ public class MKBrowserTest {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String url = "https://files.secure.example/aliba/resources/share/test/report.pdf";
         okhttp3.RequestBody body = okhttp3.RequestBody.create("%PDF-1.4 report".getBytes(StandardCharsets.UTF_8));
-        WebTestSupport.http().newCall(new okhttp3.Request.Builder().url(url).put(body).build()).execute().close();
+        media.MediaTestSupport.http().newCall(new okhttp3.Request.Builder().url(url).put(body).build()).execute().close();
         WebView web = openBrowser(PAGE, c -> { });
         WebTestSupport.send(web, "shareFile", "{\"url\":\"" + url + "\",\"name\":\"report.pdf\"}", "share");
         JsonObject answer = JsonParser.parseString(WebTestSupport.awaitAnswer(web, "share", 10_000)).getAsJsonObject();

@@ -22,7 +22,6 @@ import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -33,15 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The app as the web screens find it: the base services up and a student logged in on the stub server. */
 public final class WebTestSupport {
     public static final String BASE = "https://main.release.example";
-    /** Made after the stand-in is up: its trust store exists only from then on. */
-    private static OkHttpClient http;
 
     private WebTestSupport() {
-    }
-
-    public static synchronized OkHttpClient http() {
-        if (http == null) http = new OkHttpClient();
-        return http;
     }
 
     /** Starts the base services as the application does and logs the account in, as the login screen saves it. */
@@ -63,7 +55,7 @@ public final class WebTestSupport {
             @Override public String getUserId() { return ""; }
         }, null);
         FormBody body = new FormBody.Builder().add("account", account).add("passWord", password).build();
-        try (Response res = http().newCall(new Request.Builder().url(BASE + "/base/baselogin/login").post(body).build()).execute()) {
+        try (Response res = media.MediaTestSupport.http().newCall(new Request.Builder().url(BASE + "/base/baselogin/login").post(body).build()).execute()) {
             UserInfoModel model = new Gson().fromJson(res.body().string(), UserInfoModel.class);
             StuUserHelper.saveUserInfo(app, model);
             return model;

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -28,13 +27,6 @@ import stubserver.StubServer;
  */
 public final class MessagesTestSupport {
     private static final String BASE = "https://main.release.example";
-    /** Made after the stand-in is up: its trust store exists only from then on. */
-    private static OkHttpClient http;
-
-    private static synchronized OkHttpClient http() {
-        if (http == null) http = new OkHttpClient();
-        return http;
-    }
 
     private MessagesTestSupport() {
     }
@@ -65,7 +57,7 @@ public final class MessagesTestSupport {
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request.Builder request = new Request.Builder().url(BASE + path).post(form.build());
         if (token != null) request.header("token", token);
-        try (Response response = http().newCall(request.build()).execute()) {
+        try (Response response = media.MediaTestSupport.http().newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
