@@ -433,7 +433,7 @@ public class TikuSimilarSubmitHelper {
     }
 
     private void onSubmitError(Throwable t) {
-        if (callback != null) callback.onError(t.getMessage());
+        showSubmitError(t.getMessage());
     }
 
     public static void setReportJyQuesData(
