@@ -123,7 +123,7 @@ public class Mp4InkRecorder implements View.OnTouchListener, InkRecorder {
         } else if (state == 3){
             Log.e(TAG, "startRecording resume workId: " + workId);
             encoder.togglePause();
-            paused = true;
+            paused = false;
         }
     }
 
@@ -178,6 +178,7 @@ public class Mp4InkRecorder implements View.OnTouchListener, InkRecorder {
         if (encoder != null && encoder.getState() == 3) {
             encoder.togglePause();
             lastToggleTime = System.currentTimeMillis();
+            paused = false;
         }
     }
     
