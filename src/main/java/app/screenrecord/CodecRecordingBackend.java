@@ -93,8 +93,8 @@ public class CodecRecordingBackend implements RecordingBackend{
      * 4096 bytes of 16-bit stereo PCM is 1024 sample frames, about 23 ms at 44100 Hz.
      */
     private byte[] audioBuffer = new byte[audioBufferSize];
-    private boolean paused = false;
-    private boolean audioPaused = false;
+    private volatile boolean paused = false;
+    private volatile boolean audioPaused = false;
     /**
      * Both worker loops exit when this is set. Nothing in this class clears it, so an instance
      * records only once.
@@ -167,7 +167,7 @@ public class CodecRecordingBackend implements RecordingBackend{
         } catch (IOException e) {
             throw new RuntimeException("MediaMuxer creation failed", e);
         }
-        // The muxer is started later by startMuxerIfReady, once a video track exists.
+        // The muxer is started later by startMuxerIfReady, once the needed tracks exist.
         muxerStarted.set(false);
     }
 
@@ -201,7 +201,10 @@ public class CodecRecordingBackend implements RecordingBackend{
     }
 
     private void releaseAudio() {
-        if (audioRecord != null) audioRecord.stop();
+        if (audioRecord != null) {
+            audioRecord.stop();
+            audioRecord.release();
+        }
         if (audioCodec != null) {
             audioCodec.stop();
             audioCodec.release();
@@ -219,13 +222,17 @@ public class CodecRecordingBackend implements RecordingBackend{
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
-        // MediaMuxer.stop throws if start was never called, so stop and release run only after a
-        // start.
-        if (this.muxer != null && muxerStarted.get()) {
-            this.muxer.stop();
-            this.muxer.release();
-            this.muxer = null;
-            muxerStarted.set(false);
+        if (imageReader != null) {
+            imageReader.close();
+        }
+        // MediaMuxer.stop throws if start was never called, so stop runs only after a start.
+        synchronized (this) {
+            if (this.muxer != null) {
+                if (muxerStarted.get()) this.muxer.stop();
+                this.muxer.release();
+                this.muxer = null;
+                muxerStarted.set(false);
+            }
         }
     }
 
@@ -271,10 +278,10 @@ public class CodecRecordingBackend implements RecordingBackend{
 
     /**
      * Synchronized because both worker threads call it on their format change. It starts the muxer
-     * as soon as the video track exists; an audio track is not required first.
+     * once the video track exists and, when recording with audio, the audio track too.
      */
     private synchronized void startMuxerIfReady() {
-        if (videoTrackIndex == -1000 || muxerStarted.get() || muxer == null) {
+        if (videoTrackIndex == -1000 || (withAudio && audioTrackIndex == -1000) || muxerStarted.get() || muxer == null) {
             return;
         }
         muxer.start();
@@ -284,7 +291,7 @@ public class CodecRecordingBackend implements RecordingBackend{
     }
 
     // timestamps advance by wall-clock time, minus the time spent paused
-    private void writeAudioSample(MediaCodec.BufferInfo bufferInfo, ByteBuffer byteBuffer) {
+    private synchronized void writeAudioSample(MediaCodec.BufferInfo bufferInfo, ByteBuffer byteBuffer) {
         // Example: if sampling began at 5,000,000 µs and a 2,000,000 µs pause has been folded in,
         // a sample at 9,000,000 µs gets 7,000,000.
         long nanoTime = System.nanoTime() / 1000;
@@ -347,9 +354,12 @@ public class CodecRecordingBackend implements RecordingBackend{
         // real output format.
         if (dequeueOutputBuffer == -2) {
             MediaFormat outputFormat = audioCodec.getOutputFormat();
-            audioTrackIndex = muxer.addTrack(outputFormat);
-            LogUtils.log("ImageRecorder", "Audio addTrack " + audioTrackIndex);
-            startMuxerIfReady();
+            synchronized (this) {
+                if (muxer == null) return;
+                audioTrackIndex = muxer.addTrack(outputFormat);
+                LogUtils.log("ImageRecorder", "Audio addTrack " + audioTrackIndex);
+                startMuxerIfReady();
+            }
         } else if (dequeueOutputBuffer >= 0) {
             ByteBuffer byteBuffer2 = outputBuffers[dequeueOutputBuffer];
             if (byteBuffer2 == null) throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
