@@ -38,14 +38,16 @@ public class MediaRecorderBackend implements RecordingBackend{
         // respectively. The MediaRecorder call order here is required.
         if (this.withAudio) {
             this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         this.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        if (this.withAudio) {
+            this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        }
         this.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         int i = computeOutputSize[0];
         int i2 = computeOutputSize[1];
-        int i3 = ((i * i) * 3) / 2;
+        int i3 = ((i * i2) * 3) / 2;
         this.mediaRecorder.setOutputFile(this.outputPath);
         this.mediaRecorder.setVideoSize(computeOutputSize[0], computeOutputSize[1]);
         this.mediaRecorder.setVideoEncodingBitRate(i3);
@@ -60,6 +62,8 @@ public class MediaRecorderBackend implements RecordingBackend{
         } catch (Exception e) {
             Log.e("ImageRecorderImlN", "IllegalStateException preparing MediaRecorder: ${e.message}");
             e.printStackTrace();
+            mediaRecorder.release();
+            RxMediaProjection.release(RxMediaProjection.ACTION.ACTION_RECORD);
             return false;
         }
     }
@@ -101,12 +105,12 @@ public class MediaRecorderBackend implements RecordingBackend{
             // MediaRecorder.stop throws when no data was recorded; the catch keeps stop from
             // propagating that.
             mediaRecorder.stop();
-            mediaRecorder.release();
             Log.d("ImageRecorderImlN", "stop success");
         } catch (Exception e) {
             Log.e("ImageRecorderImlN", "stopRecorder() error！${e.message}");
         } finally {
-            // Runs even if stop threw, so the display and projection are always released.
+            // Runs even if stop threw, so the recorder, display and projection are always released.
+            mediaRecorder.release();
             virtualDisplay.release();
             RxMediaProjection.release(RxMediaProjection.ACTION.ACTION_RECORD);
         }
