@@ -82,7 +82,7 @@ public class SubmitHomeWorkHelper {
         answerResList = new ArrayList<>();
         submitQuesList = new ArrayList<>();
         // The ink recorder is looked up by workId, while everything else here is keyed by shwId.
-        inkHelper = Mp4InkRecorder.getInstance(detailModel.getWorkInfo().getWorkId());
+        inkHelper = detailModel == null ? null : Mp4InkRecorder.getInstance(detailModel.getWorkInfo().getWorkId());
     }
 
     private Boolean isObjectiveQues(HomeWorkSmallQuesBean smallQuesBean) {
@@ -476,6 +476,11 @@ public class SubmitHomeWorkHelper {
     }
 
     private void begin() {
+        if (detailModel == null) {
+            onSubmitError("作业数据不存在，请检查作业重新提交");
+            return;
+        }
+
         String type = detailModel.autoSubmit ? "2" : String.valueOf(detailModel.submitType);
         // Type "1" is a save and shows the saving tip. Any other type, including the "2" used for
         // auto submit, shows the submitting tip.
@@ -483,11 +488,6 @@ public class SubmitHomeWorkHelper {
             CommonLoadView.getInstanceWithTip("正在保存，请稍等。");
         } else {
             CommonLoadView.getInstanceWithTip("正在提交，请稍等。");
-        }
-
-        if (detailModel == null) {
-            onSubmitError("作业数据不存在，请检查作业重新提交");
-            return;
         }
 
         // Auto submit removes this work from CountdownManager before the uploads start.
@@ -976,10 +976,12 @@ public class SubmitHomeWorkHelper {
         listBean.setSubmitState(3);
         HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().insertAll(listBean);
 
-        DraftRepository.saveDetailModel(detailModel);
+        if (detailModel != null) {
+            DraftRepository.saveDetailModel(detailModel);
 
-        // Event 3 carries the error text for listeners.
-        EventBus.getDefault().post(new HomeWorkEvent(3, shwId, error, detailModel.submitType));
+            // Event 3 carries the error text for listeners.
+            EventBus.getDefault().post(new HomeWorkEvent(3, shwId, error, detailModel.submitType));
+        }
 
         // 提交错误信息
         ToastUtils.showToast("作业：" + (detailModel == null ? "" : detailModel.getWorkInfo().getTitle()) + " --- " + error);
@@ -1031,6 +1033,7 @@ public class SubmitHomeWorkHelper {
             public void run() {
                 HomeWorkListDateBase.Companion.getInstance().homeWorkListDao().deleteByShwId(shwId);
                 postResetEvent();
+                resetTimer.cancel();
             }
         }, 500);
 
