@@ -95,7 +95,7 @@ public class TalriMexAnswerConverter {
                 answer.setRightAnswers(rightAnswerList);
 
                 // Student blanks are matched to right-answer blanks by index i.
-                if (stuSingleBlankList != null && stuSingleBlankList.get(i) != null) {
+                if (stuSingleBlankList != null && i < stuSingleBlankList.size() && stuSingleBlankList.get(i) != null) {
                     TalriMexStuAnswerBean.AnswerBean stuAnswer = stuSingleBlankList.get(i);
                     answer.setStuAnswer(stuAnswer.getStuAnswer());
                     answer.setStuAddress(stuAnswer.getStuAddress());
