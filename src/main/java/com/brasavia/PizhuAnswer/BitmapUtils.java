@@ -26,6 +26,7 @@ public class BitmapUtils {
         ColorDrawable backgroundColoer = new ColorDrawable(Color.parseColor("#FFFFFF"));
         Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        backgroundColoer.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         backgroundColoer.draw(canvas);
         return bitmap;
     }
