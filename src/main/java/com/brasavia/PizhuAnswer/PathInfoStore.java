@@ -25,7 +25,7 @@ public class PathInfoStore {
      */
     private static String basePath = HomeworkPaths.getAnswerDir() + "/";
 
-    private static ExecutorService executor = Executors.newCachedThreadPool();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * Never returns null: a missing, unreadable or undeserializable file yields an empty PathInfo.
@@ -33,11 +33,13 @@ public class PathInfoStore {
     public static PathInfo readPathInfo(String id) {
         PathInfo paths = null;
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         File infoFile = new File(basePath + id);
         if (!infoFile.exists())
             return new PathInfo();
         try {
-            in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(basePath + id)));
+            fileIn = new FileInputStream(basePath + id);
+            in = new ObjectInputStream(new BufferedInputStream(fileIn));
             paths = (PathInfo) in.readObject();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -51,6 +53,12 @@ public class PathInfoStore {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
