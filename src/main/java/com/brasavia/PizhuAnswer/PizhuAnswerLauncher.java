@@ -94,7 +94,7 @@ public class PizhuAnswerLauncher {
 
     /**
      * Overwrites srcPath with a JPEG at quality 80 and returns it, or returns "" when the file
-     * cannot be decoded.
+     * cannot be decoded or written.
      */
     public String compressImage(String srcPath) {
 
@@ -120,11 +120,16 @@ public class PizhuAnswerLauncher {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         try {
             FileOutputStream fos = new FileOutputStream(new File(srcPath));
-            baos.writeTo(fos);
-            fos.close();
+            try {
+                baos.writeTo(fos);
+            } finally {
+                fos.close();
+            }
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return "";
         }
         bitmap.recycle();
 
