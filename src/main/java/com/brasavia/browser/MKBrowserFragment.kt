@@ -670,6 +670,7 @@ open class MKBrowserFragment @JvmOverloads constructor(
                             if (resultFiles == null || resultFiles.size == 0) {
                                 resultMap["exitcode"] = "0"
                                 resultMap["pic"] = ""
+                                callback?.onCallBack(GsonUtil.toJson(resultMap))
                             } else {
                                 resultMap["msg"] = ""
                                 resultFiles.forEachIndexed { index, file ->
@@ -776,7 +777,7 @@ open class MKBrowserFragment @JvmOverloads constructor(
             resultMap["token"] = provider.getToken()
             val cb = fragment.callback
             if (cb != null) {
-                LogUtils.dTag("getLoginInfo", GsonUtil.toJson(resultMap))
+                LogUtils.dTag("getLoginInfo", resultMap.keys.toString())
                 cb.onCallBack(GsonUtil.toJson(resultMap))
             }
         }
