@@ -164,7 +164,7 @@ class MKX5BrowserFragment(layoutResource: Int = R.layout.fragment_mkwebview) :
                     viewLifecycleOwner.lifecycleScope.launchWithCatch({
                         val list = ArrayList<Map<String, String>>()
                         imagePaths.forEach { path ->
-                            val key = requestconfig.objectDir + Md5Utils.uniqueName() + ").jpg"
+                            val key = requestconfig.objectDir + Md5Utils.uniqueName() + ".jpg"
                             list.add(mapOf("objectKey" to key, "ext" to ".jpg"))
                             OssHelper.uploadCoroutine(key, path, requestconfig.bucketname)
                         }
@@ -197,7 +197,7 @@ class MKX5BrowserFragment(layoutResource: Int = R.layout.fragment_mkwebview) :
                     viewLifecycleOwner.lifecycleScope.launchWithCatch({
                         val list = ArrayList<Map<String, String>>()
                         imagePaths.forEach { path ->
-                            val key = requestconfig.objectDir + Md5Utils.uniqueName() + ").jpg"
+                            val key = requestconfig.objectDir + Md5Utils.uniqueName() + ".jpg"
                             list.add(mapOf("objectKey" to key, "ext" to ".jpg"))
                             OssHelper.uploadCoroutine(key, path, requestconfig.bucketname)
                         }
