@@ -40,7 +40,7 @@ class PickImagesAction internal constructor(private val fragment: MKBrowserFragm
                                     // so no partial list reaches the page.
                                     val resultList = images.map {
                                         val name = configModel.objectDir +
-                                                Md5Utils.randomId() + ").jpg"
+                                                Md5Utils.randomId() + ".jpg"
                                         OssHelper.uploadCoroutine(name, it, configModel.bucketname)
                                         mapOf("objectKey" to name, "ext" to ".jpg")
                                     }
