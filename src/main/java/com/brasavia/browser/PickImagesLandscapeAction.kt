@@ -30,7 +30,7 @@ class PickImagesLandscapeAction internal constructor(private val fragment: MKBro
                         // The loader is dismissed on both the success path and the error path.
                         fragment.viewLifecycleOwner.lifecycleScope.launchSafely({
                             val resultList = images.map {
-                                val name = configModel.objectDir+ Md5Utils.randomId() + ").jpg"
+                                val name = configModel.objectDir+ Md5Utils.randomId() + ".jpg"
                                 // The size is read before the upload, so it describes the local
                                 // file that is sent.
                                 val size = FileUtils.getFileSize(it)
