@@ -204,7 +204,7 @@ class TakePhotoActivity : BaseActivity(fullScreen = true), View.OnClickListener 
             binding.ivFlash.gone()
         }
 
-        binding.ivToggle.show()
+        binding.ivToggle.gone()
         binding.ivToggle.setOnClickListener(this)
         binding.ivFlash.setOnClickListener(this)
         binding.flTakePhoto.setOnClickListener(this)
