@@ -405,6 +405,9 @@ class TakePhotoNewActivity : BaseActivity(fullScreen = true), View.OnClickListen
                     LogUtils.debug(tag, "onFail", reason)
                     CommonLoadView.dismissAll()
                     ToastUtils.show("上传失败：$reason")
+                    AppContext.runOnUiThread {
+                        binding.stvSubmit.setEnabled(true)
+                    }
                 }
             }
 
