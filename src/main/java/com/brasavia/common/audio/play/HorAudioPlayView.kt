@@ -76,6 +76,10 @@ class HorAudioPlayView @JvmOverloads constructor(context: Context,
      * 音频时长
      */
     private var duration: Int = 0
+    /**
+     * Whether the status observer has already been registered for this view
+     */
+    private var isStatusObserved = false
 
     /**
      * Walks the baseContext chain until it reaches a LifecycleOwner. The view's context must be a
@@ -206,16 +210,32 @@ class HorAudioPlayView @JvmOverloads constructor(context: Context,
         }
 
         // 这里只监听音频的暂停状态更新 UI
-        instance.statusLiveData.observe(
-            getLifecycleOwner()
-        ) { status ->
-            if (status === AudioPlayManager.Status.pause) {
-                // Only a pause is handled here. The other states reach the view through the
-                // listener callbacks.
-                btnPlay.isSelected = false
-                // 暂停按钮播放变成开始按钮
+        if (!isStatusObserved) {
+            isStatusObserved = true
+            instance.statusLiveData.observe(
+                getLifecycleOwner()
+            ) { status ->
+                if (status === AudioPlayManager.Status.pause) {
+                    // Only a pause is handled here. The other states reach the view through the
+                    // listener callbacks.
+                    btnPlay.isSelected = false
+                    // 暂停按钮播放变成开始按钮
+                }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (audioUrl == AudioPlayManager.currentUrl && AudioPlayManager.isPlaying) {
+            handler.removeCallbacks(progressTask)
+            handler.postDelayed(progressTask, 30)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(progressTask)
+        super.onDetachedFromWindow()
     }
 
     override fun onStop() {
@@ -336,7 +356,7 @@ class HorAudioPlayView @JvmOverloads constructor(context: Context,
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, RStyleable.HorAudioPlayView, 0, 0)
-        val layout = typedArray.getLayoutDimension(RStyleable.HorAudioPlayView_child_layout, RLayout.layout_hor_audio_play_view)
+        val layout = typedArray.getResourceId(RStyleable.HorAudioPlayView_child_layout, RLayout.layout_hor_audio_play_view)
         // The default progress background and thumb depend on ThemeColor.isTeaSystem().
         val progressRes = typedArray.getResourceId(RStyleable.HorAudioPlayView_progress_bg, if (ThemeColor.isTeaSystem()) DrawableRes2.background_audio_progress_teacher else DrawableRes2.background_audio_progress_student)
         val thumb = typedArray.getResourceId(RStyleable.HorAudioPlayView_thumb_drawable, if (ThemeColor.isTeaSystem()) MipmapRes.icon_huadong_teacher else MipmapRes.icon_huadong_student)
