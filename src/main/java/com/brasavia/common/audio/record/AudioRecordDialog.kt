@@ -50,9 +50,10 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
     }
 
     private val binding by ViewBindingDelegate(DialogAudioRecordViewBinding::class.java)
-    private val recordManager: Mp3Recorder
+    private val recordManager: Mp3Recorder = Mp3RecorderFactory.getMp3RecordInstance()
     private var listener: RecordCallback? = null
     private var state: Int = STATE_INIT
+    private var receiverRegistered = false
 
     /**
      * 获取本次录制的最大时长
@@ -70,15 +71,15 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
             // most once per registration.
             if (TelephonyManager.ACTION_PHONE_STATE_CHANGED == action) {
                 LogUtils.log("收到PHONE_STATE广播，结束录制")
+                if (recordManager.isRecording()) recordManager.stop()
                 e()
-                j()?.unregisterReceiver(this)
+                unregisterPhoneReceiver()
             }
         }
     }
 
     init {
         this.listener = listener
-        recordManager = Mp3RecorderFactory.getMp3RecordInstance()
         e0(Gravity.BOTTOM)
         V(BG_COLOR)
         binding.imgAudioStart.setOnClickListener(this)
@@ -122,6 +123,7 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
                             phoneStateReceiver,
                             IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                         )
+                        receiverRegistered = true
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -225,7 +227,15 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
         Mp3RecorderFactory.release(recordManager)
         updateState(STATE_INIT)
         binding.tvTime.text = ""
+        unregisterPhoneReceiver()
         e()
+    }
+
+    private fun unregisterPhoneReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false
+            j()?.unregisterReceiver(phoneStateReceiver)
+        }
     }
 
     /**
@@ -260,6 +270,7 @@ class AudioRecordDialog(context: Context, listener: RecordCallback?) : BasePopup
             }
 
             override fun onRecordError(err: Int) {
+                unregisterPhoneReceiver()
                 e()
             }
         })
