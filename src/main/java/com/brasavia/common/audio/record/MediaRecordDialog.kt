@@ -53,6 +53,8 @@ class MediaRecordDialog(
 
   private var paused = false
 
+  private var receiverRegistered = false
+
   init {
     this.finishListener = finishListener
     setPopupGravity(Gravity.BOTTOM)
@@ -166,6 +168,7 @@ class MediaRecordDialog(
                 phoneStateReceiver,
                 IntentFilter("android.intent.action.PHONE_STATE")
               )
+              receiverRegistered = true
             } catch (e: IOException) {
               e.printStackTrace()
             }
@@ -222,9 +225,17 @@ class MediaRecordDialog(
       this.finishListener?.onRecordFinish(duration, recorder.file.absolutePath)
     }
     recorder.release()
+    unregisterPhoneStateReceiver()
     applyState(AUDIO_STATE_INIT)
     binding.tvAudioSend.text = ""
     dismiss()
+  }
+
+  private fun unregisterPhoneStateReceiver() {
+    if (receiverRegistered) {
+      receiverRegistered = false
+      context?.unregisterReceiver(phoneStateReceiver)
+    }
   }
 
   private fun applyState(state: Int) {
@@ -269,12 +280,13 @@ class MediaRecordDialog(
 
   private val phoneStateReceiver = object : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-      // Any phone state broadcast dismisses the dialog and unregisters the receiver, so each
+      // Any phone state broadcast stops the recording, dismisses the dialog and unregisters the receiver, so each
       // registration handles one broadcast.
       if ("android.intent.action.PHONE_STATE" == intent?.action) {
         LogUtils.log("收到PHONE_STATE广播，结束录制")
+        if (recorder.isRecording()) recorder.stop()
         this@MediaRecordDialog.dismiss()
-        this@MediaRecordDialog.context?.unregisterReceiver(this)
+        unregisterPhoneStateReceiver()
       }
     }
   }
