@@ -19,7 +19,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
     ) {
         if (intent != null && intent.action == "android.intent.action.PHONE_STATE") {
             LogUtils.log("收到PHONE_STATE广播")
-            callback!!.invoke()
+            callback?.invoke()
         }
     }
 }
