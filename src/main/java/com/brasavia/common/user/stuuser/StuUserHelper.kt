@@ -26,6 +26,7 @@ object StuUserHelper {
 
     /** 保存的学生信息，没有时为 null。 */
     @JvmStatic
+    @Synchronized
     fun getUserInfo(context: Context?): UserInfoModel? {
         val json = PrefsCache.getUserInfo(context ?: context())
         if (json.isNullOrEmpty()) return null
@@ -47,6 +48,7 @@ object StuUserHelper {
     fun getUserInfoModel(context: Context?): UserInfoModel = getUserInfo(context) ?: UserInfoModel()
 
     @JvmStatic
+    @Synchronized
     fun saveUserInfo(context: Context?, model: UserInfoModel?) {
         val json = if (model == null) "" else GsonUtil.toJson(model)
         PrefsCache.setUserInfo(context ?: context(), json)
