@@ -70,7 +70,7 @@ public class AppForegroundWatcher {
 
                 --startedActivityCount;
 
-                if (startedActivityCount == 0) {
+                if (startedActivityCount == 0 && !activity.isChangingConfigurations()) {
                     isInBackground = true;
 
                     if (listener != null) {
