@@ -72,14 +72,20 @@ class VersionUpdateHelper {
         if (Build.VERSION.SDK_INT <= 23) {
             PermissionUtils.requestWithoutRationale(
                 ActivityUtils.getTopActivity(), true, {
-                //空走不需要额外操作
+                //授权后开始下载
+                startDownload(activity, cloudModel)
                 },
                 {
                 //空走
                 },
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
+            return
         }
+        startDownload(activity, cloudModel)
+    }
+
+    private fun startDownload(activity: Activity, cloudModel: AppCloudModel) {
         val apkFilePath = getApkPath(cloudModel.packageName)
         progressView?.dismiss()
         progressView = CommonProgressView.show(activity, "正在更新中...")
