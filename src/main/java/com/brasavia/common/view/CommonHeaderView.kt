@@ -29,7 +29,7 @@ class CommonHeaderView @JvmOverloads constructor(
     )
 
     init {
-        val ta = context.resources.obtainAttributes(attrs, R.styleable.CommonHeaderView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView)
         val showBack = ta.getBoolean(R.styleable.CommonHeaderView_headView_showBack, true)
         // The bottom divider is shown by default only in the ThemeColor.isTeaSystem() theme.
         val showLine = ta.getBoolean(
@@ -146,10 +146,12 @@ class CommonHeaderView @JvmOverloads constructor(
 
     fun setTitle(title: String?) {
         binding.tvTitle.text = title
+        scheduleTitleMargins()
     }
 
     fun setTitle(@StringRes title: Int) {
         binding.tvTitle.setText(title)
+        scheduleTitleMargins()
     }
 
     fun setTitleTranslationX(x: Int) {
