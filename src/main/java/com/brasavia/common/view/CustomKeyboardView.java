@@ -358,9 +358,9 @@ public class CustomKeyboardView extends ConstraintLayout implements BaseQuickAda
     public boolean onLongClick(View v) {
         if (v.getId() == IdRes2.key_delete) {
             // Long-pressing delete resets the text to the hint alone, with the cursor at its end.
-            // param.hint must not be null here.
+            // A null hint leaves the text empty.
             inputView.setText(param.hint);
-            inputView.setSelection(param.hint.length());
+            inputView.setSelection(inputView.getText().length());
             scheduleInputCallback(true);
             return true;
         }
