@@ -162,6 +162,7 @@ class CustomRadioGroup @JvmOverloads constructor(
 
     fun setupWithViewPager(pager: ViewPager?) {
         pager ?: return
+        viewPager?.removeOnPageChangeListener(pageChangeListener)
         viewPager = pager
         // Removing before adding keeps a repeated call with the same pager from registering the
         // listener twice.
