@@ -22,7 +22,7 @@ public class MaxHeightScrollView extends ScrollView {
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
