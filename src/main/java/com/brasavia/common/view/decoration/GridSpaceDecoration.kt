@@ -107,7 +107,7 @@ class GridSpaceDecoration @JvmOverloads constructor(
         if (isFirstSpanGroup(itemPosition, itemCount)) {
             outRect.left = leftEdge
         }
-        if (isEndOfRow(layoutParams, itemPosition)) {
+        if (isLastSpanGroup(itemPosition, itemCount)) {
             outRect.right = rightEdge
         }
     }
