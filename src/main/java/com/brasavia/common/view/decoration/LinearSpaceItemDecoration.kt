@@ -143,6 +143,17 @@ class LinearSpaceItemDecoration @JvmOverloads constructor(
         return this
     }
 
+    fun setDividerSize(size: Int): LinearSpaceItemDecoration {
+        this.dividerSize = size
+        return this
+    }
+
+    fun setDividerColor(color: Int): LinearSpaceItemDecoration {
+        this.dividerColor = color
+        dividerPaint?.color = color
+        return this
+    }
+
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val bottom = state.itemCount - 1
