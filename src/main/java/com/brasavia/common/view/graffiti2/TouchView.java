@@ -24,6 +24,10 @@ public class TouchView extends FrameLayout {
      * 为 true 时才能落笔
      */
     private boolean openPenState = false;
+    /**
+     * 为 true 时不能落笔
+     */
+    private boolean readOnly = false;
 
     public TouchView(Context context) {
         this(context, null);
@@ -58,7 +62,7 @@ public class TouchView extends FrameLayout {
 
     public void setOpenPenState(boolean openPenState) {
         this.openPenState = openPenState;
-        paintView.setDrawEnabled(openPenState);
+        paintView.setDrawEnabled(openPenState && !readOnly);
     }
 
     /**
@@ -81,6 +85,7 @@ public class TouchView extends FrameLayout {
      */
     public void setImage(String url, String signature, float rotate, boolean readOnly, boolean hidePaths) {
         setRotate(rotate);
+        this.readOnly = readOnly;
         paintView.setDrawEnabled(openPenState && !readOnly);
         paintView.setPathsVisible(!hidePaths);
         Glide.with(getContext()).load(url).signature(new ObjectKey(signature == null ? "" : signature)).into(imageView);
