@@ -31,8 +31,10 @@ class DefaultDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (paint.color == 0) return
+        val last = (parent.adapter?.itemCount ?: 0) - 1
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) !in 0 until last) continue
             c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(),
                 (child.bottom + dividerSize).toFloat(), paint)
         }
