@@ -48,6 +48,7 @@ public class HomeWorkQuestionItemTalriMexAdapt extends BaseQuickAdapter<TalriMex
         // Both views report child clicks, so whichever one is showing can be tapped.
         helper.addOnClickListener(ViewIds.tv_answer).addOnClickListener(ViewIds.mWebView);
         TextView tvAnswer = helper.getView(ViewIds.tv_answer);
+        tvAnswer.setText("");
 
         if (item.getStuAnswer() != null) {
             // Plain answers go in the TextView. Answers with formulas are rendered as HTML in the
