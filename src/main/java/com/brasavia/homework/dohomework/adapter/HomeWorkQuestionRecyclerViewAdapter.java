@@ -90,6 +90,7 @@ public class HomeWorkQuestionRecyclerViewAdapter extends BaseSectionMultiItemQui
                     .setGone(ViewIds.tv_order, false)
                     .setGone(ViewIds.quesHeaderRecyclerView, false)
                     .setGone(ViewIds.bottomLine, false);
+            helper.getView(ViewIds.quesHeaderRecyclerView).setTag(null);
             return;
         }
 
