@@ -80,7 +80,7 @@ class HomeWorkResourceViewPageAdapter(
         repeat(viewHolders.size()) {
             // Stops playback on cached audio pages. Pages whose view has been collected are
             // skipped.
-            getViewHolder(it)?.takeIf { it.resource.type == ResourceType.AUDIO }?.audioView?.onStop()
+            getViewHolder(viewHolders.keyAt(it))?.takeIf { it.resource.type == ResourceType.AUDIO }?.audioView?.onStop()
         }
     }
 
