@@ -150,6 +150,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     @Override
     public void F() {
         super.F();
+        if (homeWork == null) return;
         // The audio list is read before the detail loads because mergeCachedData saves it back
         // together with the merged model.
         audioList = DraftRepository.getAudioList(homeWork.getShwId());
@@ -208,7 +209,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                 .asClass(CheckPassResponse.class)
                 .compose(RxSchedulers.ioToMain())
                 .as(f_2.a(b))
-                .subscribe(new io.reactivex.functions.Consumer<CheckPassResponse>() {
+                .b(new io.reactivex.functions.Consumer<CheckPassResponse>() {
 
                     @Override
                     public void accept(CheckPassResponse response) {
@@ -217,7 +218,7 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                             CountdownManager.getInstance().elapsedMillis = response.getResponsetime();
                     }
 
-                });
+                }, error -> LogUtils.dTag(TAG, "checkPass", error.getMessage()));
     }
 
     /**
@@ -425,15 +426,15 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The local file is deleted and the answer list emptied, the row is redrawn, the draft is
-     * saved, and then the path leaves audioList.
+     * The local file is deleted and the answer list emptied, the row is redrawn, the path leaves
+     * audioList, and then the draft is saved.
      */
     private void clearAnswer(HomeWorkSmallQuesBean mSmallQuesBean, String mFile, int position) {
         FileUtils.delete(mFile);
         mSmallQuesBean.getAnswerResList().clear();
         questionAdapter.notifyItemChanged(position);
-        saveDraft();
         removeAudio(mFile);
+        saveDraft();
     }
 
     private void removeAudio(String filePath) {
