@@ -221,6 +221,7 @@ public class HomeWorkAnswerResBean implements Parcelable {
         path = in.readString();
         resType = in.readInt();
         smallSubId = in.readString();
+        btnType = in.readInt();
     }
 
     @Override
@@ -237,6 +238,7 @@ public class HomeWorkAnswerResBean implements Parcelable {
         dest.writeString(path);
         dest.writeInt(resType);
         dest.writeString(smallSubId);
+        dest.writeInt(btnType);
     }
 
     @Override
