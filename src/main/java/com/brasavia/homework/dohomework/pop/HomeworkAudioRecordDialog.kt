@@ -69,8 +69,9 @@ class HomeworkAudioRecordDialog(
             when (intent?.action) {
                 TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
                     LogUtils.log(tag, "收到PHONE_STATE广播，结束录制")
+                    if (recordManager.isRecording()) recordManager.stop()
                     e()
-                    j()?.unregisterReceiver(this)
+                    unregisterPhoneReceiver()
                 }
             }
         }
@@ -83,6 +84,7 @@ class HomeworkAudioRecordDialog(
     private var noticeText: TextView? = null
     private var recyclerView: RecyclerView? = null
     private var stopGroup: Group? = null
+    private var receiverRegistered = false
 
     private var audioLevelRight: AudioLevelView? = null
     private var levelGroup: Group? = null
@@ -193,6 +195,7 @@ class HomeworkAudioRecordDialog(
                         } else {
                             adapter?.setSelected(null)
                         }
+                        adapter?.notifyDataSetChanged()
                     }
                     audioList.remove(data)
                     FileUtils.delete(data.path)
@@ -254,6 +257,7 @@ class HomeworkAudioRecordDialog(
         if (selected != null && selected.getPathOrRealUrl() != null && selected.getPathOrRealUrl() != resBean.getPathOrRealUrl()) {
             this.listener?.onRecordFinished(selected.duration, selected.path)
         }
+        unregisterPhoneReceiver()
         super.e()
     }
 
@@ -296,6 +300,7 @@ class HomeworkAudioRecordDialog(
                                     TelephonyManager.ACTION_PHONE_STATE_CHANGED
                                 )
                             )
+                            receiverRegistered = true
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
@@ -384,6 +389,14 @@ class HomeworkAudioRecordDialog(
         // The recorder is released before the idle view is restored.
         Mp3RecorderFactory.release(recordManager)
         updateState(RECORD_STATE_IDLE)
+        unregisterPhoneReceiver()
+    }
+
+    private fun unregisterPhoneReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false
+            j()?.unregisterReceiver(phoneStateReceiver)
+        }
     }
 
     /**
