@@ -123,6 +123,7 @@ public class TalriMexShowAnswerWebView extends FixedBridgeWebView {
         private void initPage() {
             // isInit must be set before the replay, or reLoadWebView would send nothing.
             isInit = true;
+            setAutoScaleJs();
             setForbidScaleJs();
             reLoadWebView(showAnswerBean,isMq);
         }
