@@ -127,8 +127,10 @@ public class DoTikuHomeWorkQuesActivity extends BaseActivity {
         // State 0 closes the popup and this screen. When submitType is 0, the report screen is
         // also opened first.
         if (event.state == 0) {
-            loadingPopup.dismiss();
-            loadingPopup = null;
+            if (loadingPopup != null) {
+                loadingPopup.dismiss();
+                loadingPopup = null;
+            }
 
             if (event.submitType == 0) {
                 TikuHomeWorkReportActivity.startReport(DoTikuHomeWorkQuesActivity.this, homeWorkBean);
