@@ -175,6 +175,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             .add("limit", "5")
             .asList(TiKuSimilarQuesItemModel.class)
             .compose(RxSchedulers.ioToMain())
+            .as(RxLife.as(this))
             .subscribe(this::onMoreQuesLoaded, this::onLoadMoreError);
     }
 
@@ -338,7 +339,7 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
         if (currentIndex >= similarQuesList.size() - 1) {
             loadQuesPage();
         } else {
-            viewPager.setCurrentItem(++currentIndex);
+            viewPager.setCurrentItem(currentIndex + 1);
         }
     }
 
@@ -499,18 +500,21 @@ public class TikuSimilarJYQuesActivity extends BaseActivity implements View.OnCl
             item.getStuSimilarRecords().setScore(data.getScore());
             item.getStuSimilarRecords().setStuScore(data.getStuScore());
             item.getStuSimilarRecords().setStuAnswer(data.getStuAnswer());
-            // This refreshes the page shown when the callback arrives, which is currentIndex at
-            // that moment.
-            activity.pageAdapter.refreshItem(activity.currentIndex);
-            activity.submitButton.setVisibility(View.GONE);
-            activity.viewPager.setCanScroll(true);
+            // This refreshes the page of the submitted item; the buttons change only while that
+            // page is still shown.
+            int index = activity.similarQuesList.indexOf(item);
+            activity.pageAdapter.refreshItem(index);
+            if (index == activity.currentIndex) {
+                activity.submitButton.setVisibility(View.GONE);
+                activity.viewPager.setCanScroll(true);
+            }
         }
 
         @Override
         public void onError(String msg) {
-            // On failure the record is still marked submitted and refreshed. The button stays
+            // On failure the record stays unsubmitted and is refreshed. The button stays
             // visible with retry text.
-            item.getStuSimilarRecords().setSubmit(true);
+            item.getStuSimilarRecords().setSubmit(false);
             activity.pageAdapter.refreshItem(activity.currentIndex);
             ToastUtils.show(msg);
             activity.submitButton.setText("重试保存");
