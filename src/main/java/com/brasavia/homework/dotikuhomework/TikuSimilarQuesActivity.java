@@ -144,6 +144,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                 .add("limit", "5")
                 .toList(TiKuSimilarQuesItemModel.class)
                 .compose(RxSchedulers.ioToMain())
+                .as(f_2.a(this))
                 .subscribe(this::onItemsLoaded, TikuSimilarQuesActivity::onLoadFailed);
     }
 
@@ -360,8 +361,7 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         if (currentIndex >= quesItems.size() - 1) {
             loadPage();
         } else {
-            currentIndex += 1;
-            viewPager.setCurrentItem(currentIndex);
+            viewPager.setCurrentItem(currentIndex + 1);
         }
     }
 
@@ -427,10 +427,10 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
         TikuSimilarSubmitHelper.startSubmit(this, workListBean, workInfoBean, questionId, quesItem, new TikuSimilarSubmitHelper.SubmitCallback() {
             @Override
             public void onError(String errorMsg) {
-                // On error the item is still marked submitted and redrawn, and the button label
+                // On error the item stays unsubmitted and is redrawn, and the button label
                 // changes to a retry text.
-                quesItem.getStuSimilarRecords().setSubmit(true);
-                pagerAdapter.refreshItem(currentIndex);
+                quesItem.getStuSimilarRecords().setSubmit(false);
+                pagerAdapter.refreshItem(quesItems.indexOf(quesItem));
                 ToastUtils.show(errorMsg);
                 submitButton.setText("重试保存");
             }
@@ -453,10 +453,13 @@ public class TikuSimilarQuesActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                pagerAdapter.refreshItem(currentIndex);
-                submitButton.setVisibility(View.GONE);
-                // A submitted question unlocks swiping, matching refreshPageState.
-                viewPager.setCanScroll(true);
+                int itemIndex = quesItems.indexOf(quesItem);
+                pagerAdapter.refreshItem(itemIndex);
+                if (itemIndex == currentIndex) {
+                    submitButton.setVisibility(View.GONE);
+                    // A submitted question unlocks swiping, matching refreshPageState.
+                    viewPager.setCanScroll(true);
+                }
             }
         });
     }
