@@ -53,6 +53,7 @@ import com.drabelia.mkbase.utils.GsonUtil;
 import java.lang.ref.SoftReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -177,7 +178,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
             quesViewHolder.microLessonView = (TextView) itemView.findViewById(ViewIds.tv_micro_lesson);
             boolean hasAnyComment = quesViewHolder.bigQues.getIsPhoto() == 1 && quesViewHolder.bigQues.getIsCorrect() == 1 ? !TextUtils.isEmpty(quesViewHolder.bigQues.getComment()) : hasAnyComment(quesViewHolder.bigQues);
             boolean hasRecord = this.infoBean.getRepulseNum() > 0;
-            boolean hasMicroLesson = !TextUtils.isEmpty(bigQuesBean.getCommonMicroCourse() + bigQuesBean.getStuMicroCourse());
+            boolean hasMicroLesson = !isEmptyValue(bigQuesBean.getCommonMicroCourse()) || !isEmptyValue(bigQuesBean.getStuMicroCourse());
             if (hasAnyComment || hasMicroLesson || hasRecord) {
                 quesViewHolder.functionLayout.setVisibility(View.VISIBLE);
                 if (hasAnyComment) {
@@ -334,7 +335,7 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
         if (quesHtml == null) {
             quesHtml = "";
         }
-        String js = this.infoBean.getIsPublishAnswer() == 1 ? String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", quesHtml, bigQuesBean.getTikuQuesTagIdsStr()) : "javascript:loadQuesHtml('" + quesHtml + "')";
+        String js = this.infoBean.getIsPublishAnswer() == 1 ? String.format("javascript:loadQuesHtmlWithAnswer('%s','%s')", escapeJs(quesHtml), bigQuesBean.getTikuQuesTagIdsStr()) : "javascript:loadQuesHtml('" + escapeJs(quesHtml) + "')";
         if (bigQuesBean.getIsPhoto() == 1 && !bigQuesBean.isObjQues()) {
             js = TikuSimilarSubmitHelper.removeEditableAttr(js);
         }
@@ -346,10 +347,18 @@ public class TikuHWReportQuesViewPageAdapter extends PagerAdapter {
         });
     }
 
+    private static String escapeJs(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    private static boolean isEmptyValue(Object value) {
+        return value == null || TextUtils.isEmpty(value.toString());
+    }
+
     private String formatScore(boolean isCorrectDone, boolean isPublished, float stuScores) {
         if (isCorrectDone) {
             if (isPublished) {
-                DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+                DecimalFormat decimalFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                 decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
                 return decimalFormat.format(Double.valueOf((double) stuScores)).replace(".0", "") + "分";
             }
