@@ -81,9 +81,11 @@ import app.homework.tiku.TikuSimilarSubmitHelper;
 import java.lang.ref.SoftReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * 题库作业--大小题适配器
@@ -375,7 +377,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
         // from the big question rather than this small question.
         if (bigQues.getIsCorrect() == 1 && bigQues.getIsPhoto() == 1) {
             gradeText = bigQues.getComment();
-            microCoursesInBackstageText = bigQues.getCommonMicroCourse() + bigQues.getStuMicroCourse();// 获取微课
+            microCoursesInBackstageText = Objects.toString(bigQues.getCommonMicroCourse(), "") + Objects.toString(bigQues.getStuMicroCourse(), "");// 获取微课
             lstLessons = bigQues.getLessonModels();
         } else {
             gradeText = itemHolder.smallQues.getComment();
@@ -551,7 +553,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
         if (correct || isObjectQuestion) {
             //已经发布参考答案
             if (isPublicAnswer) {
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                 df.setRoundingMode(RoundingMode.HALF_UP);
                 String score = df.format(stuScores).replace(".0", "");
                 return score + "分";
@@ -749,7 +751,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                         hasSmallQues = false;
                     } else {
                         ViewGroup.LayoutParams param = itemHolder.bigQuesLayout.getLayoutParams();
-                        param.height = DimenExt.dpToPx(context.getResources().getDimension(DimenRes.dp_130));
+                        param.height = context.getResources().getDimensionPixelSize(DimenRes.dp_130);
                         itemHolder.bigQuesLayout.setLayoutParams(param);
                     }
                 } else {
@@ -871,7 +873,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
                     } else if (itemHolder.smallQues.getTypeId().equals("7")) {
                         //填空题
                         TalriMexStuAnswerBean talriMexStuAnswerBean = GsonUtil.fromJson(itemHolder.smallQues.getStuAnswer(), TalriMexStuAnswerBean.class);
-                        if (talriMexStuAnswerBean != null && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
+                        if (talriMexStuAnswerBean != null && talriMexStuAnswerBean.getAnswer() != null && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
                             boolean isHasLatex = false;
                             for (TalriMexStuAnswerBean.AnswerBean ans : talriMexStuAnswerBean.getAnswer()) {
                                 if (ans.isContainFormula()) {
@@ -944,7 +946,7 @@ public class TikuHWReportSmallQuesViewPageAdapter extends PagerAdapter {
 
                             if (TextUtils.isEmpty(itemHolder.smallQues.getAnswer())) {
                                 itemHolder.correctObjAnswerText.setText("老师未添加正确答案~");
-                                itemHolder.objAnswerText.setTextColor(context.getResources().getColor(ColorRes.text_black_9));
+                                itemHolder.correctObjAnswerText.setTextColor(context.getResources().getColor(ColorRes.text_black_9));
                             } else {
                                 itemHolder.correctObjAnswerText.setText(itemHolder.smallQues.getAnswer());
                             }
