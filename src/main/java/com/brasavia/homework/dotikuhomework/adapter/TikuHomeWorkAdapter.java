@@ -17,8 +17,10 @@ import com.drabelia.mkbase.utils.SpanUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import app.flags.DebugFlags;
 import app.talriMex.SubmitHomeWorkHelper;
@@ -122,7 +124,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
             } else {//按小题
                 if (isQuesRevised) {
                     if (smallQuesBean.getIsRevise() == 1) {
-                        if (bigQuesBean.getReviseState() == 0) {//显示订
+                        if (smallQuesBean.getReviseState() == 0) {//显示订
                             hasRevise = true;
                         }
                     }
@@ -181,7 +183,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
             // With correctMethod 3, the course check uses the big question's courses. The comment
             // still comes from the small question.
             if (smallQuesBean.getCorrectMethod() == 3) {//按大题查看课程
-                course = bigQuesBean.getCommonMicroCourse() + bigQuesBean.getStuMicroCourse();
+                course = Objects.toString(bigQuesBean.getCommonMicroCourse(), "") + Objects.toString(bigQuesBean.getStuMicroCourse(), "");
             }
             hasComment = !TextUtils.isEmpty(comment);
             hasCourse = !TextUtils.isEmpty(course);
@@ -326,6 +328,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
         if (item.bigQuesBean.getSmallQuesList().size() == 0) {
             helper.setGone(ViewIds.tv_answer_title, false);
         } else {
+            helper.setGone(ViewIds.tv_answer_title, true);
             String tips = "";
             // firstType 2 never shows score tips.
             if (homeWorkInfo.getFirstType() != 2) {
@@ -339,7 +342,7 @@ public class TikuHomeWorkAdapter extends BaseSectionQuickAdapter<TikuHomeWorkQue
                             tips = String.format(Locale.CHINA, "（满分：%s分，得分：--分）", item.bigQuesBean.getTotalScore());
                         } else {
                             if (item.bigQuesBean.getCorrectState() == 1) {
-                                DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+                                DecimalFormat decimalFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                                 decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
                                 String score = decimalFormat.format(item.bigQuesBean.getStuScores() );
                                 // The score is formatted to one decimal with HALF_UP, and a
