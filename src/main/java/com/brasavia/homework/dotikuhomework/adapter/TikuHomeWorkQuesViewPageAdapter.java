@@ -346,7 +346,7 @@ public class TikuHomeWorkQuesViewPageAdapter extends PagerAdapter {
             HwCommentDialog hwCommentDialog = new HwCommentDialog(context, "", holder.bigQues.getSmallQuesList(), false, holder.bigQues.getSelectSmallQuesIndex());
             hwCommentDialog.showPopupWindow();
         } else {
-            HwCommentDialog hwCommentDialog = new HwCommentDialog(context, holder.bigQues.getSmallQuesList().get(position).getComment(), new ArrayList<>(), true, -1);
+            HwCommentDialog hwCommentDialog = new HwCommentDialog(context, holder.bigQues.getSmallQuesList().get(holder.bigQues.getSelectSmallQuesIndex()).getComment(), new ArrayList<>(), true, -1);
             hwCommentDialog.showPopupWindow();
         }
     }
