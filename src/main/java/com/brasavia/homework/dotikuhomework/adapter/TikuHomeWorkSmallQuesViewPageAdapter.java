@@ -349,7 +349,8 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         //子题的序号
         updateTitleIndex(holder);
       } else {
-        if (!isSpecialType && holder.bean.getSmallSubQuesList().size() > 0) {
+        if (!isSpecialType && holder.bean.getSmallSubQuesList() != null
+            && holder.bean.getSmallSubQuesList().size() > 0) {
           holder.layout_smallQues.setVisibility(View.GONE);
         }
       }
@@ -653,11 +654,13 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
           answerBean.getAnswer().get(item.param.index).setStuAnswer(item.label);
           answerBean.getAnswer().get(item.param.index).setDefaultPrefix(item.param.hint);
         }
-        // 做题区本地更改答案
-        holder.bean.setStuAnswer(GsonUtil.toJson(answerBean));
-        // The bean and its web model must hold the same answer, because loadQuestionHtml
-        // serializes the web model when the page is reloaded.
-        holder.bean.getQuestionWebModel().setStuAnswer(GsonUtil.toJson(answerBean));
+        if (answerBean != null) {
+          // 做题区本地更改答案
+          holder.bean.setStuAnswer(GsonUtil.toJson(answerBean));
+          // The bean and its web model must hold the same answer, because loadQuestionHtml
+          // serializes the web model when the page is reloaded.
+          holder.bean.getQuestionWebModel().setStuAnswer(GsonUtil.toJson(answerBean));
+        }
         // 刷新作答
         this.callback.onBlankInputChanged(null, null,holder.bean.getSmallId(), item.param.index);
       } else if (item.keyCode == -2
