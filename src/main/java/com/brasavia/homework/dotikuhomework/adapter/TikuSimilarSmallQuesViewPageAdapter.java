@@ -137,7 +137,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
                 } else if (holder.quesItem.getStuSimilarQues().getTypeid() == 7) {
                     //填空题我的答案需要单独处理渲染
                     TalriMexStuAnswerBean stuAnswerBean = GsonUtil.fromJson(holder.quesModel.getStuAnswer(), TalriMexStuAnswerBean.class);
-                    if (stuAnswerBean != null && !stuAnswerBean.getAnswer().isEmpty()) {
+                    if (stuAnswerBean != null && stuAnswerBean.getAnswer() != null && !stuAnswerBean.getAnswer().isEmpty()) {
                         boolean existFormula = false;
                         for (TalriMexStuAnswerBean.AnswerBean answer : stuAnswerBean.getAnswer()) {
                             // One blank containing a formula sends the whole answer to the web
@@ -261,8 +261,8 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
         // Only pages still held by the cache are reloaded; others load fresh in instantiateItem.
         for (int i = 0; i < viewCache.size(); i++) {
             View cache = null;
-            if (viewCache.get(i) != null) {
-                cache = viewCache.get(i).get();
+            if (viewCache.valueAt(i) != null) {
+                cache = viewCache.valueAt(i).get();
             }
             if (cache != null) {
                 PageHolder holder = (PageHolder) cache.getTag();
@@ -278,7 +278,7 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
      * 暂停音频播放
      */
     public void pauseAudio6(int id) {
-        if (viewCache.size() > id) {
+        if (viewCache.indexOfKey(id) >= 0) {
             View cache = null;
             if (viewCache.get(id) != null) {
                 cache = viewCache.get(id).get();
