@@ -84,6 +84,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
             HomeWorkAPI.getAutonomyWorkInfo(homeWorkListBean.shwId)
                     .flatMap { HomeWorkAPI.createAutonomyWork(it.workId, it.firstLabel, it.secondLabel, "") }
                     .flatMap { HomeWorkAPI.getStuAutonomyWorkInfo(it) }
+                    .life(this)
                     .subscribe({
                         when {
                             it.isSubmit == 1 -> {
@@ -164,6 +165,7 @@ class AutoHomeWorkReportFragment: BaseFragment() {
                 },{
                     ToastUtils.showToast(it.localizedMessage)
                     noDataTipView.setLoadFailText("加载失败，请点击重新加载")
+                    noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE
                 },{noDataTipView.visibility = if (homeWorkDetailModel == null) View.VISIBLE else View.GONE})
     }
 
