@@ -237,7 +237,7 @@ public class DoTikuHomeWorkFragment extends BaseFragment implements View.OnClick
     private void saveAnswers() {
         // Does nothing in classroom mode, even when reached through onSubmitCancelled. submitType
         // is set to 1 only on this path; submitHomework leaves it unchanged.
-        if (!mIsFromClassRoom) {
+        if (!mIsFromClassRoom && mHomeWorkDetailModel != null) {
             mHomeWorkDetailModel.submitType = 1;
             DraftRepository.save(mHomeWorkDetailModel);
             SubmitHomeWorkHelper.submit(AppContext.getApp(), mHomeWorkDetailModel.getWorkInfo().getShwId(), mHomeWorkListBean, false);
