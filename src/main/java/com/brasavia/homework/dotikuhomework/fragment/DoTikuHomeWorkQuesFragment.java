@@ -263,8 +263,9 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
         } else if (selectUnBigIndex == bigIndex) {//同一个大题
             if (selectUnSmallIndex >= 0 && selectUnSmallIndex < bigQues.getSmallQuesList().size()) {
                 bigQues.setSelectSmallQuesIndex(selectUnSmallIndex);
-                if (selectUnSubIndex >= 0 && selectUnSubIndex < smallQues.getSmallSubQuesList().size()) {
-                    smallQues.setSelectSmallQuesIndex(selectUnSubIndex);
+                HomeWorkSmallQuesBean targetSmallQues = bigQues.getSmallQuesList().get(selectUnSmallIndex);
+                if (selectUnSubIndex >= 0 && selectUnSubIndex < targetSmallQues.getSmallSubQuesList().size()) {
+                    targetSmallQues.setSelectSmallQuesIndex(selectUnSubIndex);
                 }
                 pageAdapter.setCurrentQues(bigIndex, true);
             }
@@ -777,8 +778,8 @@ public class DoTikuHomeWorkQuesFragment extends BaseFragment implements View.OnC
                                                         sub.setStuAnswer(subC.getStuAnswer(), false);
                                                     sub.setEditStuAnswer(true);
                                                 }
-                                                if (smallQues.getQuestionWebModel() != null)
-                                                    smallQues.getQuestionWebModel().setStuAnswer(smallCacheQues.getStuAnswer());
+                                                if (sub.getQuestionWebModel() != null)
+                                                    sub.getQuestionWebModel().setStuAnswer(subC.getStuAnswer());
                                                 sub.setQuestionStem(subC.getQuestionStem());
                                                 sub.setQuestionStemHtml(subC.getQuestionStemHtml());
                                                 break;
