@@ -95,8 +95,8 @@ class QuesClickListener implements TalriMexAnswerListener {
 
     private Unit addPhotos(List list, BaseQuickAdapter adapter, List paths) {
         for (String path : (List<String>) paths) {
-            // This path caps at 10 entries, not 9 plus getModeCode().
-            if (list.size() >= 10) {
+            // This path caps at 9 plus getModeType() entries, like the camera limit.
+            if (list.size() >= 9 + DebugFlags.getModeType()) {
                 ToastUtils.show("最多支持添加9张图片");
                 break;
             }
