@@ -29,6 +29,7 @@ import com.drabelia.mkbase.utils.AppContext;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -423,20 +424,26 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
                         smallQuesBean.setSmallSubQuesList(subQuesBeanList);
                         newSmallQuesList.add(smallQuesBean);
                         tempSmallQuesIndex++;
-                        newSmallQuesIndex++;
+                        //客观大题或无试题ID按小题计数，否则整道大题只计一题
+                        if (currentBigQues.isObjQues() || TextUtils.isEmpty(currentBigQues.getQuestionId())) {
+                            newSmallQuesIndex++;
+                        }
                     }
                 }
                 // A big question is kept only if at least one small question survived. Its index
                 // equals its page in the pager. Example: a photo big question becomes page 0, with
-                // all its small questions numbered 0. A next big question whose 2nd and 3rd of 3
-                // small questions are unrevised becomes page 1, with smallIndex 0 and 1 and index
-                // 1 and 2.
+                // all its small questions numbered 0. A next objective big question whose 2nd and
+                // 3rd of 3 small questions are unrevised becomes page 1, with smallIndex 0 and 1
+                // and index 1 and 2; a subjective one numbers both 1.
                 if (isRevision) {
                     //当前大题中，有未订正的小题，展示这个大题
                     currentBigQues.setIndex(newBigQuesIndex);
                     currentBigQues.setSmallQuesList(newSmallQuesList);
                     newBigQuesList.add(currentBigQues);
                     newBigQuesIndex++;
+                    if (!currentBigQues.isObjQues() && !TextUtils.isEmpty(currentBigQues.getQuestionId())) {
+                        newSmallQuesIndex++;
+                    }
                 }
             }
         }
@@ -647,7 +654,7 @@ public class TikuHomeWorkQuesReportFragment extends BaseFragment implements View
             if (workDetail.getWorkInfo().getIsPublishAnswer() == 1) {
                 if (currentBigQues.getCorrectState() == 1) {
                     //得分 过滤0.0数字,保留一位小数
-                    df = new DecimalFormat("#0.0");
+                    df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                     df.setRoundingMode(RoundingMode.HALF_UP);
                     String score = "";
                     score = df.format(Double.valueOf(currentBigQues.getStuScores()));
