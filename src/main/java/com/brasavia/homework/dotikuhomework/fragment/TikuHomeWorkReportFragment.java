@@ -402,12 +402,16 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Core.class)
                 .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(this))
                 .subscribe(this::onCoreLoaded,
                         this::onCoreError);
     }
 
     private void showAnalysisView() {
         LogUtils.debug("initAnalysis", homeWork.getHwTypeCode(), isSpecialHwType());
+        if (workDetail == null) {
+            return;
+        }
 
         quesRecyclerView.setVisibility(View.GONE);
         situationTab.setTextColor(DimenExt.getColor(ColorRes.myMainColor));
@@ -986,6 +990,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("cardId", homeWork.getCardId())
                 .asList(AnswerStaticModel.class)
                 .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(this))
                 .subscribe(this::onAnswerStaticLoaded,
                         this::onAnswerStaticError);
     }
@@ -1043,7 +1048,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
             noDataTipView.setVisibility(View.GONE);
         }
         //恢复草稿数据
-        if (!highScoreMode && homeWork.getIsSubmit() == 1) {
+        if (!highScoreMode && historyIndex == 0 && homeWork.getIsSubmit() == 1) {
             if (homeWork.getIsRevise() == 1
                     && homeWork.getReviseState() == 0
                     && homeWork.getCorrectState() == 2) {
@@ -1069,7 +1074,10 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .toObservable()
                 .as(RxLife.as(_mActivity))
                 .subscribe(workDetail -> onWorkDetailLoaded(
-                        workDetail), throwable -> onWorkDetailError(throwable), () -> updateEmptyView());
+                        workDetail), throwable -> {
+                    onWorkDetailError(throwable);
+                    updateEmptyView();
+                }, () -> updateEmptyView());
     }
 
     private void loadScore() {
@@ -1089,6 +1097,7 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
                 .add("classId", homeWork.getClassId())
                 .asList(Analyse.Point.class)
                 .compose(RxSchedulers.ioToMain())
+                .as(RxLife.as(this))
                 .subscribe(this::onPointLoaded, this::onPointError);
     }
 
@@ -1128,13 +1137,13 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // In revision mode every resume re-reads the draft, rebuilds the list without trimming and
-        // refreshes the button. The first resume uses getDraftDetail; later ones use
+        // In revision mode every resume of the current attempt re-reads the draft, rebuilds the
+        // list without trimming and refreshes the button. The first resume uses getDraftDetail; later ones use
         // findDraftDetail.
         if (homeWork.getIsRevise() == 1
                 && homeWork.getReviseState() == 0
                 && homeWork.getCorrectState() == 2
-                && !highScoreMode) {
+                && !highScoreMode && historyIndex == 0) {
             HomeWorkDetailModel draftWorkDetail;
             if (firstResume) {
                 draftWorkDetail = DraftRepository.getDraftDetail(homeWork.getShwId(), true);
