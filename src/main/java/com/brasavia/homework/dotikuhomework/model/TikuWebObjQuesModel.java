@@ -37,14 +37,14 @@ public class TikuWebObjQuesModel implements Parcelable {
     public TikuWebObjQuesModel(HomeWorkSmallQuesBean smallQuesBean, String stem, TiKuSmallQuesBean tiKuSmallQuesBean, boolean isPublish, boolean isMathJax) {
         this.typeid = smallQuesBean.getTypeId();
         this.stem = stem;
-        this.isPublish = "0";
+        this.isPublish = isPublish ? "1" : "0";
         // For a non-objective question only typeid, stem and isPublish are set; answer, stuAnswer
         // and opts stay null.
         if (!smallQuesBean.isObjQues()) return;
         this.answer = smallQuesBean.getAnswer();
         this.stuAnswer = smallQuesBean.getStuAnswer();
         opts = new ArrayList<>();
-        canClick = true;
+        canClick = !isPublish;
         // Type "2" always gets exactly two options, A and B, whose text depends on optionType.
         // parseInt throws NumberFormatException if optionType is null or not numeric.
         if (smallQuesBean.getTypeId().equals("2")) {
