@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -142,6 +143,7 @@ class HwHistoryAnswerFragment :
                     loadStuAnswer()
                 }
             }, {
+                Toast.makeText(_mActivity, "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show()
             })
     }
 
@@ -202,7 +204,7 @@ class HwHistoryAnswerFragment :
         if (index > -1) {
             // The +1 skips one separator after the matched title, e.g. "3-2" with title "3" gives
             // "第2题"; "3-" has nothing left after the separator and stays as is.
-            if (length - str.length > 1) {
+            if (length - index - str.length > 1) {
                 title = "第${substring(index + str.length + 1)}题"
             }
         }
@@ -258,6 +260,8 @@ class HwHistoryAnswerFragment :
                 // Cleared first so each load replaces the list; resList is also what the viewer
                 // receives, so stale entries would shift its indices.
                 resList.clear()
+                binding.answerText.visibility = View.VISIBLE
+                binding.answerWebView.visibility = View.GONE
                 when (typeId.toInt()) {
                     1, 8 -> {
                         ViewExt.hide(binding.eRecyclerView)
@@ -332,6 +336,7 @@ class HwHistoryAnswerFragment :
                     7 -> {
                         ViewExt.hide(binding.eRecyclerView)
                         ViewExt.show(binding.clAnswer)
+                        binding.answerText.text = "该题未作答"
                         GsonUtil.fromJson(
                             it.queAnswerVO.stuAns,
                             TalriMexStuAnswerBean::class.java
@@ -376,6 +381,7 @@ class HwHistoryAnswerFragment :
                 // current question; the popup is not opened.
                 showQuesPopup(false)
             }, {
+                Toast.makeText(_mActivity, "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show()
             })
     }
 
@@ -469,6 +475,10 @@ class HwHistoryAnswerFragment :
      */
     override fun onRefresh() {
         binding.swipeRefreshLayout.isRefreshing = false
-        loadStuAnswer()
+        if (quesId.isEmpty()) {
+            loadQuesHistory()
+        } else {
+            loadStuAnswer()
+        }
     }
 }
