@@ -32,6 +32,7 @@ import com.drabelia.mkbase.utils.SpanUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -85,7 +86,6 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
 
         //大题分数（整页批）
         TextView tv_answer_title_state = helper.getView(ViewIds.tv_answer_title_state);
-        helper.setGone(ViewIds.tv_answer_title_state, false);
 
         RecyclerView recyclerView = helper.getView(ViewIds.rl_answer_title_image);
         // The order label appears only for types 3 and 6 when getIsCorrect() is 1, and never in
@@ -112,6 +112,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
         // but the title and visibility settings above still run on every bind.
         if (recyclerView.getTag() != null && recyclerView.getTag() == bigQues)
             return;
+        helper.setGone(ViewIds.tv_answer_title_state, false);
         // 是否拍照批
         boolean isPhotoCorrect = bigQues.getIsPhoto() == 1 && bigQues.getIsCorrect() == 1;
         // 是否有微课
@@ -148,8 +149,10 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                     tv_answer_title_state.setVisibility(isPracticeType() ? View.GONE : View.VISIBLE);
 
                     if (bigQues.getCorrectState() == 0) {
+                        tv_answer_title_state.setBackgroundResource(0);
                         tv_answer_title_state.setText("待批改");
                     } else {
+                        tv_answer_title_state.setText("");
                         if (bigQues.getStuScores() == 0) {
                             tv_answer_title_state.setBackgroundResource(DrawableIds.report_pigai_cuo24);
                         } else if (bigQues.getStuScores() == Float.parseFloat(bigQues.getTotalScore())) {
@@ -197,7 +200,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                         bigQues.getComment(), addButtonListener);
                 List<HomeWorkAnswerResBean> result = dataList;
                 adapt.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-                    onBigQuesItemClick(adapt, result, bigQues, baseQuickAdapter, view, i);
+                    onBigQuesItemClick(adapt, adapt.getData(), (HomeWorkBigQuesBean) recyclerView.getTag(), baseQuickAdapter, view, i);
                 });
                 recyclerView.setAdapter(adapt);
             } else {
@@ -291,7 +294,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
             }
         }
         // 重置recycle view上的所有分割线
-        for (int i = 0; i < answerRecyclerView.getItemDecorationCount(); i++) {
+        for (int i = answerRecyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
             answerRecyclerView.removeItemDecorationAt(i);
         }
         if ((questionTypeId == 3 || questionTypeId == 6)) {
@@ -325,10 +328,11 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                     AnswerImageViewAdapt adapt = new AnswerImageViewAdapt(dataList, homeWorkInfo, true, smallQues.getComment(), addButtonListener);
                     List<HomeWorkAnswerResBean> result = dataList;
                     adapt.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-                        onSmallQuesItemClick(adapt, result, smallQues, baseQuickAdapter, view, i);
+                        onSmallQuesItemClick(adapt, adapt.getData(), (HomeWorkSmallQuesBean) answerRecyclerView.getTag(), baseQuickAdapter, view, i);
                     });
                     answerRecyclerView.setAdapter(adapt);
                 } else {
+                    answerRecyclerView.addItemDecoration(new GridSpaceDecoration(DimenExt.dimen(DimenRes.dp_5),DimenExt.dimen(DimenRes.dp_5)));
                     AnswerImageViewAdapt adapter1 = (AnswerImageViewAdapt) answerRecyclerView.getAdapter();
                     adapter1.setComment(smallQues.getComment());
                     adapter1.setNewData(dataList);
@@ -368,8 +372,8 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 helper.setVisible(ViewIds.tv_answer_unanswered, true).setVisible(ViewIds.rl_answer_body, false);
                 return;
             }
-            // A linear list with a single-span spacing decoration. As with the grids, both are set
-            // only when the adapter is first created.
+            // A linear list with a single-span spacing decoration. The layout manager is set only
+            // when the adapter is first created; the decoration, removed above, is added on every bind.
             if (!(answerRecyclerView.getAdapter() instanceof AnswerAudioViewAdapter)) {
                 answerRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AnswerAudioViewAdapter adapt = new AnswerAudioViewAdapter(dataList, smallQues.getComment());
@@ -380,6 +384,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 answerRecyclerView.addItemDecoration(new AnswerCardItemDecoration(dimension, 1));
                 answerRecyclerView.setAdapter(adapt);
             } else {
+                answerRecyclerView.addItemDecoration(new AnswerCardItemDecoration(DimenExt.dimen(DimenRes.dp_10), 1));
                 AnswerAudioViewAdapter adapter1 = (AnswerAudioViewAdapter) answerRecyclerView.getAdapter();
                 adapter1.setNewData(dataList);
             }
@@ -461,7 +466,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
             if (!isPublish) {
                 tvScoreText = "待公布";
             } else {
-                DecimalFormat scoreFormat = new DecimalFormat("#0.0");
+                DecimalFormat scoreFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                 scoreFormat.setRoundingMode(RoundingMode.HALF_UP);
                 // Rounds half-up to one decimal and removes a trailing ".0". For example, 4.25
                 // gives "4.3分" and 5 gives "5分".
