@@ -31,10 +31,10 @@ public class ExcellentAnswerAdapter extends BaseSectionQuickAdapter<ExcellentAns
 
         // With no avatar, the default drawable is set explicitly, so the row never keeps another
         // student's image.
+        ImageView avatarView = (ImageView) helper.getView(ViewIds.img_avatar);
         if (TextUtils.isEmpty(item.t.getAvatar())) {
-            helper.setImageResource(ViewIds.img_avatar, DrawableIds.home_avatar_login);
+            Glide.with(mContext).load(DrawableIds.home_avatar_login).into(avatarView);
         } else {
-            ImageView avatarView = (ImageView) helper.getView(ViewIds.img_avatar);
             Glide.with(mContext).load(item.t.getAvatar()).into(avatarView);
         }
         helper.setText(ViewIds.tv_name, item.t.getStuDisplayName());
