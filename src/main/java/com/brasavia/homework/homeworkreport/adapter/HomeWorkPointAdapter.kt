@@ -64,10 +64,10 @@ class HomeWorkPointAdapter(mSListBean: ArrayList<Analyse.Point>) : BaseQuickAdap
                 .setText(ViewIds.tv_class_score, "班级均分")
                 .setTextColor(ViewIds.tv_class_score, normalColor)
         } else {
-            // With DebugFlags.reportConfig set, the two score columns show classLevel and personLevel
+            // With DebugFlags.reportConfig set, the two score columns show personLevel and classLevel
             // instead of the scores.
-            val score = if (DebugFlags.reportConfig) item.classLevel else item.personScore
-            val level = if (DebugFlags.reportConfig) item.personLevel else item.stuScores
+            val score = if (DebugFlags.reportConfig) item.personLevel else item.personScore
+            val level = if (DebugFlags.reportConfig) item.classLevel else item.stuScores
             helper.setText(ViewIds.tv_ques_name, item.pointName)
                 .setText(ViewIds.tv_my_sort, item.sort)
                 .setText(ViewIds.tv_my_score, score)
