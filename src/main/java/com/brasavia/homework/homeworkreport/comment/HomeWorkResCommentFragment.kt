@@ -131,11 +131,13 @@ class HomeWorkResCommentFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.stv_expand -> {
                 expanded = true
-                binding.layoutComment.root.visibility = View.GONE
+                binding.stvExpand.visibility = View.GONE
+                binding.layoutComment.root.visibility = View.VISIBLE
             }
             R.id.stv_pack_up -> {
                 expanded = false
                 binding.layoutComment.root.visibility = View.GONE
+                binding.stvExpand.visibility = View.VISIBLE
             }
             R.id.stv_rotate -> {
                 rotateImage()
