@@ -101,6 +101,14 @@ public class AnswerDetailsFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutId() {
         return LayoutIds.fragment_answer_details;
     }
@@ -259,7 +267,7 @@ public class AnswerDetailsFragment extends BaseFragment {
     /*加载题目*/
     private void loadTikuQuestion() {
         if (disposable != null && !disposable.isDisposed()) {
-            return;
+            disposable.dispose();
         }
         // Types "104" and "112" fetch by question id for this student and subject, and "110" by id
         // alone. Every other type loads the homework question detail.
