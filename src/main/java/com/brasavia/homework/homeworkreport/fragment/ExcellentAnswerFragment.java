@@ -93,6 +93,7 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_excellent_answer));
+        tipView.setOnClickListener(this);
         return view;
     }
 
@@ -126,6 +127,14 @@ public class ExcellentAnswerFragment extends BaseFragment implements SwipeRefres
 
     private void stopRefreshing() {
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void showExcellentAnswers(List<ExcellentAnswerResponse.DataBean> list) {
