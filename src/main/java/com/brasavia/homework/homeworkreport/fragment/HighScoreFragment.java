@@ -90,6 +90,7 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_no_data_tip, recyclerView, false);
         TextView tipView = view.findViewById(ViewIds.tipText);
         tipView.setText(getString(StringRes.no_high_score));
+        tipView.setOnClickListener(this);
         return view;
     }
 
@@ -104,6 +105,14 @@ public class HighScoreFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRefresh() {
         loadScores(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void loadScores(boolean isRefresh) {
