@@ -106,7 +106,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         } else {
             classId = homeWorkListBean?.classId ?: ""
             // workTitle is held in the companion object and is shared across instances; only the
-            // list-bean path assigns it.
+            // list-bean path assigns it, so a high-score report shows the detail's title instead.
             workTitle = homeWorkListBean?.workTitle ?: ""
             workId = homeWorkListBean?.workId ?: ""
             cardId = homeWorkListBean?.cardId ?: ""
@@ -131,7 +131,6 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             binding.llHistoryAnswer.visible()
             binding.tvHistoryAnswer.text = "第${repulseNum}次作答"
         } else {
-            getAnswerStatic()
             getHomeWorkDetail(shwId)
             // The detail and score requests finish in either order, so both callbacks redraw the
             // submit time and title, and showTitleView waits until both models exist.
@@ -160,6 +159,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
             .add("classId", classId)
             .add("cardId", cardId)
             .asResponseList(AnswerStaticModel::class.java).compose(RxSchedulers.ioToMain()).subscribe(fun(it: List<AnswerStaticModel>) {
+                answerStaticList.clear()
                 if (it.isNotEmpty()) {
                     hasStaticData = true
                     binding.clEmpty.gone()
@@ -169,9 +169,9 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                 // becomes "3-2".
                 it.forEachIndexed { index, model ->
                     if (model.isCorrect == 1 && model.isPhoto == 1) {
-                        // Reads the detail model that is requested in parallel; while that model
-                        // is still null this check is false, and the numbered labels below are
-                        // used instead of sortName.
+                        // Reads the detail model, which has loaded before this request is made;
+                        // when it is not firstType 3, the numbered labels below are used instead
+                        // of sortName.
                         if (homeWorkDetailModel?.workInfo?.firstType == 3) {
                             model.sortIndex = model.sortName
                             answerStaticList.add(model)
@@ -268,6 +268,7 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
                     binding.mHeaderView.setTitle(homeWorkDetailModel?.workInfo?.subjectName)
                 }
                 showReportContent()
+                if (repulseNum == 0) getAnswerStatic()
             }, fun(e: Throwable) {
                 ToastUtils.showShort(e.localizedMessage)
                 binding.noDataTipView.visible()
@@ -547,11 +548,11 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
     }
 
     private fun isHwTypeCode202(): Boolean {
-        return "202" == homeWorkListBean?.hwTypeCode
+        return "202" == (homeWorkListBean?.hwTypeCode ?: highScoreEntity?.hwTypeCode)
     }
 
     private fun isHwTypeCode203(): Boolean {
-        return "203" == homeWorkListBean?.hwTypeCode
+        return "203" == (homeWorkListBean?.hwTypeCode ?: highScoreEntity?.hwTypeCode)
     }
 
     /**
@@ -584,7 +585,8 @@ class HomeWorkReportFragment : BaseFragment(R.layout.fragment_home_work_report),
         // The honor link needs a list bean and is hidden inside the classroom, for type 203 and
         // for firstType 4.
         honorView.setVisible(homeWorkListBean != null && !fromClassRoom && !isHwTypeCode203() && !isFirstTypeFour())
-        binding.mTitleView.setData(scoreBean!!, homeWorkDetailModel!!.workInfo, isFirstTypeFour(), workTitle)
+        binding.mTitleView.setData(scoreBean!!, homeWorkDetailModel!!.workInfo, isFirstTypeFour(),
+            if (highScoreEntity != null) homeWorkDetailModel!!.workInfo.title ?: "" else workTitle)
     }
 
     private fun cacheHomeWork() {
