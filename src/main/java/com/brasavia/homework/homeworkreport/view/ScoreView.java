@@ -285,11 +285,14 @@ public class ScoreView extends View {
             // Animated values are tick counts, so 100 is full scale.
             valueAnimator = ValueAnimator.ofInt(0, maxValue);
         }
+        valueAnimator.setIntValues(0, maxValue);
         // 动画效果
         valueAnimator.setInterpolator(new LinearInterpolator());
         // 设置动画时长
         valueAnimator.setDuration(maxValue * 10);
         // 监听动画
+        valueAnimator.removeAllUpdateListeners();
+        valueAnimator.removeAllListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
