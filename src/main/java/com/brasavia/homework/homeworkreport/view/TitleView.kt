@@ -109,7 +109,7 @@ class TitleView : ConstraintLayout {
                 score = model.totalScore.formatScore().toString().replace(".0", "")
             }
         } else if (isCorrectReport && isPeiHeReport) {
-            score = model.totalScore.formatScore().toString().replace(".0", "")
+            score = if (DebugFlags.reportConfig) model.totalLevel.toString() else model.totalScore.formatScore().toString().replace(".0", "")
         }
         when (workInfo.hwTypeCode) {
             "203" -> {
