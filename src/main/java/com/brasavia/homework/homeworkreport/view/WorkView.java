@@ -61,7 +61,9 @@ public class WorkView extends ConstraintLayout implements BaseQuickAdapter.OnIte
         baseQuickAdapter.setOnItemChildClickListener(this);
         // All spacing values are the same 11dp.
         GridSpaceDecoration gridSpaceDecoration = new GridSpaceDecoration(DimenExt.getDimenPx(DimenRes.dp_11), DimenExt.getDimenPx(DimenRes.dp_11), DimenExt.getDimenPx(DimenRes.dp_11), DimenExt.getDimenPx(DimenRes.dp_11), DimenExt.getDimenPx(DimenRes.dp_11), DimenExt.getDimenPx(DimenRes.dp_11));
-        recyclerView.addItemDecoration(gridSpaceDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(gridSpaceDecoration);
+        }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(baseQuickAdapter);
     }
