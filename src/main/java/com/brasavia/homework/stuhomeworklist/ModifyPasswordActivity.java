@@ -256,6 +256,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
         if (lastVisibleHeight == visibleHeight) {
             isKeyboardShow = false;
+        } else if (visibleHeight < lastVisibleHeight) {
+            isKeyboardShow = true;
         }
     }
 }
