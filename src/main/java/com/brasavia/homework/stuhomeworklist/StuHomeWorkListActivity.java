@@ -48,7 +48,7 @@ import app.orientation.ScreenOrientationManager;
 
 /**
  * Hosts the student's homework tabs. Whether it runs as homework or as cloud exam is read from the
- * global DebugFlags that launch sets, not from the intent extra.
+ * global DebugFlags that launch sets; the exit report reads the intent extra instead.
  */
 public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private CommonHeaderView headerView;
@@ -69,8 +69,8 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
      * @param open_value 打开模块
      */
     public static void launch(Context context, int open_value, boolean isExamination) {
-        // The flag must be set before the activity starts. initViews and onDestroy read it back,
-        // so both follow whichever launch call ran last.
+        // The flag must be set before the activity starts. initViews reads it back,
+        // so it follows whichever launch call ran last.
         DebugFlags.INSTANCE.setFeatureEnabled(!isExamination);
         Intent intent = new Intent(context, StuHomeWorkListActivity.class);
         intent.putExtra("INTENT_OPEN_POSITION", open_value);
@@ -167,7 +167,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         // page.
         viewPager.setCurrentItem(openPosition);
 
-        // The entry report is paired with an exit report in onDestroy, chosen by the same flag.
+        // The entry report is paired with an exit report in onDestroy, chosen by the intent extra.
         if (DebugFlags.INSTANCE.getFeatureEnabled()) {
             PointNormal.save("0007");
         } else {
@@ -250,7 +250,7 @@ public class StuHomeWorkListActivity extends BaseActivity implements ViewPager.O
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (DebugFlags.INSTANCE.getFeatureEnabled()) {
+        if (!getIntent().getBooleanExtra("INTENT_HOMEWORK_EXAMINATION", false)) {
             PointNormal.save("0008");
         } else {
             PointNormal.save("0070");
