@@ -1,6 +1,7 @@
 package com.brasavia.homework.stuhomeworklist.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,6 +44,14 @@ public class StuHomeWorkListFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The manager may hand back a restored fragment, so keep the list pointing at it.
+        Object item = super.instantiateItem(container, position);
+        fragments.set(position, (StuHomeWorkListFragment) item);
+        return item;
     }
 
     @Override
