@@ -73,6 +73,8 @@ public class StuHomeWorkRecyclerViewAdapter extends BaseQuickAdapter<HomeWorkLis
         // The subject label is set only when the bank name has at least two characters.
         if (!TextUtils.isEmpty(item.getBankName()) && item.getBankName().length() > 1) {
             helper.setText(R.id.subject_txt, SubjectClassifier.getSubjectCode(item.getBankName()));
+        } else {
+            helper.setText(R.id.subject_txt, "");
         }
         // hwType 1 shows 题库; any other value shows 答题卡.
         helper.setText(R.id.subject_txt2, item.getHwType() == 1 ? "题库" : "答题卡");
