@@ -208,7 +208,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     private void loadYearHomeWorkData(boolean refresh) {
         // 防重：进行中的请求不重复发
         if (listRequest != null && !listRequest.isDisposed()) {
-            return;
+            if (!refresh) {
+                return;
+            }
+            listRequest.dispose();
         }
 
         if (mAdapter != null && mSwipeLayout != null) {
@@ -279,7 +282,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .flatMap(response -> {
                         // The response code is checked before the rows reach showPageResult.
                         return toHomeWorkObservable(response);
-                    }).toObservable().subscribe(responses -> showPageResult(pageNum, responses), throwable -> showLoadError(throwable), () -> stopRefreshAfterError());
+                    }).toObservable().subscribe(responses -> showPageResult(pageNum, responses), throwable -> {
+                        showLoadError(throwable);
+                        stopRefreshAfterError();
+                    }, () -> stopRefreshAfterError());
             return;
         }
         if (mSwipeLayout != null) {
@@ -352,6 +358,9 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     private void showYearSelect(boolean isClick) {
         List<PopupItem> yearsSelect = new ArrayList<>();
         // years is only set by onStuYearsSuccess, and only with a non-empty list.
+        if (years == null) {
+            return;
+        }
         for (SchoolYearModel model : years) {
             // The time range is stored as "start,end" and split again in onYearSelected. Neither
             // time may contain a comma.
@@ -535,6 +544,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             endTime = schoolYears.get(0).getEndTime();
             tvCompleteStatus.setTagText("全部状态");
             tvYear.setTagText(schoolYears.get(0).getSchoolYear());
+            completeSelectedIndex = 0;
+            yearSelectedIndex = 0;
+            completePopup = null;
+            yearPopup = null;
             isLoadSchoolYear = true;
             loadYearHomeWorkData(true); // 加载学年筛选列表
         }
@@ -599,7 +612,7 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
             // Other hwType 1 work opens the question bank page.
             if (item.getHwType() == 1) {
                 if ("114".equals(item.getHwTypeCode())) {
-                    Long leftTime = calcRemainingSeconds(item);
+                    Long leftTime = item.getRemainingTime();
                     WordWorkActivity.Companion.start(getContext(), 1, item.getShwId(), leftTime);
                 } else {
                     DoTikuHomeWorkQuesActivity.startTikuQues(getContext(), item);
@@ -853,7 +866,10 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
                     .add("subjectId", !TextUtils.isEmpty(subjectId) ? subjectId : "")
                     .asClass(HomeWorkListResponse.class)
                     .flatMap(response -> toHomeWorkListObservable(response))
-                    .toObservable().subscribe(responses -> checkPageResult(pageNum, responses), throwable -> checkLoadError(throwable), () -> stopHomeWorkRefresh());
+                    .toObservable().subscribe(responses -> checkPageResult(pageNum, responses), throwable -> {
+                        checkLoadError(throwable);
+                        stopHomeWorkRefresh();
+                    }, () -> stopHomeWorkRefresh());
             return;
         }
         if (mSwipeLayout != null) {
@@ -1047,9 +1063,9 @@ public class StuHomeWorkListFragment extends BaseFragment implements SwipeRefres
     }
 
     public void setSubjectId(String subjectId) {
-        // This replaces the whole arguments bundle. Afterwards it holds only subjectId, and
-        // "HomeWorkState" and "isExamination" are gone from it.
-        Bundle bundle = new Bundle();
+        // This adds subjectId to the existing arguments bundle, so "HomeWorkState" and
+        // "isExamination" stay in it.
+        Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
         bundle.putString("subjectId", subjectId);
         setArguments(bundle);
     }
