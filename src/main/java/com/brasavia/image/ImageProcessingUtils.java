@@ -18,7 +18,7 @@ public class ImageProcessingUtils {
         // called.
         try {
             System.loadLibrary("image");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             ToastUtils.show("image加载失败");
         }
     }
