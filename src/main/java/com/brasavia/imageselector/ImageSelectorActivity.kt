@@ -178,7 +178,9 @@ class ImageSelectorActivity : AppCompatActivity() {
         val dir = outputDir
         if (dir.isNullOrEmpty()) return path
         val source = File(path)
-        val target = File(dir, "${System.currentTimeMillis()}_${source.name}")
+        var target = File(dir, "${System.currentTimeMillis()}_${source.name}")
+        var n = 1
+        while (target.exists()) target = File(dir, "${System.currentTimeMillis()}_${n++}_${source.name}")
         return try {
             target.parentFile?.mkdirs()
             source.copyTo(target, overwrite = true).absolutePath
