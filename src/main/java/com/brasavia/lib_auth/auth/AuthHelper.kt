@@ -15,6 +15,7 @@ import com.drabelia.mkwebview.FixedBridgeWebView
 import com.rxjava.rxlife.life
 import api.UrlHelper
 import java.text.NumberFormat
+import java.util.Locale
 
 object AuthHelper {
     private var appId: Double = 0.0
@@ -58,7 +59,7 @@ object AuthHelper {
                     LogUtils.iTag("AuthHelper", "获取id成功$any")
                     // No grouping and at most two fraction digits, so 12345.0 becomes "12345" in
                     // the URL, not "12,345".
-                    val format = NumberFormat.getInstance()
+                    val format = NumberFormat.getInstance(Locale.US)
                     format.isGroupingUsed = false
                     format.maximumFractionDigits = 2
                     loadAuthPage(format.format(appId))
@@ -67,7 +68,7 @@ object AuthHelper {
                     ExceptionUtils.handle(throwable)
                 })
         } else {
-            val format = NumberFormat.getInstance()
+            val format = NumberFormat.getInstance(Locale.US)
             format.isGroupingUsed = false
             format.maximumFractionDigits = 2
             loadAuthPage(format.format(appId))
