@@ -136,6 +136,11 @@ class MicroLessonListFragment : BaseFragment(R.layout.fragment_micro_lesson_list
         }
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     //上拉加载
     private fun onLoadMoreRequested() {
         getMicroList(false)
