@@ -198,6 +198,17 @@ public class HomeWorkListFragment extends BaseFragment implements View.OnClickLi
         loadPage(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         CorrectListEntity correctListEntity = listAdapter.getItem(position);
