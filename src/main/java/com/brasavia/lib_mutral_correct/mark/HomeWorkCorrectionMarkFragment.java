@@ -131,6 +131,17 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
         AudioPlayManager.INSTANCE.stop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (lodingDispose != null) {
+            lodingDispose.dispose();
+        }
+        if (submitDisposable != null) {
+            submitDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * This is the only place isLandscape is set. It is a Boolean that later code unboxes, so it
      * must run before any view setup or page change reads it.
@@ -223,7 +234,7 @@ public class HomeWorkCorrectionMarkFragment extends BaseFragment implements View
                 .resultClass(HomeWorkCorrectResponse.DataBean.class)
                 .compose(RxSchedulers.ioTransformer())
                 .compose(RxSchedulers.mainTransformer())
-                .doFinally(this::exitIfEmpty)
+                .doAfterTerminate(this::exitIfEmpty)
                 .subscribe(this::loadBigQuesData, HomeWorkCorrectionMarkFragment::showLoadError);
     }
 
