@@ -356,17 +356,22 @@ public class HomeWorkCorrectSubmitBean {
                 smallQuesBean.setIsrevise(smallQuesListBean.getReviseState());
                 smallQuesBean.setEvastate(smallQuesListBean.getEvaluateState());
                 smallQuesBean.qs = new ArrayList<>();
-                // A nested sub entry is always added here, even when getSmallSubId is null or
-                // empty.
-                SmallQuesBean subQuesBean = new SmallQuesBean();
-                subQuesBean.setOpid(smallQuesListBean.getSmallSubId());
-                subQuesBean.setIscorrect(1);
-                subQuesBean.setScore(smallQuesListBean.getStuScore());
-                subQuesBean.setIsright(equalsFloat(smallQuesListBean.getStuScore(),smallQuesListBean.getScore()) ? 1 : 0);
-                subQuesBean.setIsrevise(smallQuesListBean.getReviseState());
-                subQuesBean.setEvastate(smallQuesListBean.getEvaluateState());
-                subQuesBean.setSources(sourcesBeans);
-                smallQuesBean.qs.add(subQuesBean);
+                // With a sub id, sources attach to a nested sub entry. Without one, they attach to
+                // the small question, which is then marked as graded.
+                if (smallQuesListBean.getSmallSubId() != null && !smallQuesListBean.getSmallSubId().isEmpty()) {
+                    SmallQuesBean subQuesBean = new SmallQuesBean();
+                    subQuesBean.setOpid(smallQuesListBean.getSmallSubId());
+                    subQuesBean.setIscorrect(1);
+                    subQuesBean.setScore(smallQuesListBean.getStuScore());
+                    subQuesBean.setIsright(equalsFloat(smallQuesListBean.getStuScore(),smallQuesListBean.getScore()) ? 1 : 0);
+                    subQuesBean.setIsrevise(smallQuesListBean.getReviseState());
+                    subQuesBean.setEvastate(smallQuesListBean.getEvaluateState());
+                    subQuesBean.setSources(sourcesBeans);
+                    smallQuesBean.qs.add(subQuesBean);
+                } else {
+                    smallQuesBean.setIscorrect(1);
+                    smallQuesBean.setSources(sourcesBeans);
+                }
             } else {
                 // Non-photo grading sends the current question id, scored and stated from the
                 // section.
