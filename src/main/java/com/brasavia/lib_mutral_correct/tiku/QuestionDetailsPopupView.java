@@ -86,6 +86,9 @@ public class QuestionDetailsPopupView extends BasePopupWindow {
 
     private void loadQuestion(String questionId, String stuId, String quesId, String subjectId, View view) {
         // Only the latest subscription is kept in disposable, and dismiss cancels that one.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = TikuQuesHelper.loadQuestion(questionId, stuId, AppBootstrap.getUserInfoProvider().getUserId(), quesId, subjectId)
                 .subscribe(tiKuQuesModel -> onQuestionLoaded(view, tiKuQuesModel),
                         QuestionDetailsPopupView::onLoadError);
