@@ -23,6 +23,7 @@ public class CorrectHorizontalToolBarView extends ConstraintLayout implements Co
 
     public CorrectHorizontalToolBarView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CorrectHorizontalToolBarView(Context context, AttributeSet attrs) {
