@@ -405,10 +405,12 @@ public class CorrectKeyBoardView extends ConstraintLayout {
             } else {
                 TextView textView = helper.getView(ViewIdRes.tv_stu_score);
                 if (all.length >= 2) {
-                    textView.setText(all[1]);
+                    textView.setText(String.format("得分：%s 分", all[1]));
                 } else {
-                    textView.setText("");
+                    textView.setText("得分：");
                 }
+                textView = helper.getView(ViewIdRes.tv_total_score);
+                textView.setText(String.format("满分：%s 分", all.length >= 1 ? all[0] : ""));
             }
         }
 
