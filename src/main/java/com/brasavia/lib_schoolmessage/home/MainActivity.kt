@@ -103,6 +103,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         super.onNewIntent(intent)
         // Later reads of intent, as in onResume, now see the newest intent.
         setIntent(intent)
+        showAskTea = intent.getBooleanExtra("showAskTea", true)
     }
 
 
