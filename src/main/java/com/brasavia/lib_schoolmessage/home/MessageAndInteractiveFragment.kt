@@ -81,11 +81,13 @@ class MessageAndInteractiveFragment : BaseFragment(R.layout.fragment_notication_
                 .asClass(Any::class.java)
                 .life(this)
                 .subscribe({
-                    // Only the interactive lists are refreshed after clearing. A failed request is
-                    // ignored without any message.
+                    // Only the interactive lists are refreshed after clearing. A failed request
+                    // shows a short message.
                     refreshInteractiveLists()
                     ToastUtils.showShort("全部已读")
-                }, {})
+                }, {
+                    ToastUtils.showShort("操作失败，请重试")
+                })
     }
 
     private fun refreshInteractiveLists() {
