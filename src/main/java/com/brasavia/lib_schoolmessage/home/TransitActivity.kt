@@ -66,6 +66,7 @@ class TransitActivity : Activity() {
 
 
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
     }
 }
