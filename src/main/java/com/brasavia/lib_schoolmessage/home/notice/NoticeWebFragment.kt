@@ -545,7 +545,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                 try {
                     if (context == null)
                         return true
-                    PermissionUtils.request(ActivityUtils.getTopActivity(), true, { openFileChooseProcess(fileChooserParamsAcceptType, valueCallback) }, { ToastUtils.show("没有权限选择文件") }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    PermissionUtils.request(ActivityUtils.getTopActivity(), true, { openFileChooseProcess(fileChooserParamsAcceptType, valueCallback) }, { valueCallback.onReceiveValue(arrayOf()); ToastUtils.show("没有权限选择文件") }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 } catch (throwable: Throwable) {
                     LogUtils.error("onFileChoose -- error", throwable.message)
                     LogUtils.saveLog("onFileChoose")
@@ -619,7 +619,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                                 Log.v("NoticeWebFragment", "NoticeWebFragment # result.getPath()=" + data.path)
                                 valueCallback.onReceiveValue(arrayOf(data))
                             } else {
-                                if (FileUtils.isFileExists(outputImage.absolutePath)) {
+                                if (outputImage.length() > 0 && outputImage.lastModified() >= outputVideo.lastModified()) {
                                     Log.v("NoticeWebFragment", "NoticeWebFragment # result.getPath()=$cameraUri")
                                     valueCallback.onReceiveValue(arrayOf(cameraUri))
                                 } else {
@@ -728,7 +728,11 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                 val uriParseResult = FileManger.parseUri(result)
                 LogUtils.info("NoticeWebFragment", "selectFile", uriParseResult?.toJson())
                 Coroutine.async {
-                    if (uriParseResult == null) return@async
+                    if (uriParseResult == null) {
+                        map["msg"] = "文件读取失败"
+                        replyJs(map, function)
+                        return@async
+                    }
                     val success = FileManger.copyToLocal(uriParseResult)
                     if (success) {
                         val filePath = uriParseResult.path
@@ -785,6 +789,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                                     } else {
                                         LogUtils.info("NoticeWebFragment", "domain上传 失败错误码：${response.code}")
                                         map["msg"] = "文件上传失败"
+                                        response.close()
                                         replyJs(map, function)
                                         ToastUtils.show("文件上传失败")
                                     }
@@ -811,6 +816,9 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                             })
                         }
 
+                    } else {
+                        map["msg"] = "文件读取失败"
+                        replyJs(map, function)
                     }
                 }
             }
