@@ -158,7 +158,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
                         }
                     }
                 }
-                saveOtherReadRecord(unreadNotices)
+                saveOtherReadRecord(HashMap(unreadNotices))
             }
         }
     }
@@ -206,6 +206,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
             adapter.setEnableLoadMore(false)
             adapter.setNewData(arrayListOf())
             page = 1
+            maxVisiblePosition = -1
             (parentFragment as? StuNotificationFragment)?.let {
                 if (TextUtils.equals(childType, "all")) {
                     it.onChildRefresh()
@@ -445,6 +446,7 @@ class NotificationChildFragment : BaseFragment(R.layout.fragment_notication_chil
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeSchoolNoticeEvent(event: SchoolNoticeEvent) {
         if (childType != "all") return
+        if (view == null) return
         startMessageListRequest(true)
     }
 }
