@@ -76,7 +76,7 @@ class NotificationBean {
         get() = noticeBean?.url ?: ""
     var fileIds = ""
     var files: MutableList<FileBean> = arrayListOf()
-    inner class NoticeBean{
+    class NoticeBean{
         var serviceName: String? = null
         var content: String = ""
         var serviceColor: String? = null
@@ -87,7 +87,7 @@ class NotificationBean {
         var audioLength: Int = 0
         var images: ArrayList<String> = arrayListOf()
     }
-    inner class UrlBean{
+    class UrlBean{
         var id: String = ""
         var url: String = ""
     }
