@@ -30,6 +30,9 @@ public class PushMessageReceiver extends MessageReceiver {
     public void onMessage(Context context, CPushMessage cPushMessage) {
         Log.e("PushMessageReceiver", "onMessage, messageId: " + cPushMessage.getMessageId() + ", title: " + cPushMessage.getTitle() +
                 ", content:" + cPushMessage.getContent());
+        if (cPushMessage.getContent() == null) {
+            return;
+        }
         // Checks run in a fixed order and each match returns. Content that parses as a chat
         // message is never also treated as a log-upload or token command.
         PushMessageModel chatMsgModel = PushHelper.parseChatMessage(cPushMessage.getContent());
