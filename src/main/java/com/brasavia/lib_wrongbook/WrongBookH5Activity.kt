@@ -2,6 +2,7 @@ package com.brasavia.lib_wrongbook
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import api.ReviewApiConfig
 import com.brasavia.browser.MKBrowserActivity
 import com.brasavia.common.user.stuuser.StuUserHelper
@@ -16,7 +17,7 @@ class WrongBookH5Activity : MKBrowserActivity() {
         fun start(context: Context, bean: SubjectPieceBean?, isLandscape: Boolean) {
             // Subject info goes into subInfo as JSON, followed by the student's school, token, id,
             // phase and class as query parameters.
-            val url = ReviewApiConfig.getH5Url() + "subject?subInfo=${GsonUtil.toJson(bean)}" +
+            val url = ReviewApiConfig.getH5Url() + "subject?subInfo=${Uri.encode(GsonUtil.toJson(bean))}" +
                     "&schoolId=${StuUserHelper.getSchoolId()}" +
                     "&token=${StuUserHelper.getToken()}" +
                     "&stuId=${StuUserHelper.getStuId()}" +
