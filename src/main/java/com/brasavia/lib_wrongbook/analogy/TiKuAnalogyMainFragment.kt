@@ -226,7 +226,7 @@ class TiKuAnalogyMainFragment :
                         val questionCount = mainItemModel.questionWebModelList.size
                         for (index in 0 until questionCount) {
                             val model: TikuWebObjQuesModel = mainItemModel.questionWebModelList[index] as TikuWebObjQuesModel
-                            model.stuAnswer = jsonObject[index.toString()] as String
+                            model.stuAnswer = (jsonObject[index.toString()] as? String) ?: ""
                         }
                     }
                     // Only the visible page is refreshed, so it shows its submitted state.
@@ -268,6 +268,8 @@ class TiKuAnalogyMainFragment :
     }
 
     override fun onDestroyView() {
+        loadDataDisposable?.dispose()
+        submitDisposable?.dispose()
         super.onDestroyView()
         // The shared cache directory is removed every time this view is destroyed.
         FileUtils.delete(HomeworkPaths.getTikuSimQuesPath())
