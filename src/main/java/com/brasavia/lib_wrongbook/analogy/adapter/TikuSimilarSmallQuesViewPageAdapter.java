@@ -217,7 +217,8 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
                   TalriMexStuAnswerBean.class);
           // Each blank is shown as "n.answer ". It is green when isRight == 1 and red for any
           // other value.
-          if (talriMexStuAnswerBean != null && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
+          if (talriMexStuAnswerBean != null && talriMexStuAnswerBean.getAnswer() != null
+              && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
             SpanUtils builder = SpanUtils.with(holder.answerView);
             for (int i = 0; i < talriMexStuAnswerBean.getAnswer().size(); i++) {
               builder.append((i + 1) + "").append(".")
@@ -267,10 +268,10 @@ public class TikuSimilarSmallQuesViewPageAdapter extends PagerAdapter implements
   
   public void refreshAll() {
     View contentView;
-    // SparseArray.get(i) looks up by key, so this assumes positions 0..size-1 were cached. Only
-    // pages still in memory are re-bound. The others pick up changes when they are next built.
+    // Walks the cached pages by index, whichever positions they hold. Only pages still in memory
+    // are re-bound. The others pick up changes when they are next built.
     for (int i = 0; i < cachedViews.size(); i++) {
-      contentView = cachedViews.get(i) != null ? cachedViews.get(i).get() : null;
+      contentView = cachedViews.valueAt(i) != null ? cachedViews.valueAt(i).get() : null;
       if (contentView != null) {
         bindItemView(((ItemHolder) contentView.getTag()));
       }
