@@ -198,4 +198,12 @@ public class WrongBookH5Fragment extends MKBrowserFragment {
     private static void showError(Throwable throwable) {
         ToastUtils.show(throwable.getMessage());
     }
+
+    @Override
+    public void onDestroy() {
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
