@@ -333,7 +333,9 @@ public class QuestionListFragment extends BaseFragment implements View.OnClickLi
                     .add("subId", subjectBean.getSubId())
                     .toObject(SubQueTypeResponse.class)
                     .compose(RxSchedulers.mainThread())
-                    .subscribe(this::showTypePopup);
+                    .as(RxLife.<SubQueTypeResponse>as(this))
+                    .subscribe(this::showTypePopup,
+                            throwable -> ToastUtils.show(throwable.getMessage()));
         } else {
             subQueTypePopupView.i0(IdRes2.cl_select_title);
         }
