@@ -25,5 +25,8 @@ class TiKuSmallQuesBean {
     var opts_plain: List<String>? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun getAnsList(): List<String>? = ans as? List<String>
+    fun getAnsList(): List<String>? = when (val a = ans) {
+        is String -> if (a.isEmpty()) null else listOf(a)
+        else -> a as? List<String>
+    }
 }
