@@ -118,6 +118,11 @@ class SubjectFragment : BaseFragment(LayoutRes2.land_fragment_subject), View.OnC
             })
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Back closes the whole activity, and returning true marks the press as handled.
      */
