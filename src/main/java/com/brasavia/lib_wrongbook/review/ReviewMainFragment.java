@@ -142,6 +142,9 @@ public class ReviewMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         super.onDestroyView();
     }
 
