@@ -208,6 +208,12 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
      * confirmed state.
      */
     private static void onMasterError(Throwable throwable) {
+        ToastUtils.show(throwable.getMessage());
+    }
+
+    private void onMasterFailed(Throwable throwable) {
+        graspChoose.setSelected(bean.getIsmaster() == 1);
+        onMasterError(throwable);
     }
 
     @Override
@@ -257,10 +263,11 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
         // The initial selection reflects the stored mastered state.
         graspChoose.setSelected(bean.getIsmaster() == 1);
         RxView.clicks(graspChoose)
-                .map(this::toggleGrasp)
                 .throttleFirst(2, TimeUnit.SECONDS)
+                .map(this::toggleGrasp)
                 .filter(this::isMasterChanged)
-                .flatMapSingle(this::postMasterState)
+                .flatMapMaybe(s -> Single.wrap(postMasterState(s)).toMaybe()
+                        .doOnError(this::onMasterFailed).onErrorComplete())
                 .as(RxLife.as(this))
                 .subscribe(this::onMasterToggled, ReviewPageFragment::onMasterError);
     }
