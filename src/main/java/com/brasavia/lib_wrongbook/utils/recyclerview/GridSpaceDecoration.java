@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
     /**
-     * The first offset request reads the layout manager, span count and item count, and these
-     * values are kept afterwards.
+     * The first offset request reads the layout manager and span count, and these values are
+     * kept afterwards. The item count is read again on every offset request.
      */
     private boolean firstLayout = true;
     /**
@@ -227,6 +227,7 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
             initGridInfo(parent);
             firstLayout = false;
         }
+        itemCount = state.getItemCount();
         int orientation = gridLayoutManager.getOrientation();
         // In vertical orientation, spans are columns, so left and right are split per span and top
         // and bottom depend on the row.
