@@ -35,7 +35,7 @@ public abstract class DownSelectPopupView<T> extends BasePopupWindow {
     public DownSelectPopupView(Context context, @Nullable List<T> items, int defaultPosition, ImageView imgArrow, TextView tvTitle) {
         super(context);
         e0(Gravity.BOTTOM);
-        this.items = items;
+        this.items = items != null ? items : new ArrayList<>();
         RecyclerView recyclerView = (RecyclerView) h(R.id.mRecyclerView);
 
         List<String> stringList = new ArrayList<>();
@@ -47,7 +47,9 @@ public abstract class DownSelectPopupView<T> extends BasePopupWindow {
         adapter = new DownSelectAdapter(stringList);
         recyclerView.setAdapter(adapter);
         adapter.setSelectedPosition(defaultPosition);
-        tvTitle.setText(getItemText(this.items.get(defaultPosition)));
+        if (!this.items.isEmpty()) {
+            tvTitle.setText(getItemText(this.items.get(defaultPosition)));
+        }
         adapter.setOnItemClickListener((adapter, view, position) -> {
             this.adapter.setSelectedPosition(position);
             e();
