@@ -115,7 +115,7 @@ public class TiKuWebView extends WebView {
         mCurrentMethod = METHOD_LOAD_QUES_HTML;
         if (showAnswer) {
             if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(str1) && isInit) {
-                String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", ques, str1, "");
+                String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", ques, escapeJsString(str1), "");
                 evaluateJavascript(strFormat, null);
                 LogUtils.log(TAG, "Method = " + mCurrentMethod, strFormat);
             }
@@ -132,7 +132,7 @@ public class TiKuWebView extends WebView {
         this.stuAnswer = stuAnswer;
         mCurrentMethod = METHOD_LOAD_QUES_STU_ANSWER;
         if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(str1) && isInit) {
-            String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", str, str1, escapeJsString(stuAnswer)
+            String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", str, escapeJsString(str1), escapeJsString(stuAnswer)
             );
             evaluateJavascript(strFormat, null);
             LogUtils.log(TAG, "Method = " + mCurrentMethod, strFormat);
