@@ -53,7 +53,9 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onReceivedError( WebView view, WebResourceRequest request, WebResourceError error ) {
                 super.onReceivedError( view, request, error );
-                showLoadError();
+                if (request.isForMainFrame()) {
+                    showLoadError();
+                }
             }
         } );
         wv.setWebChromeClient( new WebChromeClient() {
