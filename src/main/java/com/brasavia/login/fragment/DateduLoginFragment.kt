@@ -175,7 +175,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
                             }
                             Single.just(it)
                         }
-                }
+                } ?: Single.error(OutLoginException(""))
             } else {
                 Single.just(it)
             }
