@@ -580,7 +580,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             }
             AppLoginChannel.AhjyglTelit -> {
                 webConfig.url = String.format(
-                    "http://open.province-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
+                    "https://open.province-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
                     Md5Utils.encode(getDeviceId()),
                     if (DeviceUtils.isPad()) "2" else "1"
                 )
@@ -588,7 +588,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             }
             AppLoginChannel.AhjyglDatedu -> {
                 webConfig.url = String.format(
-                    "http://open.province-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
+                    "https://open.province-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
                     Md5Utils.encode(getDeviceId()),
                     if (DeviceUtils.isPad()) "2" else "1"
                 )
@@ -596,7 +596,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             }
             AppLoginChannel.ShenMu -> {
                 webConfig.url = String.format(
-                    "http://www.county-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
+                    "https://www.county-edu.example/sso-oauth/client/login?deviceId=%s&themeType=%s",
                     Md5Utils.encode(getDeviceId()),
                     if (DeviceUtils.isPad()) "2" else "1"
                 )
