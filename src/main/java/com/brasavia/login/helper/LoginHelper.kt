@@ -355,7 +355,7 @@ object LoginHelper {
                                             loginParamBean.username!!,
                                             loginParamBean.password!!)
                                     } else {
-                                        Single.never<UserInfoModel>()
+                                        Single.error<UserInfoModel>(Throwable("用户信息校验失败，请重新登录。"))
                                     }
                                 }
                                 .flatMap { userInfoModel ->
