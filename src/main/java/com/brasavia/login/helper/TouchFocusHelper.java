@@ -63,10 +63,10 @@ public class TouchFocusHelper {
 
     /**
      * Reuses the location and rect fields, so each call overwrites the previous bounds. The view's
-     * bounds come from its window position; the point comes from raw screen coordinates.
+     * bounds come from its screen position; the point comes from raw screen coordinates.
      */
     private boolean isTouched(View v, MotionEvent motionEvent) {
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         visibleRect.left = location[0];
         visibleRect.top = location[1];
         visibleRect.right = visibleRect.left + v.getWidth();
