@@ -106,6 +106,7 @@ class InputView @JvmOverloads constructor(
 
             binding.edtInput.setOnFocusChangeListener { _, hasFocus ->
                 this@InputView.isSelected = hasFocus
+                updateClearButton()
             }
         }
 
