@@ -63,13 +63,16 @@ public final class RxMediaProjection {
             return Observable.just(mediaProjection);
         }
 
-        // A fresh subject replaces any earlier one. It is created before the activity starts, so
-        // onCreate always finds it.
-        ScreenShotActivity.resultSubject = PublishSubject.create();
-        Intent intent = new Intent(context, ScreenShotActivity.class);
-        // NEW_TASK is required because context need not be an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // A fresh subject is created only when no request is pending; a pending one is shared. It is
+        // created before the activity starts, so onCreate always finds it.
+        if (ScreenShotActivity.resultSubject == null || ScreenShotActivity.resultSubject.hasComplete()
+                || ScreenShotActivity.resultSubject.hasThrowable()) {
+            ScreenShotActivity.resultSubject = PublishSubject.create();
+            Intent intent = new Intent(context, ScreenShotActivity.class);
+            // NEW_TASK is required because context need not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
         return ScreenShotActivity.resultSubject.doOnNext(new Consumer<MediaProjection>() {
             @Override
             public void accept(MediaProjection projection) {
