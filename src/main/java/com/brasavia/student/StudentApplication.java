@@ -76,9 +76,15 @@ public class StudentApplication extends CommonApplication {
         SdkInitHelper.INSTANCE.preInit(this);
         SdkInitHelper.INSTANCE.init(this);
         LogUtils.INSTANCE.getConfig().setLogSwitch(true);
-        // Replaces any previously installed default handler. Uncaught exceptions are only logged
-        // here.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> logUncaughtException(t, e));
+        // Uncaught exceptions are logged here, then passed on to the previously installed default
+        // handler.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            logUncaughtException(t, e);
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(t, e);
+            }
+        });
     }
 
     private static void logUncaughtException(Thread t, Throwable e) {
