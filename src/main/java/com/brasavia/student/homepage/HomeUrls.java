@@ -45,7 +45,7 @@ public class HomeUrls {
      * Here, environments that are neither release nor test use the current base URL.
      */
     private static String getMobileBaseUrl() {
-        return EnvironmentSwitcher.isReleaseHost() ? "http://mobile.example"
+        return EnvironmentSwitcher.isReleaseHost() ? "https://mobile.example"
                 : EnvironmentSwitcher.isTestHost() ? "https://webtest.example:98"
                 : EnvironmentSwitcher.getCurrentBaseUrl();
     }

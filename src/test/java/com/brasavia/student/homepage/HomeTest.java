@@ -157,7 +157,7 @@ public class HomeTest {
         assertEquals("https://student-h5.example/pages/courseWares/courseWares?" + query, browserUrl(home, "课件"));
         assertEquals("https://student-h5.example/pages/studyMaterial/studyMaterial?" + query, browserUrl(home, "学习资料"));
         assertEquals("https://student-h5.example/pages/inquiry/learningWall/learningWall?" + query, browserUrl(home, "学习墙"));
-        assertEquals("http://mobile.example/stuEvaluation?userid=" + id + "&token=" + token, browserUrl(home, "课堂评价"));
+        assertEquals("https://mobile.example/stuEvaluation?userid=" + id + "&token=" + token, browserUrl(home, "课堂评价"));
         assertEquals("https://home-prod.example/#/kklHome/kklIndex?userId=" + id + "&webType=android", browserUrl(home, "课课练"));
 
         // other programs: the partner app by its link, the classroom app offered when the school has it, any other app refused
