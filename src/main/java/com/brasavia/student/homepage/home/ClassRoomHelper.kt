@@ -61,11 +61,13 @@ class ClassRoomHelper {
                 }
                 launch(Dispatchers.Main) {
                     progressView?.dismiss()
+                    progressView = null
                     installApk(model)
                 }
             }
         }, {
             progressView?.dismiss()
+            progressView = null
             val msg = it.errorMessage()
             ToastUtils.show("下载异常 $msg")
             LogUtils.logError("ClassRoomHelper", "下载异常 msg = $msg")
