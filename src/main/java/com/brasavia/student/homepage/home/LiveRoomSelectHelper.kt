@@ -219,6 +219,7 @@ class LiveRoomSelectHelper {
                 val schema =
                     "datedu://" + packageName + "/mainactvity"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(schema))
+                intent.setPackage(packageName)
                 intent.putExtra("userId", StuUserHelper.getUserId())
                 intent.putExtra(
                     "LAUNCHER_STUDENT_USER_MODEL",
