@@ -140,6 +140,8 @@ class TencentLiveRoomHelper {
      */
     private fun showProgress(context: Activity) {
         // 直播应用下载进度
+        progressView?.dismissProgress()
+        progressView = null
         if (progressView == null) {
             progressView =CommonProgressView.create(context, "腾讯空课下载中...").apply {
                 setProgressBarColor(AppThemeColors.getThemeColor())
@@ -163,6 +165,7 @@ class TencentLiveRoomHelper {
                     AppChannelConfig.defaultChannel.value
                 val uri = Uri.parse("datedu://com.brasavia.studenttyic/mainactvity")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.setPackage("com.brasavia.studenttyic")
                 intent.putExtra("userId", StuUserManager.getUserId())
                 intent.putExtra(
                     "LAUNCHER_STUDENT_USER_MODEL",
