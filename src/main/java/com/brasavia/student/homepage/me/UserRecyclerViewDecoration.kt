@@ -102,9 +102,11 @@ class UserRecyclerViewDecoration(
         // Throws if no layout manager is set.
         val layoutManager = parent.layoutManager!!
         val childCount = layoutManager.childCount
-        for (index in 1 until childCount) {
+        for (index in 0 until childCount) {
             val child = parent.getChildAt(index)
             val childAdapterPosition = parent.getChildAdapterPosition(child)
+            // The header (or a detached view without a header) gets no card, as in getItemOffsets.
+            if (childAdapterPosition == (if (hasHeader) 0 else -1)) continue
             // Same -1 mapping as getItemOffsets.
             val dataPosition = childAdapterPosition - 1
             val isFirstInGroup = isFirstInGroup(dataPosition)
