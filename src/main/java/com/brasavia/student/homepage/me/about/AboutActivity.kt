@@ -143,6 +143,10 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
             openWeChat()
         }
     }
+    override fun onDestroy() {
+        supportPhoneDisposable?.dispose()
+        super.onDestroy()
+    }
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> finish()
