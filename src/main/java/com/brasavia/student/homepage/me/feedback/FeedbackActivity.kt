@@ -78,7 +78,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback), View.OnClickL
             // come back.
             val hasAdd = mAdapter.data.any { it == "ADD" }
             if (!hasAdd) {
-                mAdapter.data.add("ADD")
+                mAdapter.addData("ADD")
             }
             updateImageCount()
         }
