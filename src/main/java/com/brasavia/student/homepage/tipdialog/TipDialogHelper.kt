@@ -149,8 +149,9 @@ class TipDialogHelper {
                                 // disShowDuration is in seconds: 3600 gives 3,600,000 ms between
                                 // shows.
                                 val intervalTime = dataModel.disShowDuration * 1000L
-                                if (isMustUpdate ||
-                                    now - it.lastShowTime >= intervalTime
+                                if ((isMustUpdate ||
+                                    now - it.lastShowTime >= intervalTime) &&
+                                    AppUtils.isAppForeground()
                                 ) {
                                     showTipDialog(
                                         activity,
