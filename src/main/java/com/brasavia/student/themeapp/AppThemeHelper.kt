@@ -116,7 +116,9 @@ object AppThemeHelper {
                 // lastCheckTime is stamped before the requests run, but any later error zeroes it
                 // again through resetThemeFromLocal.
                 if (System.currentTimeMillis() - lastCheckTime < 60 * 60 * 1000) {
-                    updateLiveData(themeModel)
+                    hometabbarAppsLiveData.postValue(themeModel.hometabbarApps)
+                    homeSectionsLiveData.postValue(themeModel.homeSections)
+                    meSectionsLiveData.postValue(themeModel.meSections)
                     Observable.empty<String>()
                 } else {
                     lastCheckTime = System.currentTimeMillis()
