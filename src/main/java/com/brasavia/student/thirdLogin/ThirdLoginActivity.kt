@@ -164,6 +164,7 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
             }, {
                 LogUtils.info(tag, "getSystemIdByThirdParty error", JsonHelper.toJson(it))
                 ToastUtils.show(it.message)
+                CommonLoadView.dismissAll()
                 finish()
             })
 
@@ -293,6 +294,9 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
 
             }, { t ->
                 LogUtils.error(tag, "loginByUserId error", t)
+                rootView?.show()
+                CommonLoadView.dismissAll()
+                resetLoginButton()
                 ToastUtils.show(t.message)
             })
     }
