@@ -81,7 +81,7 @@ class UpdateHeadFragment : BaseFragment(R.layout.layout_header_select), View.OnC
         StuUserHelper.getUserInfoModel(context)?.let {
             // The saved avatar is stripped of its base URL before matching so it can be compared
             // with the list entries.
-            val avatar = UrlHelper.stripBaseUrl(it.data.avatar!!)
+            val avatar = UrlHelper.stripBaseUrl(it.data.avatar ?: return)
             // No break here: if several list entries occur inside the saved avatar path, the last
             // one becomes the selection.
             avatarUrls.forEach { url ->
