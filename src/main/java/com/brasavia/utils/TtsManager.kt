@@ -37,6 +37,7 @@ class TtsManager private constructor() {
     @Synchronized
     fun stop() {
         pending = null
+        failures.clear()
         tts?.stop()
     }
 
@@ -74,6 +75,7 @@ class TtsManager private constructor() {
 
     private fun read(engine: TextToSpeech, text: String, onError: (Exception) -> Unit) {
         val id = "tts_${System.nanoTime()}"
+        failures.clear()
         failures[id] = onError
         if (engine.speak(text, TextToSpeech.QUEUE_FLUSH, null, id) == TextToSpeech.ERROR) {
             failures.remove(id)
