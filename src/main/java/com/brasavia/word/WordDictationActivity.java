@@ -56,6 +56,13 @@ public class WordDictationActivity extends BaseActivity {
         loadBookInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bookInfoDisposable != null) bookInfoDisposable.dispose();
+        if (catchListDisposable != null) catchListDisposable.dispose();
+        super.onDestroy();
+    }
+
     private void loadBookInfo() {
         if (bookInfoDisposable != null && !bookInfoDisposable.isDisposed()) return;
         // Only the phase depends on the signed-in student; the other parameters are fixed.
