@@ -27,9 +27,11 @@ class WordWorkActivity : BaseActivity(Layout.activity_word_dictation) {
                 addFragment(Id.fl_content, WordReportFragment.newInstance(originType = originType, shwId = shwId))
             }
 
-            // Type 5 has no presence check, so it adds a WordBrowserFragment on every initViews
-            // call.
-            5-> addFragment(Id.fl_content, WordBrowserFragment.newInstance(false, "", shwId))
+            // The findFragment check skips adding a second WordBrowserFragment when one is already
+            // present.
+            5-> if (findFragment(WordBrowserFragment::class.java) == null) {
+                addFragment(Id.fl_content, WordBrowserFragment.newInstance(false, "", shwId))
+            }
 
         }
 
