@@ -167,7 +167,8 @@ class ChoiceViewAdapter(data: MutableList<ChoiceItem>) :
                     if (i==firstEditable){
                         return
                     }
-                    data[i - 1].isHidden = true
+                    val previous = (i - 1 downTo 0).firstOrNull { !data[it].isFixed } ?: return
+                    data[previous].isHidden = true
                     selectedPosition=  findPreviousEditable(from-1)
                 }
                 notifyDataSetChanged()
