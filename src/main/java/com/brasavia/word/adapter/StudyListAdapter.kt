@@ -201,7 +201,7 @@ class StudyListAdapter(
             }
 
             override fun onError() {
-
+                resultListener?.onAnswerResult(isRight, myAnswer, id, type, word)
             }
 
             override fun onDownloaded(path: String?) {
@@ -352,6 +352,7 @@ class StudyListAdapter(
             val items = trimmed.split(",")
             // 再去掉每个元素首尾各一个字符，逐个比较
             for (item in items) {
+                if (item.length < 2) continue
                 val cleaned = item.substring(1, item.length - 1)
                 if (myAnswer == cleaned) {
                     return true
