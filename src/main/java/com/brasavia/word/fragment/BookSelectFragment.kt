@@ -103,7 +103,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
                 filterPublishers("")
                 onRefresh()
             },
-            onError = { },
+            onError = { ErrorToast.show(it) },
             onComplete = {},
         )
     }
@@ -287,6 +287,7 @@ class BookSelectFragment : BaseFragment(R.layout.fragment_book_select), View.OnC
     }
 
     override fun onDestroy() {
+        saveDisposable?.dispose()
         super.onDestroy()
         WordPrefs.updateProgress(DimenExt.getColor(R.color.header_color))
     }
