@@ -78,6 +78,9 @@ class LearnedWordFragment : BaseFragment(Layout.fragment_learned_word), View.OnC
     private var keyword = ""
     private val pageSize = 10
     private fun loadData(isRefresh: Boolean) {
+        val refreshing = binding.swipeRefreshLayout.isRefreshing
+        requestDisposable?.dispose()
+        binding.swipeRefreshLayout.isRefreshing = refreshing
         // A blank placeholder hides the empty message while the request runs, so it does not flash
         // before data arrives.
         wordBookAdapter.emptyView = View(requireContext()) //先不显示空布局
@@ -242,6 +245,11 @@ class LearnedWordFragment : BaseFragment(Layout.fragment_learned_word), View.OnC
             }
             onRefresh()
         }
+    }
+
+    override fun onDestroyView() {
+        requestDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
