@@ -8,7 +8,7 @@ import com.drabelia.mkbase.utils.LogUtils
  */
 internal object QuesInfoErrorHandler : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        LogUtils.log("error", it.showErrorToast())
+        LogUtils.log("error", it.message ?: it.toString())
         it.showErrorToast()
     }
 }
