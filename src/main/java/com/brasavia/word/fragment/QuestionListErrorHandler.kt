@@ -8,7 +8,7 @@ import com.drabelia.mkbase.utils.LogUtils
  */
 internal object QuestionListErrorHandler : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        LogUtils.log("error", it.showErrorToast())
+        LogUtils.log("error", it.message.toString())
         it.showErrorToast()
     }
 }
