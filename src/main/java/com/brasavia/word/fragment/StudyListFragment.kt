@@ -335,7 +335,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
 
             R.id.tv_last_back -> backToCurrentWord()
             R.id.collection -> {
-                val model = adapter.data[binding.viewPager.currentItem]
+                val model = adapter.getItem(binding.viewPager.currentItem) ?: return
                 // The flag flips and the icon updates before the request. A failed request shows a
                 // toast but leaves the flag as flipped.
                 model.isCollect = !adapter.data[binding.viewPager.currentItem].isCollect
@@ -350,7 +350,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
             }
 
             R.id.tv_submit_answer -> {
-                if (adapter.data[binding.viewPager.currentItem].isClick) return
+                if (adapter.getItem(binding.viewPager.currentItem)?.isClick == true) return
                 submitAnswer2(false)
             }
 
@@ -530,7 +530,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 LogUtils.log("单词竞赛 获取题目: size =  " + list.size + "  ")
             },
                 {
-                    LogUtils.log("error", it.showErrorToast())
+                    LogUtils.log("error", it.toString())
                     it.showErrorToast()
                     pop()
                 })
@@ -1043,7 +1043,7 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
         } else {
             // Captured before the request, so the stored time is when the fetch started.
             val currentTimeMillis = System.currentTimeMillis()
-            MkHttp.get(ApiUrls.chiVoxKeyUrl()).asResponse(Any::class.java).compose(RxSchedulers.ioToMain()).subscribe({
+            MkHttp.get(ApiUrls.chiVoxKeyUrl()).asResponse(Any::class.java).compose(RxSchedulers.ioToMain()).life(this).subscribe({
                 val map = it as? Map<*, *>
                 // Keeps the previously cached value when the response lacks a key or is not a map.
                 appKey = map?.get("appKey")?.toString() ?: appKey
@@ -1055,9 +1055,10 @@ class StudyListFragment : BaseFragment(R.layout.fragment_study_list), View.OnCli
                 loadQuestions()
             },
                 {
-                    // On failure the engine is initialised with the cached keys, but questions are
-                    // not loaded.
+                    // On failure the engine is initialised with the cached keys, and questions are
+                    // still loaded.
                     ChiVoxManager.init(context, appKey, secretKey)
+                    loadQuestions()
                 })
         }
     }
