@@ -194,7 +194,7 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
         if (isRefresh) {
             adapter.setEnableLoadMore(false)
             // A refresh starts again from page 1, and load-more stays off until the request ends.
-            page = 1
+            if (loadDisposable == null || loadDisposable!!.isDisposed) page = 1
         }
         // 上一次请求未结束时不再请求
         if (loadDisposable == null || loadDisposable!!.isDisposed) {
@@ -263,6 +263,11 @@ class WordCompetitionFragment : BaseFragment(Layout.fragment_word_competition), 
             else -> {
             }
         }
+    }
+
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
