@@ -255,8 +255,8 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
      * 保存当前选择的课时
      */
     private fun saveCommonCatch(model: BookLessonModel) {
-        // A second choice made while an upload is still running is dropped, not queued.
-        if (saveCatchJob.isRunning()) return
+        // A second choice made while an upload is still running replaces that upload.
+        saveCatchJob?.cancel()
         saveCatchJob = viewLifecycleOwner.lifecycleScope.launchSafely({
             WordApi.uploadBookLesson(model)
         }, { ex ->
@@ -387,6 +387,7 @@ class WordLearningFragment : BaseFragment(Layout.fragment_word_learing), View.On
                     ToastUtils.showToast("请先选择课本")
                     return
                 }
+                if (wordInfoVM.bookStatistic.value == null) return
                 // Keys the local answer time and cached answers per student, book, unit and
                 // lesson, e.g. ids s1, b2, u3, l4 give "s1_b2_u3_l4". submitAnswer removes the
                 // cached answers under this key on success.
