@@ -53,9 +53,11 @@ class WordMainFragment : BaseFragment(R.layout.fragment_word_main),
         binding.clHeaderTitle.setOnClickListener(this)
         // Array order must match tab positions: index 0 is the learning tab and index 1 is
         // settings.
-        fragments = arrayOf(WordLearningFragment.create(), WordSettingFragment.newInstance())
+        val learning = findChildFragment(WordLearningFragment::class.java)
+        fragments = if (learning == null) arrayOf<BaseFragment>(WordLearningFragment.create(), WordSettingFragment.newInstance())
+        else arrayOf<BaseFragment>(learning, findChildFragment(WordSettingFragment::class.java)!!)
         // If the learning child already exists, a second set is not loaded on top of it.
-        if (findChildFragment(WordLearningFragment::class.java) == null) {
+        if (learning == null) {
             // The first fragment is shown and the second is added hidden.
             loadMultipleRootFragment(R.id.fragment_content, 0, fragments[0], fragments[1])
         }
