@@ -196,7 +196,7 @@ class WordReportFragment : BaseFragment(R.layout.fragment_word_report), View.OnC
             binding.clEmpty.visibility =
                 if (info.wordList.isNotEmpty()) View.GONE else View.VISIBLE
         }, {
-            LogUtils.error("getWorkReport error", ErrorToast.show(it))
+            LogUtils.error("getWorkReport error", it.toString())
             ErrorToast.show(it)
         })
     }
