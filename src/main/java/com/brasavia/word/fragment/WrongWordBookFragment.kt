@@ -448,6 +448,11 @@ class WrongWordBookFragment : BaseFragment(R.layout.fragment_wrong_word_book), V
         }, { toastError(it) })
     }
 
+    override fun onDestroyView() {
+        requestDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops playback so audio does not continue after the fragment is gone.
