@@ -142,7 +142,7 @@ object ChiVoxManager {
                 session.a.e = file
                 val sessionId = StringBuilder()
                 Log.e(tag, "tokenId:$sessionId")
-                engine!!.f(appContext,session,sessionId,engineCfg,object :EvalListener{
+                val startError = engine!!.f(appContext,session,sessionId,engineCfg,object :EvalListener{
                     override fun a(s: String, evalResult: EvalResult) {
 
                     }
@@ -169,7 +169,11 @@ object ChiVoxManager {
                     override fun f(s: String, evalResult: EvalResult) {
 
                     }
-                }).a
+                })
+                if (startError.a != 0) {
+                    Log.i(tag, "start errorid" + startError.a)
+                    resultListener?.onResult(startError.b, -1, false)
+                }
             }, null,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
