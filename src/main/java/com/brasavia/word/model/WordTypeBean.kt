@@ -9,9 +9,13 @@ class WordTypeBean : Parcelable {
     var queTypeId: Int = 0
     var score: Float = 0.0f
 
-    // Only a marker is written; the fields are not carried through the parcel
+    // A marker is written, followed by the fields
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(title)
+        parcel.writeInt(queTypeId)
+        parcel.writeFloat(score)
+        parcel.writeInt(if (isSelect) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -20,9 +24,14 @@ class WordTypeBean : Parcelable {
 
     class Creator : Parcelable.Creator<WordTypeBean> {
         override fun createFromParcel(parcel: Parcel): WordTypeBean {
-            // Reads the single marker int so the parcel position matches what writeToParcel wrote.
+            // Reads the marker int and the fields in the order writeToParcel wrote them.
             parcel.readInt()
-            return WordTypeBean()
+            val bean = WordTypeBean()
+            bean.title = parcel.readString() ?: ""
+            bean.queTypeId = parcel.readInt()
+            bean.score = parcel.readFloat()
+            bean.isSelect = parcel.readInt() != 0
+            return bean
         }
 
         override fun newArray(size: Int): Array<WordTypeBean?> {
