@@ -68,6 +68,8 @@ public class NewPopupAdapter extends BaseQuickAdapter<PopupItem, BaseViewHolder>
             // square first.
             drawable.setBounds(0, 0, padding, padding);
             view.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            view.setCompoundDrawables(null, null, null, null);
         }
     }
 
