@@ -55,7 +55,7 @@ class PopupMenu<T : String>(context: Context, private var onItemSelected: ((posi
         get() {
             val index = adapter.getSelectedPosition()
             // Null when there is no data or the stored position is past the end of the list.
-            return if (items.size > 0 && index < items.size) items[index] else null
+            return if (index >= 0 && index < items.size) items[index] else null
         }
 
     val selectedPosition: Int
