@@ -226,7 +226,10 @@ class WordTypeSelectDialog(
     override fun onClick(v: View) {
         when (v.id) {
             Id.tv_sure -> studentStartWordTask()
-            Id.tv_cancle -> dismiss()
+            Id.tv_cancle -> {
+                startTaskDisposable?.dispose()
+                dismiss()
+            }
         }
     }
 
