@@ -18,6 +18,7 @@ import com.drabelia.mkbase.ext.DimenExt;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.res.Dimen;
 import app.res.Id;
@@ -261,9 +262,9 @@ public class EnglishKeyboardView extends ConstraintLayout implements BaseQuickAd
             if (isCapital) {
                 // Labels are changed in place, so the row lists always hold the case currently
                 // shown.
-                keyItem.label = label.toUpperCase();
+                keyItem.label = label.toUpperCase(Locale.ROOT);
             } else {
-                keyItem.label = label.toLowerCase();
+                keyItem.label = label.toLowerCase(Locale.ROOT);
             }
         }
         adapterLevel1.setNewData(keysLevel1);
@@ -271,9 +272,9 @@ public class EnglishKeyboardView extends ConstraintLayout implements BaseQuickAd
         for (KeyItem keyItem : keysLevel2) {
             String label = keyItem.label;
             if (isCapital) {
-                keyItem.label = label.toUpperCase();
+                keyItem.label = label.toUpperCase(Locale.ROOT);
             } else {
-                keyItem.label = label.toLowerCase();
+                keyItem.label = label.toLowerCase(Locale.ROOT);
             }
         }
         adapterLevel2.setNewData(keysLevel2);
@@ -281,9 +282,9 @@ public class EnglishKeyboardView extends ConstraintLayout implements BaseQuickAd
         for (KeyItem keyItem : keysLevel3) {
             String label = keyItem.label;
             if (isCapital) {
-                keyItem.label = label.toUpperCase();
+                keyItem.label = label.toUpperCase(Locale.ROOT);
             } else {
-                keyItem.label = label.toLowerCase();
+                keyItem.label = label.toLowerCase(Locale.ROOT);
             }
         }
         adapterLevel3.setNewData(keysLevel3);
