@@ -208,10 +208,11 @@ public class SpellingView extends ConstraintLayout {
                 // 15-character chunk and "#####" + 5 characters + "#####".
                 if (word.length() > lineLength) {
                     // 单词超过一行时，整段按行长度切分
+                    lines.clear();
                     int whole = inputWord.length() / lineLength;
                     int last = inputWord.length() - lineLength * whole;
-                    int needPad = lineLength - last;
-                    if (inputWord.length() / lineLength != 0) {
+                    int needPad = last == 0 ? 0 : lineLength - last;
+                    if (inputWord.length() % lineLength != 0) {
                         whole ++;
                     }
                     for (int j=0; j<whole; j++) {
