@@ -25,7 +25,7 @@ class WordHeaderView @JvmOverloads constructor(
     init {
         // Resources.obtainAttributes skips theme and style defaults, so only values written on the
         // XML tag take effect.
-        val typedArray = context.resources.obtainAttributes(attrs, R.styleable.CommonHeaderView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonHeaderView)
         // 控制控件的显示与隐藏
         val showBack =
             typedArray.getBoolean(R.styleable.CommonHeaderView_headView_showBack, true)//是否显示返回键
@@ -76,7 +76,7 @@ class WordHeaderView @JvmOverloads constructor(
 
         // 处理被染色
         if (rightIconTint != 0) {
-            binding.ivRight.setColorFilter(getResColor(R.color.text_black_3))
+            binding.ivRight.setColorFilter(rightIconTint)
         }
     }
 
