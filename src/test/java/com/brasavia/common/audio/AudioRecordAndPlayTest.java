@@ -95,6 +95,18 @@ public class AudioRecordAndPlayTest {
     }
 
     @Test
+    public void aPhoneCallStopsTheRecorderAndKeepsTheRecording() throws Exception {
+        int[] seconds = {-1};
+        MediaRecordDialog dialog = new MediaRecordDialog(page, (duration, path) -> seconds[0] = duration);
+        dialog.showPopupWindow();
+        dialog.findViewById(R.id.img_audio_start).performClick();
+        idle(1500);
+        page.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        idle(100);
+        assertEquals(1, seconds[0]);
+    }
+
+    @Test
     public void voicePlaysWithItsProgress() throws Exception {
         String url = "https://files.secure.example/seed/audio/comment.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65_000, 0));
