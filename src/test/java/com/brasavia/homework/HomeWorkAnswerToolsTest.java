@@ -112,6 +112,27 @@ public class HomeWorkAnswerToolsTest {
     }
 
     @Test
+    public void deletedAudioAnswerLeavesTheStoredRecordings() throws Exception {
+        signIn("stu02", "111111");
+        DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w209_s2"));
+        RecyclerView list = questions(answer);
+        rowView(list, positionOf(list, "w209q1")).findViewById(ViewIds.imv_add_audio).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(ViewIds.img_audio_start).performClick();
+        idle(2100);
+        content.findViewById(ViewIds.cpv_stop).performClick();
+        idle(100);
+        String path = small(list, "w209q1").getAnswerResList().get(0).getPath();
+        assertTrue(DraftRepository.getAudioList("w209_s2").stream().anyMatch(a -> path.equals(a.getPath())));
+
+        // deleting the answer on its row drops the recording from the stored list too
+        rowView(list, positionOf(list, "w209q1")).findViewById(ViewIds.img_delete_audio).performClick();
+        idle(100);
+        assertTrue(small(list, "w209q1").getAnswerResList().isEmpty());
+        assertTrue(DraftRepository.getAudioList("w209_s2").stream().noneMatch(a -> path.equals(a.getPath())));
+    }
+
+    @Test
     public void draftPadKeepsTheDrawingOverTheResource() throws Exception {
         DoHomeWorkActivity answer = TestLogin.open(DoHomeWorkActivity.class, openFromList("w202_s1"));
         questions(answer);
