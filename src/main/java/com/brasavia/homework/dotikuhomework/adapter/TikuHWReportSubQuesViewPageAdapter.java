@@ -72,8 +72,10 @@ import res.ViewIds;
 import java.lang.ref.SoftReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
 
@@ -402,7 +404,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
         String scoreText;
         if (hasScores || isObjQues) {
             if (isPublish) {
-                DecimalFormat scoreDf = new DecimalFormat("#0.0");
+                DecimalFormat scoreDf = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA));
                 scoreDf.setRoundingMode(RoundingMode.HALF_UP);
                 scoreText = scoreDf.format(stuScores).replace(".0", "") + "分";
             } else {
