@@ -15,7 +15,9 @@ import com.drabelia.mkbase.utils.GsonUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import app.talriMex.TalriMexAnswerConverter;
 import app.flags.DebugFlags;
@@ -93,7 +95,7 @@ public class AnswerCardAdapter extends BaseMultiItemQuickAdapter<AnswerCardModel
             stuScore = "0";
         }
         return isPublishAnswer ?
-                (new DecimalFormat("#0.0"){{setRoundingMode(RoundingMode.HALF_UP);}}).format(Double.valueOf(stuScore)).replace(".0", "") + "分"
+                (new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.CHINA)){{setRoundingMode(RoundingMode.HALF_UP);}}).format(Double.valueOf(stuScore)).replace(".0", "") + "分"
                 : "待公布";
     }
 
