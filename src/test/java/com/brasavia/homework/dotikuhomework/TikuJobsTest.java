@@ -312,6 +312,23 @@ public class TikuJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_comment).getVisibility());
     }
 
+    /** J6: the teacher's comment, packed up in the resource viewer, opens again with the expand button. */
+    @Test
+    public void resourceViewerCommentPacksUpAndExpandsAgain() throws Exception {
+        Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
+        waitOn(report, () -> answerPhoto(report) != null);
+        answerPhoto(report).performClick();
+        step();
+        Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkResCommentActivity.class);
+        waitUntil(() -> text(activity, ViewIds.stv_indicator).startsWith("1/"));
+        activity.findViewById(ViewIds.stv_pack_up).performClick();
+        assertEquals(View.GONE, activity.findViewById(ViewIds.layout_comment).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.stv_expand).getVisibility());
+        activity.findViewById(ViewIds.stv_expand).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_comment).getVisibility());
+        assertEquals("步骤完整，注意最后一步的化简。", text(activity, ViewIds.tv_comment_word));
+    }
+
     /** J7: an answer-card homework's report opens through HomeWorkReportActivity with the server's score. */
     @Test
     public void answerCardReportOpensThroughHomeWorkReportActivity() throws Exception {
