@@ -517,7 +517,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
                             filePathCallback.onReceiveValue(arrayOf())
                             ToastUtils.show(e.localizedMessage)
                         }
-                    }, { ToastUtils.show("没有权限选择文件") },
+                    }, { filePathCallback.onReceiveValue(arrayOf()); ToastUtils.show("没有权限选择文件") },
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE
                     )
                 } catch (e: Throwable) {
