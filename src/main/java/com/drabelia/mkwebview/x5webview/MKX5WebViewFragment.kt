@@ -468,7 +468,7 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
                                             Log.v("MKX5WebViewFragment", "MKX5WebViewFragment # result.getPath()=" + path.path)
                                             filePathCallback.onReceiveValue(arrayOf(path))
                                         } else {
-                                            if (FileUtils.isFileExists(imgFile.absolutePath)) {
+                                            if (imgFile.length() > 0 && imgFile.lastModified() >= videoFile.lastModified()) {
                                                 Log.v("MKX5WebViewFragment", "MKX5WebViewFragment # result.getPath()=$imagePathUser")
                                                 filePathCallback.onReceiveValue(arrayOf(imagePathUser))
                                             } else {
@@ -487,6 +487,7 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
                                 ToastUtils.showShort(e.localizedMessage)
                             }
                         }, {
+                    filePathCallback.onReceiveValue(arrayOf())
                     ToastUtils.showShort("没有权限选择文件")
                 }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 return true
@@ -855,8 +856,7 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
     }
 
     /**
-     * Every read creates the file if it is missing. That file's existence is what the chooser
-     * result checks when no data URI comes back.
+     * Every read creates the file if it is missing.
      */
     open val imageCachePath: String
         get() {
