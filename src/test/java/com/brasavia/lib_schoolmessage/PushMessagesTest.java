@@ -66,4 +66,14 @@ public class PushMessagesTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.brasavia.schoolmessage.new".equals(i.getAction())
                 && i.getIntExtra("type", -1) == 0));
     }
+
+    /** A pass-through push without content is passed over; the next chat push is still handled. */
+    @Test
+    public void aPushWithoutContentIsPassedOver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(MessageReceiver.messageIntent(app, "p2", "", null));
+        app.sendBroadcast(MessageReceiver.messageIntent(app, "p3", "", "{\"type\":\"chat\",\"sender\":\"t1\"}"));
+        MessagesTestSupport.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.brasavia.schoolmessage.new".equals(i.getAction())
+                && i.getIntExtra("type", -1) == 1));
+    }
 }
