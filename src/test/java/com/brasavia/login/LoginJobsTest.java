@@ -89,4 +89,14 @@ public class LoginJobsTest {
         assertTrue(event.getA());
         assertEquals("s2", StuUserHelper.getUserId());
     }
+
+    /** The stored account's token no longer holds: the re-login ends with the message to log in again. */
+    @Test
+    public void silentReloginWithATokenThatNoLongerHoldsAsksToLogInAgain() throws Exception {
+        TestLogin.as("stu02", "111111");
+        StuUserHelper.saveToken("no-longer-valid");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginHelper.INSTANCE.loginFromCache(screen, false, AppLoginChannel.iClass30);
+        TestLogin.waitFor(() -> ShadowToast.showedToast("用户信息校验失败，请重新登录。"));
+    }
 }
