@@ -144,7 +144,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
                     // The parsed bean is added even when null, so the JSON list keeps one entry
                     // per question in order.
                     answerBeans.add(answerBean);
-                    if (answerBean != null && !answerBean.getAnswer().isEmpty()) {
+                    if (answerBean != null && answerBean.getAnswer() != null && !answerBean.getAnswer().isEmpty()) {
                         for (int i = 0; i < answerBean.getAnswer().size(); i++) {
                             answerText.append(answerBean.getAnswer().get(i).getStuAnswer() + "\t");
                             if (answerBean.getAnswer().get(i).getIsRight() == 1) {
@@ -181,7 +181,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
             if (!TextUtils.isEmpty(item.getAnswer())) {
                 if ((item.getDtType() == 7)) {
                     TalriMexStuAnswerBean answerBean = GsonUtil.fromJson(item.getAnswer(), TalriMexStuAnswerBean.class);
-                    if (answerBean != null && !answerBean.getAnswer().isEmpty()) {
+                    if (answerBean != null && answerBean.getAnswer() != null && !answerBean.getAnswer().isEmpty()) {
                         for (int i = 0; i < answerBean.getAnswer().size(); i++) {
                             // Blanks are numbered from 1 and written as "1.answer ".
                             answerText.append(i + 1 + "")
