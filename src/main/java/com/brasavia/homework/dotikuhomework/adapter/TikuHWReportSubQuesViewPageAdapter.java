@@ -240,7 +240,7 @@ public class TikuHWReportSubQuesViewPageAdapter extends PagerAdapter {
                     // Type "7" answers are JSON with one entry per blank. If parsing gives null or
                     // an empty list, no answer text is set.
                     TalriMexStuAnswerBean talriMexStuAnswerBean = GsonUtil.fromJson(holder.bean.getStuAnswer(), TalriMexStuAnswerBean.class);
-                    if (talriMexStuAnswerBean != null && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
+                    if (talriMexStuAnswerBean != null && talriMexStuAnswerBean.getAnswer() != null && !talriMexStuAnswerBean.getAnswer().isEmpty()) {
                         String talriMexAnswer = "";
                         boolean isHtml = false;
                         for (TalriMexStuAnswerBean.AnswerBean itemAnswerBean : talriMexStuAnswerBean.getAnswer()) {
