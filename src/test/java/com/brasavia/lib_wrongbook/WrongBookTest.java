@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import api.ReviewApiConfig;
 import app.resource.IdRes2;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import wrongbook.QuestionRepository;
 import wrongbook.StudentSession;
 
 /**
@@ -141,6 +144,40 @@ public class WrongBookTest {
             TextView count = screen.findViewById(IdRes2.tv_answer_count);
             return count != null && count.getText().toString().equals("共作答1次，错1次");
         });
+    }
+
+    @Test
+    public void aQuickDoubleTapOnMasteredKeepsTheShownStateWithTheSavedOne() throws Exception {
+        WrongBookSubjectActivity screen = openWrongBook();
+        QuestionListFragment list = openList(screen, "数学");
+        RecyclerView rows = list.getView().findViewById(IdRes2.mRecyclerView);
+        StudentSession.idleUntil(() -> ((QuestionListAdapter) rows.getAdapter()).getData().size() == 4);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes2.tv_review).performClick();
+        StudentSession.idleUntil(() -> screen.findFragment(ReviewMainFragment.class) != null
+                && screen.findFragment(ReviewMainFragment.class).getView() != null);
+
+        ReviewMainFragment review = screen.findFragment(ReviewMainFragment.class);
+        int index = ((ViewPager) review.getView().findViewById(IdRes2.mViewPager)).getCurrentItem();
+        View[] grasp = new View[1];
+        StudentSession.idleUntil(() -> {
+            for (Fragment page : review.getChildFragmentManager().getFragments()) {
+                if (page.getView() != null && page.getArguments().getInt("KEY_QUESTION_INDEX") == index) {
+                    grasp[0] = page.getView().findViewById(IdRes2.ll_grasp_choose);
+                }
+            }
+            return grasp[0] != null;
+        });
+        QuestionListBean question = QuestionRepository.getInstance().getQuestion(index);
+        int before = question.getIsmaster();
+
+        // Two taps in a row: the second comes within the two seconds in which taps are ignored.
+        grasp[0].performClick();
+        grasp[0].performClick();
+        StudentSession.idleUntil(() -> question.getIsmaster() != before);
+        assertEquals(question.getIsmaster() == 1, grasp[0].isSelected());
+        // The stand-in's state lives on for the class's other tests, which count the unmastered list.
+        StudentSession.await(MkHttp.request(ReviewApiConfig.getMasterStateUrl()).addParam("stuId", question.getStu_id())
+                .addParam("queId", question.getQuestion_id()).addParam("state", String.valueOf(before)).asResponse(Object.class));
     }
 
     @Test
