@@ -8,7 +8,7 @@ import com.drabelia.mkbase.utils.LogUtils
  */
 internal object StudyListSubmitHomeWorkError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        LogUtils.error("submitHomeWork error", ErrorToast.show(e))
+        LogUtils.error("submitHomeWork error", e.toString())
         ErrorToast.show(e)
     }
 }
