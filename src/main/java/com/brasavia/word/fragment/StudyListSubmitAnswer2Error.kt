@@ -8,7 +8,7 @@ import com.drabelia.mkbase.utils.LogUtils
  */
 internal object StudyListSubmitAnswer2Error : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        LogUtils.error("error", ErrorToast.show(e))
+        LogUtils.error("error", e.toString())
         ErrorToast.show(e)
     }
 }
