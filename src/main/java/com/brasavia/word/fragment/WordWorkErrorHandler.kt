@@ -4,11 +4,11 @@ import com.drabelia.mkbase.ext.showErrorToast
 import com.drabelia.mkbase.utils.LogUtils
 
 /**
- * Logs the value returned by showErrorToast, then shows the toast.
+ * Logs the error, then shows the toast.
  */
 internal object WordWorkErrorHandler : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        LogUtils.log("getWordWork error", it.showErrorToast())
+        LogUtils.log("getWordWork error", it.toString())
         it.showErrorToast()
     }
 }
