@@ -20,6 +20,7 @@ import com.brasavia.word.adapter.StudyQuesAdapter;
 import com.brasavia.word.fragment.StudyListFragment;
 import com.brasavia.word.fragment.WordReportFragment;
 import com.brasavia.word.model.UnitWordModel;
+import com.brasavia.word.view.SpellingView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -167,6 +168,17 @@ public class WordQuizTest {
         root.findViewById(Id.tv_start).performClick();
         waitFor("the rest of the quiz", () -> pager(activity) != null && pager(activity).getAdapter() != null
                 && pager(activity).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aBackspaceAfterASpaceErasesTheLetterBeforeIt() {
+        // "ab c": a and b typed, the selection has moved past the space to the blank c.
+        SpellingView spell = new SpellingView(org.robolectric.RuntimeEnvironment.getApplication());
+        spell.setWord("ab c");
+        spell.setItemText(spell.getFocusPosition(), "a");
+        spell.setItemText(spell.getFocusPosition(), "b");
+        spell.setFocusPosition(spell.getFocusPosition());
+        assertEquals("a ", spell.getAnswer());
     }
 
     private static ViewPager2 pager(WordDictationActivity activity) {
