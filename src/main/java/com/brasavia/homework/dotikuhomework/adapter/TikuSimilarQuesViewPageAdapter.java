@@ -580,7 +580,7 @@ public class TikuSimilarQuesViewPageAdapter extends PagerAdapter implements Cust
                     // Type 7 answers are parsed from JSON. A null result or an empty blank list
                     // leaves objAnswerView as it was.
                     TalriMexStuAnswerBean stuAnswerBean = GsonUtil.fromJson(holder.model.getStuSimilarRecords().getStuAnswer(), TalriMexStuAnswerBean.class);
-                    if(stuAnswerBean != null && !stuAnswerBean.getAnswer().isEmpty()){
+                    if(stuAnswerBean != null && stuAnswerBean.getAnswer() != null && !stuAnswerBean.getAnswer().isEmpty()){
                         boolean isContainFormula = false;
                         for (TalriMexStuAnswerBean.AnswerBean answerBean : stuAnswerBean.getAnswer()) {
                             if(answerBean.isContainFormula()){
