@@ -299,7 +299,7 @@ public class TikuJobsTest {
         return rows.get(0);
     }
 
-    /** J6: the answer photo tapped on the report opens with the teacher's written comment. */
+    /** J6: the answer photo tapped on the report opens with the teacher's written comment, which packs up and expands. */
     @Test
     public void resourceViewerShowsTheTeachersComment() throws Exception {
         Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
@@ -310,17 +310,8 @@ public class TikuJobsTest {
         waitUntil(() -> text(activity, ViewIds.stv_indicator).startsWith("1/"));
         assertEquals("步骤完整，注意最后一步的化简。", text(activity, ViewIds.tv_comment_word));
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_comment).getVisibility());
-    }
 
-    /** J6: the teacher's comment, packed up in the resource viewer, opens again with the expand button. */
-    @Test
-    public void resourceViewerCommentPacksUpAndExpandsAgain() throws Exception {
-        Activity report = open(fromList("w205_s1", 1), HomeWorkReportActivity.class);
-        waitOn(report, () -> answerPhoto(report) != null);
-        answerPhoto(report).performClick();
-        step();
-        Activity activity = open(shadowOf(report).getNextStartedActivity(), HomeWorkResCommentActivity.class);
-        waitUntil(() -> text(activity, ViewIds.stv_indicator).startsWith("1/"));
+        // Packed up, the comment opens again with the expand button.
         activity.findViewById(ViewIds.stv_pack_up).performClick();
         assertEquals(View.GONE, activity.findViewById(ViewIds.layout_comment).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.stv_expand).getVisibility());
