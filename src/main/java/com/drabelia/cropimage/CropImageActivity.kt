@@ -299,7 +299,7 @@ class CropImageActivity : BaseActivity(R.layout.activity_camera_cropper, true), 
     }
 
     private fun saveBitmap() {
-        if (!ThrottleUtils.isAllowed("CropImageActivity") && isJobRunning()) return
+        if (!ThrottleUtils.isAllowed("CropImageActivity") || isJobRunning()) return
         saveJob = launchCoroutine(lifecycleScope, {
             val newPath = withContext(Dispatchers.IO) {
                 // A camera image overwrites its own source file. Any other source gets a new
