@@ -51,6 +51,7 @@ object PermissionDialog {
                 msg = "允许打开麦克风权限，\n开启后录制才有声音。"
             }
         }
+        var shownRef: WeakReference<BasePopupView>? = null
         return context.showCommon(
             null,
             msg,
@@ -59,13 +60,14 @@ object PermissionDialog {
             false,
             false,
             {
-                // Cleared here so the next show() does not call n() on a stale dialog.
-                currentDialog = null
+                // Cleared here, if still the current one, so the next show() does not call n() on a stale dialog.
+                if (currentDialog === shownRef) currentDialog = null
             },
             noClick,
             okClick
         ).apply {
-            currentDialog = WeakReference(this)
+            shownRef = WeakReference(this)
+            currentDialog = shownRef
         }
     }
 
