@@ -1,9 +1,12 @@
 package com.drabelia.mkbase.utils
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
+import android.view.Surface
+import android.view.WindowManager
 
 /**
  * 设备信息。平板按最小宽度 >= 600dp 判断。
@@ -21,10 +24,14 @@ object DeviceUtils {
     fun isPhone(): Boolean = !isTablet()
 
     /** 设备自然方向为横屏（宽大于高）。 */
+    @Suppress("DEPRECATION")
     @JvmStatic
     fun isLandscapeDevice(): Boolean {
         val config = AppContext.getApp().resources.configuration
-        return config.orientation == Configuration.ORIENTATION_LANDSCAPE || isTablet()
+        val rotation = (AppContext.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            .defaultDisplay.rotation
+        val landscapeNow = config.orientation == Configuration.ORIENTATION_LANDSCAPE
+        return if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) landscapeNow else !landscapeNow
     }
 
     @JvmStatic
