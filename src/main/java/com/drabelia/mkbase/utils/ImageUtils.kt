@@ -28,7 +28,12 @@ object ImageUtils {
     fun getBitmap(context: Context, path: String?): Bitmap? {
         if (path.isNullOrEmpty()) return null
         if (File(path).exists()) return getBitmap(path, Bitmap.Config.ARGB_8888)
-        return Glide.with(context.applicationContext).asBitmap().load(path).submit().get()
+        val target = Glide.with(context.applicationContext).asBitmap().load(path).submit()
+        return try {
+            target.get().let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+        } finally {
+            Glide.with(context.applicationContext).clear(target)
+        }
     }
 
     /** 按格式和质量写入文件（父目录不存在时创建）。 */
@@ -80,6 +85,12 @@ object ImageUtils {
             }
         }
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-        return resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } ?: false
+        var ok = false
+        try {
+            ok = resolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } ?: false
+        } finally {
+            if (!ok) resolver.delete(uri, null, null)
+        }
+        return ok
     }
 }
