@@ -48,7 +48,7 @@ object MimeTypes {
         "mpg" to "video/mpeg",
         "mpeg" to "video/mpeg",
         "3gp" to "video/3gpp",
-        "flv" to "video/x-msvideo",
+        "flv" to "video/x-flv",
         "rmvb" to "audio/x-pn-realaudio",
         "rm" to "audio/x-pn-realaudio",
         "wmv" to "audio/x-ms-wmv",
