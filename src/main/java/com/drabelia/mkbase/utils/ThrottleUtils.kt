@@ -2,6 +2,8 @@ package com.drabelia.mkbase.utils
 
 import android.os.SystemClock
 import android.view.View
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,14 +15,17 @@ object ThrottleUtils {
 
     private val lastTimes = ConcurrentHashMap<Any, Long>()
 
+    private val viewLastTimes: MutableMap<Any, Long> = Collections.synchronizedMap(WeakHashMap<Any, Long>())
+
     /** 距上次放行超过 interval 毫秒时放行并记下这次。 */
     @JvmStatic
     @JvmOverloads
     fun isAllowed(key: Any, interval: Long = DEFAULT_INTERVAL): Boolean {
         val now = SystemClock.elapsedRealtime()
-        val last = lastTimes[key]
+        val times: MutableMap<Any, Long> = if (key is View) viewLastTimes else lastTimes
+        val last = times[key]
         if (last != null && now - last in 0 until interval) return false
-        lastTimes[key] = now
+        times[key] = now
         return true
     }
 
