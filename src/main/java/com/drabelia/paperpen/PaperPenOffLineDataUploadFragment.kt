@@ -228,15 +228,18 @@ class PaperPenOffLineDataUploadFragment : BaseFragment(R.layout.fragment_pen_off
                         if (paper?.relationType == 3 || paper?.relationType == 2 || paper?.relationType == 6) {
                             if (currentDataModel == null) {
                                 currentDataModel = PenDataModel()
+                                offlineViewModel.currentPaper = currentDataModel?.getOrPut(paper)
                             }
                             // A paper from another book ends the current model; it is flushed and
                             // a fresh model takes this paper. When no paper is current yet, the
                             // else-if branch below sets it.
                             if (offlineViewModel.currentPaper != null && offlineViewModel.currentPaper?.bookId != paper.bookId) {
+                                val lastStudent = currentDataModel?.student
                                 addPendingModelToAdapter()
                                 if (currentDataModel == null) {
                                     currentDataModel = PenDataModel()
                                 }
+                                lastStudent?.let { s -> currentDataModel?.student = s }
                                 offlineViewModel.currentPaper = currentDataModel?.getOrPut(paper)
                             } else if (offlineViewModel.currentPaper?.codeKey != paper.codeKey) {
                                 //翻页
