@@ -52,7 +52,7 @@ class PaperPenSettingFragment :
             swipeRefreshLayout?.setOnRefreshListener(this@PaperPenSettingFragment)
             // Shows a placeholder until a cloud device is known.
             if (PaperPenVM.cloudDeviceLiveData.value == null) {
-                binding.tvUnbindPen.text = "未知"
+                binding.tvMac.text = "未知"
             }
             if (AppFlags.isTestUser()) {
                 ivBack.visibility = View.VISIBLE

@@ -246,7 +246,7 @@ public class PaperPenActivityTest {
         home(activity).requireView().findViewById(com.brasavia.common.R.id.iv_right).performClick();
         PaperPenSettingFragment settings = top(activity, PaperPenSettingFragment.class);
         TextView unbind = settings.requireView().findViewById(com.drabelia.paperpen.R.id.tv_unbind_pen);
-        assertEquals("未知", unbind.getText().toString());
+        assertEquals("解除绑定", unbind.getText().toString());
         unbind.performClick();
         MediaTestSupport.waitUntil(() -> true);
         assertTrue(activity.getTopFragment() instanceof PaperPenSettingFragment);
