@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brasavia.common.user.UserManager
 import com.drabelia.mkbase.ext.launchSafe
+import com.drabelia.mkbase.http.ApiException
 import com.drabelia.mkbase.http.MkHttp
 import com.drabelia.paperpen.data.PaperPenHelper
 import com.drabelia.paperpen.data.PenUrls
@@ -13,6 +14,7 @@ import com.drabelia.paperpen.model.Paper
 import com.drabelia.paperpen.model.PenCloudDevice
 import com.drabelia.paperpen.model.PenModel
 import com.tqltech.tqlpencomm.bean.Dot
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -48,8 +50,13 @@ class PaperPenVM : ViewModel() {
                     .add("userId", UserManager.getUserId())
                     .toAwait<PenCloudDevice>(PenCloudDevice::class.java)
                     .await()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: ApiException) {
+                null // the server's answer when the account has no pen
             } catch (e: Exception) {
-                null
+                com.drabelia.mkbase.ext.ErrorToast.show(e)
+                return
             }
             cloudDeviceLiveData.value = device?.takeIf { it.mac.isNotEmpty() }
         }
