@@ -166,7 +166,7 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
         val data = mAdapter.getItem(getCurrentPosition()) as MultiplexImage? ?: return
         CommonLoadView.getOrCreateWithTip("保存中，请稍等")
         try {
-            // Type 1 loads from a path, and type 6 holds an inline base64 image. Other types do
+            // Type 1 loads from a path, and type 6 holds an inline base64 image. Other types save
             // nothing.
             if (data.type == 1) {
                 Coroutine.async {
@@ -179,6 +179,7 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
                         data.path
                     )
                 ) {
+                    CommonLoadView.dismissAll()
                     return
                 }
                 // 取逗号后的 base64 数据
@@ -186,6 +187,7 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
 
                 if (base64Data == null) {
                     //格式错误无法提取
+                    CommonLoadView.dismissAll()
                     return
                 }
                 // Base64.decode throws IllegalArgumentException on malformed input. The catch
@@ -198,6 +200,8 @@ class ImageBrowseActivity : AppCompatActivity(), View.OnTouchListener, View.OnCl
                 }.onSuccess {
                     ImageHelper.saveBitmap(it)
                 }
+            } else {
+                CommonLoadView.dismissAll()
             }
         } catch (e: Exception) {
             LogUtils.eTag(
