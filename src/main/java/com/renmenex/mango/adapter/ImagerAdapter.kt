@@ -32,6 +32,8 @@ class ImagerAdapter(private val useCache: Boolean) :
         val view = helper.getView<PhotoView>(R.id.photo_view)
         view.setRotationTo(item.rotateAngle.toFloat())
         val glide = Glide.with(view)
+        (view.getTag(R.id.photo_view) as? CustomTarget<*>)?.let { glide.clear(it) }
+        view.setTag(R.id.photo_view, null)
         when {
             item.type == 6 || isBase64(item.path) -> {
                 val data = item.path.substringAfter(";base64,", "")
@@ -43,7 +45,7 @@ class ImagerAdapter(private val useCache: Boolean) :
                 glide.load(bytes).into(view)
             }
             useCache && (item.path.startsWith("http://") || item.path.startsWith("https://")) -> {
-                glide.asFile().load(item.path).into(object : CustomTarget<File>() {
+                val target = object : CustomTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         item.glideCachePath = resource.absolutePath
                         glide.load(resource).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view)
@@ -51,7 +53,9 @@ class ImagerAdapter(private val useCache: Boolean) :
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                }
+                view.setTag(R.id.photo_view, target)
+                glide.asFile().load(item.path).into(target)
             }
             useCache -> glide.load(item.path).into(view)
             else -> glide.load(item.path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(view)
