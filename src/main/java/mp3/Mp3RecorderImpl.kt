@@ -94,14 +94,21 @@ open class Mp3RecorderImpl : Mp3Recorder {
         recording = false
         paused = false
         handler.removeCallbacks(ticker)
+        var stopFailed = false
         try {
             recorder?.stop()
         } catch (e: Exception) {
             LogUtils.eTag("Mp3Recorder", "录音停止失败", e.message)
+            stopFailed = true
         }
         recorder?.release()
         recorder = null
         finalDuration = elapsed
+        if (stopFailed) {
+            recordFile?.delete()
+            stateListener?.onRecordError(-1)
+            return
+        }
         AppContext.runOnUiThread { finishListener?.invoke() }
     }
 
