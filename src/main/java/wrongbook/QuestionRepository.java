@@ -25,7 +25,7 @@ public class QuestionRepository {
     private SubjectPieceBean subjectBean;
     private List<QuestionListBean> questions;
 
-    private static QuestionRepository instance;
+    private static volatile QuestionRepository instance;
 
 
     private QuestionRepository() {
