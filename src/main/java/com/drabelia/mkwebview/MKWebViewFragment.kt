@@ -417,7 +417,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
                 "portrait" -> {
                     config.portrait = true
                     orientationViewModel.supportRotation = false
-                    _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                    _mActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
                 "supportRotation" -> {
                     orientationViewModel.supportRotation = true
@@ -561,6 +561,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
 
     private fun getSchemePrefix(s: String?): String {
         return if (s != null) {
+            if (s.indexOf("://") < 0) return s.substringBefore(":") + "://"
             s.substring(0, s.indexOf("://") + 3)
         } else {
             ""
@@ -803,7 +804,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     val deltaX = rawX - downRawX
-                    if (deltaX < slop && isClick) {
+                    if (deltaX < slop && isClick && event.action == MotionEvent.ACTION_UP) {
                         view.performClick()
                     }
                     true
