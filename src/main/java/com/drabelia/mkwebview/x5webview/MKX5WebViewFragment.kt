@@ -155,7 +155,7 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
                     return true
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (rawX - downRawX < touchSlop && isDragging) {
+                    if (rawX - downRawX < touchSlop && isDragging && event.action == MotionEvent.ACTION_UP) {
                         view.performClick()
                     }
                     return true
@@ -801,6 +801,9 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
         if (url != null) {
             // 截取到 "://" 之后
             val prefixEndIndex = url.indexOf("://") + "://".length
+            if (prefixEndIndex < "://".length) {
+                return url.substringBefore(":") + "://"
+            }
             return url.substring(0, prefixEndIndex)
         }
         return ""
