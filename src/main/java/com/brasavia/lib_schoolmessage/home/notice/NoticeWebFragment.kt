@@ -943,7 +943,7 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
                     val distance = rawX - mDownX
-                    if (distance < touchSlop && isDrag) {
+                    if (distance < touchSlop && isDrag && event.action == MotionEvent.ACTION_UP) {
                         vStackView.performClick()
                     }
                 }
