@@ -108,7 +108,7 @@ public class CountdownManager {
         }, 1000);
     }
 
-    private static CountdownManager instance;
+    private static volatile CountdownManager instance;
 
     public static CountdownManager getInstance() {
         if (instance == null) {
