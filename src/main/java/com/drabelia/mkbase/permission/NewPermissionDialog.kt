@@ -53,6 +53,7 @@ object NewPermissionDialog {
             }
         }
         // A caller-supplied message replaces the built-in one
+        var shownRef: WeakReference<BasePopupView>? = null
         return context.showCommon(
             null,
             if (msg.isNullOrEmpty()) msgTmp else msg,
@@ -61,14 +62,15 @@ object NewPermissionDialog {
             false,
             false,
             {
-                // Clears the stored reference so a later show() has no stale dialog to call n()
-                // on.
-                currentDialog = null
+                // Clears the stored reference, if still this dialog's, so a later show() has no
+                // stale dialog to call n() on.
+                if (currentDialog === shownRef) currentDialog = null
             },
             noClick,
             okClick
         ).apply {
-            currentDialog = WeakReference(this)
+            shownRef = WeakReference(this)
+            currentDialog = shownRef
         }
     }
 
