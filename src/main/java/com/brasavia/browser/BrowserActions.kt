@@ -79,7 +79,12 @@ private fun writePicture(bytes: ByteArray, name: String) {
         }
         val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             ?: throw IOException("无法写入相册")
-        (app.contentResolver.openOutputStream(uri) ?: throw IOException("无法写入相册")).use { it.write(bytes) }
+        try {
+            (app.contentResolver.openOutputStream(uri) ?: throw IOException("无法写入相册")).use { it.write(bytes) }
+        } catch (e: Exception) {
+            app.contentResolver.delete(uri, null, null)
+            throw e
+        }
     } else {
         @Suppress("DEPRECATION")
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
