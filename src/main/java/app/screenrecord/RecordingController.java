@@ -11,7 +11,7 @@ public class RecordingController {
     public static final int RECORDING = 2;
     public static final int PAUSED = 3;
 
-    private static volatile RecordingController instance;
+    private static RecordingController instance;
 
     private RecordingController() {
     }

@@ -108,7 +108,7 @@ public class CountdownManager {
         }, 1000);
     }
 
-    private static volatile CountdownManager instance;
+    private static CountdownManager instance;
 
     public static CountdownManager getInstance() {
         if (instance == null) {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 public class TiKuWebViewPool {
-    private static volatile TiKuWebViewPool instance;
+    private static TiKuWebViewPool instance;
     private LinkedList<TiKuWebView> recycledViews = new LinkedList<>();
     private LinkedList<TiKuWebView> spareViews = new LinkedList<>();
     private LinkedList<TiKuWebView> activeViews = new LinkedList<>();

@@ -13,7 +13,7 @@ import java.util.Map;
  * Process-wide singleton holding at most one running timer per key.
  */
 public class CountdownManager {
-    private static volatile CountdownManager instance;
+    private static CountdownManager instance;
     private Map<String, SecondCountDownTimer> countdowns = new HashMap<>();
 
     private CountdownManager() {}
