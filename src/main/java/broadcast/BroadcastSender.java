@@ -19,7 +19,7 @@ public class BroadcastSender {
 
         // 发送广播。会执行对应 action 的 Receiver 中的 onReceive() 方法
         AppContext.getContext().sendBroadcast(intent);
-        LogUtils.m(TAG, "发送广播  sendBroadcast =  " + actionName);
+        LogUtils.d(TAG, "发送广播  sendBroadcast =  " + actionName);
     }
 
     public static void sendNewMessageBroadcast(int type) {
@@ -30,7 +30,7 @@ public class BroadcastSender {
         intent.putExtra("type", type);
         // 发送广播。会执行对应 action 的 Receiver 中的 onReceive() 方法
         AppContext.getContext().sendBroadcast(intent);
-        LogUtils.m(TAG, "发送广播  sendBroadcast =  " + actionName);
+        LogUtils.d(TAG, "发送广播  sendBroadcast =  " + actionName);
     }
 
     public static void sendReadMessageBroadcast(int type, boolean readAll) {
@@ -42,6 +42,6 @@ public class BroadcastSender {
         intent.putExtra("readAll", readAll);//是否需要全部已读
         // 发送广播。会执行对应 action 的 Receiver 中的 onReceive() 方法
         AppContext.getContext().sendBroadcast(intent);
-        LogUtils.m(TAG, "发送广播  sendBroadcast =  " + actionName);
+        LogUtils.d(TAG, "发送广播  sendBroadcast =  " + actionName);
     }
 }

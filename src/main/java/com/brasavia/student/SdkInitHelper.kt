@@ -39,7 +39,7 @@ object SdkInitHelper {
      * @param applicationContext
      */
     fun preInit(applicationContext: Context) {
-        LogUtils.n("SDKInitHelper", "预初始化Phone")
+        LogUtils.i("SDKInitHelper", "预初始化Phone")
         PushServiceFactory.init(applicationContext)
         createNotificationChannel(applicationContext)
         if (AppUtils.isAppDebug()) {
@@ -70,7 +70,7 @@ object SdkInitHelper {
      * 注册Push并初始化SDK
      */
     fun init(application: Application) {
-        LogUtils.n("SDKInitHelper", "注册Phone")
+        LogUtils.i("SDKInitHelper", "注册Phone")
         registerPush(application)
 
         initAnalytics(application)
@@ -91,7 +91,7 @@ object SdkInitHelper {
         private val application: Application
     ) : CommonCallback {
         override fun onSuccess(response: String) {
-            LogUtils.n(
+            LogUtils.i(
                 "SDKInitHelper",
                 "云推送初始化成功 response=" + response + " 设备Id=" + pushService.deviceId
             )
@@ -99,7 +99,7 @@ object SdkInitHelper {
         }
 
         override fun onFailed(errorCode: String, errorMessage: String) {
-            LogUtils.j(
+            LogUtils.e(
                 "SDKInitHelper",
                 "云推送初始化失败" + errorCode + " " + errorMessage
             )
@@ -109,7 +109,7 @@ object SdkInitHelper {
          * 注册辅助通道
          */
         private fun registerVendorChannels() {
-            LogUtils.n("SDKInitHelper", "注册辅助通道")
+            LogUtils.i("SDKInitHelper", "注册辅助通道")
             //小米通道，参数分别为ctx, appId, appKey
             MiPushRegister.register(
                 application,

@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeLoginEvent(event: LoginStateEvent) {
-        LogUtils.n(TAG, "subscribeLoginEvent")
+        LogUtils.i(TAG, "subscribeLoginEvent")
         openHome()
         finish()
     }
@@ -63,10 +63,10 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun handleSourceIntent(): Boolean {
         val type = intent.getStringExtra("source") ?: return false
-        LogUtils.n(TAG, "checkSource source: $type")
+        LogUtils.i(TAG, "checkSource source: $type")
         val code = intent.getStringExtra("user_id")
         if (code != null) {
-            LogUtils.n(TAG, "checkSource user_id: $code")
+            LogUtils.i(TAG, "checkSource user_id: $code")
             ThirdLoginActivity.start(this@SplashActivity, type, code)
             finish()
             return true

@@ -20,7 +20,7 @@ class StudyQuesAdapter(data: List<StudyListModel>, private val mode: Int) :
 
         // A ';' in the title marks a two-part title, shown split only in modes 1 and 3.
         val fault = item.title.indexOf(";") != -1
-        LogUtils.n("StudyQuesAdapter", JsonHelper.toJson(item))
+        LogUtils.i("StudyQuesAdapter", JsonHelper.toJson(item))
         // setGone's flag means visible: tv_ques_first shows in modes 1 and 3, tv_ques_word only in
         // mode 2.
         helper.setGone(Id.tv_ques_first, mode == 1 || mode == 3)

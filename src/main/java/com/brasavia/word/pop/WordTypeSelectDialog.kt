@@ -111,7 +111,7 @@ class WordTypeSelectDialog(
             // Read back only for logging.
             val time =
                 WordPrefs.getAnswerTime("${StuUserHelper.studentId()}_${wordInfoVM.bookInfo.value?.book_id}_${bean.unitId}_${bean.lessonId}")
-            LogUtils.j("again getTime", time)
+            LogUtils.e("again getTime", time)
         }
         startTaskDisposable = MkHttp.get(ApiUrls.studentStartWordTask())
             .addParam("studentId", StuUserHelper.studentId())

@@ -96,11 +96,6 @@ class LogUtils private constructor() {
         @JvmStatic fun printTagged(tag: String?, vararg contents: Any?) = tagged(Log.INFO, tag, contents)
         @JvmStatic fun logErrorWithTag(tag: String?, vararg contents: Any?) = tagged(Log.ERROR, tag, contents)
 
-        // Short names some callers use for the same calls: j = error, n = info, m = debug.
-        @JvmStatic fun j(vararg contents: Any?) = plainOrTagged(Log.ERROR, contents)
-        @JvmStatic fun n(vararg contents: Any?) = plainOrTagged(Log.INFO, contents)
-        @JvmStatic fun m(vararg contents: Any?) = plainOrTagged(Log.DEBUG, contents)
-
         /**
          * With two or more arguments the first one is the tag; a single argument is the message.
          */

@@ -112,7 +112,7 @@ class AboutActivity : BaseActivity(R.layout.activity_about), View.OnClickListene
         PermissionHelper.requestWithActivity(this, {
             callPhone(phone)
         },{ code: Int ->
-            LogUtils.n("showPhone", code)
+            LogUtils.i("showPhone", code)
         },
             *arrayOf( Manifest.permission.CALL_PHONE), noticeMsg = "是否允许打开拨打电话和管理通话权限，用来进行拨打客服电话？")
     }
