@@ -89,32 +89,32 @@ class WrongWordBookAdapter(private val mode: Int) :
         val phonogram = if (mode.word.contains(" ")) "" else mode.enPhoneticSymbol
         if (translationArray.isNotEmpty()) {
             val join = TextUtils.join("\n", translationArray)
-            SpanUtils.o(wordMeaningTv)
-                .a(join)
-                .e()
+            SpanUtils.with(wordMeaningTv)
+                .append(join)
+                .create()
         } else {
-            SpanUtils.o(wordMeaningTv)
-                .a(mode.translation)
-                .e()
+            SpanUtils.with(wordMeaningTv)
+                .append(mode.translation)
+                .create()
         }
 
         val wordMoreTv = helper.getView<TextView>(Id.tv_word_more)
         if (mode.isExpand) {
-            SpanUtils.o(wordMoreTv)
-                .a(mode.word)
-                .i(DimenExt.getDimensionPx(Dimen.sp_18))
-                .k(DimenExt.getColor(ColorRes.text_black_3))
-                .a("  $phonogram")
-                .i(DimenExt.getDimensionPx(Dimen.sp_13))
-                .k(DimenExt.getColor(ColorRes.text_black_9))
-                .e()
+            SpanUtils.with(wordMoreTv)
+                .append(mode.word)
+                .setFontSize(DimenExt.getDimensionPx(Dimen.sp_18))
+                .setForegroundColor(DimenExt.getColor(ColorRes.text_black_3))
+                .append("  $phonogram")
+                .setFontSize(DimenExt.getDimensionPx(Dimen.sp_13))
+                .setForegroundColor(DimenExt.getColor(ColorRes.text_black_9))
+                .create()
 
         } else {
-            SpanUtils.o(wordMoreTv)
-                .a(mode.word)
-                .i(DimenExt.getDimensionPx(Dimen.sp_18))
-                .k(DimenExt.getColor(ColorRes.text_black_3))
-                .e()
+            SpanUtils.with(wordMoreTv)
+                .append(mode.word)
+                .setFontSize(DimenExt.getDimensionPx(Dimen.sp_18))
+                .setForegroundColor(DimenExt.getColor(ColorRes.text_black_3))
+                .create()
         }
         val swipeLayout = helper.getView<SwipeLayout>(Id.swipeLayout)
         (helper.getView<TextView>(Id.delete)).setOnClickListener {

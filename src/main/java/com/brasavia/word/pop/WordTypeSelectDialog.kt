@@ -73,14 +73,14 @@ class WordTypeSelectDialog(
         val lesson = WordPrefs.getShortTitle(bean.lesson)
         if (isAgain) {
             tvTitle.text = "再战一次$title  $lesson"
-            SpanUtils.o(tvMessage).a("之前的数据会被清空哦！")
-                .i(DimenExt.getDimen(Dimen.dp_19)).k(DimenExt.getColor(ColorRes.text_black_3)).f()
-                .e()
+            SpanUtils.with(tvMessage).append("之前的数据会被清空哦！")
+                .setFontSize(DimenExt.getDimen(Dimen.dp_19)).setForegroundColor(DimenExt.getColor(ColorRes.text_black_3)).setBold()
+                .create()
         } else {
             tvTitle.text = "$title  $lesson"
-            SpanUtils.o(tvMessage).a("共").a(bean.wordCount.toString()).k(DimenExt.parseColor("#0dceb6"))
-                .a("个单词，加油！")
-                .e()
+            SpanUtils.with(tvMessage).append("共").append(bean.wordCount.toString()).setForegroundColor(DimenExt.parseColor("#0dceb6"))
+                .append("个单词，加油！")
+                .create()
         }
         initTypeList()
     }

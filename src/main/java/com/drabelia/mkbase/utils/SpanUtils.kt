@@ -88,21 +88,8 @@ class SpanUtils() {
         return result
     }
 
-    // Short names some callers use: a = append, i = setFontSize, k = setForegroundColor,
-    // f = setBold, e = create.
-    fun a(text: CharSequence?): SpanUtils = append(text)
-    fun i(px: Int): SpanUtils = setFontSize(px)
-    fun i(px: Float): SpanUtils = setFontSize(px)
-    fun k(@ColorInt color: Int): SpanUtils = setForegroundColor(color)
-    fun f(): SpanUtils = setBold()
-    fun e(): SpannableStringBuilder = create()
-
     companion object {
         @JvmStatic
         fun with(textView: TextView): SpanUtils = SpanUtils(textView)
-
-        /** Short name some callers use for [with]. */
-        @JvmStatic
-        fun o(textView: TextView): SpanUtils = SpanUtils(textView)
     }
 }
