@@ -211,7 +211,7 @@ class WrongWordBookAdapter(private val mode: Int) :
     }
 
     override fun onError() {
-        ToastUtils.f("播放失败")
+        ToastUtils.show("播放失败")
         stopPlayback()
         AudioPlayManager.stop()
     }

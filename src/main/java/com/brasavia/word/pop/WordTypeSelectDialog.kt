@@ -93,7 +93,7 @@ class WordTypeSelectDialog(
         list = wordInfoVM.indexList as ArrayList<Int>
         // At least one question type must be chosen before a task can start.
         if (list.isEmpty()) {
-            ToastUtils.f("请先选择题型")
+            ToastUtils.show("请先选择题型")
             return
         }
         // Started alongside the task request and not awaited; its failure only shows a toast and

@@ -41,8 +41,4 @@ object ToastUtils {
         if (throwable == null) return
         show(throwable.message ?: throwable.javaClass.simpleName)
     }
-
-    /** Short name some callers use for [show]. */
-    @JvmStatic
-    fun f(text: CharSequence?) = show(text)
 }
