@@ -48,10 +48,6 @@ object GsonUtil {
     @JvmStatic
     fun <T> json2Bean(json: String?, clazz: Class<T>): T? = fromJson(json, clazz)
 
-    /** Short name some callers use for [fromJson]. */
-    @JvmStatic
-    fun <T> g(json: String?, clazz: Class<T>): T? = fromJson(json, clazz)
-
     @JvmStatic
     fun <T> jsonToList(json: String?, clazz: Class<T>): MutableList<T> {
         if (json.isNullOrBlank()) return ArrayList()

@@ -18,7 +18,7 @@ class SubjectQuesResponse {
         // Only a non-null result is cached. A null parse is retried on every call, and changes to
         // data after caching are ignored.
         if (quesModel == null) {
-            quesModel = GsonUtil.g(data, SubjectQuesModel::class.java)
+            quesModel = GsonUtil.fromJson(data, SubjectQuesModel::class.java)
         }
         return quesModel
     }
