@@ -118,7 +118,7 @@ class WrongWordBookAdapter(private val mode: Int) :
         }
         val swipeLayout = helper.getView<SwipeLayout>(Id.swipeLayout)
         (helper.getView<TextView>(Id.delete)).setOnClickListener {
-            swipeLayout.f()
+            swipeLayout.smoothClose()
             // The position is read at click time, not bind time, so it stays correct after earlier
             // rows are deleted.
             if (listener != null) listener!!.onDelete(mode.wordId, helper.adapterPosition)

@@ -33,7 +33,7 @@ open class SwipeMenuLayout(context: Context, attrs: AttributeSet?, defStyle: Int
     fun isSwipeEnable(): Boolean = swipeEnable
 
     /** 平滑收起菜单 */
-    fun f() {
+    fun smoothClose() {
         smoothTo(0)
     }
 
@@ -100,7 +100,7 @@ open class SwipeMenuLayout(context: Context, attrs: AttributeSet?, defStyle: Int
             MotionEvent.ACTION_UP -> {
                 // A tap on the content while the menu is open closes the menu.
                 if (scrollX > 0 && ev.x < width - scrollX) {
-                    f()
+                    smoothClose()
                     return true
                 }
             }
