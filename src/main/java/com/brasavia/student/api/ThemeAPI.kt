@@ -15,11 +15,11 @@ object ThemeAPI {
 
     fun requestUserUseTheme(): Single<ThemeModel> {
         return MkHttp.get(HomeUrls.getUserUseThemeUrl())
-            .c("schoolId", StuUserHelper.getSchoolId())
-            .c("productId", AppConfig.clientName())
-            .c("userId", StuUserHelper.getUserId())
-            .c("versionCode", AppUtils.getAppVersionCode().toString())
-            .g(ThemeJsonModel::class.java)
+            .add("schoolId", StuUserHelper.getSchoolId())
+            .add("productId", AppConfig.clientName())
+            .add("userId", StuUserHelper.getUserId())
+            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .asResponseData(ThemeJsonModel::class.java)
             .map { it.getThemeModel() }
     }
 
@@ -28,12 +28,12 @@ object ThemeAPI {
      */
     fun requestAppAndVersionByCptTypeCodes(cptTypeCodes: List<String>): Single<List<ThemeCategoryModel>> {
         return MkHttp.get(HomeUrls.getDesktopAppVersionsUrl())
-            .c("schoolId", StuUserHelper.getSchoolId())
-            .c("productId", AppConfig.clientName())
-            .c("userId", StuUserHelper.getUserId())
-            .c("type", "1")
-            .c("cptTypeCodes", cptTypeCodes.joinToString(","))
-            .h(ThemeCategoryModel::class.java)
+            .add("schoolId", StuUserHelper.getSchoolId())
+            .add("productId", AppConfig.clientName())
+            .add("userId", StuUserHelper.getUserId())
+            .add("type", "1")
+            .add("cptTypeCodes", cptTypeCodes.joinToString(","))
+            .asResponseList(ThemeCategoryModel::class.java)
             .map { it }
     }
 
@@ -44,12 +44,12 @@ object ThemeAPI {
      */
     fun requestInsideAppVersionByVersionCode(appIds: List<String>): Single<List<CategoryAppVersionModel>> {
         return MkHttp.get(HomeUrls.getInsideAppVersionUrl())
-            .c("schoolId", StuUserHelper.getSchoolId())
-            .c("versionCode", AppUtils.getAppVersionCode().toString())
-            .c("productId", AppConfig.clientName())
-            .c("userId", StuUserHelper.getUserId())
-            .c("appIds", appIds.joinToString(","))
-            .h(CategoryAppVersionModel::class.java)
+            .add("schoolId", StuUserHelper.getSchoolId())
+            .add("versionCode", AppUtils.getAppVersionCode().toString())
+            .add("productId", AppConfig.clientName())
+            .add("userId", StuUserHelper.getUserId())
+            .add("appIds", appIds.joinToString(","))
+            .asResponseList(CategoryAppVersionModel::class.java)
             .map { it }
     }
 

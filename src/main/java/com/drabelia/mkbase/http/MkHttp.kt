@@ -50,9 +50,6 @@ class MkHttp private constructor(
 
     fun param(key: String, value: Any?): MkHttp = add(key, value)
 
-    /** Short name some callers use for [add]. */
-    fun c(key: String, value: Any?): MkHttp = add(key, value)
-
     fun addHeader(key: String, value: String?): MkHttp {
         param.addHeader(key, value)
         return this
@@ -136,25 +133,16 @@ class MkHttp private constructor(
     fun <T> execute(clazz: Class<T>): Single<T> = data(clazz)
     fun <T> parse(clazz: Class<T>): Single<T> = data(clazz)
 
-    /** Short name some callers use for [asResponse]. */
-    fun <T> g(clazz: Class<T>): Single<T> = data(clazz)
-
     /** 信封 data 解析为 clazz 的列表。 */
     fun <T> asResponseList(clazz: Class<T>): Single<List<T>> = finish(param.asResponseList(clazz))
     fun <T> toList(clazz: Class<T>): Single<List<T>> = asResponseList(clazz)
     fun <T> toResponseList(clazz: Class<T>): Single<List<T>> = asResponseList(clazz)
     fun <T> toSingleList(clazz: Class<T>): Single<List<T>> = asResponseList(clazz)
 
-    /** Short name some callers use for [asResponseList]. */
-    fun <T> h(clazz: Class<T>): Single<List<T>> = asResponseList(clazz)
-
     /** 信封 data 解析为分页数据。 */
     fun <T> asResponsePageList(clazz: Class<T>): Single<PageList<T>> = finish(param.asResponsePageList(clazz))
     fun <T> toPageList(clazz: Class<T>): Single<PageList<T>> = asResponsePageList(clazz)
     fun <T> getPage(clazz: Class<T>): Single<PageList<T>> = asResponsePageList(clazz)
-
-    /** Short name some callers use for [asResponsePageList]. */
-    fun <T> i(clazz: Class<T>): Single<PageList<T>> = asResponsePageList(clazz)
 
     fun <T> asObservable(clazz: Class<T>): Observable<T> = data<T>(clazz).toObservable()
     fun <T> toObservable(clazz: Class<T>): Observable<T> = data<T>(clazz).toObservable()

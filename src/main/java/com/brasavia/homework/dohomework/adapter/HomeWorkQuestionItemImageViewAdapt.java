@@ -125,9 +125,9 @@ public class HomeWorkQuestionItemImageViewAdapt extends BaseQuickAdapter<HomeWor
         if (!TextUtils.isEmpty(resId)) {
             //使用resId删除图片资源
             MkHttp.request(ApiUrls.getDeleteWorkResourceUrl())
-                    .c("shwId", infoBean.getShwId())
-                    .c("resId", resId)
-                    .g(Object.class)
+                    .add("shwId", infoBean.getShwId())
+                    .add("resId", resId)
+                    .asResponseData(Object.class)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(t -> onRemoteDeleted(resPathBean, t), this::onDeleteError);
         } else if (!TextUtils.isEmpty(resPathBean.getUrl())) {
