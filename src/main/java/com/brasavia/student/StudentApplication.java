@@ -33,6 +33,7 @@ import app.bootstrap.StudentInfoProvider;
 import app.env.EnvironmentSwitcher;
 
 import event.LoginEvent;
+import event.LoginResultEvent;
 
 import java.util.Objects;
 
@@ -240,8 +241,8 @@ public class StudentApplication extends CommonApplication {
      * launcher opens home itself).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void subscribeLoginEvent(i0.b_2 event) {
-        if (event.getA() && !event.getB() && ActivityUtils.isActivityExists(CommLoginActivity.class)
+    public void subscribeLoginEvent(LoginResultEvent event) {
+        if (event.isLogin() && !event.isBackground() && ActivityUtils.isActivityExists(CommLoginActivity.class)
                 && !ActivityUtils.isActivityExists(HomeActivity.class)
                 && ActivityUtils.getActivityList().stream().noneMatch(a -> a instanceof SplashActivity && EventBus.getDefault().isRegistered(a))) {
             HomeActivity.Companion.start(ActivityUtils.getTopActivity());

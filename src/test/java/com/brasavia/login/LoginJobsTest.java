@@ -21,6 +21,8 @@ import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.student.TestLogin;
 import com.drabelia.mkbase.http.MkHttp;
 
+import event.LoginResultEvent;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -84,9 +86,9 @@ public class LoginJobsTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         LoginHelper.INSTANCE.loginFromCache(screen, false, AppLoginChannel.iClass30);
         TestLogin.waitFor(screen::isFinishing);
-        i0.b_2 event = EventBus.getDefault().getStickyEvent(i0.b_2.class);
+        LoginResultEvent event = EventBus.getDefault().getStickyEvent(LoginResultEvent.class);
         assertNotNull(event);
-        assertTrue(event.getA());
+        assertTrue(event.isLogin());
         assertEquals("s2", StuUserHelper.getUserId());
     }
 

@@ -15,6 +15,8 @@ import com.brasavia.common.utils.PrefsCache;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.TestLogin;
 
+import event.LoginResultEvent;
+
 import java.net.UnknownHostException;
 
 import okhttp3.OkHttpClient;
@@ -58,7 +60,7 @@ public class LoginRulesTest {
         assertTrue(dialog instanceof ModifyPwdDialog);
         assertTrue(dialog.isShowing());
         assertFalse(login.isFinishing());
-        assertNull(EventBus.getDefault().getStickyEvent(i0.b_2.class));
+        assertNull(EventBus.getDefault().getStickyEvent(LoginResultEvent.class));
     }
 
     @Test
@@ -82,7 +84,7 @@ public class LoginRulesTest {
 
             Activity login = typeAndLogin("stu01", "Learn2024");
             TestLogin.waitFor(login::isFinishing);
-            assertNotNull(EventBus.getDefault().getStickyEvent(i0.b_2.class));
+            assertNotNull(EventBus.getDefault().getStickyEvent(LoginResultEvent.class));
             assertEquals("stu01", PrefsCache.getLoginUser().getUsername());
         } finally {
             p9.c_2.g(online);

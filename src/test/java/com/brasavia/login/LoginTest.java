@@ -14,6 +14,8 @@ import com.brasavia.common.utils.PrefsCache;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.TestLogin;
 
+import event.LoginResultEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +53,10 @@ public class LoginTest {
         assertEquals("s1", StuUserHelper.getUserId());
         assertEquals("c1", StuUserHelper.getUserInfoModel(login).getUserDetailModel().getData().getClassId());
         // the login event the home screen (and the application) take the logged-in user from
-        i0.b_2 event = EventBus.getDefault().getStickyEvent(i0.b_2.class);
+        LoginResultEvent event = EventBus.getDefault().getStickyEvent(LoginResultEvent.class);
         assertNotNull(event);
-        assertTrue(event.getA());
-        assertFalse(event.getB());
+        assertTrue(event.isLogin());
+        assertFalse(event.isBackground());
     }
 
     @Test
@@ -65,7 +67,7 @@ public class LoginTest {
 
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertNull(EventBus.getDefault().getStickyEvent(i0.b_2.class));
+        assertNull(EventBus.getDefault().getStickyEvent(LoginResultEvent.class));
     }
 
     @Test

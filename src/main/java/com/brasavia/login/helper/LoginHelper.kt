@@ -34,6 +34,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import app.dialog.CommonDialog
 import app.dialog.showCommon
 import app.env.EnvironmentSwitcher
+import event.LoginResultEvent
 import io.reactivex.Single
 import org.greenrobot.eventbus.EventBus
 
@@ -631,7 +632,7 @@ object LoginHelper {
             BroadcastManager.sendLoginFinishBroadcast(activity, model, isOffline)
         }
         BroadcastSender.sendLoginBroadcast()
-        EventBus.getDefault().postSticky(i0.b_2(true, isBackGround))
+        EventBus.getDefault().postSticky(LoginResultEvent(true, isBackGround))
         // The calling activity is finished only for a foreground login, and only when
         // AppFlags.defaultEnabled is false.
         if (!AppFlags.defaultEnabled && !isBackGround)

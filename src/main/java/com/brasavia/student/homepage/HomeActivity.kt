@@ -31,6 +31,7 @@ import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.CacheStore
 import com.drabelia.mkbase.utils.LogUtils
 import com.drabelia.student.R
+import event.LoginResultEvent
 import event.SourceTypeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -188,7 +189,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun subscribeLoginEvent(loginEvent: i0.b_2) {
+    fun subscribeLoginEvent(loginEvent: LoginResultEvent) {
         LogUtils.logEvent(
             "HomePageActivity",
             "收到登录事件 用户名=" + StuUserHelper.getUserName() + " event=" + JsonHelper.toJson(loginEvent)
@@ -199,7 +200,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
         }
         // On login, push account and device are bound, then the home and user tabs are refreshed
         // only if they exist.
-        if (loginEvent.a) {
+        if (loginEvent.isLogin) {
             /// 绑定推送账号
             PushServiceFactory.getCloudPushService().bindAccount(UserManager.getUserId(), null)
             SdkUser.setUserId(UserManager.getUserId())
@@ -214,12 +215,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home),
                 val userFragment = findFragment(UserFragment::class.java)
                 userFragment?.notifyAdapterChanged()
             }
-            // Local theme is reset only when loginEvent.b is false.
-            if (!loginEvent.b) {
+            // Local theme is reset only when loginEvent.isBackground is false.
+            if (!loginEvent.isBackground) {
                 AppThemeHelper.resetThemeFromLocal()
             }
         } else {
-            // Any pending theme update is cancelled when loginEvent.a is false.
+            // Any pending theme update is cancelled when loginEvent.isLogin is false.
             AppThemeHelper.cancelUpdate()
         }
     }
