@@ -8,7 +8,7 @@ import androidx.room.Query;
 import com.brasavia.homework.stuhomeworklist.model.HomeWorkListBean;
 
 /**
- * Local submit state of the homework list rows, keyed by shwId (HomeWorkListDao2 is its
+ * Local submit state of the homework list rows, keyed by shwId (HomeWorkListDao_Impl is its
  * implementation).
  */
 @Dao

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import homeworklist.dao.HomeWorkListDao;
-import homeworklist.dao.HomeWorkListDao2;
+import homeworklist.dao.HomeWorkListDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -202,7 +202,7 @@ public final class HomeWorkListDateBase_Impl extends HomeWorkListDateBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO's converter needs are registered so that converters it declares can be checked
     // against those supplied when the database is built.
-    _typeConvertersMap.put(HomeWorkListDao.class, HomeWorkListDao2.getRequiredConverters());
+    _typeConvertersMap.put(HomeWorkListDao.class, HomeWorkListDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -227,7 +227,7 @@ public final class HomeWorkListDateBase_Impl extends HomeWorkListDateBase {
       // building a DAO. This keeps one DAO instance per database object.
       synchronized(this) {
         if(homeWorkListDao == null) {
-          homeWorkListDao = new HomeWorkListDao2(this);
+          homeWorkListDao = new HomeWorkListDao_Impl(this);
         }
         return homeWorkListDao;
       }

@@ -20,7 +20,7 @@ import java.util.List;
  * DAO over the homeworklist table. Reads, deletes and updates all match rows by shwId, while
  * inserts rely on INSERT OR REPLACE conflict handling.
  */
-public final class HomeWorkListDao2 implements HomeWorkListDao {
+public final class HomeWorkListDao_Impl implements HomeWorkListDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<HomeWorkListBean> __insertionAdapterOfHomeWorkListBean;
@@ -31,7 +31,7 @@ public final class HomeWorkListDao2 implements HomeWorkListDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByShwId;
 
-  public HomeWorkListDao2(RoomDatabase __db) {
+  public HomeWorkListDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfHomeWorkListBean = new EntityInsertionAdapter<HomeWorkListBean>(__db) {
       @Override
