@@ -48,7 +48,7 @@ class MarkIsReadReceiver private constructor(private val fragment: Fragment) : B
             val context = fragment.requireContext().applicationContext
             val receiver = MarkIsReadReceiver(fragment)
             val filter = IntentFilter(ACTION_READ)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)

@@ -64,7 +64,7 @@ class ImageSelectorActivity : AppCompatActivity() {
             launch(activity, requestCode, isSingle, maxCount, outputDir)
 
         private fun readPermission() =
-            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
     }
 
     private val single by lazy { intent.getBooleanExtra(KEY_SINGLE, false) }

@@ -247,7 +247,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.iTag(
                         "MKWebViewFragment",
                         "WebViewClient -- onReceivedError -- request:${request.url} error:${error.errorCode} ${error.description}"

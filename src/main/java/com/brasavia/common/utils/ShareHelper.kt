@@ -18,7 +18,7 @@ object ShareHelper {
 
     /** Sends [file] to a WeChat friend, through the app's FileProvider. */
     fun shareToWechatFriend(context: Context, file: File) {
-        val uri: Uri = if (Build.VERSION.SDK_INT >= 24) {
+        val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, context.packageName + ".fileProvider", file)
         } else {
             Uri.fromFile(file)

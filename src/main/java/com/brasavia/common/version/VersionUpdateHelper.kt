@@ -69,7 +69,7 @@ class VersionUpdateHelper {
     }
 
     private fun downloadApp(activity: Activity, cloudModel: AppCloudModel) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             PermissionUtils.requestWithoutRationale(
                 ActivityUtils.getTopActivity(), true, {
                 //授权后开始下载
@@ -126,7 +126,7 @@ class VersionUpdateHelper {
         AppUtils.installApp(apkFilePath)
     }
 
-    private fun getApkPath(packageName: String?): String = if (Build.VERSION.SDK_INT <= 23) {
+    private fun getApkPath(packageName: String?): String = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
         Environment.getExternalStorageDirectory().toString() + "/apk/${extractLetters(packageName)}" + ".apk"
     } else {
         AppContext.getContext().filesDir.path + "/apk/${extractLetters(packageName)}" + ".apk"

@@ -113,7 +113,7 @@ class WebLoginFragment : BaseLoginFragment(), View.OnClickListener {
             error: WebResourceError
         ) {
             super.onReceivedError(view, request, error)
-            if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame) {
                 when (error.errorCode) {
                     ERROR_HOST_LOOKUP -> {}
                     ERROR_CONNECT -> {}

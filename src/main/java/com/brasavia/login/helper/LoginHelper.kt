@@ -67,7 +67,7 @@ object LoginHelper {
      * needs it from that level on. The request is made on ActivityUtils.getTopActivity().
      */
     fun requestUseRecordPermission(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionUtils.requestWithInterceptor(
                 ActivityUtils.getTopActivity(),
                 false,

@@ -44,7 +44,7 @@ class BadgeIntentService : IntentService("BadgeIntentService") {
                     .setAutoCancel(true)
             // Channels exist only from API 26; creating an existing channel again has no effect,
             // so calling this on every intent is harmless.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel()
                 notification.setChannelId(channelId)
             }

@@ -111,7 +111,7 @@ object AppUtils {
         if (filePath.isNullOrEmpty()) return
         val file = File(filePath)
         if (!file.exists()) return
-        val uri: Uri = if (Build.VERSION.SDK_INT >= 24) {
+        val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, context.packageName + ".fileProvider", file)
         } else {
             Uri.fromFile(file)

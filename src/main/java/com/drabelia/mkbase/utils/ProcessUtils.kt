@@ -18,7 +18,7 @@ object ProcessUtils {
     }
 
     private fun currentProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         val pid = Process.myPid()
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName

@@ -403,7 +403,7 @@ open class MKX5WebViewFragment @JvmOverloads constructor(layoutId: Int = R.layou
                                 val videoFile = File(videoCachePath)
                                 val imagePathUser: Uri
                                 val videoPathUser: Uri
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     val authority = context!!.packageName + ".fileProvider"
                                     imagePathUser = FileProvider.getUriForFile(_mActivity, authority, imgFile)
                                     videoPathUser = FileProvider.getUriForFile(_mActivity, authority, videoFile)

@@ -133,7 +133,7 @@ object AudioPlayManager : AudioManager.OnAudioFocusChangeListener {
 
     private fun onPrepared(mp: MediaPlayer) {
         if (mp !== player) return
-        if (speed != 1f && Build.VERSION.SDK_INT >= 23) {
+        if (speed != 1f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mp.playbackParams = mp.playbackParams.setSpeed(speed)
             } catch (e: Exception) {

@@ -92,7 +92,7 @@ object StuUserHelper {
 
     @JvmStatic
     fun hasOverlayPermission(context: Context): Boolean =
-        Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
     @JvmStatic
     fun getDebugModel(): DebugModel? = getUserInfo(context())?.debugModel

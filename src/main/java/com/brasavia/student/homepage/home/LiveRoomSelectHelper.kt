@@ -99,7 +99,7 @@ class LiveRoomSelectHelper {
     private fun getApkPath(
         packageName: String
     ): String {
-        return if (Build.VERSION.SDK_INT <= 23) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Environment.getExternalStorageDirectory()
                 .toString() + "/apk/" + VersionUpdateHelper.extractLetters(packageName) + ".apk"
         } else {
@@ -144,7 +144,7 @@ class LiveRoomSelectHelper {
                 if (null == appModel) {
                     throw Throwable("没有配置${appName}，请联系管理员")
                 }
-                if (Build.VERSION.SDK_INT == 23) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     PermissionUtils.request(context = ActivityUtils.getTopActivity(),
                         addInterceptor = true, onGranted = {
                             activity.showCommonDefault(
