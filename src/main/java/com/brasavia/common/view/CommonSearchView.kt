@@ -102,9 +102,8 @@ class CommonSearchView @JvmOverloads constructor(
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         return when {
-            // 66 is KeyEvent.KEYCODE_ENTER. Acting on ACTION_UP only handles each press once; the
-            // DOWN event is not consumed.
-            event.action == KeyEvent.ACTION_UP && keyCode == 66 -> {
+            // Acting on ACTION_UP only handles each press once; the DOWN event is not consumed.
+            event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER -> {
                 //enter
                 warnIfBlank()
                 true

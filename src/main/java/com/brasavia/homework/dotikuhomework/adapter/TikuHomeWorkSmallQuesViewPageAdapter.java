@@ -312,8 +312,7 @@ public class TikuHomeWorkSmallQuesViewPageAdapter extends PagerAdapter implement
         });
         holder.bigSmallAdapter.setSelectedPosition(holder.bean.getSelectSmallQuesIndex());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        // 0 is the horizontal orientation.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.rv_small_change.setLayoutManager(layoutManager);
         holder.rv_small_change.setAdapter(holder.bigSmallAdapter);
 
