@@ -350,9 +350,8 @@ public class CodecRecordingBackend implements RecordingBackend{
         }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         int dequeueOutputBuffer = audioCodec.dequeueOutputBuffer(bufferInfo, 1000);
-        // -2 is the format-change signal. The track can only be added once the encoder reports its
-        // real output format.
-        if (dequeueOutputBuffer == -2) {
+        // The track can only be added once the encoder reports its real output format.
+        if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             MediaFormat outputFormat = audioCodec.getOutputFormat();
             synchronized (this) {
                 if (muxer == null) return;
@@ -395,7 +394,7 @@ public class CodecRecordingBackend implements RecordingBackend{
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         int dequeueOutputBuffer = videoCodec.dequeueOutputBuffer(bufferInfo, 1000);
         // Returns without draining; pending output is picked up on the next frame.
-        if (dequeueOutputBuffer == -2) {
+        if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             MediaFormat outputFormat = videoCodec.getOutputFormat();
             videoTrackIndex = muxer.addTrack(outputFormat);
             LogUtils.log("ImageRecorder", "Video addTrack " + videoTrackIndex);
