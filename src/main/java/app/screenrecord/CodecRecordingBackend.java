@@ -127,15 +127,19 @@ public class CodecRecordingBackend implements RecordingBackend{
     }
 
     // YUV420 color formats the frame converter can produce
-    private static boolean isSupportedColorFormat(int i) {
-        return (i == 39 || i == 2130706688) || i == 21 || i == 20 || i == 19;
+    private static boolean isSupportedColorFormat(int colorFormat) {
+        return (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar
+                || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar)
+                || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
+                || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar
+                || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
     }
 
     /**
      * computeOutputSize never scales these dimensions, in either orientation.
      */
-    private static boolean isSpecialResolution(int i, int i2) {
-        return (i == 1424 && i2 == 720) || (i == 720 && i2 == 1424);
+    private static boolean isSpecialResolution(int width, int height) {
+        return (width == 1424 && height == 720) || (width == 720 && height == 1424);
     }
 
     private void initAudioEncoder() {
@@ -239,13 +243,13 @@ public class CodecRecordingBackend implements RecordingBackend{
     /**
      * Returns the first encoder in list order that advertises the type, or null.
      */
-    private static MediaCodecInfo findEncoder(String str) {
+    private static MediaCodecInfo findEncoder(String mimeType) {
         int codecCount = MediaCodecList.getCodecCount();
         for (int i = 0; i < codecCount; i++) {
             MediaCodecInfo codecInfoAt = MediaCodecList.getCodecInfoAt(i);
             if (codecInfoAt.isEncoder()) {
                 for (String type : codecInfoAt.getSupportedTypes()) {
-                    if (type.equalsIgnoreCase(str)) {
+                    if (type.equalsIgnoreCase(mimeType)) {
                         return codecInfoAt;
                     }
                 }
@@ -258,15 +262,15 @@ public class CodecRecordingBackend implements RecordingBackend{
      * Takes the first advertised format that isSupportedColorFormat accepts. Returns 0 when none
      * matches.
      */
-    private static int selectColorFormat(MediaCodecInfo mediaCodecInfo, String str) {
-        MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(str);
+    private static int selectColorFormat(MediaCodecInfo mediaCodecInfo, String mimeType) {
+        MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);
         for (int i = 0; i < capabilitiesForType.colorFormats.length; i++) {
-            int i2 = capabilitiesForType.colorFormats[i];
-            if (isSupportedColorFormat(i2)) {
-                return i2;
+            int colorFormat = capabilitiesForType.colorFormats[i];
+            if (isSupportedColorFormat(colorFormat)) {
+                return colorFormat;
             }
         }
-        Log.e("ImageRecorder", "couldn't find a good color format for " + mediaCodecInfo.getName() + " / " + str);
+        Log.e("ImageRecorder", "couldn't find a good color format for " + mediaCodecInfo.getName() + " / " + mimeType);
         return 0;
     }
 
@@ -327,9 +331,9 @@ public class CodecRecordingBackend implements RecordingBackend{
         this.lastVideoTimeUs = nanoTime;
     }
 
-    private void sleepMs(int i) {
+    private void sleepMs(int ms) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -417,23 +421,24 @@ public class CodecRecordingBackend implements RecordingBackend{
     }
 
     /**
-     * Returns {longSide, shortSide, dpi}, always landscape order. If the long side exceeds i, it
-     * is scaled to i and the short side keeps the ratio. Both are rounded down to multiples of 16.
-     * Example: 2340x1080 with i 1280 gives 1280 and 590, which rounds to 1280x576.
+     * Returns {longSide, shortSide, dpi}, always landscape order. If the long side exceeds
+     * maxLongSide, it is scaled to maxLongSide and the short side keeps the ratio. Both are rounded
+     * down to multiples of 16.
+     * Example: 2340x1080 with maxLongSide 1280 gives 1280 and 590, which rounds to 1280x576.
      */
-    public static int[] computeOutputSize(int i) {
+    public static int[] computeOutputSize(int maxLongSide) {
         int[] screenSize = getScreenSize();
-        int[] iArr = new int[3];
-        iArr[0] = Math.max(screenSize[0], screenSize[1]);
-        iArr[1] = Math.min(screenSize[0], screenSize[1]);
-        iArr[2] = screenSize[2];
-        int i2 = iArr[0];
-        if (i2 > i && !isSpecialResolution(i2, iArr[1])) {
-            int i3 = (int) ((double) i / i2 * iArr[1]);
-            iArr[0] = (i / 16) * 16;
-            iArr[1] = (i3 / 16) * 16;
+        int[] outputSize = new int[3];
+        outputSize[0] = Math.max(screenSize[0], screenSize[1]);
+        outputSize[1] = Math.min(screenSize[0], screenSize[1]);
+        outputSize[2] = screenSize[2];
+        int longSide = outputSize[0];
+        if (longSide > maxLongSide && !isSpecialResolution(longSide, outputSize[1])) {
+            int shortSide = (int) ((double) maxLongSide / longSide * outputSize[1]);
+            outputSize[0] = (maxLongSide / 16) * 16;
+            outputSize[1] = (shortSide / 16) * 16;
         }
-        return iArr;
+        return outputSize;
     }
 
     @Override
@@ -560,18 +565,18 @@ public class CodecRecordingBackend implements RecordingBackend{
 
             // Reallocates only when the padded frame size changes, so steady frames reuse the same
             // arrays. The YUV buffer holds 1.5 bytes per pixel.
-            private void allocateBuffers(int i, int i2) {
+            private void allocateBuffers(int width, int height) {
                 if (bitmap == null) {
-                    int i3 = i * i2;
-                    pixels = new int[i3];
-                    yuvBuffer = new byte[(i3 * 3) / 2];
-                    bitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_4444);
-                } else if (bitmap.getWidth() != i || bitmap.getHeight() != i2) {
+                    int pixelCount = width * height;
+                    pixels = new int[pixelCount];
+                    yuvBuffer = new byte[(pixelCount * 3) / 2];
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+                } else if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
                     bitmap.recycle();
-                    int i4 = i * i2;
-                    pixels = new int[i4];
-                    yuvBuffer = new byte[(i4 * 3) / 2];
-                    bitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_4444);
+                    int pixelCount = width * height;
+                    pixels = new int[pixelCount];
+                    yuvBuffer = new byte[(pixelCount * 3) / 2];
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                 }
             }
 

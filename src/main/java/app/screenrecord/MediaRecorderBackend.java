@@ -45,12 +45,12 @@ public class MediaRecorderBackend implements RecordingBackend{
             this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         this.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-        int i = computeOutputSize[0];
-        int i2 = computeOutputSize[1];
-        int i3 = ((i * i2) * 3) / 2;
+        int width = computeOutputSize[0];
+        int height = computeOutputSize[1];
+        int bitRate = ((width * height) * 3) / 2;
         this.mediaRecorder.setOutputFile(this.outputPath);
         this.mediaRecorder.setVideoSize(computeOutputSize[0], computeOutputSize[1]);
-        this.mediaRecorder.setVideoEncodingBitRate(i3);
+        this.mediaRecorder.setVideoEncodingBitRate(bitRate);
         this.mediaRecorder.setVideoFrameRate(10);
         this.mediaRecorder.setCaptureRate(20.0d);
         try {
