@@ -23,7 +23,7 @@ public class TiKuWebView extends WebView {
     private static final String METHOD_LOAD_FILL_EVA_FORMULA = "Method_load_fill_eva_formula";
     private static final String METHOD_RELOAD_SUB = "Method_reload_sub";
     private String ques = "";
-    private String tagIds = "";
+    private String answerJson = "";
     private String jingyou = "";
     private boolean showAnswer = false;
     private String fill= "";
@@ -78,8 +78,8 @@ public class TiKuWebView extends WebView {
     }
 
 
-    public void loadJYQuestion(String str) {
-        jingyou = str;
+    public void loadJYQuestion(String jyQuestion) {
+        jingyou = jyQuestion;
         mCurrentMethod = METHOD_LOAD_JY_QUESTION;
         if (!TextUtils.isEmpty(jingyou) && isInit) {
             String strFormat = String.format("javascript:loadJYQuestion(%s)", jingyou);
@@ -88,8 +88,8 @@ public class TiKuWebView extends WebView {
         }
     }
 
-    public void loadJYWeb(String str) {
-        jingyou = str;
+    public void loadJYWeb(String jyQuestion) {
+        jingyou = jyQuestion;
         mCurrentMethod = METHOD_LOAD_JY_WEB;
         if (!TextUtils.isEmpty(jingyou) && isInit) {
             String strFormat = String.format("javascript:loadJYObjQuesStr(%s)", jingyou);
@@ -98,8 +98,8 @@ public class TiKuWebView extends WebView {
         }
     }
 
-    public void loadObjQues(String str) {
-        objQues = str;
+    public void loadObjQues(String objQuesJson) {
+        objQues = objQuesJson;
         mCurrentMethod = METHOD_LOAD_OBJ_QUES;
         if (!TextUtils.isEmpty(objQues) && isInit) {
             String strFormat = String.format("javascript:loadObjQuesStr(%s)", objQues);
@@ -108,14 +108,14 @@ public class TiKuWebView extends WebView {
         }
     }
 
-    public void loadQuesHtml(String str, String str1, boolean show_answer) {
-        ques = str;
-        tagIds = str1;
+    public void loadQuesHtml(String quesHtml, String answerJson, boolean show_answer) {
+        ques = quesHtml;
+        this.answerJson = answerJson;
         showAnswer = show_answer;
         mCurrentMethod = METHOD_LOAD_QUES_HTML;
         if (showAnswer) {
-            if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(str1) && isInit) {
-                String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", ques, escapeJsString(str1), "");
+            if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(answerJson) && isInit) {
+                String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", ques, escapeJsString(answerJson), "");
                 evaluateJavascript(strFormat, null);
                 LogUtils.log(TAG, "Method = " + mCurrentMethod, strFormat);
             }
@@ -126,13 +126,13 @@ public class TiKuWebView extends WebView {
         }
     }
 
-    public void loadQuesWithStuAnswer(String str, String str1, String stuAnswer) {
-        ques = str;
-        tagIds = str1;
+    public void loadQuesWithStuAnswer(String quesHtml, String answerJson, String stuAnswer) {
+        ques = quesHtml;
+        this.answerJson = answerJson;
         this.stuAnswer = stuAnswer;
         mCurrentMethod = METHOD_LOAD_QUES_STU_ANSWER;
-        if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(str1) && isInit) {
-            String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", str, escapeJsString(str1), escapeJsString(stuAnswer)
+        if (!TextUtils.isEmpty(ques) && !TextUtils.isEmpty(answerJson) && isInit) {
+            String strFormat = String.format("javascript:loadQuesHtmlWithAnswer('%s','%s','%s')", quesHtml, escapeJsString(answerJson), escapeJsString(stuAnswer)
             );
             evaluateJavascript(strFormat, null);
             LogUtils.log(TAG, "Method = " + mCurrentMethod, strFormat);
@@ -187,10 +187,10 @@ public class TiKuWebView extends WebView {
             isInit = true;
             switch (mCurrentMethod) {
                 case METHOD_LOAD_QUES_HTML:
-                    loadQuesHtml(ques, tagIds, showAnswer);
+                    loadQuesHtml(ques, answerJson, showAnswer);
                     break;
                 case METHOD_LOAD_QUES_STU_ANSWER:
-                    loadQuesWithStuAnswer(ques, tagIds, stuAnswer);
+                    loadQuesWithStuAnswer(ques, answerJson, stuAnswer);
                     break;
                 case METHOD_LOAD_JY_QUESTION:
                     loadJYQuestion(jingyou);
