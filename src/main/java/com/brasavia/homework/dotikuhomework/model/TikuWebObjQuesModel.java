@@ -115,20 +115,20 @@ public class TikuWebObjQuesModel implements Parcelable {
         return this.stuAnswer;
     }
 
-    public void setAnswer(String str) {
-        this.answer = str;
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
-    public void setIsPublish(String str) {
-        this.isPublish = str;
+    public void setIsPublish(String isPublish) {
+        this.isPublish = isPublish;
     }
 
-    public void setStem(String str) {
-        this.stem = str;
+    public void setStem(String stem) {
+        this.stem = stem;
     }
 
-    public void setStuAnswer(String str) {
-        this.stuAnswer = str;
+    public void setStuAnswer(String stuAnswer) {
+        this.stuAnswer = stuAnswer;
     }
 
     @Override
@@ -177,16 +177,16 @@ public class TikuWebObjQuesModel implements Parcelable {
 
     /**
      * An option is added only at indexes that have HTML, so opts can be shorter than the option
-     * list. getOpts_htmls() must not be null. When z is true, isPublish is "1" and clicking is
-     * off.
+     * list. getOpts_htmls() must not be null. When published is true, isPublish is "1" and
+     * clicking is off.
      */
-    public TikuWebObjQuesModel(TiKuSimilarQuesItemModel tiKuSimilarQuesItemModel, TiKuSmallQuesBean tiKuSmallQuesBean, String str, boolean z) {
+    public TikuWebObjQuesModel(TiKuSimilarQuesItemModel tiKuSimilarQuesItemModel, TiKuSmallQuesBean tiKuSmallQuesBean, String stuAnswer, boolean published) {
         this.typeid = String.valueOf(tiKuSimilarQuesItemModel.getStuSimilarQues().getTypeid());
         this.stem = tiKuSmallQuesBean.getQ_html();
         this.answer = String.valueOf(tiKuSmallQuesBean.getAns());
-        this.stuAnswer = str;
-        this.isPublish = z ? "1" : "0";
-        this.canClick = !z;
+        this.stuAnswer = stuAnswer;
+        this.isPublish = published ? "1" : "0";
+        this.canClick = !published;
         this.opts = new ArrayList<>();
         if (tiKuSimilarQuesItemModel.getStuSimilarQues().getTypeid() == 2) {
             this.opts.add(new TikuWebObjQuesOptModel("A", "正确"));
@@ -261,7 +261,7 @@ public class TikuWebObjQuesModel implements Parcelable {
         }
     }
 
-    public TikuWebObjQuesModel(boolean isMathJax, String str, JYTiKuQuesModel jY_quesModel, boolean isPublish) {
+    public TikuWebObjQuesModel(boolean isMathJax, String stuAnswer, JYTiKuQuesModel jY_quesModel, boolean isPublish) {
         String typeid = String.valueOf(jY_quesModel.getTypeId());
         // getAnswers() is joined with commas; for example, ["A","C"] gives "A,C".
         String str_answer = TextUtils.join(",", jY_quesModel.getAnswers());
@@ -282,7 +282,7 @@ public class TikuWebObjQuesModel implements Parcelable {
         }
         // The correct answer is filled only once published and is an empty string before that.
         this.answer = isPublish ? str_answer : "";
-        this.stuAnswer = str;
+        this.stuAnswer = stuAnswer;
         this.opts = new ArrayList<>();
         this.canClick = !isPublish;
         if (typeid.equals("2")) {
