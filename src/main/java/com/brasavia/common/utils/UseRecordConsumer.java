@@ -8,8 +8,8 @@ public final class UseRecordConsumer implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         // Every accepted value is forwarded with a null first argument.
-        UseRecordUtil.handleRecordResult(null, obj);
+        UseRecordUtil.handleRecordResult(null, result);
     }
 }

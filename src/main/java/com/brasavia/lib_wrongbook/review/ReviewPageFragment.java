@@ -195,7 +195,7 @@ public class ReviewPageFragment extends BaseFragment implements View.OnClickList
      * Flips the stored value after a successful post. This matches the posted state because only
      * changed states get this far.
      */
-    private void onMasterToggled(Object obj) {
+    private void onMasterToggled(Object response) {
         if (bean.getIsmaster() == 1) {
             bean.setIsmaster(0);
         } else {

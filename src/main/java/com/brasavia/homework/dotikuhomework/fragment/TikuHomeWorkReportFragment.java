@@ -465,12 +465,12 @@ public class TikuHomeWorkReportFragment extends BaseFragment implements View.OnC
         calendar.setTimeInMillis(submitTimeStamp);
         // Calendar.MONTH is zero-based, hence the +1. Hour and minute are zero-padded, so 9 and 5
         // show as "09:05".
-        int i = calendar.get(Calendar.MONTH) + 1;
-        int i1 = calendar.get(Calendar.DAY_OF_MONTH);
-        int i2 = calendar.get(Calendar.HOUR_OF_DAY);
-        int i3 = calendar.get(Calendar.MINUTE);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         String format = String.format(Locale.CHINA, "%s月%s日 %02d:%02d 提交",
-                i, i1, i2, i3);
+                month, day, hour, minute);
         // Both callers check scoreBean for null first. firstType 3 shows only the time, without
         // the "超过年级…%" line.
         if (workDetail.getWorkInfo().getFirstType() != 3) {

@@ -101,7 +101,7 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionListBean, Base
             }
 
             @Override
-            public void onKeyBoardInput(int i, int i1, String s, String s1) {
+            public void onKeyBoardInput(int type, int iconId, String contentType, String inputValue) {
 
             }
 
