@@ -194,15 +194,15 @@ open class MKWebViewFragment @JvmOverloads constructor(
                     LogUtils.iTag("onPermissionRequest", JsonHelper.toJson(request.resources))
                     val list = ArrayList<String>()
                     list.add("android.permission.WRITE_EXTERNAL_STORAGE")
-                    val p = request.resources.contains("android.webkit.resource.VIDEO_CAPTURE")
-                    val p1 = request.resources.contains("android.webkit.resource.AUDIO_CAPTURE")
-                    if (p) {
+                    val wantsCamera = request.resources.contains("android.webkit.resource.VIDEO_CAPTURE")
+                    val wantsMicrophone = request.resources.contains("android.webkit.resource.AUDIO_CAPTURE")
+                    if (wantsCamera) {
                         list.add("android.permission.CAMERA")
                     }
-                    if (p1) {
+                    if (wantsMicrophone) {
                         list.add("android.permission.RECORD_AUDIO")
                     }
-                    if (p || p1) {
+                    if (wantsCamera || wantsMicrophone) {
                         val activity = ActivityUtils.getTopActivity()
                         PermissionHelper.requestWithNotice(activity, true, {
                             request.grant(request.resources)

@@ -150,12 +150,12 @@ public class ShadowLayout extends FrameLayout {
 
         // Hiding a side only removes its padding. The bitmap still draws the shadow on all four
         // sides.
-        int p1 = showLeft ? paddingH : 0;
-        int p2 = showTop ? paddingV : 0;
-        int p3 = showRight ? paddingH : 0;
-        int p4 = showBottom ? paddingV : 0;
+        int left = showLeft ? paddingH : 0;
+        int top = showTop ? paddingV : 0;
+        int right = showRight ? paddingH : 0;
+        int bottom = showBottom ? paddingV : 0;
 
-        setPadding(p1, p2, p3, p4);
+        setPadding(left, top, right, bottom);
     }
 
     private void drawShadow(int w, int h) {

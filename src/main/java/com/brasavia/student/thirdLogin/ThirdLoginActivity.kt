@@ -255,10 +255,10 @@ class ThirdLoginActivity : BaseActivity(R.layout.activity_third_login, false), V
         com.rxjava.rxlife.c_2.a(
             LoginAPI.checkUserEnabled(userId)
                 .flatMap { LoginAPI.getLoginUserInfo(it) }
-                .flatMap { it1 ->
-                    LoginAPI.getUserInfo(userId).flatMap { it2 ->
-                        it1.userDetailModel = it2
-                        Single.just(it1)
+                .flatMap { loginUser ->
+                    LoginAPI.getUserInfo(userId).flatMap { userDetail ->
+                        loginUser.userDetailModel = userDetail
+                        Single.just(loginUser)
                     }
                 }
                 .compose(RxTransformer.showLoading()), this
