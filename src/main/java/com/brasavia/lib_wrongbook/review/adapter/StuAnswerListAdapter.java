@@ -29,9 +29,9 @@ import java.util.List;
 import api.UrlHelper;
 import app.resource.ColorRes;
 import app.resource.DimenRes;
+import app.resource.DrawableRes;
 import app.resource.IdRes2;
 import app.resource.LayoutRes2;
-import app.resource.RecordStateListener;
 
 /**
  * One row per answer attempt. A row shows the uploaded images if there are any, and a web view
@@ -59,7 +59,7 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
         helper.setText(IdRes2.tv_answer_order, String.format("第%s次作答", helper.getAdapterPosition() + 1))
                 .setText(IdRes2.tv_answer_content, isImage || isWeb ? "" : buildAnswerText(item))
                 .setBackgroundRes(IdRes2.tv_answer_content, item.getIsright() == 0 ?
-                        RecordStateListener.item_stu_answer_shape_error : RecordStateListener.item_stu_answer_shape_right)
+                        DrawableRes.item_stu_answer_shape_error : DrawableRes.item_stu_answer_shape_right)
                 .setVisible(IdRes2.tv_answer_content, isImage || isWeb ? false : true)
                 .setVisible(IdRes2.rv_image_list, isImage)
                 .setVisible(IdRes2.fl_webview, isWeb);
@@ -85,9 +85,9 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
             stuAnswerImageAdapter.setOnItemClickListener((adapter, view, position) -> onImageClick(stuAnswerImageAdapter,item,adapter,view,position));
             rvImages.setAdapter(stuAnswerImageAdapter);
             if (item.getIsright() == 0) {
-                rvImages.setBackgroundResource(RecordStateListener.item_stu_answer_shape_error);
+                rvImages.setBackgroundResource(DrawableRes.item_stu_answer_shape_error);
             } else {
-                rvImages.setBackgroundResource(RecordStateListener.item_stu_answer_shape_right);
+                rvImages.setBackgroundResource(DrawableRes.item_stu_answer_shape_right);
             }
         }
         if (isWeb) {
@@ -97,9 +97,9 @@ public class StuAnswerListAdapter extends BaseQuickAdapter<ReviewModel.StuAnswer
             TiKuWebView tkWebView = TiKuWebViewPool.getInstance().obtain(webViewRoot, webViewTag);
             tkWebView.loadTalriMexWithFormula((String) ansContent);
             if (item.getIsright() == 0) {
-                tkWebView.setBackgroundResource(RecordStateListener.item_stu_answer_shape_error);
+                tkWebView.setBackgroundResource(DrawableRes.item_stu_answer_shape_error);
             } else {
-                tkWebView.setBackgroundResource(RecordStateListener.item_stu_answer_shape_right);
+                tkWebView.setBackgroundResource(DrawableRes.item_stu_answer_shape_right);
             }
         }
     }
