@@ -13,7 +13,7 @@ import com.brasavia.common.school.SchoolConfigHelper;
 import com.brasavia.common.user.UserManager;
 import com.brasavia.common.utils.EyeUtils;
 import com.brasavia.common.utils.PrefsCache;
-import com.brasavia.lib_schoolmessage.push.EmptyHolder;
+import com.brasavia.lib_schoolmessage.push.TokenExpiredEvent;
 import com.brasavia.login.CommLoginActivity;
 import com.brasavia.login.helper.LoginHelper;
 import com.brasavia.student.homepage.HomeActivity;
@@ -251,7 +251,7 @@ public class StudentApplication extends CommonApplication {
 
     /** A pass-through push saying the token has expired (signed in on another device). */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void subscribeTokenExpiredEvent(EmptyHolder event) {
+    public void subscribeTokenExpiredEvent(TokenExpiredEvent event) {
         TokenExpiredHelper.INSTANCE.tokenExpired(true);
     }
 }

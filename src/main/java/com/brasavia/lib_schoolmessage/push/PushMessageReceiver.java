@@ -47,7 +47,7 @@ public class PushMessageReceiver extends MessageReceiver {
         // This check is reached only when the content is neither a chat message nor a log-upload
         // command.
         if (PushHelper.isTokenExpired(cPushMessage.getContent())) {
-            EventBus.getDefault().post(new EmptyHolder());
+            EventBus.getDefault().post(new TokenExpiredEvent());
         }
     }
 
