@@ -1,6 +1,7 @@
 package com.brasavia.image;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ThumbnailUtils;
 
 import api.AudioPathProvider;
@@ -143,15 +144,14 @@ public class ImageProcessingUtils {
                 
                 // Alpha is sign-extended, so alpha << 24 gives 0xFF000000 only for fully opaque
                 // pixels. grey equals −1 (0xFFFFFFFF) only when the pixel is opaque and all three
-                // channels pass. Every output pixel is opaque: −1 is white, −16777216 (0xFF000000)
-                // is black.
+                // channels pass. Every output pixel is opaque, white or black.
                 grey = blue | (alpha << 24 | red << 16 | green << 8);
                 
                 // 仅不透明且各通道都超过阈值的像素为白色，其余为黑色
-                if (grey == -1) {
-                    pixels[bitmap.getWidth() * i + j] = -1;
+                if (grey == Color.WHITE) {
+                    pixels[bitmap.getWidth() * i + j] = Color.WHITE;
                 } else {
-                    pixels[bitmap.getWidth() * i + j] = -16777216;
+                    pixels[bitmap.getWidth() * i + j] = Color.BLACK;
                 }
             }
         }
