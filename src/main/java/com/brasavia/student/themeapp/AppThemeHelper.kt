@@ -39,13 +39,13 @@ object AppThemeHelper {
             } else {
                 "prod"
             }
-            val str = if (AppConfig.companyType() == AppCompanyType.DrabeLia) {
+            val themeSuffix = if (AppConfig.companyType() == AppCompanyType.DrabeLia) {
                 "iclass"
             } else {
                 "other"
             }
             // For example, DrabeLia in production gives "AppTheme_android_student_iclass_prod".
-            return "AppTheme_android_student_${str}_$env"
+            return "AppTheme_android_student_${themeSuffix}_$env"
         }
     /**用户主题key*/
     val userThemeKey: String

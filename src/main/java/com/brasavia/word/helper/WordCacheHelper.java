@@ -50,13 +50,13 @@ public class WordCacheHelper {
         SharedPreferences sp = AppContext.getApp()
                 .getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-        String str = sp.getString(sectionId, null);
-        LogUtils.log("c30word", "wordId= " + sectionId + "  str= " + str);
+        String json = sp.getString(sectionId, null);
+        LogUtils.log("c30word", "wordId= " + sectionId + "  str= " + json);
         // A missing entry returns null here, before any JSON parsing is tried.
-        if (str == null) {
+        if (json == null) {
             return null;
         }
-        return GsonUtil.fromJson(str, WordAnswerModel.class);
+        return GsonUtil.fromJson(json, WordAnswerModel.class);
     }
 
     public static void saveWordAnswer(WordAnswerModel model) {
@@ -66,11 +66,11 @@ public class WordCacheHelper {
         SharedPreferences sp = AppContext.getApp()
                 .getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-        String str = GsonUtil.toJson(model);
-        LogUtils.log("c30word", "wordId= " + model.getSectionId() + "  str= " + str);
+        String json = GsonUtil.toJson(model);
+        LogUtils.log("c30word", "wordId= " + model.getSectionId() + "  str= " + json);
         // The section id is the key, so a later save for the same section replaces the earlier
         // one. apply() writes in the background.
-        sp.edit().putString(model.getSectionId(), str).apply();
+        sp.edit().putString(model.getSectionId(), json).apply();
     }
 
     public static void clearWordAnswer(String sectionId) {

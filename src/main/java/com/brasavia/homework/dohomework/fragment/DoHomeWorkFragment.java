@@ -328,13 +328,13 @@ public class DoHomeWorkFragment extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     if (isConfirm) {
-                        String str = "还有 " + info.unDoNum + "题 尚未作答，";
+                        String unansweredTip = "还有 " + info.unDoNum + "题 尚未作答，";
                         // canSubmit decides whether a partly answered assignment may be submitted.
                         // If it may not, only a "continue answering" dialog is shown.
                         if (info.canSubmit()) {
-                            CommonDialog.showTwoButtons(getContext(), str + "确定提交吗？", null, "继续作答", "提交", () -> ignoreCancel(), () -> submitWork());
+                            CommonDialog.showTwoButtons(getContext(), unansweredTip + "确定提交吗？", null, "继续作答", "提交", () -> ignoreCancel(), () -> submitWork());
                         } else {
-                            CommonDialog.showCheck(getContext(), str + "继续作答", null, "继续作答",true, () -> ignoreDismiss());
+                            CommonDialog.showCheck(getContext(), unansweredTip + "继续作答", null, "继续作答",true, () -> ignoreDismiss());
                         }
                     } else {
                         CommonDialog.showTwoButtons(getContext(), SubmitHomeWorkHelper.getUnansweredTip(detailModel), null, "继续作答", showSave ? "保存" : "取消", () -> ignoreExit(), () -> submitIfChecked(showSave));

@@ -223,13 +223,13 @@ class UploadWrongFragment : BaseFragment(if (ScreenOrientationManager.readSavedL
         // Minutes are not wrapped at 60. For example, 125 s shows "02:05" and 3725 s shows
         // "62:05".
         var min = sec / 60
-        val str = String.format(
+        val timeText = String.format(
             Locale.getDefault(),
             "%02d:%02d",
             min,
             sec % 60,
         )
-        mHeaderView?.setTitle(str)
+        mHeaderView?.setTitle(timeText)
     }
 
     /**
