@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -68,6 +69,9 @@ public class AudioRecordAndPlayTest {
         dialog.findViewById(R.id.img_audio_start).performClick();
         idle(100);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cpv_stop).getVisibility());
+        // silence lights none of the level bars
+        ViewGroup bars = dialog.findViewById(R.id.audio_level_left);
+        assertEquals(res.DrawableRes2.interactive_audio_level_gray_bg, shadowOf(bars.getChildAt(0).getBackground()).getCreatedFromResId());
 
         idle(600);
         dialog.findViewById(R.id.cpv_stop).performClick();

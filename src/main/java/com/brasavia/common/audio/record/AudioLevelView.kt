@@ -51,9 +51,9 @@ class AudioLevelView @JvmOverloads constructor(
         // past the list.
         for (i in 0 until LEVEL) {
             if (i > (level - 1)) {
-                levelViews[i].setBackgroundResource(activeRes)
-            } else {
                 levelViews[i].setBackgroundResource(inactiveRes)
+            } else {
+                levelViews[i].setBackgroundResource(activeRes)
             }
         }
     }
