@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brasavia.homework.dohomework.HomeWorkResourceActivity;
 import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
+import com.brasavia.homework.homeworkreport.entity.ExcellentAnswerEntity;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
 
 import org.junit.Test;
@@ -71,5 +73,16 @@ public class HomeWorkResourceTest {
         assertEquals(Intent.ACTION_VIEW, open[0].getAction());
         assertEquals("application/pdf", open[0].getType());
         assertTrue(open[0].getData().toString(), open[0].getData().toString().endsWith("rs205b.pdf"));
+    }
+
+    @Test
+    public void anExcellentAnswerKeepsItsQuestionsThroughAParcel() {
+        ExcellentAnswerEntity sent = new com.google.gson.Gson().fromJson("{\"stuId\":\"s2\",\"qs\":[{\"smallId\":\"q1\"}]}", ExcellentAnswerEntity.class);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ExcellentAnswerEntity got = ExcellentAnswerEntity.CREATOR.createFromParcel(parcel);
+        assertEquals("s2", got.getStuId());
+        assertEquals(1, got.getQs().size());
     }
 }

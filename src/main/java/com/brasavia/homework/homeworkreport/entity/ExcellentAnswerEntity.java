@@ -20,11 +20,6 @@ public class ExcellentAnswerEntity implements Parcelable {
     private String title;
     private String questionId;
     private String typeid;
-    /**
-     * qs is never written to the parcel. This initializer also runs before the Parcel constructor
-     * body, so an instance rebuilt from a parcel always has an empty, non-null qs list, not the
-     * sender's entries.
-     */
     private List<ExcellentBigBigEntity> qs = new ArrayList<>();
 
     @Override
@@ -45,6 +40,7 @@ public class ExcellentAnswerEntity implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.questionId);
         dest.writeString(this.typeid);
+        dest.writeTypedList(this.qs);
     }
 
     public ExcellentAnswerEntity() {
@@ -64,6 +60,7 @@ public class ExcellentAnswerEntity implements Parcelable {
         this.title = in.readString();
         this.questionId = in.readString();
         this.typeid = in.readString();
+        this.qs = in.createTypedArrayList(ExcellentBigBigEntity.CREATOR);
     }
 
     public static final Parcelable.Creator<ExcellentAnswerEntity> CREATOR = new Parcelable.Creator<ExcellentAnswerEntity>() {
