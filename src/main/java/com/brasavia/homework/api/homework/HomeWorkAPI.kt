@@ -88,8 +88,7 @@ class HomeWorkAPI {
                         bean.isRepulse = it.isRepulse
                         bean.correctType = it.correct_type
                         bean.correctState = it.correct_state
-                        // totalLevel is held as text, so total_rank is stored in its string form.
-                        bean.totalLevel = it.total_rank.toString()
+                        bean.totalLevel = it.total_level
                         bean.isSubmit = it.issubmit
                         bean.classId = it.classid
                         bean.isPublishAnswer = it.isPublishAnswer
@@ -137,7 +136,7 @@ class HomeWorkAPI {
                         bean.isRepulse = it.isRepulse
                         bean.correctType = it.correct_type
                         bean.correctState = it.correct_state
-                        bean.totalLevel = it.total_rank.toString()
+                        bean.totalLevel = it.total_level
                         bean.isSubmit = it.issubmit
                         bean.classId = it.classid
                         bean.isPublishAnswer = it.isPublishAnswer
