@@ -30,6 +30,7 @@ import com.brasavia.lib_mutral_correct.mark.model.BigQuesListBean;
 import com.brasavia.lib_mutral_correct.mark.response.HomeWorkCorrectResponse;
 import com.brasavia.lib_mutral_correct.widget.CorrectKeyBoardView;
 import com.brasavia.lib_mutral_correct.widget.graffiti2.GraffitiCanvas;
+import com.brasavia.lib_mutral_correct.widget.graffiti2.TouchView;
 import com.brasavia.student.themeapp.ThemeOpenApp;
 import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.drabelia.mkbase.http.MkHttp;
@@ -185,5 +186,26 @@ public class MutualCorrectTest {
                 .getAsJsonArray("smallQuesList").get(0).getAsJsonObject();
         assertEquals(10, answer.get("stuScores").getAsDouble(), 0);
         assertTrue(answer.getAsJsonArray("answerResList").get(0).getAsJsonObject().get("url").getAsString().startsWith("homework/check/"));
+    }
+
+    @Test
+    public void aPinchZoomsByHowFarTheFingersSpread() {
+        TouchView picture = new TouchView(Robolectric.buildActivity(FragmentActivity.class).setup().get(), (android.util.AttributeSet) null);
+        long t = SystemClock.uptimeMillis();
+        picture.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        picture.onTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        for (int i = 0; i < 3; i++) {
+            picture.onTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 150));
+        }
+        assertEquals(1.5f, picture.getScaleX(), 0.01f);
+    }
+
+    private static MotionEvent twoFingers(long t, int action, float apart) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[1].x = 100 + apart;
+        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -39,6 +39,7 @@ public class TouchView extends RelativeLayout {
     private int touchMode;
     private float lastRawX, lastRawY;
     private float startDistance;
+    private float startScale;
     private float startAngle;
     /**
      * Touches reach paintView only while this is true. Every new load sets it back to false until
@@ -299,6 +300,7 @@ public class TouchView extends RelativeLayout {
             case MotionEvent.ACTION_POINTER_DOWN:  // 多指按下
                 touchMode = 2;
                 startDistance = distanceBetween(event);
+                startScale = scale;
                 startAngle = angleBetween(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -307,7 +309,7 @@ public class TouchView extends RelativeLayout {
                     // pan instead.
                     if (Math.abs(distanceBetween(event) - startDistance) > 10) {
                         // 双指缩放
-                        scale = scale * distanceBetween(event) / startDistance;
+                        scale = startScale * distanceBetween(event) / startDistance;
                         scale = Math.min(scale, 3f); // 限制最大缩放倍率
                         scale = Math.max(scale, 1f);  // 限制最小缩放倍率
                         this.setScaleX(scale);
