@@ -1,12 +1,16 @@
 package com.brasavia.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import api.UrlHelper;
 
@@ -86,6 +90,19 @@ public class FindPasswordTest {
                 .add("account", "stu02").add("passWord", "NewPass22").requestAs(UserInfoModel.class));
         assertEquals(1, login.getCode());
         resetBack("13800000002", "111111");
+    }
+
+    @Test
+    public void closingTheCaptchaLeavesThePhoneFieldEditable() throws Exception {
+        TestLogin.agreementAccepted();
+        FindPasswordActivity screen = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        InputView phone = screen.findViewById(LoginIds.ll_PhoneNum);
+        phone.setText("13800000002");
+        screen.findViewById(LoginIds.tv_Get_CheckCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(phone.isEnabled());
     }
 
     /** The seed's password again, for the other tests on the same server. */

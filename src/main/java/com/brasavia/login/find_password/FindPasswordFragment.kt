@@ -108,8 +108,8 @@ class FindPasswordFragment : BaseFragment(), View.OnClickListener, InputView.Tex
             if (rejectInvalidPhone(phoneNum)) {
                 return
             }
-            disableInputs()
             showAuthDialog { session ->
+                disableInputs()
                 sendGetCheckCode(phoneNum, session)
             }
         } else if (id == R.id.tv_Next) {
