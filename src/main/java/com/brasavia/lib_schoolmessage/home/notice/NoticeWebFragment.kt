@@ -761,6 +761,13 @@ open class NoticeWebFragment(layoutId: Int = R.layout.fragment_mkwebview) : Base
                         }
                         LogUtils.info("selectFile", objectKey, filePath)
                         if (bean.domain.isNotEmpty()) {
+                            // The file and the token go only to the host of the page this screen opened.
+                            if (Uri.parse(bean.domain).host != Uri.parse(config.url).host) {
+                                map["msg"] = "文件上传失败"
+                                replyJs(map, function)
+                                ToastUtils.show("文件上传失败")
+                                return@async
+                            }
                             val file = File(filePath)
                             val url = "${bean.domain}/xcoffice/api/out/jiaoxue/uploadFile"
                             val fileType = FileManger.getMimeType(filePath)
