@@ -98,7 +98,7 @@ object LoginAPI {
 
     fun xhwlLogin2(account: String, passWord: String): Single<UserInfoModel> {
         val url = LoginWebPath.xhwlLogin()
-        return MkHttp.get(url)
+        return MkHttp.postForm(url)
             .param("username", account)
             .param("password", passWord)
             .param("deviceType", 2)
