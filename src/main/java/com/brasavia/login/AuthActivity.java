@@ -76,7 +76,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadHomePage() {
-        webView.loadUrl( "http://fs.example/Android/studentclient/login/classPad/index.html" );
+        webView.loadUrl( "https://fs.example/Android/studentclient/login/classPad/index.html" );
     }
 
 

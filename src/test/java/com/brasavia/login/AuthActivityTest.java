@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The class-pad check page: it loads the check page, shows the error bar when the page fails, and loads again on refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
-    private static final String CHECK_PAGE = "http://fs.example/Android/studentclient/login/classPad/index.html";
+    private static final String CHECK_PAGE = "https://fs.example/Android/studentclient/login/classPad/index.html";
 
     @Test
     public void aFailedCheckPageShowsTheErrorBarAndRefreshLoadsItAgain() {
