@@ -38,7 +38,7 @@ object AppBootstrap {
 
     val isLogin: Boolean get() = callback.isLoggedIn()
 
-    val userId: String get() = callback.getToken()
+    val userId: String get() = callback.getUserId()
 
     val isVerified: Boolean get() = callback.isVerified()
 
@@ -46,7 +46,7 @@ object AppBootstrap {
 
     val userType: String? get() = callback.getUserId()
 
-    val userToken: String? get() = callback.getAppName()
+    val userToken: String? get() = callback.getToken()
 
     // ── Public accessors (delegate to SessionCallback) ──
 
