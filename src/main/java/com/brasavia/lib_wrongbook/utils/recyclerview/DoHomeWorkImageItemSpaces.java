@@ -13,6 +13,11 @@ public class DoHomeWorkImageItemSpaces extends RecyclerView.ItemDecoration {
     private int space;
     private int spanCount;
 
+    public DoHomeWorkImageItemSpaces(int spanCount, int space) {
+        this.spanCount = spanCount;
+        this.space = space;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
