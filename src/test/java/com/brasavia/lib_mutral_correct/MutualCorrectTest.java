@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +39,10 @@ import com.brasavia.student.themeapp.model.ThemeAppModel;
 import com.drabelia.mkbase.http.MkHttp;
 import com.drabelia.mkbase.http.PageList;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import res.Drawables;
 import res.ViewIdRes;
 import res.ViewIds;
 import wrongbook.StudentSession;
@@ -198,6 +206,27 @@ public class MutualCorrectTest {
             picture.onTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 150));
         }
         assertEquals(1.5f, picture.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void aFailedPicturesRetryStaysOffTheNextPicture() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TouchView picture = new TouchView(host, (android.util.AttributeSet) null);
+        host.setContentView(picture);
+        ImageView image = (ImageView) picture.getChildAt(0);
+        picture.setImage(Uri.fromFile(new File(host.getCacheDir(), "missing.png")).toString());
+        StudentSession.idleUntil(() -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() == Drawables.bg_failed);
+        // within the 2 s before the retry, the view is bound to the next page's picture
+        File next = new File(host.getCacheDir(), "next.png");
+        try (FileOutputStream out = new FileOutputStream(next)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picture.setImage(Uri.fromFile(next).toString());
+        StudentSession.idleUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StudentSession.idleUntil(() -> true);
+        assertEquals(-1, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     private static MotionEvent twoFingers(long t, int action, float apart) {

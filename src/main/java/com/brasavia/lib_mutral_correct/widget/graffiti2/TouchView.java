@@ -46,6 +46,7 @@ public class TouchView extends RelativeLayout {
      * the bitmap arrives.
      */
     private boolean imageLoaded = false; // 标志图片是否加载完成
+    private Runnable pendingRetry; // the failed load's delayed retry, dropped when another image is set
 
     private float transX;
     private float transY;
@@ -184,9 +185,10 @@ public class TouchView extends RelativeLayout {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            // Retries after 2000 ms with one fewer attempt. The error drawable
-                            // stays shown in the meantime.
-                            postDelayed(() -> retryLoad(loadUrl, retryCount - 1), 2000);
+                            // Retries after 2000 ms with one fewer attempt, unless setImage is
+                            // called first. The error drawable stays shown in the meantime.
+                            pendingRetry = () -> retryLoad(loadUrl, retryCount - 1);
+                            postDelayed(pendingRetry, 2000);
                             return false;
                         }
                     })
@@ -338,6 +340,7 @@ public class TouchView extends RelativeLayout {
     }
 
     public void setImage(String url) {
+        removeCallbacks(pendingRetry);
         loadImage(url, 3);
     }
 
