@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.brasavia.common.user.ModifyPwdDialog;
+import com.brasavia.common.user.stuuser.StuUserHelper;
 import com.brasavia.common.utils.PrefsCache;
 import com.brasavia.login.view.InputView;
 import com.brasavia.student.TestLogin;
@@ -86,6 +87,8 @@ public class LoginRulesTest {
             TestLogin.waitFor(login::isFinishing);
             assertNotNull(EventBus.getDefault().getStickyEvent(LoginResultEvent.class));
             assertEquals("stu01", PrefsCache.getLoginUser().getUsername());
+            // the student's saved info, which opening the login screen keeps
+            assertEquals("林小雨", StuUserHelper.getUserInfo(login).getData().getRealname());
         } finally {
             p9.c_2.g(online);
         }

@@ -251,7 +251,7 @@ class DateduLoginFragment : BaseLoginFragment(), View.OnClickListener, LoginRece
             loginUser!!.isLogin = false
             UserManager.saveLoginUser(loginUser!!)
         }
-        StuUserHelper.saveUserInfo(AppContext.context, UserInfoModel())
+        StuUserHelper.getUserInfo(AppContext.context)?.let { it.isLogin = false; StuUserHelper.saveUserInfo(AppContext.context, it) }
         val mCommonHeaderView = findView(LoginIds.mCommonHeaderView) as CommonHeaderView?
         if (fromChannel == AppLoginChannel.iClass30) {
             mCommonHeaderView?.setTitle(LoginStrings.login_datedu)
