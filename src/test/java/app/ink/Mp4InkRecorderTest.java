@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.Looper;
@@ -19,9 +20,14 @@ import app.screenrecord.RecordingController;
 
 import com.brasavia.screenrecorder.util.RxMediaProjection;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import media.MediaTestSupport;
 
@@ -105,5 +111,27 @@ public class Mp4InkRecorderTest {
         String mp4 = recorder.getPath();
         assertTrue(mp4.endsWith("/inkRecord/video/w101.mp4"));
         assertTrue(new File(mp4).isFile());
+    }
+
+    @Test
+    public void homeOnTheConsentScreenRefusesOnce() throws Exception {
+        Application app = MediaTestSupport.loginStu01();
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            RxMediaProjection.release(RxMediaProjection.ACTION.ACTION_RECORD);
+            TestObserver<MediaProjection> asked = RxMediaProjection.requestMediaProjection(app,
+                    RxMediaProjection.ACTION.ACTION_RECORD).test();
+            RxMediaProjection.ScreenShotActivity consent = Robolectric.buildActivity(
+                    RxMediaProjection.ScreenShotActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            consent.onHomeClick();
+            // the system's screen, left with Home, then reports its cancel
+            shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_CANCELED, null);
+            asked.assertErrorMessage("onHomeClick");
+            assertTrue(undelivered.toString(), undelivered.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

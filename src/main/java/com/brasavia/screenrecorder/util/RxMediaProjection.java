@@ -123,7 +123,8 @@ public final class RxMediaProjection {
             MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection == null) {
                 LogUtils.log("ScreenShotActivity", "media projection is null");
-                resultSubject.onError(new Throwable("MediaProjection == null !!!"));
+                // After Home has already refused, the canceled result has no one left to tell.
+                if (!resultSubject.hasThrowable()) resultSubject.onError(new Throwable("MediaProjection == null !!!"));
                 finish();
                 return;
             }
