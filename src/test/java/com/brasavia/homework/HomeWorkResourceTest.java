@@ -13,13 +13,24 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brasavia.homework.dohomework.HomeWorkResourceActivity;
+import com.brasavia.homework.dohomework.model.HomeWorkInfoBean;
+import com.brasavia.homework.dohomework.model.HomeWorkSmallQuesBean;
+import com.brasavia.homework.homeworkreport.adapter.AnswerAdapter;
+import com.brasavia.homework.homeworkreport.model.AnswerModel;
+import com.brasavia.homework.homeworkreport.model.AnswerSectionItem;
 import com.brasavia.homework.homeworkreport.HomeWorkReportActivity;
 import com.brasavia.homework.homeworkreport.entity.ExcellentAnswerEntity;
 import com.brasavia.homework.stuhomeworklist.StuHomeWorkListActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +95,29 @@ public class HomeWorkResourceTest {
         ExcellentAnswerEntity got = ExcellentAnswerEntity.CREATOR.createFromParcel(parcel);
         assertEquals("s2", got.getStuId());
         assertEquals(1, got.getQs().size());
+    }
+
+    @Test
+    public void aReusedAudioAnswerRowOpensItsOwnQuestionsComment() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeWorkInfoBean work = new HomeWorkInfoBean();
+        List<AnswerSectionItem> rows = new ArrayList<>();
+        for (String comment : new String[]{"读得很好", "注意重音"}) {
+            HomeWorkSmallQuesBean question = new com.google.gson.Gson().fromJson("{\"typeId\":\"4\",\"comment\":\"" + comment
+                    + "\",\"answerResList\":[{\"resId\":\"r1\",\"url\":\"a.mp3\",\"resType\":3}]}", HomeWorkSmallQuesBean.class);
+            rows.add(new AnswerSectionItem(new AnswerModel(work, question)));
+        }
+        AnswerAdapter adapter = new AnswerAdapter(0, work, rows, false, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);   // the row scrolled off and came back for the second question
+        RecyclerView audio = row.getView(ViewIds.rl_answer_body);
+        audio.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        audio.layout(0, 0, 720, audio.getMeasuredHeight());
+        audio.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.av_audio_play).performClick();
+        String opened = shadowOf(host).getNextStartedActivity().getStringExtra("HOME_WORK_RES_COMMENT_LIST");
+        assertTrue(opened, opened.contains("注意重音"));
     }
 }

@@ -378,7 +378,7 @@ public class AnswerAdapter extends BaseSectionQuickAdapter<AnswerSectionItem, Ba
                 answerRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                 AnswerAudioViewAdapter adapt = new AnswerAudioViewAdapter(dataList, smallQues.getComment());
                 adapt.setOnItemChildClickListener((baseQuickAdapter, view, i)
-                        -> onAudioItemChildClick(adapt, smallQues, baseQuickAdapter, view, i));
+                        -> onAudioItemChildClick(adapt, (HomeWorkSmallQuesBean) answerRecyclerView.getTag(), baseQuickAdapter, view, i));
                 int dimension = DimenExt.dimen(DimenRes.dp_10);
                 // Passing 1 as the span count lays out every audio row as its own column.
                 answerRecyclerView.addItemDecoration(new AnswerCardItemDecoration(dimension, 1));
