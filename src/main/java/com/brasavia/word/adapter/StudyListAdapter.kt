@@ -828,7 +828,7 @@ class StudyListAdapter(
     /**
      * Nothing happens unless a positive score exists. Message 3 shows the score before the
      * recording path is checked, and a missing recording stops here with a toast. An upload
-     * failure is ignored.
+     * failure shows a toast and stores no answer, so the next tap uploads again.
      */
     fun uploadRecording(item: UnitWordModel) {
         if (score <= 0) return
@@ -879,6 +879,7 @@ class StudyListAdapter(
                     }
 
                     override fun onFailure(msg: String) {
+                        ToastUtils.show("上传失败:$msg")
                     }
                 })
         }
